@@ -1,0 +1,14 @@
+package app.account.view
+
+import com.calratec.base.mvpview.BaseView
+
+interface AvatarView : BaseView {
+
+    fun showProgress()
+
+    fun hideProgress()
+
+    fun changeAvatarPhotoSuccess(msg:String)
+
+    fun changeAvatarPhotoFail(msg:String)
+}

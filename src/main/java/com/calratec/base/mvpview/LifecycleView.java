@@ -1,0 +1,17 @@
+/*
+ * Lifecycle callbacks for a view: create, resume, pause and onDestory.
+ */
+package com.calratec.base.mvpview;
+
+/**
+ * MVP中View的生命周期回调
+ */
+public interface LifecycleView {
+    void onCreate();
+
+    void onResume();
+
+    void onPause();
+
+    void onDestory();
+}

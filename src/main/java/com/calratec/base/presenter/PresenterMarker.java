@@ -1,0 +1,7 @@
+package com.calratec.base.presenter;
+
+/**
+ * Presenter层标志
+ */
+public interface PresenterMarker {
+}

@@ -1,0 +1,4 @@
+package com.calratec.base.widgets;
+
+public final class WidgetConstants {
+}

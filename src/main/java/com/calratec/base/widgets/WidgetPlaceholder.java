@@ -1,0 +1,3 @@
+package com.calratec.base.widgets;
+
+public final class WidgetPlaceholder {}

@@ -1,0 +1,4 @@
+package com.calratec.car.ui;
+
+public final class CarUiHelper {
+}

@@ -1,0 +1,19 @@
+package com.calratec.car.ui;
+
+import android.os.Bundle;
+
+import com.alibaba.android.arouter.facade.service.SerializationService;
+import com.alibaba.android.arouter.facade.template.ISyringe;
+import com.alibaba.android.arouter.launcher.ARouter;
+
+public class FilterActivity$$ARouter$$Autowired implements ISyringe {
+
+    private SerializationService serializationService;
+
+    @Override
+    public void inject(Object target) {
+        serializationService = ARouter.getInstance().navigation(SerializationService.class);
+        FilterActivity substitute = (FilterActivity) target;
+        substitute.arguments = (Bundle) substitute.getIntent().getParcelableExtra("bundle");
+    }
+}

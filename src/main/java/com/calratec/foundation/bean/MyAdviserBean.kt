@@ -1,0 +1,31 @@
+package com.calratec.foundation.bean
+
+data class MyAdviserBean(
+        val address: String?,
+        val dataAccessType: Int?,
+        val deptCityCode: String?,
+        val deptCityId: Int?,
+        val deptCityName: String?,
+        val deptCode: String?,
+        val deptCountyCode: String?,
+        val deptCountyId: Int?,
+        val deptCountyName: String?,
+        val deptId: Long?,
+        val deptName: String?,
+        val deptProvinceCode: String?,
+        val deptProvinceId: Int?,
+        val deptProvinceName: String?,
+        val email: String?,
+        val employeeCode: String?,
+        val id: Int?,
+        val loginId: String?,
+        val mobile: String?,
+        val name: String?,
+        val positionDescribe: String?,
+        val positionId: Int?,
+        val positionName: String?,
+        val roleIds: List<Int>?,
+        val sex: Int?,
+        val status: Int?,
+        val workType: Int?
+)

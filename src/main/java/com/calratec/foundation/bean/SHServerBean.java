@@ -1,0 +1,4 @@
+package com.calratec.foundation.bean;
+
+public class SHServerBean {
+}

@@ -1,0 +1,63 @@
+package com.calratec.foundation.bean;
+
+import io.realm.g0_2;
+import io.realm.internal.m_2;
+import io.realm.s0_2;
+
+public class UmengMessage extends g0_2 implements s0_2 {
+    private String msgId;
+
+    private String custom;
+
+    public UmengMessage() {
+        if (this instanceof m_2) {
+            ((m_2) this).realm$injectObjectContext();
+        }
+    }
+
+
+
+    public UmengMessage(String msgId, String custom) {
+        if (this instanceof m_2) {
+            ((m_2) this).realm$injectObjectContext();
+        }
+        realmSet$msgId(msgId);
+        realmSet$custom(custom);
+    }
+
+    public String getMsgId() {
+        return realmGet$msgId() == null ? "" : realmGet$msgId();
+    }
+
+    public void setMsgId(String msgId) {
+        realmSet$msgId(msgId);
+    }
+
+    public String getCustom() {
+        return realmGet$custom() == null ? "" : realmGet$custom();
+    }
+
+    public void setCustom(String custom) {
+        realmSet$custom(custom);
+    }
+
+    @Override
+    public String realmGet$msgId() {
+        return msgId;
+    }
+
+    @Override
+    public String realmGet$custom() {
+        return custom;
+    }
+
+    @Override
+    public void realmSet$msgId(String msgId) {
+        this.msgId = msgId;
+    }
+
+    @Override
+    public void realmSet$custom(String custom) {
+        this.custom = custom;
+    }
+}

@@ -1,0 +1,98 @@
+package com.calratec.foundation.http.ApiConsumer;
+
+import android.text.TextUtils;
+
+import com.calratec.base.http.ApiCallback;
+import com.calratec.base.http.HttpExceptionHandler;
+import com.calratec.base.http.DataWrapper;
+import com.calratec.base.utils.ToastUtils;
+import com.calratec.base.utils.JsonUtils2;
+import com.calratec.base.utils.LogUtils2;
+import com.calratec.base.viewmodel.ApiResponseState;
+import com.calratec.foundation.event.LoginEvent;
+import com.calratec.foundation.util.UserSession;
+import com.calratec.foundation.util.AesUtil;
+
+import okhttp3.ResponseBody;
+
+import org.greenrobot.eventbus.EventBus;
+
+import io.reactivex.functions.Consumer;
+
+import router.RouteUtils;
+
+public class ApiSuccessConsumer implements Consumer<ResponseBody> {
+
+    private static final String TAG = "d";
+    private ApiCallback callback;
+
+    public ApiSuccessConsumer(ApiCallback callback) {
+        this.callback = callback;
+    }
+
+    protected static String getErrorMessage(DataWrapper response) {
+        String errorMessage = "";
+        if (response == null) {
+            return errorMessage;
+        } else if (response.getCode() != 1 && !TextUtils.isEmpty(response.getMsg())) {
+            errorMessage = response.getMsg() == null ? "" : response.getMsg();
+        }
+
+        return errorMessage;
+    }
+    private static void handleLoginExpired(DataWrapper dataWrapper) {
+        if (dataWrapper.getCode() == -2) {
+            ToastUtils.showLongToast("登录信息过期，请重新登录");
+
+            UserSession.earseLoginInfoData();
+            EventBus.getDefault().post(new LoginEvent(null));
+            RouteUtils.route2Activity("/hshc_user/login_activity");
+        }
+    }
+    protected static boolean isSuccess(DataWrapper response) {
+        if (response == null) {
+            return false;
+        } else {
+            return response.getCode() == 1;
+        }
+    }
+    protected static boolean hasNoErrorMessage(DataWrapper dataWrapper) {
+        return TextUtils.isEmpty(getErrorMessage(dataWrapper));
+    }
+
+
+    public static DataWrapper  decryptResponseData(ResponseBody responseBody) {
+        DataWrapper p = new DataWrapper();
+        try {
+            String st = responseBody.string().trim();
+            p = JsonUtils2.json2Object(
+
+                    AesUtil.decryptData(st)
+                    , DataWrapper.class);
+        } catch (Exception e) {
+            LogUtils2.e(e.getMessage());
+        }
+
+        return p;
+    }
+
+    @Override
+    public void accept(ResponseBody responseBodyResponse) throws Exception {
+        if(callback != null){
+
+            callback.apiCallStates(new ApiResponseState<>(4));
+
+            DataWrapper dataWrapper =  decryptResponseData(responseBodyResponse);
+            if (dataWrapper != null) {
+                handleLoginExpired(dataWrapper);
+                if (isSuccess(dataWrapper)) {
+                    callback.apiCallStateSuccess(dataWrapper);
+                } else {
+                    callback.apiCallStates(new ApiResponseState<>(5, getErrorMessage(dataWrapper)));
+                }
+            } else {
+                callback.apiCallStates(new ApiResponseState<>(3, new HttpExceptionHandler.RespondThrowable("服务器异常，请稍后重试")));
+            }
+        }
+    }
+}

@@ -1,0 +1,41 @@
+package com.calratec.shop.ui;
+
+import android.content.Intent;
+import android.os.Bundle;
+
+import com.alibaba.fastjson.JSON;
+import com.calratec.base.utils.JsonUtils2;
+import com.calratec.base.utils.LogUtils2;
+import com.calratec.foundation.bean.OriginUMengPushMsg;
+import com.calratec.foundation.bean.TransitUmengPushMsg;
+import com.calratec.shop.R;
+import com.umeng.message.UmengNotifyClickActivity;
+
+import push.PushRouter;
+
+public class MipushActivity extends UmengNotifyClickActivity {
+    private static String className = "com.calratec.shop.ui.MipushActivity";
+
+    @Override
+    protected void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        setContentView(R.layout.activity_splash);
+    }
+
+    @Override
+    public void onMessage(Intent intentt) {
+        super.onMessage(intentt);
+        String _body = intentt.getStringExtra("body");
+        OriginUMengPushMsg pushMsg = JsonUtils2.json2Object(_body, OriginUMengPushMsg.class);
+        String custom = null;
+        if (pushMsg != null && pushMsg.getBody() != null && pushMsg.getBody().getCustom() != null) {
+            custom = pushMsg.getBody().getCustom();
+        }
+
+        TransitUmengPushMsg body = new TransitUmengPushMsg(pushMsg.getMsg_id(), custom);
+        String s = JSON.toJSONString(body);
+        LogUtils2.e("MipushActivity-TransitUmengPushMsg"+s);
+        PushRouter.getInstance().toMainActivity(getApplication(), s == null ? "" : s);
+        finish();
+    }
+}

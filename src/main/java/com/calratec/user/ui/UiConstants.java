@@ -1,0 +1,4 @@
+package com.calratec.user.ui;
+
+public final class UiConstants {
+}

@@ -1,0 +1,18 @@
+package com.calratec.user.ui.province_city;
+
+import android.os.Bundle;
+
+import com.alibaba.android.arouter.facade.service.SerializationService;
+import com.alibaba.android.arouter.facade.template.ISyringe;
+import com.alibaba.android.arouter.launcher.ARouter;
+
+public class ChooseProvinceCItyActivity$$ARouter$$Autowired implements ISyringe {
+  private SerializationService serializationService;
+
+  @Override
+  public void inject(Object target) {
+    serializationService = ARouter.getInstance().navigation(SerializationService.class);
+    ChooseProvinceCItyActivity substitute = (ChooseProvinceCItyActivity)target;
+    substitute.bundle = substitute.getIntent().getParcelableExtra("bundle");
+  }
+}

@@ -1,0 +1,27 @@
+package com.calratec.user.ui.repay
+
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
+import androidx.fragment.app.h_2
+
+/**
+ * 自定义viewpager适配器
+ */
+class FragmentListPagerAdapter : h_2 {
+    private var fragmentList: List<Fragment>
+
+    constructor(fm: FragmentManager, list: List<Fragment>) : super(fm) {
+        fragmentList = list
+    }
+
+    private var fragmentManager: FragmentManager? = null
+
+    override fun getItem(p0: Int): Fragment {
+        return fragmentList.get(p0)
+    }
+
+    override fun getCount(): Int {
+        return fragmentList.size
+    }
+
+}

@@ -1,0 +1,18 @@
+package com.calratec.user.ui.usercenter.account_cancellation;
+
+import android.os.Bundle;
+
+import com.alibaba.android.arouter.facade.service.SerializationService;
+import com.alibaba.android.arouter.facade.template.ISyringe;
+import com.alibaba.android.arouter.launcher.ARouter;
+
+public class AccountCancellationActivity$$ARouter$$Autowired implements ISyringe {
+  private SerializationService serializationService;
+
+  @Override
+  public void inject(Object target) {
+    serializationService = ARouter.getInstance().navigation(SerializationService.class);
+    AccountCancellationActivity substitute = (AccountCancellationActivity)target;
+    substitute.bundle = (Bundle) substitute.getIntent().getParcelableExtra("bundle");
+  }
+}

@@ -1,0 +1,16 @@
+package com.calratec.user.ui.usercenter.editinfo
+
+import com.alibaba.android.arouter.facade.service.SerializationService
+import com.alibaba.android.arouter.facade.template.ISyringe
+import com.alibaba.android.arouter.launcher.ARouter
+
+// Injects the @Autowired fields of ChangeNickNameFragment from its arguments.
+class ChangeNickNameFragmentARouterAutowired : ISyringe {
+    private var serializationService: SerializationService? = null
+
+    override fun inject(any: Any) {
+        serializationService = ARouter.getInstance().navigation(SerializationService::class.java)
+        any as ChangeNickNameFragment
+        any.bundle = any.arguments!!.getParcelable("bundle")
+    }
+}

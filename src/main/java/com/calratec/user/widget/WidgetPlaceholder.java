@@ -1,0 +1,4 @@
+package com.calratec.user.widget;
+
+public class WidgetPlaceholder {
+}

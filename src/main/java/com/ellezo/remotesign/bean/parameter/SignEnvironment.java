@@ -1,0 +1,8 @@
+package com.ellezo.remotesign.bean.parameter;
+
+/**
+ * Chooses between the test and production backends.
+ */
+public enum SignEnvironment {
+    TEST, PRODUCTION
+}

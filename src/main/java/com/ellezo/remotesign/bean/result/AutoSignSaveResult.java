@@ -1,0 +1,8 @@
+package com.ellezo.remotesign.bean.result;
+
+/**
+ * Carries no fields of its own, so it holds only what BaseResult defines.
+ */
+public class AutoSignSaveResult extends BaseResult {
+ 
+}

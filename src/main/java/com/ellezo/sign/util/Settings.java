@@ -1,0 +1,7 @@
+package com.ellezo.sign.util;
+
+public enum Settings{
+
+    INSTANCE
+
+}

@@ -1,0 +1,18 @@
+package com.example.ts.ui;
+
+import android.os.Bundle;
+
+import com.alibaba.android.arouter.facade.service.SerializationService;
+import com.alibaba.android.arouter.facade.template.ISyringe;
+import com.alibaba.android.arouter.launcher.ARouter;
+
+public class AccountActivity$$ARouter$$Autowired implements ISyringe {
+  private SerializationService serializationService;
+
+  @Override
+  public void inject(Object target) {
+    serializationService = ARouter.getInstance().navigation(SerializationService.class);
+    AccountActivity substitute = (AccountActivity)target;
+    substitute.bundle = substitute.getIntent().getParcelableExtra("bundle");
+  }
+}

@@ -1,0 +1,4 @@
+package com.megvii.lv5;
+
+public class ResponseException extends VolleyError {
+}

@@ -1,0 +1,193 @@
+package com.megvii.lv5.sdk.manager;
+
+import android.content.Context;
+import android.text.TextUtils;
+import android.util.Base64;
+
+import com.megvii.lv5.BaseManager;
+import com.megvii.lv5.ByteUtils;
+import com.megvii.lv5.LiveDetector;
+import com.megvii.lv5.Logger;
+import com.megvii.lv5.SdkInfo;
+import com.megvii.lv5.lib.jni.MegDelta;
+import com.megvii.lv5.sdk.result.LivenessFile;
+import com.megvii.lv5.sdk.result.LivenessFileResult;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.HashMap;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class MegLiveManager extends BaseManager{
+
+    private MegLiveManager() {
+    }
+
+    private static LiveDetector mManager = LiveDetector.InstanceHolder.instance;
+
+    public static MegLiveManager getInstance(){
+        return InstanceHolder.instance;
+    }
+
+    public static final class InstanceHolder {
+        public static final MegLiveManager instance = new MegLiveManager();
+    }
+
+    public void startDetect(Context context, MegLiveDetectConfig config,
+                            MegLiveDetectListener listener){
+        mManager.start(context,config,listener);
+    }
+
+    public void startDetect(Context context, MegLiveDetectConfig config,
+                            HashMap<String,Object> params,
+                            MegLiveDetectListener listener){
+        mManager.start(context,config,listener);
+    }
+
+    public LivenessFileResult getLivenessFiles(String path, String key){
+        if(TextUtils.isEmpty(path)){
+            return new LivenessFileResult(2100);
+        }
+        if(TextUtils.isEmpty(key)){
+            return new LivenessFileResult(2000);
+        }
+        File file = new File(path);
+        if(!file.exists()){
+            return new LivenessFileResult(2100);
+        }
+        try{
+            System.loadLibrary("megface_v5");
+            System.loadLibrary("faceidlivenessv5");
+        }catch(Throwable e){
+            return new LivenessFileResult(3000);
+        }
+        int error = 2000;
+        LivenessFileResult result = new LivenessFileResult();
+        ByteArrayInputStream decodeIn = null;
+
+        try {
+            String parent = file.getParent();
+            FileInputStream in = new FileInputStream(file);
+
+            ByteArrayOutputStream buffer = new ByteArrayOutputStream();
+            int len;
+            byte[] bytes = new byte[102400];
+            while ((len = in.read(bytes)) > 0){
+                buffer.write(bytes, 0, len);
+            }
+            buffer.flush();
+            buffer.close();
+
+            in.close();
+            // Decoded layout: 4-byte header length, JSON header, then the file payloads in order
+            byte[] decodeData = MegDelta.decodeParameter(false,key,buffer.toByteArray());
+            decodeIn = new ByteArrayInputStream(decodeData);
+            byte[] headLen = new byte[4];
+            decodeIn.read(headLen);
+            byte[] bj = new byte[ByteUtils.bytesToInt(headLen)];
+            decodeIn.read(bj);
+            JSONObject json = new JSONObject(new String(bj));
+            result.setLivenessType("" + json.optString("livenessType"));
+
+            JSONArray fileInfo = json.optJSONArray("file");
+            if (fileInfo == null) {
+                result.setResultCode(3000);
+                return result;
+            }
+            LivenessFile[] files = new LivenessFile[fileInfo.length()];
+
+            int photoIndex = 0;
+            int videoIndex = 0;
+            for (int i = 0; i < fileInfo.length(); i++) {
+                JSONObject fileJson = fileInfo.getJSONObject(i);
+                String fileType = fileJson.optString("fileType", "");
+                String actionType = fileJson.optString("actionType", "");
+                boolean isScreen = fileJson.optBoolean("isScreenRecord", false);
+                int videoLen = fileJson.optInt("length");
+                String filename ;
+                if("image".equals(fileType)){
+                    photoIndex++;
+                    filename = "image"+photoIndex + ".jpg";
+                }else{
+                    if(isScreen){
+                        filename = "screen_video" + ".mp4";
+                    }else{
+                        videoIndex++;
+                        filename = "video" + videoIndex + ".mp4";
+                    }
+                }
+                int l = 102400;
+                byte[] tmp;
+                if (l < videoLen) {
+                    tmp = new byte[l];
+                } else {
+                    tmp = new byte[videoLen];
+                }
+
+                File videoFile = new File(parent, filename);
+
+                if(videoFile.exists()){
+                    boolean result1 = videoFile.delete();
+                    Logger.log("recordFinish", "file delete " + videoFile.getPath() + ":" + result1);
+                }
+                FileOutputStream fos = new FileOutputStream(videoFile);
+                int l1;
+                while ((l1 = decodeIn.read(tmp)) >= 0) {
+                    fos.write(tmp, 0, l1);
+                    videoLen -= l1;
+                    if (videoLen == 0) {
+                        break;
+                    }
+                    if (videoLen < l) {
+                        tmp = new byte[videoLen];
+                    }
+                }
+                fos.flush();
+                fos.close();
+                files[i] = new LivenessFile( videoFile.getAbsolutePath(), fileType, actionType);
+            }
+
+            result.setLivenessFiles(files);
+        } catch (IOException e) {
+            e.printStackTrace();
+            error = 2000;
+            result.setResultCode(error);
+            return result;
+        } catch (JSONException e) {
+            error = 3000;
+            e.printStackTrace();
+            result.setResultCode(error);
+            return result;
+        } catch (Exception e){
+            result.setResultCode(error);
+            return result;
+        } finally{
+            try{
+                if (decodeIn != null) {
+                    decodeIn.close();
+                }
+            }catch(Exception e){}
+        }
+        result.setResultCode(1000);
+        return result;
+    }
+
+    public String getSDKLog(){
+        String log = SdkInfo.sdkLog;
+        if(!TextUtils.isEmpty(log)){
+            byte[] dbytes = MegDelta.encodeDelta(log.getBytes());
+            if(dbytes !=null && dbytes.length!=0){
+                final String result = Base64.encodeToString(dbytes, Base64.NO_WRAP);
+                return result;
+            }
+        }
+        return "";
+    }
+}

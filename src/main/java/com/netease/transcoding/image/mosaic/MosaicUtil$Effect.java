@@ -1,0 +1,6 @@
+package com.netease.transcoding.image.mosaic;
+
+public enum MosaicUtil$Effect {
+    MOSAIC,
+    BLUR
+}
