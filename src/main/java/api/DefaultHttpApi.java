@@ -14,7 +14,7 @@ import com.blankj.utilcode.util.DeviceUtils;
 import com.calratec.base.beans.HttpRequestUtil;
 import com.calratec.base.http.ApiCallback;
 import com.calratec.base.utils.PriceUtils;
-import com.calratec.base.utils.LogUtils;
+import com.calratec.base.utils.LogUtils2;
 import com.calratec.foundation.application.HSHCApplication;
 import com.calratec.foundation.http.ApiConsumer.ApiSuccessConsumer;
 import com.calratec.foundation.http.ApiConsumer.ApiErrorConsumer;
@@ -24,9 +24,9 @@ import com.calratec.foundation.http.RetrofitFactory;
 import com.calratec.foundation.util.AesUtil;
 import com.calratec.foundation.util.UserSession;
 import app.rx.RxSchedulers;
-import config.AppConfig;
-import report.ErrorReporter;
-import router.AuthTokenStore;
+import com.calratec.base.AppConfig;
+import com.calratec.base.crash.CrashReporter;
+import auth.AuthTokenStore;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -57,21 +57,21 @@ public class DefaultHttpApi implements HttpApi {
         params.put("did", UserSession.getDId());
         String jsonStr = JSON.toJSONString(params);
         // the plaintext holds the session id, so only the url is logged
-        LogUtils.i("加密参数信息", url);
+        LogUtils2.i("加密参数信息", url);
         try {
             paramMap.put("q", AesUtil.encryptData(jsonStr));
         } catch (Exception e) {
-            LogUtils.e(e.getMessage());
-            ErrorReporter.post(e);
+            LogUtils2.e(e.getMessage());
+            CrashReporter.post(e);
         }
         paramMap.put("c", "601");
         paramMap.put("v", "100");
         // The token is read from UserSession only while the cached field is null. Once it is set,
         // every later request sends the cached value.
-        if (AuthTokenStore.pendingPath == null) {
-            AuthTokenStore.pendingPath = UserSession.getUserToken();
+        if (AuthTokenStore.token == null) {
+            AuthTokenStore.token = UserSession.getUserToken();
         }
-        paramMap.put("u", AuthTokenStore.pendingPath);
+        paramMap.put("u", AuthTokenStore.token);
         return paramMap;
     }
 
@@ -87,12 +87,12 @@ public class DefaultHttpApi implements HttpApi {
         params.put("utmSource", AppConfig.UTM_SOURCE);
         params.put("utmMedium", HSHCApplication.sChannelName);
         String jsonStr = JSON.toJSONString(params);
-        LogUtils.i("加密参数信息", url + ":" + jsonStr);
+        LogUtils2.i("加密参数信息", url + ":" + jsonStr);
         try {
             paramMap.put("q", AesUtil.encryptData(jsonStr));
         } catch (Exception e) {
-            LogUtils.e(e.getMessage());
-            ErrorReporter.post(e);
+            LogUtils2.e(e.getMessage());
+            CrashReporter.post(e);
         }
         paramMap.put("c", "601");
         paramMap.put("v", "100");
@@ -101,11 +101,11 @@ public class DefaultHttpApi implements HttpApi {
     }
 
     /**
-     * The JSON is built only while AuthTokenStore.pendingName is null, so every later request
+     * The JSON is built only while AuthTokenStore.deviceInfo is null, so every later request
      * sends the same cached string.
      */
     private String buildDeviceInfo() {
-        if (AuthTokenStore.pendingName == null) {
+        if (AuthTokenStore.deviceInfo == null) {
             HashMap<String, Object> hashMap = new HashMap<>();
             hashMap.put("imei", HttpRequestUtil.getAndroidId());
             hashMap.put("brand", DeviceUtils.getManufacturer());
@@ -114,9 +114,9 @@ public class DefaultHttpApi implements HttpApi {
             hashMap.put("systemType", "android");
             hashMap.put("appVersionCode", PriceUtils.getJustNumberVersionStr());
             hashMap.put("channel", HSHCApplication.sChannelName);
-            AuthTokenStore.pendingName = JSON.toJSONString(hashMap);
+            AuthTokenStore.deviceInfo = JSON.toJSONString(hashMap);
         }
-        return AuthTokenStore.pendingName;
+        return AuthTokenStore.deviceInfo;
     }
 
     private RequestBody toTextBody(String content) {
@@ -129,7 +129,7 @@ public class DefaultHttpApi implements HttpApi {
         // Subscribing starts the request immediately. The returned Disposable is the caller's only
         // way to cancel it.
         return RetrofitFactory.getInstance().post(url, buildEncryptedParams(url, params))
-                .compose(RxSchedulers.<String>observableToMain())
+                .compose(RxSchedulers.observableToMain())
                 .subscribe(new ApiSuccessConsumer(callback),
                         new ApiErrorConsumer(callback),
                         new ApiCompleteAction(callback),
@@ -141,7 +141,7 @@ public class DefaultHttpApi implements HttpApi {
         // Uses the envelope without user details, so sid, did and the token are never sent on this
         // path.
         return RetrofitFactory.getInstance().post2SecTimeOut(url, buildParamsWithoutUser(url, params))
-                .compose(RxSchedulers.<String>observableToMain())
+                .compose(RxSchedulers.observableToMain())
                 .subscribe(new ApiSuccessConsumer(callback),
                         new ApiErrorConsumer(callback),
                         new ApiCompleteAction(callback),
@@ -172,7 +172,7 @@ public class DefaultHttpApi implements HttpApi {
             mapRequestBody.put(entry.getKey(), toTextBody(String.valueOf(entry.getValue())));
         }
         return RetrofitFactory.getInstance().upLoadFileWithRequestBody(url, mapRequestBody, multipartFile)
-                .compose(RxSchedulers.<String>observableToMain())
+                .compose(RxSchedulers.observableToMain())
                 .subscribe(new ApiSuccessConsumer(callback),
                         new ApiErrorConsumer(callback),
                         new ApiCompleteAction(callback),
@@ -186,7 +186,7 @@ public class DefaultHttpApi implements HttpApi {
         // post2SecTimeOut.
         return RetrofitFactory.getInstance()
                 .post(url, buildParamsWithoutUser(url, params))
-                .compose(RxSchedulers.<String>observableToMain())
+                .compose(RxSchedulers.observableToMain())
                 .subscribe(new ApiSuccessConsumer(callback),
                         new ApiErrorConsumer(callback),
                         new ApiCompleteAction(callback),

@@ -66,7 +66,7 @@ public class Digest{
         Digest digestObj = new Digest();
         digestObj.update(input, 0, input.length);
         digestObj.doFinal(digest, 0);
-        String res = new String(digest);
+        String res = String.format("%064x", new java.math.BigInteger(1, digest));
         System.out.println(res);
     }
 

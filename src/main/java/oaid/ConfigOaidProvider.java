@@ -2,7 +2,7 @@ package oaid;
 
 import android.content.Context;
 
-import logging.Logger;
+import com.calratec.base.util.Logger;
 import oaidapi.OaidProvider;
 import oaidconfig.ServiceHelper;
 

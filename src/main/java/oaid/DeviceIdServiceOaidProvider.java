@@ -9,7 +9,7 @@ import android.os.IBinder;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
-import deviceid.IdentifierService;
+import com.samsung.android.deviceidservice.DeviceIdService;
 import oaidapi.OaidProvider;
 
 /**
@@ -25,7 +25,7 @@ public class DeviceIdServiceOaidProvider implements OaidProvider {
         if (context.bindService(intent, connection, Context.BIND_AUTO_CREATE)) {
             String oaid = null;
             try {
-                IdentifierService idInterface = IdentifierService.Stub.asInterface(connection.takeBinder());
+                DeviceIdService idInterface = DeviceIdService.Stub.asInterface(connection.takeBinder());
                 oaid = idInterface.getOaid();
             } catch (Exception ignore) {
             } finally {

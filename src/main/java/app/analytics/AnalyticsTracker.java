@@ -5,7 +5,7 @@ import core.LogManager;
 
 import android.content.Context;
 
-import util.Logger;
+import com.calratec.base.util.Logger;
 
 /**
  * Entry point of the logging backend; every call reports its own failures instead of throwing.

@@ -5,8 +5,8 @@ import com.calratec.foundation.util.UserSession;
 
 import io.realm.Realm;
 
-import callback.DeleteCallback;
-import callback.SaveCallback;
+import com.calratec.foundation.db.callback.DeleteCallback;
+import com.calratec.foundation.db.callback.SaveCallback;
 
 import java.util.List;
 

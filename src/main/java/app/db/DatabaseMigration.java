@@ -8,7 +8,7 @@ import io.realm.RealmMigration;
 import io.realm.RealmObjectSchema;
 import io.realm.RealmSchema;
 
-import report.ErrorReporter;
+import com.calratec.base.crash.CrashReporter;
 
 public class DatabaseMigration implements RealmMigration {
 
@@ -146,7 +146,7 @@ public class DatabaseMigration implements RealmMigration {
         try {
             migrateSchema(realm, oldVersion, newVersion);
         } catch (Exception fatal) {
-            ErrorReporter.post(fatal);
+            CrashReporter.post(fatal);
             ToastUtils.showLongToast("应用遇到致命错误请卸载并到应用商店下载最新版");
             System.exit(0);
         }

@@ -9,7 +9,7 @@ import org.jsoup.Connection;
 import org.jsoup.nodes.Document;
 import org.jsoup.parser.Parser;
 import org.jsoup.safety.Cleaner;
-import org.jsoup.safety.b_2;
+import org.jsoup.safety.Whitelist;
 
 /**
  * This util class to make parse html documents more easier.
@@ -32,7 +32,7 @@ public class HtmlUtils {
 	 *            the {@link Document.OutputSettings} object which overrides the default.
 	 * @return The cleaned body HTML.
 	 */
-	public static String clean(String html, String baseUri, b_2 whitelist, Document.OutputSettings outputSettings) {
+	public static String clean(String html, String baseUri, Whitelist whitelist, Document.OutputSettings outputSettings) {
 
 		Document dirty = parseBodyFragment(html, baseUri);
 
@@ -65,7 +65,7 @@ public class HtmlUtils {
 	 *            White list.
 	 * @return true if it is valid.
 	 */
-	public static boolean isValid(String html, b_2 whitelist) {
+	public static boolean isValid(String html, Whitelist whitelist) {
 		Cleaner cleaner = new Cleaner(whitelist);
 		return cleaner.isValidBodyHtml(html);
 	}
@@ -157,7 +157,7 @@ public class HtmlUtils {
 	 *            HTML cleaner with the white list.
 	 * @return The cleaned body HTML.
 	 */
-	public static String clean(String html, b_2 whitelist) {
+	public static String clean(String html, Whitelist whitelist) {
 
 		return clean(html, "", whitelist);
 	}
@@ -193,7 +193,7 @@ public class HtmlUtils {
 	 *            HTML cleaner with the white list.
 	 * @return The cleaned body HTML.
 	 */
-	public static String clean(String html, String baseUri, b_2 whitelist) {
+	public static String clean(String html, String baseUri, Whitelist whitelist) {
 
 		Document dirty = parseBodyFragment(html, baseUri);
 

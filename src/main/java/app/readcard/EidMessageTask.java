@@ -5,7 +5,7 @@ import com.eidlink.idocr.sdk.bean.EidlinkResult;
 
 import config.Config;
 import util.Core;
-import util.Logger;
+import com.calratec.base.util.Logger;
 
 public class EidMessageTask implements Runnable {
     public final int code;

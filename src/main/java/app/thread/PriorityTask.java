@@ -2,7 +2,7 @@ package app.thread;
 
 import android.annotation.TargetApi;
 
-import diagnostics.ErrorReporter;
+import com.calratec.base.crash.CrashReporter;
 
 @TargetApi(9)
 public abstract class PriorityTask implements PriorityRunnable {
@@ -27,7 +27,7 @@ public abstract class PriorityTask implements PriorityRunnable {
         try {
             return other.priority - this.priority;
         } catch (Throwable throwable) {
-            ErrorReporter.report(throwable);
+            CrashReporter.report(throwable);
         }
         return 0;
 

@@ -6,7 +6,7 @@ import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
 import config.Flags;
-import diagnostics.ErrorReporter;
+import com.calratec.base.crash.CrashReporter;
 
 public class ThreadPoolManager {
 
@@ -44,7 +44,7 @@ public class ThreadPoolManager {
             executor.shutdownNow();
             instance = null;
         } catch (Throwable t) {
-            ErrorReporter.report(t);
+            CrashReporter.report(t);
         }
     }
 
@@ -54,7 +54,7 @@ public class ThreadPoolManager {
             File[] cpuFiles = cpuInfo.listFiles(new CpuFileFilter(this));
             return cpuFiles.length;
         } catch (Throwable t) {
-            ErrorReporter.report(t);
+            CrashReporter.report(t);
         }
         return 2;
     }
@@ -66,7 +66,7 @@ public class ThreadPoolManager {
             }
             executor.execute(task);
         } catch (Throwable t) {
-            ErrorReporter.report(t);
+            CrashReporter.report(t);
         }
     }
 }

@@ -1,8 +1,8 @@
 package homecar.view;
 
-import com.calratec.base.mvpview.BaseListView;
+import com.calratec.base.mvpview.RefreshListView;
 import com.calratec.foundation.bean.HomeNewCar;
 
-public interface CarListView extends BaseListView<HomeNewCar> {
+public interface CarListView extends RefreshListView<HomeNewCar> {
     void updateRetryView();
 }

@@ -2,7 +2,7 @@ package homecar.view;
 
 import com.calratec.foundation.bean.QueryCouponBean;
 import com.calratec.foundation.bean.SHDetailBean;
-import com.calratec.foundation.bean.SHNearStoreBean;
+import com.calratec.foundation.bean.LocationInfo;
 import com.calratec.foundation.bean.SHSchemeBean;
 import com.calratec.foundation.bean.SecondhandBanner;
 
@@ -21,7 +21,7 @@ public interface SHCarDetailView {
 
     void getSHEvalInfoFail(String msg);
 
-    void getSHNearStoreSuccess(SHNearStoreBean nearStoreBean);
+    void getSHNearStoreSuccess(LocationInfo nearStoreBean);
 
     void getSHNearStoreFail(String msg);
 

@@ -36,18 +36,18 @@ import com.calratec.foundation.ui.BrowserActivity;
 import com.calratec.foundation.umcustom.LocalLogUploader;
 import com.calratec.foundation.util.UserSession;
 
-import io.reactivex.z_2;
+import io.reactivex.Observable;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
-import config.AppConfig;
+import com.calratec.base.AppConfig;
 
-import report.ErrorReporter;
+import com.calratec.base.crash.CrashReporter;
 
-import tracker.EventTracker;
+import com.calratec.base.tracker.PageTracker;
 
 /**
  * Native 给 H5 提供的接口
@@ -74,7 +74,7 @@ public class JsBridgeApi {
 
     private void reportParseError(Exception e, String data) {
         LogUtils2.e(data + e.getMessage());
-        ErrorReporter.post(e);
+        CrashReporter.post(e);
         ToastUtils.showShortToast("数据解析错误");
     }
 
@@ -109,7 +109,7 @@ public class JsBridgeApi {
             orc = JsonUtils2.json2Object(message, GetOrc.class);
         } catch (Exception e) {
             LogUtils2.e(e.getMessage());
-            ErrorReporter.post(e);
+            CrashReporter.post(e);
         }
         requireApiListener();
         apiListener.toScanIdCardActivity(orc.getType(), orc.getOrderId());
@@ -125,7 +125,7 @@ public class JsBridgeApi {
             type = jsonParse.getInteger("type");
         } catch (Exception e) {
             LogUtils2.e(e.getMessage());
-            ErrorReporter.post(e);
+            CrashReporter.post(e);
         }
         requireApiListener();
         apiListener.onGetOCRVehicleLicense(orderId, type);
@@ -150,7 +150,7 @@ public class JsBridgeApi {
     @JavascriptInterface
     public String getToken() {
         String token = UserSession.getUserToken();
-        EventTracker.write(6, "网页调用getToken(),传给前端的token是", maskToken(token));
+        PageTracker.write(6, "网页调用getToken(),传给前端的token是", maskToken(token));
         return token;
     }
 
@@ -159,22 +159,22 @@ public class JsBridgeApi {
         requireApiListener();
         try {
             String localToken = UserSession.getUserToken();
-            EventTracker.write(6, "网页调用接口返回-2", "HTML传过来的token", maskToken(token), "本地数据库当前用户token", maskToken(localToken));
-            EventTracker.flush();
-            z_2.timer(1, TimeUnit.SECONDS).subscribeOn(Schedulers.io()).observeOn(Schedulers.io()).subscribe(aLong -> sendLoginTodayLog(aLong));
+            PageTracker.write(6, "网页调用接口返回-2", "HTML传过来的token", maskToken(token), "本地数据库当前用户token", maskToken(localToken));
+            PageTracker.flush();
+            Observable.timer(1, TimeUnit.SECONDS).subscribeOn(Schedulers.io()).observeOn(Schedulers.io()).subscribe(aLong -> sendLoginTodayLog(aLong));
         } catch (Exception e) {
-            ErrorReporter.post(e);
+            CrashReporter.post(e);
         }
     }
 
     private static void sendLoginTodayLog(Long aLong) throws Exception {
         LocalLogUploader localLogUploader = new LocalLogUploader();
-        EventTracker.sendTodayLog(localLogUploader);
+        PageTracker.sendTodayLog(localLogUploader);
     }
 
     @JavascriptInterface
     public String getUtmSource() {
-        return AppConfig.utmSource;
+        return AppConfig.UTM_SOURCE;
     }
 
     @JavascriptInterface
@@ -191,7 +191,7 @@ public class JsBridgeApi {
             unifiedPaymentInfoWrapper = JsonUtils2.json2Object(data, UnifiedPaymentInfoWrapper.class);
         } catch (Exception e) {
             LogUtils2.e(e.getMessage());
-            ErrorReporter.post(e);
+            CrashReporter.post(e);
         }
         requireApiListener();
         apiListener.toUnifiedPaymentPage(unifiedPaymentInfoWrapper);
@@ -205,7 +205,7 @@ public class JsBridgeApi {
             couponPayInfoWrapper = JsonUtils2.json2Object(data, CouponPayInfoWrapper.class);
         } catch (Exception e) {
             LogUtils2.e(e.getMessage());
-            ErrorReporter.post(e);
+            CrashReporter.post(e);
         }
         requireApiListener();
         apiListener.toCouponPayPage(couponPayInfoWrapper);
@@ -219,7 +219,7 @@ public class JsBridgeApi {
             payInfoWrapper = JsonUtils2.json2Object(data, H5PayInfoWrapper.class);
         } catch (Exception e) {
             LogUtils2.e(e.getMessage());
-            ErrorReporter.post(e);
+            CrashReporter.post(e);
         }
         requireApiListener();
         apiListener.toPayPage(payInfoWrapper);
@@ -233,7 +233,7 @@ public class JsBridgeApi {
             payInfoWrapper = JsonUtils2.json2Object(data, MfhcdPayInfoWrapper.class);
         } catch (Exception e) {
             LogUtils2.e(e.getMessage());
-            ErrorReporter.post(e);
+            CrashReporter.post(e);
         }
         requireApiListener();
         apiListener.toMfhcdPayPage(payInfoWrapper);
@@ -246,7 +246,7 @@ public class JsBridgeApi {
             payInfoWrapper = JsonUtils2.json2Object(data, H5PayInfoWrapper.class);
         } catch (Exception e) {
             LogUtils2.e(e.getMessage());
-            ErrorReporter.post(e);
+            CrashReporter.post(e);
         }
         requireApiListener();
         apiListener.toZhongJinPayPage(payInfoWrapper);
@@ -261,7 +261,7 @@ public class JsBridgeApi {
             payInfoWrapper = JsonUtils2.json2Object(data, ThirdMiniProgramPayInfo.class);
         } catch (Exception e) {
             LogUtils2.e(e.getMessage());
-            ErrorReporter.post(e);
+            CrashReporter.post(e);
         }
         requireApiListener();
         apiListener.toThirdMiniProgramPayPage(payInfoWrapper);
@@ -275,7 +275,7 @@ public class JsBridgeApi {
             entity = JsonUtils2.json2Object(data, PhoneCallEntity.class);
         } catch (Exception e) {
             LogUtils2.e(e.getMessage());
-            ErrorReporter.post(e);
+            CrashReporter.post(e);
         }
         requireApiListener();
         apiListener.makePhoneCall(entity);
@@ -288,7 +288,7 @@ public class JsBridgeApi {
             entity = JsonUtils2.json2Object(data, Gallery.class);
         } catch (Exception e) {
             LogUtils2.e(e.getMessage());
-            ErrorReporter.post(e);
+            CrashReporter.post(e);
         }
         requireApiListener();
         apiListener.doJump(entity);
@@ -308,7 +308,7 @@ public class JsBridgeApi {
             entity = JsonUtils2.json2Object(data, LivenessEntity.class);
         } catch (Exception e) {
             LogUtils2.e(e.getMessage());
-            ErrorReporter.post(e);
+            CrashReporter.post(e);
         }
         requireApiListener();
         apiListener.doFaceRecognition(entity);
@@ -321,7 +321,7 @@ public class JsBridgeApi {
             entity = JsonUtils2.json2Object(data, InterviewEntity.class);
         } catch (Exception e) {
             LogUtils2.e(e.getMessage());
-            ErrorReporter.post(e);
+            CrashReporter.post(e);
         }
         requireApiListener();
         apiListener.doVideoInterview(entity);
@@ -337,7 +337,7 @@ public class JsBridgeApi {
             source = jsonParse.getString("source");
         } catch (Exception e) {
             LogUtils2.e(e.getMessage());
-            ErrorReporter.post(e);
+            CrashReporter.post(e);
         }
         requireApiListener();
         apiListener.doBOCInterview(orderId, source);
@@ -351,7 +351,7 @@ public class JsBridgeApi {
             entity = JsonUtils2.json2Object(data, videoCallEntity.class);
         } catch (Exception e) {
             LogUtils2.e(e.getMessage());
-            ErrorReporter.post(e);
+            CrashReporter.post(e);
         }
         requireApiListener();
         apiListener.doVideoCall(entity);
@@ -366,7 +366,7 @@ public class JsBridgeApi {
             entity = JsonUtils2.json2Object(data, videoCallEntity.class);
         } catch (Exception e) {
             LogUtils2.e(e.getMessage());
-            ErrorReporter.post(e);
+            CrashReporter.post(e);
         }
         requireApiListener();
         apiListener.doSecondReviewVideoCall(entity);
@@ -379,7 +379,7 @@ public class JsBridgeApi {
             entity = JsonUtils2.json2Object(data, LocationInfo.class);
         } catch (Exception e) {
             LogUtils2.e(e.getMessage());
-            ErrorReporter.post(e);
+            CrashReporter.post(e);
         }
         requireApiListener();
         apiListener.onJumpAction(entity);
@@ -425,7 +425,7 @@ public class JsBridgeApi {
             type = jsonParse.getInteger("type");
         } catch (Exception e) {
             LogUtils2.e(e.getMessage());
-            ErrorReporter.post(e);
+            CrashReporter.post(e);
         }
         requireApiListener();
         apiListener.onGetImages(orderId, type);
@@ -441,7 +441,7 @@ public class JsBridgeApi {
             type = jsonParse.getInteger("type");
         } catch (Exception e) {
             LogUtils2.e(e.getMessage());
-            ErrorReporter.post(e);
+            CrashReporter.post(e);
         }
         requireApiListener();
         apiListener.getAlbum(orderId, type);
@@ -458,7 +458,7 @@ public class JsBridgeApi {
             type = jsonParse.getInteger("type");
         } catch (Exception e) {
             LogUtils2.e(e.getMessage());
-            ErrorReporter.post(e);
+            CrashReporter.post(e);
         }
         requireApiListener();
         apiListener.getFiles(orderId, type);
@@ -520,7 +520,7 @@ public class JsBridgeApi {
     @JavascriptInterface
     public String getNativeInfo() {
         String nativeInfo = new NativeInfo().toJsonString();
-        EventTracker.writePageActivity("JS调用原生NativeInfo方法:", nativeInfo);
+        PageTracker.writePageActivity("JS调用原生NativeInfo方法:", nativeInfo);
         return nativeInfo;
     }
 
@@ -532,7 +532,7 @@ public class JsBridgeApi {
             orderNo = jsonParse.getString("orderNo");
         } catch (Exception e) {
             LogUtils2.e(e.getMessage());
-            ErrorReporter.post(e);
+            CrashReporter.post(e);
         }
         requireApiListener();
         apiListener.lookContract(orderNo);
@@ -580,7 +580,7 @@ public class JsBridgeApi {
             isPhoneEditable = jsonParse.getBoolean("isPhoneEditable");
         } catch (Exception e) {
             LogUtils2.e(e.getMessage());
-            ErrorReporter.post(e);
+            CrashReporter.post(e);
         }
         requireApiListener();
         apiListener.openAccount(busiCode, cusName, idNumber, bankPhone, bindBankCardNum, funder, orderNo, ncNewProcess, bankAcctNo, isPhoneEditable);
@@ -605,7 +605,7 @@ public class JsBridgeApi {
             creditToken = jsonParse.getString("creditVideoAuthNo");
         } catch (Exception e) {
             LogUtils2.e(e.getMessage());
-            ErrorReporter.post(e);
+            CrashReporter.post(e);
         }
         requireApiListener();
         apiListener.tsCreditAuth(cusName, idNumber, phone, orderNo, busiCode, creditToken);
@@ -632,7 +632,7 @@ public class JsBridgeApi {
             bankAcctNo = jsonParse.getString("bankAcctNo");
         } catch (Exception e) {
             LogUtils2.e(e.getMessage());
-            ErrorReporter.post(e);
+            CrashReporter.post(e);
         }
         requireApiListener();
         apiListener.cloudCertificate(busiCode, userName, userCardNo, userMobile, bankCardNo, ncNewProcess, bankAcctNo);
@@ -653,7 +653,7 @@ public class JsBridgeApi {
             bankAcctNo = jsonParse.getString("bankAcctNo");
         } catch (Exception e) {
             LogUtils2.e(e.getMessage());
-            ErrorReporter.post(e);
+            CrashReporter.post(e);
         }
         requireApiListener();
         apiListener.contractSigning(busiCode, customerEmail, ncNewProcess, bankAcctNo);
@@ -670,7 +670,7 @@ public class JsBridgeApi {
         long currentTimeMillis = System.currentTimeMillis();
         if (currentTimeMillis - lastUploadTime > throttleMillis) {
             lastUploadTime = currentTimeMillis;
-            z_2.timer(2, TimeUnit.SECONDS).subscribeOn(Schedulers.io()).observeOn(Schedulers.io()).subscribe(aLong -> sendUploadTodayLog(aLong));
+            Observable.timer(2, TimeUnit.SECONDS).subscribeOn(Schedulers.io()).observeOn(Schedulers.io()).subscribe(aLong -> sendUploadTodayLog(aLong));
         }
     }
 
@@ -681,7 +681,7 @@ public class JsBridgeApi {
             try {
                 if (data.length() < 5000 && data.length() > 3) {
                     String formatData = data;
-                    EventTracker.write(8, formatData);
+                    PageTracker.write(8, formatData);
                 }
             } catch (Exception e) {
                 reportParseError(e, data);
@@ -691,7 +691,7 @@ public class JsBridgeApi {
 
     private static void sendUploadTodayLog(Long aLong) throws Exception {
         LocalLogUploader localLogUploader = new LocalLogUploader();
-        EventTracker.sendTodayLog(localLogUploader);
+        PageTracker.sendTodayLog(localLogUploader);
     }
 
     @JavascriptInterface
@@ -715,7 +715,7 @@ public class JsBridgeApi {
             LogUtils2.i("------entity.getImgData()---", entity.getImgData());
         } catch (Exception e) {
             LogUtils2.e(e.getMessage());
-            ErrorReporter.post(e);
+            CrashReporter.post(e);
         }
         requireApiListener();
         apiListener.savePicture(entity.getImgData());
@@ -730,7 +730,7 @@ public class JsBridgeApi {
             LogUtils2.i("------entity.getImgUrl()---", entity.getImgUrl());
         } catch (Exception e) {
             LogUtils2.e(e.getMessage());
-            ErrorReporter.post(e);
+            CrashReporter.post(e);
         }
         requireApiListener();
         apiListener.saveToGallery(entity.getImgUrl());
@@ -756,7 +756,7 @@ public class JsBridgeApi {
             entity = JsonUtils2.json2Object(url, JumpBrowserEntity.class);
         } catch (Exception e) {
             LogUtils2.e(e.getMessage());
-            ErrorReporter.post(e);
+            CrashReporter.post(e);
         }
         requireApiListener();
         apiListener.jumpUriToBrowser(entity.getUrl());
@@ -770,7 +770,7 @@ public class JsBridgeApi {
             entity = JsonUtils2.json2Object(data, JumpAliPayAuthEntity.class);
         } catch (Exception e) {
             LogUtils2.e(e.getMessage());
-            ErrorReporter.post(e);
+            CrashReporter.post(e);
         }
         requireApiListener();
         apiListener.jumpAliPayAuth(entity.getJumpUrl());
@@ -812,8 +812,8 @@ public class JsBridgeApi {
                 requireApiListener();
                 apiListener.onSharePlatformListener(shareEntity);
             } catch (Exception e) {
-                ErrorReporter.post(e);
-                EventTracker.write(6, "shareProtocol分享异常", e.getLocalizedMessage());
+                CrashReporter.post(e);
+                PageTracker.write(6, "shareProtocol分享异常", e.getLocalizedMessage());
             }
         }
     }
@@ -825,7 +825,7 @@ public class JsBridgeApi {
             entity = JsonUtils2.json2Object(data, CarDetailShareEntity.class);
         } catch (Exception e) {
             LogUtils2.e(e.getMessage());
-            ErrorReporter.post(e);
+            CrashReporter.post(e);
         }
         requireApiListener();
         apiListener.onShowShareIcon(entity);

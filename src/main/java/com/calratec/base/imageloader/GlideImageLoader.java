@@ -13,7 +13,7 @@ import com.bumptech.glide.load.DecodeFormat;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.RequestOptions;
 
-import com.calratec.base.utils.DeviceUtils;
+import com.calratec.base.utils.DeviceUtils2;
 
 public class GlideImageLoader implements ImageLoader {
 
@@ -54,10 +54,10 @@ public class GlideImageLoader implements ImageLoader {
 
         if (!memoryCache) {
             requestOptions.skipMemoryCache(true);
-            requestOptions.diskCacheStrategy(DiskCacheStrategy.b);
+            requestOptions.diskCacheStrategy(DiskCacheStrategy.NONE);
         }
 
-        if (DeviceUtils.isNewerDevice()) {
+        if (DeviceUtils2.isNewerDevice()) {
             requestOptions.format(DecodeFormat.PREFER_ARGB_8888);
         } else {
             requestOptions.format(DecodeFormat.PREFER_RGB_565);

@@ -7,6 +7,7 @@ package com.calratec.base.mvpview;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.calratec.base.activity.BaseActivity;
 import com.calratec.base.http.DataWrapper;
 import com.calratec.base.widgets.LoadingDialog;
 
@@ -17,15 +18,15 @@ import java.util.Map;
  */
 public abstract class BaseMvpView<T> extends ContextView implements LifecycleView {
     protected LoadingDialog loadingDialog;// 加载数据对话框
-    protected Context context2;
+    protected BaseActivity mContext;
     protected Map<String, String> params;
 
     public BaseMvpView(Context context) {
         super(context);
-        // With a null context neither the dialog nor context2 is set, so both stay null.
+        // With a null context neither the dialog nor mContext is set, so both stay null.
         if (context != null) {
             this.loadingDialog = new LoadingDialog(context);
-            this.context2 = context;
+            this.mContext = context instanceof BaseActivity ? (BaseActivity) context : null;
         }
     }
 
@@ -48,7 +49,7 @@ public abstract class BaseMvpView<T> extends ContextView implements LifecycleVie
 
     @Override
     public void attach(Context context) {
-        // Replaces only the context inherited from ContextView, so context2 and loadingDialog keep
+        // Replaces only the context inherited from ContextView, so mContext and loadingDialog keep
         // the constructor's context.
         super.attach(context);
     }

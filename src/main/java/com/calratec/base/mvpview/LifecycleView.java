@@ -7,11 +7,15 @@ package com.calratec.base.mvpview;
  * MVP中View的生命周期回调
  */
 public interface LifecycleView {
-    void onCreate();
+    default void onCreate() {
+    }
 
-    void onResume();
+    default void onResume() {
+    }
 
-    void onPause();
+    default void onPause() {
+    }
 
-    void onDestory();
+    default void onDestory() {
+    }
 }

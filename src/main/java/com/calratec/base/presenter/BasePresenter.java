@@ -16,16 +16,16 @@ import java.util.Map;
  * Presenter基类,onDestory时清理订阅
  */
 public abstract class BasePresenter<T> extends PresenterHelper implements PresenterLifecycle {
-    protected Context context3;
+    protected Context mContext;
     protected LoadingDialog loadingDialog;
     protected CompositeDisposable disposables = new CompositeDisposable();
     protected Map<String, String> params;
 
     protected Context getContext() {
-        // context3 is set only when the constructor got a non-null context, and attach never sets
+        // mContext is set only when the constructor got a non-null context, and attach never sets
         // it, so after a null constructor argument this throws NullPointerException.
-        if (context3 != null) {
-            return context3;
+        if (mContext != null) {
+            return mContext;
         }
         throw new NullPointerException("context 未传入Presenter");
     }
@@ -34,7 +34,7 @@ public abstract class BasePresenter<T> extends PresenterHelper implements Presen
         super(context);
         if (context != null) {
             this.loadingDialog = new LoadingDialog(context);
-            this.context3 = context;
+            this.mContext = context;
         }
     }
 

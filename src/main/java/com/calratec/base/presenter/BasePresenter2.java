@@ -17,7 +17,7 @@ import java.util.Map;
  * 持有BaseActivity上下文的Presenter基类
  */
 public abstract class BasePresenter2<T> extends PresenterHelper implements PresenterLifecycle {
-    protected Context context4;
+    protected Context mContext;
     protected LoadingDialog loadingDialog;
     protected Map<String, Object> params;
 
@@ -25,7 +25,7 @@ public abstract class BasePresenter2<T> extends PresenterHelper implements Prese
         super(context);
         if (context != null) {
             this.loadingDialog = new LoadingDialog(context);
-            this.context4 = context;
+            this.mContext = context;
         }
     }
 
@@ -56,8 +56,8 @@ public abstract class BasePresenter2<T> extends PresenterHelper implements Prese
     }
 
     protected BaseActivity getActivity() {
-        // context4 must be a BaseActivity or the cast throws ClassCastException, and after a null
+        // mContext must be a BaseActivity or the cast throws ClassCastException, and after a null
         // constructor context this returns null.
-        return (BaseActivity) context4;
+        return (BaseActivity) mContext;
     }
 }

@@ -2,7 +2,7 @@ package com.calratec.base.utils;
 
 import android.util.Log;
 
-import tracker.EventTracker;
+import com.calratec.base.tracker.PageTracker;
 
 public class LogUtils2 {
     public static final String DEFAULT_TAG = "BaseLibrary";
@@ -35,7 +35,7 @@ public class LogUtils2 {
             Log.e(tagOrDefault(ERROR_TAG), format(msg));
         }
 
-        EventTracker.write(msg, 5);
+        PageTracker.write(msg, 5);
     }
 
     /**
@@ -48,7 +48,7 @@ public class LogUtils2 {
             Log.e(tagOrDefault(tag), format(msg));
         }
 
-        EventTracker.write(tag + msg, 5);
+        PageTracker.write(tag + msg, 5);
     }
 
     public static void eHttp(String msg) {

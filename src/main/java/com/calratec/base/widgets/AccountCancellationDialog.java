@@ -13,8 +13,8 @@ public class AccountCancellationDialog extends Dialog {
 
     private String title, message, redMessage, bottomMessage, yesText, noText;
 
-    private TwoButtonDialog.OnYesClickListener yesListener;
-    private TwoButtonDialog.OnNoClickListener noListener;
+    private OnYesClickListener yesListener;
+    private OnNoClickListener noListener;
 
     public AccountCancellationDialog(Context context) {
         super(context, R.style.dialogTransparent);
@@ -95,14 +95,14 @@ public class AccountCancellationDialog extends Dialog {
         this.redMessage = redMessage;
     }
 
-    public void setYesOnclickListener(String str, TwoButtonDialog.OnYesClickListener onYesClickListener) {
+    public void setYesOnclickListener(String str, OnYesClickListener onYesClickListener) {
         if (null != str) {
             yesText = str;
         }
         this.yesListener = onYesClickListener;
     }
 
-    public void setNoOnclickListener(String str, TwoButtonDialog.OnNoClickListener onNoClickListener) {
+    public void setNoOnclickListener(String str, OnNoClickListener onNoClickListener) {
         if (null != str) {
             noText = str;
         }

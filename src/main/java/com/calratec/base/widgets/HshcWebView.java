@@ -12,7 +12,7 @@ import android.view.View;
 
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.calratec.base.HSHCApplication;
-import com.calratec.base.BaseConfig;
+import com.calratec.base.AppConfig;
 import com.calratec.base.utils.ToastUtils;
 import com.joker.api.Permissions4M;
 import com.joker.api.wrapper.ListenerWrapper;
@@ -119,9 +119,9 @@ public class HshcWebView extends ProgressWebView {
 
         WebSettings settings = getSettings();
         settings.setRenderPriority(WebSettings.RenderPriority.HIGH);
-        // The cache mode is fixed when the view is built, so changing BaseConfig.disableWebCache
+        // The cache mode is fixed when the view is built, so changing AppConfig.disableWebCache
         // later affects only views created afterwards.
-        if (BaseConfig.disableWebCache) {
+        if (AppConfig.disableWebCache) {
             settings.setCacheMode(WebSettings.LOAD_NO_CACHE);
         } else {
             settings.setCacheMode(WebSettings.LOAD_DEFAULT);//设置 缓存模式

@@ -10,7 +10,7 @@ import android.widget.Toast;
 
 import com.calratec.base.R;
 
-import config.AppConfig;
+import com.calratec.base.AppConfig;
 
 public class ThemeColorToast {
 

@@ -44,7 +44,7 @@ import com.joker.api.wrapper.ListenerWrapper;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import carlist.CarListView;
-import router.RouterUtils;
+import com.calratec.foundation.router.RouterUtils;
 
 import java.util.ArrayList;
 

@@ -22,7 +22,7 @@ import com.calratec.car.R;
 import com.calratec.car.adapter.HomeSHCarAdapter;
 import com.calratec.foundation.bean.SpecialContentVehicleDTOs;
 import com.calratec.foundation.bean.VehicleList;
-import reporting.ErrorReporter;
+import com.calratec.base.crash.CrashReporter;
 
 @Route(path = "/hshc_car/car_subject_activity")
 public class CarSubjectActivity extends BaseNavigationActivity {
@@ -60,7 +60,7 @@ public class CarSubjectActivity extends BaseNavigationActivity {
             try {
                 specialContentVehicleDTOs = (SpecialContentVehicleDTOs) extras.getSerializable("entity");
             } catch (Exception e) {
-                ErrorReporter.post(e);
+                CrashReporter.post(e);
                 showDataErrorAndExit();
             }
 

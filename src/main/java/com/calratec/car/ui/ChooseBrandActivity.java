@@ -31,7 +31,7 @@ import java.util.List;
 import java.util.Set;
 
 import me.yokeyword.indexablerv.IndexableLayout;
-import reporting.ErrorReporter;
+import com.calratec.base.crash.CrashReporter;
 
 @Route(path = "/hshc_car/choose_brand_activity")
 public class ChooseBrandActivity extends BaseNavigationActivity {
@@ -164,7 +164,7 @@ public class ChooseBrandActivity extends BaseNavigationActivity {
                         applyBrands(brands);
                     } catch (Exception e) {
                         stateView.showRetry("数据异常");
-                        ErrorReporter.post(e);
+                        CrashReporter.post(e);
                     }
                 } else {
                     stateView.showRetry();
@@ -199,7 +199,7 @@ public class ChooseBrandActivity extends BaseNavigationActivity {
                         applyBrands(brands);
                     } catch (Exception e) {
                         stateView.showRetry("数据异常");
-                        ErrorReporter.post(e);
+                        CrashReporter.post(e);
                     }
                 } else {
                     stateView.showRetry();

@@ -48,7 +48,7 @@ import com.calratec.foundation.bean.HomeNewCar;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import contract.CarListView;
-import router.RouterUtils;
+import com.calratec.foundation.router.RouterUtils;
 
 import java.util.ArrayList;
 
@@ -57,7 +57,7 @@ import org.greenrobot.eventbus.Subscribe;
 import event.CityChangeEvent;
 import event.SearchEvent;
 
-import config.AppConfig;
+import com.calratec.base.AppConfig;
 
 /**
  * 新车预定

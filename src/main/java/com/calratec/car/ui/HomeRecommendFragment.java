@@ -47,13 +47,13 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import o7.RouterUtils;
+import com.calratec.foundation.router.RouterUtils;
 
 import org.greenrobot.eventbus.Subscribe;
 
-import t6.AppConfig;
+import com.calratec.base.AppConfig;
 import v6.CityChangeEvent;
-import x6.EventTracker;
+import com.calratec.base.tracker.PageTracker;
 
 /**
  * 首页推荐
@@ -198,7 +198,7 @@ public class HomeRecommendFragment extends BaseFragment implements HomeRecommend
         super.onSupportVisible();
         StatusBarUtils.setStatusTextColor(true, getActivity());
         photoView.onVisible();
-        EventTracker.writePageActivity("首页推荐可见");
+        PageTracker.writePageActivity("首页推荐可见");
     }
 
     @Subscribe
@@ -318,12 +318,12 @@ public class HomeRecommendFragment extends BaseFragment implements HomeRecommend
             if (!presenter.hasCityCode() || !presenter.hasLat_Lng()) {
                 showCity(info.getCity());
                 presenter.fetchRecommendData(info.getLatitude(), info.getLongitude());
-                EventTracker.writePageActivity("执行本地没有保存CityCode或经纬度的逻辑");
+                PageTracker.writePageActivity("执行本地没有保存CityCode或经纬度的逻辑");
             } else {
                 if (!HttpRequestUtil.getLastBDCityName().equals(info.getCity())) {
                     //说明用户到别的城市了
                     presenter.fetchRecommendData(info.getLatitude(), info.getLongitude());
-                    EventTracker.writePageActivity("定位城市跟之前保存的不一致：用户到别的城市了", info.getCity());
+                    PageTracker.writePageActivity("定位城市跟之前保存的不一致：用户到别的城市了", info.getCity());
                 } else {
                     presenter.fetchRecommendData();
                 }

@@ -63,12 +63,12 @@ import java.util.List;
 
 import org.greenrobot.eventbus.Subscribe;
 
-import config.AppConfig;
+import com.calratec.base.AppConfig;
 import contract.CarListView2;
 import event.CityChangeEvent;
-import reporter.ErrorReporter;
-import router.RouterUtils;
-import tracker.EventTracker;
+import com.calratec.base.crash.CrashReporter;
+import com.calratec.foundation.router.RouterUtils;
+import com.calratec.base.tracker.PageTracker;
 
 /**
  * 首页二手车
@@ -327,7 +327,7 @@ public class HomeSHCarFragment extends BaseFragment implements BaseQuickAdapter.
             int paddingTop = searchLayout.getPaddingTop();
             int statusBarHeight = AppConfig.statusBarHeight;
         }
-        EventTracker.writePageActivity("首页二手车可见");
+        PageTracker.writePageActivity("首页二手车可见");
     }
 
     private void setupTagContainer() {
@@ -714,7 +714,7 @@ public class HomeSHCarFragment extends BaseFragment implements BaseQuickAdapter.
                 adapter.setHeaderView(tagContainer);
             }
         } catch (Exception e) {
-            ErrorReporter.post(e);
+            CrashReporter.post(e);
         }
 
     }

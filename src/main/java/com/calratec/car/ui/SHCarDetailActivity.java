@@ -31,7 +31,7 @@ import com.calratec.base.utils.ToastUtils;
 import com.calratec.base.widgets.LoadingDialog;
 import com.calratec.base.widgets.banner.ConvenientBanner;
 import com.calratec.base.widgets.banner.holder.BannerHolder;
-import com.calratec.base.widgets.banner.holder.CBViewHolderCreator;
+import com.calratec.base.widgets.banner.holder.BannerHolderCreator;
 import com.calratec.car.R;
 import com.calratec.car.adapter.CouponAdapter2;
 import com.calratec.car.presenter.SecondhandPresenter;
@@ -50,7 +50,7 @@ import com.joker.api.wrapper.ListenerWrapper;
 import contract.SHCarDetailView;
 import listener.OnBannerItemClickListener;
 import listener.OnBannerPageChangeListener;
-import router.RouterUtils;
+import com.calratec.foundation.router.RouterUtils;
 
 import java.text.DateFormat;
 import java.text.ParseException;
@@ -246,7 +246,7 @@ public class SHCarDetailActivity extends BaseNavigationActivity implements SHCar
 
         tvCurrentPage.setText("1");
         tvTotalPages.setText(String.valueOf(bannerUrls.size()));
-        bannerSHCarDetail.setPages(new CBViewHolderCreator() {
+        bannerSHCarDetail.setPages(new BannerHolderCreator() {
             @Override
             public BannerHolder createHolder(View itemView) {
                 return new BannerImageHolder(itemView);

@@ -34,7 +34,7 @@ import event.SearchEvent
 import event.SecondHandCarSearchEvent
 import kotlinx.android.synthetic.main.activity_search.*
 import org.greenrobot.eventbus.EventBus
-import tracker.EventTracker
+import com.calratec.base.tracker.PageTracker
 import java.lang.ref.WeakReference
 
 @Route(path = "/hshc_car/search_activity")
@@ -278,7 +278,7 @@ class SearchActivity : CommonBaseActivity() {
                 val keyword = et_searchcontent.text.toString().trim()
                 if (keyword.isNotEmpty()) {
                     saveHistory(keyword)
-                    EventTracker.writePageActivity("搜索内容:$keyword")
+                    PageTracker.writePageActivity("搜索内容:$keyword")
                     returnResult(keyword)
 
                 } else {

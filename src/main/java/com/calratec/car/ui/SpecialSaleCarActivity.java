@@ -46,7 +46,7 @@ import com.joker.api.wrapper.ListenerWrapper;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import contract.CarListView;
-import router.RouterUtils;
+import com.calratec.foundation.router.RouterUtils;
 
 import java.util.ArrayList;
 import java.util.Map;

@@ -29,10 +29,10 @@ import com.calratec.base.widgets.TouchSafeViewPager;
 import com.calratec.car.R;
 import com.calratec.foundation.bean.TabEntity;
 
-import config.AppConfig;
+import com.calratec.base.AppConfig;
 import event.CityChangeEvent;
-import router.RouterUtils;
-import tracking.EventTracker;
+import com.calratec.foundation.router.RouterUtils;
+import com.calratec.base.tracker.PageTracker;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -235,7 +235,7 @@ public class VehicleFinancingFragment extends BaseFragment {
             }
         }
 
-        EventTracker.writePageActivity("首页新车可见");
+        PageTracker.writePageActivity("首页新车可见");
     }
 
     @Override

@@ -39,7 +39,7 @@ import com.makeramen.roundedimageview.RoundedImageView;
 import java.util.ArrayList;
 import java.util.List;
 
-import router.RouterUtils;
+import com.calratec.foundation.router.RouterUtils;
 
 public class HomeAdLayoutHelper {
     private int cardMargin = SizeUtils.dp2px(12);

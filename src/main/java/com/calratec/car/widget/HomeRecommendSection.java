@@ -25,7 +25,7 @@ import com.calratec.foundation.bean.HomeRecommend;
 import com.calratec.foundation.util.RouteHelper;
 import com.calratec.foundation.widget.AdPopupDialog;
 
-import config.AppConfig;
+import com.calratec.base.AppConfig;
 
 import java.util.Date;
 import java.util.List;

@@ -20,6 +20,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
 
+import com.alibaba.android.arouter.core.LogisticsCenter;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -31,23 +32,23 @@ import com.dianping.logan.LoganConfig;
 import com.github.moduth.blockcanary.BlockCanary;
 import com.ellezo.sign.EllezoSdk;
 import com.calratec.base.ApiEnvInitializer;
-import com.calratec.base.BaseConfig;
+import com.calratec.base.AppConfig;
 import com.calratec.base.R;
-import com.calratec.base.application.ApplicationHolder;
+import com.calratec.base.application.AppContextHolder;
 import com.calratec.base.application.BaseApplication;
-import com.calratec.base.exception.ExceptionReporter;
+import com.calratec.base.crash.CrashReporter;
 import com.calratec.base.beans.HttpRequestUtil;
-import com.calratec.base.utils.LogUtils;
+import com.calratec.base.utils.LogUtils2;
 import com.calratec.base.utils.SpUtils;
 import com.calratec.base.widgets.IMSignalingManager;
-import com.calratec.foundation.db.MessageDao;
-import com.calratec.foundation.db.AppRealmMigration;
+import app.db.UmengMessageDao;
+import app.db.DatabaseMigration;
 import com.calratec.foundation.bean.TransitUmengPushMsg;
 import com.calratec.foundation.bean.UmengMessage;
 import com.calratec.foundation.MainNavigator;
 import com.calratec.foundation.ui.CallWaitingActivity;
-import com.calratec.foundation.router.RouterHelper;
-import com.calratec.foundation.util.SecretKeyProvider;
+import com.calratec.foundation.router.RouterUtils;
+import com.calratec.foundation.util.SecretKeyHolder;
 import com.lahm.library.EasyProtectorLib;
 import com.meituan.android.walle.WalleChannelReader;
 import com.netease.nim.avchatkit.AVChatKit;
@@ -71,6 +72,7 @@ import io.realm.Realm;
 import io.realm.RealmConfiguration;
 
 import java.io.File;
+import java.lang.reflect.Method;
 import java.util.List;
 
 import org.android.agoo.huawei.HuaWeiRegister;
@@ -94,7 +96,7 @@ public class HSHCApplication extends BaseApplication {
      * Created only in mainProcessNeedInits, so saveMsgId does nothing before the user agreement is
      * accepted or in a process isMainProcess rejects.
      */
-    private static MessageDao mMessageDAO;
+    private static UmengMessageDao mMessageDAO;
 
     private static HSHCApplication INSTANCE;
     /**
@@ -140,7 +142,7 @@ public class HSHCApplication extends BaseApplication {
         INSTANCE = this;
         application = this;
         super.onCreate();
-        ApplicationHolder.setApplication(getAppContext());
+        AppContextHolder.setApplication(getAppContext());
         // ARouter is initialised inside dealWithApiEnv, before Realm and the push pre-init.
         dealWithApiEnv();
         initRealm();
@@ -158,8 +160,8 @@ public class HSHCApplication extends BaseApplication {
     }
 
     /**
-     * Sets log level 4 and forwards every IM log line to LogUtils. It then adds a listener whose
-     * overrides only call super, and initialises with BaseConfig.IM_SDK_APP_ID. The listener is
+     * Sets log level 4 and forwards every IM log line to LogUtils2. It then adds a listener whose
+     * overrides only call super, and initialises with AppConfig.SDK_APP_ID. The listener is
      * added before initSDK, so it is in place for events raised during init.
      */
     private static void initIMSDK() {
@@ -168,7 +170,7 @@ public class HSHCApplication extends BaseApplication {
         config.setLogListener(new V2TIMLogListener() {
             @Override
             public void onLog(int logLevel, String logContent) {
-                LogUtils.i("-----initIMSDK onLog", logContent);
+                LogUtils2.i("-----initIMSDK onLog", logContent);
             }
         });
         V2TIMManager.getInstance().addIMSDKListener(new V2TIMSDKListener() {
@@ -207,7 +209,7 @@ public class HSHCApplication extends BaseApplication {
                 super.onUserStatusChanged(statusList);
             }
         });
-        V2TIMManager.getInstance().initSDK(HSHCApplication.getAppContext(), BaseConfig.IM_SDK_APP_ID, config);
+        V2TIMManager.getInstance().initSDK(HSHCApplication.getAppContext(), AppConfig.SDK_APP_ID, config);
     }
 
 
@@ -221,7 +223,7 @@ public class HSHCApplication extends BaseApplication {
             @Override
             public void onReceiveNewInvitation(String inviteID, String inviter, String groupID, List<String> inviteeList, String data) {
                 super.onReceiveNewInvitation(inviteID, inviter, groupID, inviteeList, data);
-                LogUtils.i("----onReceiveNewInvitation", data);
+                LogUtils2.i("----onReceiveNewInvitation", data);
                 // The payload is parsed as JSON. Only a true "platform" value opens the waiting
                 // screen, with the invite ID and the raw payload in the bundle under inviteID and
                 // data.
@@ -232,7 +234,7 @@ public class HSHCApplication extends BaseApplication {
                     Bundle bundle = new Bundle();
                     bundle.putString("inviteID", inviteID);
                     bundle.putString("data", data);
-                    RouterHelper.route2Activity("/hshc_foundation/call_waiting_activity", bundle);
+                    RouterUtils.route2Activity("/hshc_foundation/call_waiting_activity", bundle);
                 }
 
             }
@@ -240,19 +242,19 @@ public class HSHCApplication extends BaseApplication {
             @Override
             public void onInviteeAccepted(String inviteID, String invitee, String data) {
                 super.onInviteeAccepted(inviteID, invitee, data);
-                LogUtils.i("----onInviteeAccepted", inviteID);
+                LogUtils2.i("----onInviteeAccepted", inviteID);
             }
 
             @Override
             public void onInviteeRejected(String inviteID, String invitee, String data) {
                 super.onInviteeRejected(inviteID, invitee, data);
-                LogUtils.i("----onInviteeRejected", inviteID);
+                LogUtils2.i("----onInviteeRejected", inviteID);
             }
 
             @Override
             public void onInvitationCancelled(String inviteID, String inviter, String data) {
                 super.onInvitationCancelled(inviteID, inviter, data);
-                LogUtils.i("----onInvitationCancelled", inviteID);
+                LogUtils2.i("----onInvitationCancelled", inviteID);
                 // Cancellation closes the waiting screen through its static instance if one is
                 // showing; the other signalling events are only logged.
                 if (CallWaitingActivity.instance != null) {
@@ -263,13 +265,13 @@ public class HSHCApplication extends BaseApplication {
             @Override
             public void onInvitationTimeout(String inviteID, List<String> inviteeList) {
                 super.onInvitationTimeout(inviteID, inviteeList);
-                LogUtils.i("----onInvitationTimeout", inviteID);
+                LogUtils2.i("----onInvitationTimeout", inviteID);
             }
 
             @Override
             public void onInvitationModified(String inviteID, String data) {
                 super.onInvitationModified(inviteID, data);
-                LogUtils.i("----onInvitationModified", inviteID);
+                LogUtils2.i("----onInvitationModified", inviteID);
             }
         });
 
@@ -286,7 +288,7 @@ public class HSHCApplication extends BaseApplication {
             LocationClient.setAgreePrivacy(true);
             EasyProtectorLib.checkXposedExistAndDisableIt();
             BlockCanary.install(application, new AppBlockCanaryContext()).start();
-            mMessageDAO = new MessageDao();//保存已读PUSH消息的ID,用于去重
+            mMessageDAO = new UmengMessageDao();//保存已读PUSH消息的ID,用于去重
             //准备工作
             Utils.init(application);
             // Utils.init above has to come first, because initAppInfo reads the version name
@@ -311,12 +313,12 @@ public class HSHCApplication extends BaseApplication {
     }
 
     /**
-     * Sends RxJava errors that no subscriber could receive to ExceptionReporter.post instead of
+     * Sends RxJava errors that no subscriber could receive to CrashReporter.post instead of
      * the default handler, which rethrows them and crashes the app.
      */
     private static void handleRxError() {
         //Rxjava2默认错误处理函数
-        RxJavaPlugins.setErrorHandler(ExceptionReporter::post);
+        RxJavaPlugins.setErrorHandler(CrashReporter::post);
     }
 
     private static void registerHuaweiXiaomiPush() {
@@ -332,15 +334,33 @@ public class HSHCApplication extends BaseApplication {
      * take effect only when called before it.
      */
     private static void dealWithApiEnv() {
-        if (BaseConfig.IS_DEBUG) {
+        if (AppConfig.DEBUG) {
             ARouter.openLog();     // 打印日志
             ARouter.openDebug();   // 开启调试模式
         } else {
             new ApiEnvInitializer().init(getAppContext());
         }
 
+        registerRouteIndexes();
         ARouter.init(application);
 
+    }
+
+    /**
+     * Without the arouter-register build plugin ARouter finds its compile-time indexes by scanning
+     * the dex files, which finds nothing here: the app hands its route groups, interceptors and
+     * providers to ARouter's own registration entry before init, as the plugin would.
+     */
+    private static void registerRouteIndexes() {
+        try {
+            Method register = LogisticsCenter.class.getDeclaredMethod("register", String.class);
+            register.setAccessible(true);
+            for (String index : new String[]{"Root", "Interceptors", "Providers"}) {
+                register.invoke(null, "com.alibaba.android.arouter.routes.ARouter$$" + index + "$$app");
+            }
+        } catch (ReflectiveOperationException e) {
+            CrashReporter.post(e);
+        }
     }
 
     /**
@@ -366,7 +386,7 @@ public class HSHCApplication extends BaseApplication {
      */
     private static void initAppInfo() {
         //获取 app 版本号
-        BaseConfig.APP_VERSION = String.valueOf(AppUtils.getAppVersionName("com.calratec.shop")).replace("S", "")
+        AppConfig.APP_VERSION = String.valueOf(AppUtils.getAppVersionName("com.calratec.shop")).replace("S", "")
                 .replace("V", "").replace("-debug", "");
     }
 
@@ -389,7 +409,7 @@ public class HSHCApplication extends BaseApplication {
         // Realm.init must run before the configuration is built. The schema version equals the
         // version code that AppUtils returns for the current process name, so each version-code
         // bump runs AppRealmMigration on hshc.realm.
-        RealmConfiguration realmConfiguration = new RealmConfiguration.Builder().name("hshc.realm").schemaVersion(AppUtils.getAppVersionCode(getProcessName(application))).migration(new AppRealmMigration()).build();
+        RealmConfiguration realmConfiguration = new RealmConfiguration.Builder().name("hshc.realm").schemaVersion(AppUtils.getAppVersionCode(getProcessName(application))).migration(new DatabaseMigration()).build();
         Realm.setDefaultConfiguration(realmConfiguration);
     }
 
@@ -415,7 +435,7 @@ public class HSHCApplication extends BaseApplication {
 
     private static void initBugly() {
         // Debug builds turn on Bugly's debug mode; initRquestParams is reached only through here.
-        Bugly.init(application, BaseConfig.BUGLY_APP_ID, BaseConfig.IS_DEBUG);
+        Bugly.init(application, AppConfig.BUGLY_APP_ID, AppConfig.DEBUG);
         initRquestParams();
     }
 
@@ -509,7 +529,7 @@ public class HSHCApplication extends BaseApplication {
             try {
                 mMessageDAO.insert(umengMessage);
             } catch (Exception e) {
-                ExceptionReporter.post(e);
+                CrashReporter.post(e);
             }
         }
     }
@@ -585,7 +605,7 @@ public class HSHCApplication extends BaseApplication {
             // storage and logs to hshclog under the external files dir. Any failure, such as
             // getExternalFilesDir returning null, is logged and reported, and Logan stays
             // uninitialised.
-            String key = SecretKeyProvider.getSecretKey();
+            String key = SecretKeyHolder.getSecretKey();
             String directory = application.getExternalFilesDir(null)
                     .getAbsolutePath() + File.separator + "hshclog";
             Logan.init(new LoganConfig.Builder()
@@ -595,8 +615,8 @@ public class HSHCApplication extends BaseApplication {
                     .setEncryptIV16(key.getBytes())
                     .build());
         } catch (Exception e) {
-            LogUtils.e(e.getMessage());
-            ExceptionReporter.post(e);
+            LogUtils2.e(e.getMessage());
+            CrashReporter.post(e);
         }
 
     }
@@ -611,20 +631,20 @@ public class HSHCApplication extends BaseApplication {
         public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
             // Pid and hashCode are logged so entries from different processes and instances can be
             // told apart.
-            LogUtils.info("==onActivityCreated==" + activity.getLocalClassName() +
+            LogUtils2.info("==onActivityCreated==" + activity.getLocalClassName() +
                     "\n==Pid==" + android.os.Process.myPid() +
                     "hashcode==" + activity.hashCode());
         }
 
         @Override
         public void onActivityStarted(Activity activity) {
-            LogUtils.info("==onActivityStarted==" + activity.getLocalClassName());
+            LogUtils2.info("==onActivityStarted==" + activity.getLocalClassName());
         }
 
         @Override
         public void onActivityResumed(Activity activity) {
             sIsForeground = true;
-            LogUtils.info("==onActivityResumed==" + activity.getLocalClassName());
+            LogUtils2.info("==onActivityResumed==" + activity.getLocalClassName());
         }
 
         @Override
@@ -632,24 +652,24 @@ public class HSHCApplication extends BaseApplication {
             // Moving from activity A to B pauses A before B resumes, so the flag is briefly false
             // even while the app stays visible.
             sIsForeground = false;
-            LogUtils.info("==onActivityPaused==" + activity.getLocalClassName());
+            LogUtils2.info("==onActivityPaused==" + activity.getLocalClassName());
 
         }
 
         @Override
         public void onActivityStopped(Activity activity) {
-            LogUtils.info("==onActivityStopped==" + activity.getLocalClassName());
+            LogUtils2.info("==onActivityStopped==" + activity.getLocalClassName());
 
         }
 
         @Override
         public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
-            LogUtils.info("==onActivitySaveInstanceState==" + activity.getLocalClassName());
+            LogUtils2.info("==onActivitySaveInstanceState==" + activity.getLocalClassName());
         }
 
         @Override
         public void onActivityDestroyed(Activity activity) {
-            LogUtils.info("==onActivityDestroyed==" + activity.getLocalClassName());
+            LogUtils2.info("==onActivityDestroyed==" + activity.getLocalClassName());
         }
     }
 }

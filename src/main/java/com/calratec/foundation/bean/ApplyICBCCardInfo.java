@@ -1,11 +1,11 @@
 package com.calratec.foundation.bean;
 
 import io.realm.annotations.PrimaryKey;
-import io.realm.g0_2;
-import io.realm.internal.m_2;
-import io.realm.o0_2;
+import io.realm.RealmObject;
+import io.realm.internal.RealmObjectProxy;
+import io.realm.com_calratec_foundation_bean_ApplyICBCCardInfoRealmProxyInterface;
 
-public class ApplyICBCCardInfo extends g0_2 implements o0_2 {
+public class ApplyICBCCardInfo extends RealmObject implements com_calratec_foundation_bean_ApplyICBCCardInfoRealmProxyInterface {
     private String idCardNumber;  //身份证号码
     private String birthday; //出生日期
     private String address;
@@ -27,8 +27,8 @@ public class ApplyICBCCardInfo extends g0_2 implements o0_2 {
 
     public ApplyICBCCardInfo() {
         // Realm proxies need their object context injected on construction
-        if (this instanceof m_2) {
-            ((m_2) this).realm$injectObjectContext();
+        if (this instanceof RealmObjectProxy) {
+            ((RealmObjectProxy) this).realm$injectObjectContext();
         }
     }
 
@@ -364,8 +364,8 @@ public class ApplyICBCCardInfo extends g0_2 implements o0_2 {
     public ApplyICBCCardInfo(long uid, String birthday, String address, String gender, String race, String name, String idCardNumber,
                              String validDateStart, String validDateEnd, String issuedBy, int isLongValid, String idFrontImgUrl, String idBackImgUrl,
                              String major, int majorIndex) {
-        if (this instanceof m_2) {
-            ((m_2) this).realm$injectObjectContext();
+        if (this instanceof RealmObjectProxy) {
+            ((RealmObjectProxy) this).realm$injectObjectContext();
         }
         realmSet$uid(uid);
         realmSet$birthday(birthday);
@@ -387,8 +387,8 @@ public class ApplyICBCCardInfo extends g0_2 implements o0_2 {
     public ApplyICBCCardInfo(String birthday, String address, String gender, String race, String name, String idCardNumber,
                              String validDateStart, String validDateEnd, String issuedBy, int isLongValid, String idFrontImgUrl, String idBackImgUrl,
                              String major, int majorIndex) {
-        if (this instanceof m_2) {
-            ((m_2) this).realm$injectObjectContext();
+        if (this instanceof RealmObjectProxy) {
+            ((RealmObjectProxy) this).realm$injectObjectContext();
         }
         realmSet$birthday(birthday);
         realmSet$address(address);

@@ -9,7 +9,7 @@ import com.calratec.foundation.util.UserSession;
 import java.util.HashMap;
 import java.util.Map;
 
-import config.AppConfig;
+import com.calratec.base.AppConfig;
 
 public class NativeInfo {
     private String platform;

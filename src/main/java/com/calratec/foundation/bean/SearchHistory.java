@@ -1,11 +1,11 @@
 package com.calratec.foundation.bean;
 
 import io.realm.annotations.PrimaryKey;
-import io.realm.g0_2;
-import io.realm.internal.m_2;
-import io.realm.q0_2;
+import io.realm.RealmObject;
+import io.realm.internal.RealmObjectProxy;
+import io.realm.com_calratec_foundation_bean_SearchHistoryRealmProxyInterface;
 
-public class SearchHistory extends g0_2 implements q0_2 {
+public class SearchHistory extends RealmObject implements com_calratec_foundation_bean_SearchHistoryRealmProxyInterface {
 
     @PrimaryKey
     private String history;
@@ -37,14 +37,14 @@ public class SearchHistory extends g0_2 implements q0_2 {
     }
 
     public SearchHistory() {
-        if (this instanceof m_2) {
-            ((m_2) this).realm$injectObjectContext();
+        if (this instanceof RealmObjectProxy) {
+            ((RealmObjectProxy) this).realm$injectObjectContext();
         }
     }
 
     public SearchHistory(long currentTime, String history, int type) {
-        if (this instanceof m_2) {
-            ((m_2) this).realm$injectObjectContext();
+        if (this instanceof RealmObjectProxy) {
+            ((RealmObjectProxy) this).realm$injectObjectContext();
         }
         realmSet$currentTime(currentTime);
         realmSet$history(history);

@@ -1,6 +1,6 @@
 package com.calratec.foundation.bean;
 
-public class TabEntity implements b6.a_2 {
+public class TabEntity implements com.flyco.tablayout.listener.CustomTabEntity {
     public String title;
 
     public TabEntity(String title) {

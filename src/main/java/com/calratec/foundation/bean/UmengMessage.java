@@ -1,25 +1,25 @@
 package com.calratec.foundation.bean;
 
-import io.realm.g0_2;
-import io.realm.internal.m_2;
-import io.realm.s0_2;
+import io.realm.RealmObject;
+import io.realm.internal.RealmObjectProxy;
+import io.realm.com_calratec_foundation_bean_UmengMessageRealmProxyInterface;
 
-public class UmengMessage extends g0_2 implements s0_2 {
+public class UmengMessage extends RealmObject implements com_calratec_foundation_bean_UmengMessageRealmProxyInterface {
     private String msgId;
 
     private String custom;
 
     public UmengMessage() {
-        if (this instanceof m_2) {
-            ((m_2) this).realm$injectObjectContext();
+        if (this instanceof RealmObjectProxy) {
+            ((RealmObjectProxy) this).realm$injectObjectContext();
         }
     }
 
 
 
     public UmengMessage(String msgId, String custom) {
-        if (this instanceof m_2) {
-            ((m_2) this).realm$injectObjectContext();
+        if (this instanceof RealmObjectProxy) {
+            ((RealmObjectProxy) this).realm$injectObjectContext();
         }
         realmSet$msgId(msgId);
         realmSet$custom(custom);

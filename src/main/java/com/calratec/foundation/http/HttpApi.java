@@ -16,6 +16,10 @@ import com.calratec.base.utils.LogUtils2;
 import com.calratec.base.utils.PriceUtils;
 import com.calratec.base.utils.ToastUtils;
 import com.calratec.foundation.application.HSHCApplication;
+import com.calratec.foundation.http.ApiConsumer.ApiCompleteAction;
+import com.calratec.foundation.http.ApiConsumer.ApiErrorConsumer;
+import com.calratec.foundation.http.ApiConsumer.ApiStartConsumer;
+import com.calratec.foundation.http.ApiConsumer.ApiSuccessConsumer;
 import com.calratec.foundation.event.UserEvent;
 import com.calratec.foundation.util.AesUtil;
 import com.calratec.foundation.util.UserSession;
@@ -38,9 +42,9 @@ import okhttp3.ResponseBody;
 
 import org.greenrobot.eventbus.EventBus;
 
-import cache.AuthTokenStore;
-import router.RouterUtils;
-import config.AppConfig;
+import auth.AuthTokenStore;
+import com.calratec.foundation.router.RouterUtils;
+import com.calratec.base.AppConfig;
 
 public class HttpApi extends ResponseHelper {
     /**
@@ -223,10 +227,10 @@ public class HttpApi extends ResponseHelper {
     public static Disposable startPostK1(String apiUrl, Map<String, Object> map, ApiCallback callback) {
         return RetrofitFactory.getInstance().post(apiUrl, HttpApi.assembleRequestMap(map))
                 .compose(RxSchedulers.<ResponseBody>observableToMain())
-                .subscribe(new ApiConsumer.ApiSuccessConsumer(callback),
-                        new ApiConsumer.ApiErrorConsumer(callback),
-                        new ApiConsumer.ApiCompleteAction(callback),
-                        new ApiConsumer.ApiStartConsumer(callback));
+                .subscribe(new ApiSuccessConsumer(callback),
+                        new ApiErrorConsumer(callback),
+                        new ApiCompleteAction(callback),
+                        new ApiStartConsumer(callback));
 
     }
 

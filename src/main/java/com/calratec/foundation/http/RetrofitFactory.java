@@ -9,7 +9,7 @@ import com.calratec.base.http.ApiUrls;
 import com.calratec.base.utils.BaseUtils;
 import com.calratec.foundation.http.okinterceptors.LoggingInterceptorFactory;
 
-import report.ErrorReporter;
+import com.calratec.base.crash.CrashReporter;
 
 import java.io.File;
 import java.io.IOException;
@@ -115,7 +115,7 @@ public class RetrofitFactory extends BaseUtils {
 
             return new File(cachePath);
         } catch (Exception e) {
-            ErrorReporter.post(e);
+            CrashReporter.post(e);
         }
 
         return null;

@@ -27,7 +27,7 @@ import com.calratec.base.presenter.BasePresenter;
 import com.calratec.base.presenter.PresenterHelper;
 import com.calratec.base.utils.SpUtils;
 import com.calratec.base.utils.ToastUtils;
-import com.calratec.base.utils.UriUtils2;
+import com.blankj.utilcode.util.UriUtils;
 import com.calratec.base.utils.JsonUtils2;
 import com.calratec.base.utils.ListUtils;
 import com.calratec.base.viewmodel.ApiResponseState;
@@ -44,11 +44,11 @@ import com.calratec.foundation.umcustom.LocalLogUploader;
 import com.calratec.foundation.widget.HshcWebView;
 import com.megvii.livenesslib.util.ConUtil;
 
-import config.AppConfig;
+import com.calratec.base.AppConfig;
 import contract.UploadView;
 import io.reactivex.disposables.Disposable;
-import report.ErrorReporter;
-import tracker.EventTracker;
+import com.calratec.base.crash.CrashReporter;
+import com.calratec.base.tracker.PageTracker;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -146,8 +146,8 @@ public class H5BrowserPresenter extends BasePresenter {
                 }
             }
         });
-        if (compositeDisposable != null){
-            compositeDisposable.add(disposable);
+        if (disposables != null){
+            disposables.add(disposable);
         }
     }
 
@@ -162,7 +162,7 @@ public class H5BrowserPresenter extends BasePresenter {
             url = url + (alreadyHasSourceMediumTeam ? "" : "&utm_source=" + AppConfig.UTM_SOURCE)
                     + (alreadyHasTypeMediumTeam ? "" : "&utm_medium=" + HSHCApplication.sChannelName);
         }
-        EventTracker.write("BrowserActivity加载Url:" + url, 4);
+        PageTracker.write("BrowserActivity加载Url:" + url, 4);
 
         return url;
     }
@@ -354,7 +354,7 @@ public class H5BrowserPresenter extends BasePresenter {
      * 视频核实进入房间
      */
     public void enterRoom(final videoCallEntity entity) {
-        requestParams = new HashMap<>();
+        HashMap<String, Object> requestParams = new HashMap<>();
         requestParams.put("orderNo", entity.getOrderNo());
         requestParams.put("roomNumber", entity.getRoomNumber());
         HttpApi.startGetJson((BaseActivity) context, ApiUrls.ENTER_VIDEO_ROOM, requestParams, new ResponseCallback() {
@@ -391,7 +391,7 @@ public class H5BrowserPresenter extends BasePresenter {
      * 复审核实进入房间
      */
     public void enterRoomSecondReview(final videoCallEntity entity) {
-        requestParams = new HashMap<>();
+        HashMap<String, Object> requestParams = new HashMap<>();
         requestParams.put("orderNo", entity.getOrderNo());
         requestParams.put("roomNumber", entity.getRoomNumber());
         requestParams.put("type", 1);
@@ -428,7 +428,7 @@ public class H5BrowserPresenter extends BasePresenter {
      */
     public void uploadLivenessData(LivenessEntity livenessEntity, String delta, ArrayList<byte[]> b64s) {
         if (livenessEntity == null) {
-            ErrorReporter.post(new NullPointerException("LivenessEntity == null"));
+            CrashReporter.post(new NullPointerException("LivenessEntity == null"));
             return;
         }
         ArrayList<String> bases = new ArrayList<>();
@@ -524,8 +524,8 @@ public class H5BrowserPresenter extends BasePresenter {
                         public void onError(Throwable e) {
                             // TODO 出错的话也提供一个默认操作
                             view.showErrorMsg("压缩图片失败，请重试");
-                            ErrorReporter.post(e);
-                            EventTracker.sendTodayLog(new LocalLogUploader());
+                            CrashReporter.post(e);
+                            PageTracker.sendTodayLog(new LocalLogUploader());
                             view.hideProgress();
                         }
                     }).launch();
@@ -542,7 +542,7 @@ public class H5BrowserPresenter extends BasePresenter {
             file = new File(path);
         } catch (Exception e) {
             ToastUtils.showShortToast("操作文件失败，请重试");
-            ErrorReporter.post(e);
+            CrashReporter.post(e);
         }
         long fileLength = FileUtils.getFileLength(path);
         Bitmap bitmap = BitmapFactory.decodeFile(path);
@@ -616,8 +616,8 @@ public class H5BrowserPresenter extends BasePresenter {
                         public void onError(Throwable e) {
                             // TODO 出错的话也提供一个默认操作
                             view.showErrorMsg("压缩图片失败，请重试");
-                            EventTracker.sendTodayLog(new LocalLogUploader());
-                            ErrorReporter.post(e);
+                            PageTracker.sendTodayLog(new LocalLogUploader());
+                            CrashReporter.post(e);
                         }
                     }).launch();
         }
@@ -632,7 +632,7 @@ public class H5BrowserPresenter extends BasePresenter {
             file = new File(path);
         } catch (Exception e) {
             ToastUtils.showShortToast("操作文件失败，请重试");
-            ErrorReporter.post(e);
+            CrashReporter.post(e);
         }
         //增加校验
         long fileLength = FileUtils.getFileLength(path);
@@ -708,7 +708,7 @@ public class H5BrowserPresenter extends BasePresenter {
                                 contactNumber = JSON.toJSONString(hashMap);
                                 view.notifyJsContactNumber(contactNumber);
                             } catch (Exception e) {
-                                ErrorReporter.post(e);
+                                CrashReporter.post(e);
                                 ToastUtils.showShortToast("读取手机号失败，请重试");
                             }
                             phoneMore.moveToNext();
@@ -884,12 +884,12 @@ public class H5BrowserPresenter extends BasePresenter {
             @Override
             public void success(DataWrapper responseData) {
 
-                EventTracker.write(6, "工行签约SDK所有签约完成广播回调给Acme成功", responseData.getContent());
+                PageTracker.write(6, "工行签约SDK所有签约完成广播回调给Acme成功", responseData.getContent());
             }
 
             @Override
             public void failure(RespondThrowable respondThrowable) {
-                EventTracker.write(6, "工行签约SDK所有签约完成广播回调给Acme失败", respondThrowable.getMessage());
+                PageTracker.write(6, "工行签约SDK所有签约完成广播回调给Acme失败", respondThrowable.getMessage());
             }
 
             @Override
@@ -908,7 +908,7 @@ public class H5BrowserPresenter extends BasePresenter {
             return;
         }
 
-        File file = UriUtils2.uri2File(sourceFileUri);
+        File file = UriUtils.uri2File(sourceFileUri);
         if (file == null) {
             view.showErrorMsg("文件解析失败，请重试");
             return;

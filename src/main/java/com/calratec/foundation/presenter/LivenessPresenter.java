@@ -18,7 +18,7 @@ import com.calratec.foundation.bean.GetBizToken;
 import com.calratec.foundation.bean.NewV3LivenessResult;
 import com.calratec.foundation.repository.InterviewRepository;
 import com.calratec.foundation.http.HttpApi;
-import view.LivenessView;
+import liveness.LivenessView;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -54,7 +54,7 @@ public class LivenessPresenter extends BasePresenter2 {
      * 2.身份证号码
      */
     public void getBizToken(String idCardName, String idCardNumber, int ocrFaceNode) {
-        mParams = new HashMap<>();
+        HashMap<String, Object> mParams = new HashMap<>();
         mParams.put("idCardName", idCardName);
         mParams.put("idCardNumber", idCardNumber);
         mParams.put("ocrFaceNode", ocrFaceNode);
@@ -165,7 +165,7 @@ public class LivenessPresenter extends BasePresenter2 {
     // + bizToken(人脸识别请求的token)
     // + ocrFaceNode
     public void newUploadLivenessDataH5(String idCardName, String idCardNumber, String orderNo, String bizToken, int ocrFaceNode) {
-        mParams = new HashMap<>();
+        HashMap<String, Object> mParams = new HashMap<>();
         mParams.put("orderNo", orderNo);
         mParams.put("idCardName", idCardName);
         mParams.put("idCardNumber", idCardNumber);
@@ -211,7 +211,7 @@ public class LivenessPresenter extends BasePresenter2 {
 
     // 原生页面 服务器请求
     public void newUploadLivenessDataNative( String idCardName, String idCardNumber, String orderNo, String bizToken , int ocrFaceNode) {
-        mParams = new HashMap<>();
+        HashMap<String, Object> mParams = new HashMap<>();
         mParams.put("orderNo", orderNo);
         mParams.put("idCardName", idCardName);
         mParams.put("idCardNumber", idCardNumber);

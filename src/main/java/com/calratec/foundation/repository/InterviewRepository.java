@@ -15,10 +15,10 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import rxhttp.RxHttpClient;
+import api.DefaultHttpApi;
 
 public class InterviewRepository extends BaseMvpView {
-    private RxHttpClient httpClient = new RxHttpClient();
+    private DefaultHttpApi httpClient = new DefaultHttpApi();
 
     public InterviewRepository(Context context) {
         super(context);

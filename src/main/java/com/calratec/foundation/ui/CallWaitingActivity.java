@@ -13,7 +13,7 @@ import com.calratec.base.widgets.CallResponder;
 import com.calratec.foundation.R;
 import com.tencent.imsdk.v2.V2TIMCallback;
 
-import routing.RouterUtils;
+import com.calratec.foundation.router.RouterUtils;
 
 @Route(path = "/hshc_foundation/call_waiting_activity")
 public class CallWaitingActivity extends CommonBaseActivity {

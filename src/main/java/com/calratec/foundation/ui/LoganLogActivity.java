@@ -22,8 +22,8 @@ import java.io.FileNotFoundException;
 import java.nio.charset.Charset;
 import java.util.List;
 
-import logging.EventTracker;
-import logging.LogDecryptor;
+import com.calratec.base.tracker.PageTracker;
+import com.calratec.base.tracker.LogDecryptor;
 import app.rx.RxSchedulers;
 
 @Route(path = "/hshc_foundation/logan_log_activity")
@@ -52,7 +52,7 @@ public class LoganLogActivity extends BaseNavigationActivity {
 
     private void loadLogFiles() {
         // 先flush，再读取日志目录中的文件
-        EventTracker.flush();
+        PageTracker.flush();
 
         List<File> files = FileUtils.listFilesInDir(FileUtils.getFileByPath(getApplicationContext().getExternalFilesDir(null)
                 .getAbsolutePath() + File.separator + "hshclog"));

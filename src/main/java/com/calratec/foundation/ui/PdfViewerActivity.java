@@ -19,8 +19,8 @@ import com.yolanda.nohttp.download.DownloadRequest;
 
 import java.io.File;
 
-import logging.EventTracker;
-import reporting.ErrorReporter;
+import com.calratec.base.tracker.PageTracker;
+import com.calratec.base.crash.CrashReporter;
 
 @Route(path = "/hshc_foundation/pdf_viewer_activity")
 public class PdfViewerActivity extends BaseNavigationActivity implements DownloadListener {
@@ -46,7 +46,7 @@ public class PdfViewerActivity extends BaseNavigationActivity implements Downloa
         if (null != bundle) {
             if (!TextUtils.isEmpty(bundle.getString("url"))) {
                 startDownload(bundle.getString("url"));
-                EventTracker.writePageActivity("查看合同:"+bundle.getString("url"));
+                PageTracker.writePageActivity("查看合同:"+bundle.getString("url"));
             }
 
             if (!TextUtils.isEmpty(bundle.getString("title"))) {
@@ -56,7 +56,7 @@ public class PdfViewerActivity extends BaseNavigationActivity implements Downloa
             }
         } else {
             ToastUtils.showShortToast("PDF文件无效");
-            EventTracker.writePageActivity("PDF文件url为空");
+            PageTracker.writePageActivity("PDF文件url为空");
             finish();
         }
     }
@@ -77,7 +77,7 @@ public class PdfViewerActivity extends BaseNavigationActivity implements Downloa
     public void onDownloadError(int what, Exception exception) {
         if (exception != null && !TextUtils.isEmpty(exception.getMessage())) {
             LogUtils2.e(exception.getMessage());
-            ErrorReporter.post(exception);
+            CrashReporter.post(exception);
         }
     }
 
@@ -121,7 +121,7 @@ public class PdfViewerActivity extends BaseNavigationActivity implements Downloa
         try {
             FileUtils.deleteAllInDir(new File(getCacheDir().getPath() + "/pdfFiles"));
         } catch (Exception e) {
-            ErrorReporter.post(e);
+            CrashReporter.post(e);
         }
         super.onDestroy();
     }

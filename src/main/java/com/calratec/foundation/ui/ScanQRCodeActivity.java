@@ -41,10 +41,10 @@ import com.calratec.base.utils.LogUtils2;
 import com.calratec.foundation.R;
 import com.calratec.foundation.util.UserSession;
 
-import config.AppConfig;
-import router.RouterUtils;
+import com.calratec.base.AppConfig;
+import com.calratec.foundation.router.RouterUtils;
 import app.rx.RxSchedulers;
-import tracker.EventTracker;
+import com.calratec.base.tracker.PageTracker;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
@@ -97,14 +97,14 @@ public class ScanQRCodeActivity extends CommonBaseActivity implements QRCodeView
                     try {
                         if (!TextUtils.isEmpty(result)) {
                             LogUtils2.e("从相册选的图片解出来的二维码值");
-                            EventTracker.writePageActivity("从相册选的图片解出来的二维码值：" + result);
+                            PageTracker.writePageActivity("从相册选的图片解出来的二维码值：" + result);
                             handleQrContent(result);
                         } else {
                             ToastUtils.showShortToast("请扫描示例应用专用二维码");
                         }
                     } catch (Exception e) {
                         LogUtils2.e(e.getMessage());
-                        EventTracker.writePageActivity("解码失败");
+                        PageTracker.writePageActivity("解码失败");
                         ToastUtils.showShortToast("解码失败，请重试");
                     }
                 }
@@ -202,7 +202,7 @@ public class ScanQRCodeActivity extends CommonBaseActivity implements QRCodeView
     @Override
     public void onScanQRCodeSuccess(String result) {
         LogUtils2.e("扫描二维码解析出来的原始字符串：" + result);
-        EventTracker.writePageActivity("扫描二维码解析出来的原始字符串：" + result);
+        PageTracker.writePageActivity("扫描二维码解析出来的原始字符串：" + result);
         handleQrContent(result);
         Disposable disposable = Observable.timer(1, TimeUnit.SECONDS).subscribe(new Consumer<Long>() {
             @Override
@@ -219,7 +219,7 @@ public class ScanQRCodeActivity extends CommonBaseActivity implements QRCodeView
 
     private void handleQrContent(String result) {
         LogUtils2.e("从相册选取解析出来的二维码：" + result);
-        EventTracker.writePageActivity("从相册选取解析出来的二维码：" + result);
+        PageTracker.writePageActivity("从相册选取解析出来的二维码：" + result);
         if (TextUtils.isEmpty(result)) {
             ToastUtils.showShortToast("请扫描示例应用专用二维码");
         } else {
@@ -470,7 +470,7 @@ public class ScanQRCodeActivity extends CommonBaseActivity implements QRCodeView
         map.put("shopId", TextUtils.isEmpty(did) ? "" : did);
         map.put("utm_source", TextUtils.isEmpty(utm_source) ? "" : utm_source);
         if (!TextUtils.isEmpty(utm_source)) {
-            AppConfig.utmSource = utm_source;
+            AppConfig.UTM_SOURCE = utm_source;
         }
         SpUtils.saveBatchStringData(map);
     }

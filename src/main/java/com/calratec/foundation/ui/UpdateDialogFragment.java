@@ -49,7 +49,7 @@ import com.calratec.base.R;
 import com.calratec.base.utils.ToastUtils;
 import com.calratec.base.utils.LogUtils2;
 import com.vector.update_app.UpdateAppBean;
-import com.vector.update_app.c_2;
+import com.vector.update_app.UpdateAppManager;
 import com.vector.update_app.view.NumberProgressBar;
 
 import java.io.File;
@@ -83,7 +83,7 @@ public class UpdateDialogFragment extends AppCompatDialogFragment {
     private View lineView;
     private TextView ignoreText;
     private DismissListener dismissListener;
-    private c_2 updateManager;
+    private UpdateAppManager updateManager;
 
     public interface DismissListener {
         void onDismiss();

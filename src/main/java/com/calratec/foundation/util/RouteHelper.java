@@ -49,7 +49,7 @@ public class RouteHelper {
                 .append("&token=")
                 .append(UserSession.getUserToken());
 
-        o7.RouterUtils.route2BrowserActivity(sb.toString());
+        com.calratec.foundation.router.RouterUtils.route2BrowserActivity(sb.toString());
     }
 
     public static void doRoute(AdContentDTO dto) {
@@ -58,9 +58,9 @@ public class RouteHelper {
             if (TextUtils.isEmpty(url)) return;
             String cityId = HttpRequestUtil.getCityCode();
             if (url.contains("?")) {
-                o7.RouterUtils.route2BrowserActivity(dto.getLink() + "&isLogin=" + (UserSession.isLogined() ? 1 : 0) + "&cityid=" + cityId);
+                com.calratec.foundation.router.RouterUtils.route2BrowserActivity(dto.getLink() + "&isLogin=" + (UserSession.isLogined() ? 1 : 0) + "&cityid=" + cityId);
             } else {
-                o7.RouterUtils.route2BrowserActivity(dto.getLink() + "?isLogin=" + (UserSession.isLogined() ? 1 : 0) + "&cityid=" + cityId);
+                com.calratec.foundation.router.RouterUtils.route2BrowserActivity(dto.getLink() + "?isLogin=" + (UserSession.isLogined() ? 1 : 0) + "&cityid=" + cityId);
             }
         } else if (dto.getJumpType() == TYPE_CAR.intValue()) {
             routeToCarDetail(dto.getCarId(), dto.getModelCode());
@@ -76,14 +76,14 @@ public class RouteHelper {
                 url = ApiUrls2.SUBJECT_ACTIVITY_URL + "?cityCode=" + HttpRequestUtil.getCityCode() + "&specialId=" + dto.getSpecialId() + "&cityspell=" + HttpRequestUtil.getCitySpell();
             }
             LogUtils2.i("-------url", url);
-            o7.RouterUtils.route2BrowserActivity(url);
+            com.calratec.foundation.router.RouterUtils.route2BrowserActivity(url);
 
         } else if (dto.getJumpType() == TYPE_FINANCING.intValue()) {
             Bundle bundle = new Bundle();
             bundle.putInt("from", 1);
             bundle.putString("brandCode", dto.getBrandCode());
             bundle.putString("brandName", dto.getBrandName());
-            o7.RouterUtils.route2FragmentByContainerActvity("/hshc_car/home_vehicle_financing_fragment", bundle);
+            com.calratec.foundation.router.RouterUtils.route2FragmentByContainerActvity("/hshc_car/home_vehicle_financing_fragment", bundle);
         }
 
     }

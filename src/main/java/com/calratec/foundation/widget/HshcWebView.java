@@ -21,9 +21,9 @@ import com.tencent.smtt.sdk.WebSettings;
 import com.tencent.smtt.sdk.WebView;
 import com.tencent.smtt.sdk.WebViewClient;
 
-import t6.AppConfig;
-import u6.ErrorReporter;
-import x6.EventTracker;
+import com.calratec.base.AppConfig;
+import com.calratec.base.crash.CrashReporter;
+import com.calratec.base.tracker.PageTracker;
 
 /**
  * 封装了通用设置的WebView
@@ -53,7 +53,7 @@ public class HshcWebView extends ProgressWebView {
             } catch (Exception e) {
                 if (context.getResources() != null)
                     ToastUtils.showShortToast(context.getResources().getString(R.string.clear_cache_fail));
-                ErrorReporter.post(e);
+                CrashReporter.post(e);
             }
         }
     }
@@ -109,7 +109,7 @@ public class HshcWebView extends ProgressWebView {
             @Override
             public boolean shouldOverrideUrlLoading(WebView webView, String s) {
                 if (s == null) return false;
-                EventTracker.writePageActivity("", s);
+                PageTracker.writePageActivity("", s);
                 try {
                     //交给外部应用处理的scheme
                     if (s.startsWith("weixin://") || s.startsWith("alipays://")

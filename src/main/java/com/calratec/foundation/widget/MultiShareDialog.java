@@ -30,8 +30,8 @@ import com.umeng.socialize.bean.SHARE_MEDIA;
 import java.io.Serializable;
 import java.util.List;
 
-import m7.UploadView;
-import p7.ShareManager;
+import contract.UploadView;
+import com.calratec.base.share.ShareManager;
 
 /**
  * 分享弹框

@@ -35,7 +35,7 @@ import com.umeng.socialize.bean.SHARE_MEDIA;
 
 import java.io.Serializable;
 
-import share.ShareManager;
+import com.calratec.base.share.ShareManager;
 
 /**
  * <pre>

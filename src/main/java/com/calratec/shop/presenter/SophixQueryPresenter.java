@@ -23,8 +23,8 @@ import java.util.Locale;
 
 import network.RequestClient;
 import contract.SophixQueryView;
-import report.ErrorReporter;
-import tracker.EventTracker;
+import com.calratec.base.crash.CrashReporter;
+import com.calratec.base.tracker.PageTracker;
 
 public class SophixQueryPresenter extends BasePresenter {
 
@@ -53,7 +53,7 @@ public class SophixQueryPresenter extends BasePresenter {
             int lastDay = SpUtils.getIntData("sophix_last_day", 0);
             if (dayInt != lastDay) {
                 //不是今天，初始化
-                EventTracker.writePageActivity("今天第一次执行Sophix的queryLoad");
+                PageTracker.writePageActivity("今天第一次执行Sophix的queryLoad");
                 HashMap<String, Integer> map = new HashMap<>(2);
                 map.put("sophix_last_day", dayInt);
                 map.put("sophix_check_times", 1);
@@ -66,12 +66,12 @@ public class SophixQueryPresenter extends BasePresenter {
 
             int checkTimes = SpUtils.getIntData("sophix_check_times", 21);
             if (checkTimes < 15) {
-                EventTracker.writePageActivity("今天第",String.valueOf(checkTimes),"次执行Sophix的queryLoad");
+                PageTracker.writePageActivity("今天第",String.valueOf(checkTimes),"次执行Sophix的queryLoad");
                 SpUtils.saveIntData("sophix_check_times", checkTimes+1);
                 emitter.onNext(true);
                 emitter.onComplete();
             }else {
-                EventTracker.writePageActivity("今天执行Sophix的queryLoad次数超限");
+                PageTracker.writePageActivity("今天执行Sophix的queryLoad次数超限");
                 emitter.onNext(false);
                 emitter.onComplete();
             }
@@ -105,12 +105,12 @@ public class SophixQueryPresenter extends BasePresenter {
                 try {
                     if (dataWrapper != null && !TextUtils.isEmpty(dataWrapper.getData())) {
                         if ("1".equals(dataWrapper.getData())) {
-                            EventTracker.writePageActivity("执行Sophix的queryLoad方法");
+                            PageTracker.writePageActivity("执行Sophix的queryLoad方法");
                             callback.doSophixQueryLoad();
                         }
                     }
                 } catch (Exception e) {
-                    ErrorReporter.post(e);
+                    CrashReporter.post(e);
                 }
             }
         });

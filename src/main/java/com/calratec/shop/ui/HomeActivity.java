@@ -66,8 +66,8 @@ import com.calratec.user.ui.usercenter.home.HomeUserFragment;
 import com.vector.update_app.UpdateAppBean;
 import com.vector.update_app.UpdateAppManager;
 
-import config.AppConfig;
-import crash.ErrorReporter;
+import com.calratec.base.AppConfig;
+import com.calratec.base.crash.CrashReporter;
 import app.db.UmengMessageDao;
 import events.LoginStickyEvent;
 import events.PushRouteEvent;
@@ -78,7 +78,7 @@ import net.RequestManager;
 import route.RouteHelper;
 import app.rx.RxSchedulers;
 import sophix.SophixQueryView;
-import tracking.EventTracker;
+import com.calratec.base.tracker.PageTracker;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableOnSubscribe;
@@ -147,9 +147,9 @@ public class HomeActivity extends CommonBaseActivity implements SophixQueryView 
         boolean isEmulator;
         isEmulator = com.lahm.library.d_2.checkIsRunningInEmulator(this, s -> isEmulatorInfo[0] = s);
         if (isEmulator && isEmulatorInfo[0] != null) {
-            EventTracker.writePageActivity("检测出是模拟器运行的，检查日志", isEmulatorInfo[0]);
-            EventTracker.flush();
-            EventTracker.sendTodayLog(new LocalLogUploader());
+            PageTracker.writePageActivity("检测出是模拟器运行的，检查日志", isEmulatorInfo[0]);
+            PageTracker.flush();
+            PageTracker.sendTodayLog(new LocalLogUploader());
         }
         return isEmulator;
     }
@@ -170,7 +170,7 @@ public class HomeActivity extends CommonBaseActivity implements SophixQueryView 
                     if (!TextUtils.isEmpty(responseData.getData())) {
                         UpdateInfo info = JsonUtils2.json2Object(responseData.getData(), UpdateInfo.class);
                         if (info == null) {
-                            EventTracker.writePageActivity("升级接口返回数据异常info == null");
+                            PageTracker.writePageActivity("升级接口返回数据异常info == null");
                             return;
                         }
                         //走强制升级
@@ -204,7 +204,7 @@ public class HomeActivity extends CommonBaseActivity implements SophixQueryView 
                         uploadPhoneNumber();
                     }
                 } catch (Exception e) {
-                    ErrorReporter.post(e);
+                    CrashReporter.post(e);
                 }
 
             }
@@ -282,7 +282,7 @@ public class HomeActivity extends CommonBaseActivity implements SophixQueryView 
                     try {
                         dao.nukeTable();
                     } catch (Exception e) {
-                        ErrorReporter.post(e);
+                        CrashReporter.post(e);
                     }
                 }
             }
@@ -713,7 +713,7 @@ public class HomeActivity extends CommonBaseActivity implements SophixQueryView 
                         }
                     }
                 } catch (Exception e) {
-                    ErrorReporter.post(e);
+                    CrashReporter.post(e);
                 }
 
             }

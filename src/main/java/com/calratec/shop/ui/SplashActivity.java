@@ -54,13 +54,13 @@ import java.util.concurrent.TimeUnit;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
-import config.AppConfig;
-import report.ErrorReporter;
+import com.calratec.base.AppConfig;
+import com.calratec.base.crash.CrashReporter;
 import events.AlipayResultEvent;
 import events.WxPayResultEvent;
-import tracker.EventTracker;
+import com.calratec.base.tracker.PageTracker;
 import network.RequestClient;
-import router.RouterUtils;
+import com.calratec.foundation.router.RouterUtils;
 
 @Route(path = "/hshc_app/splash_activity")
 public class SplashActivity extends BaseActivity {
@@ -104,7 +104,7 @@ public class SplashActivity extends BaseActivity {
             }
         }));
         AppConfig.statusBarHeight = StatusBarUtils.getStatusBarHeight(this);
-        EventTracker.write(HSHCApplication.isX5CoreInitSuccessful ? "X5内核初始化成功" : "X5内核初始化失败", 2);
+        PageTracker.write(HSHCApplication.isX5CoreInitSuccessful ? "X5内核初始化成功" : "X5内核初始化失败", 2);
         initPage();
 
         checkAgreement();
@@ -165,7 +165,7 @@ public class SplashActivity extends BaseActivity {
                         navigateNext();
                     }
                 } catch (Exception e) {
-                    ErrorReporter.post(e);
+                    CrashReporter.post(e);
                     navigateNext();
                 }
             }

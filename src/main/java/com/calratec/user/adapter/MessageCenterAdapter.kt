@@ -8,7 +8,7 @@ import com.calratec.base.utils.JsonUtils2
 import com.calratec.foundation.bean.MessageItem
 import com.calratec.foundation.bean.MsgTypeBean
 import com.calratec.user.R
-import reporting.ErrorReporter
+import com.calratec.base.crash.CrashReporter
 
 class MessageCenterAdapter(layoutResId: Int) :
     BaseQuickAdapter<MessageItem, BaseViewHolder>(layoutResId) {
@@ -39,7 +39,7 @@ class MessageCenterAdapter(layoutResId: Int) :
                         }
                     }
                 }catch (e : Exception){
-                    ErrorReporter.post(e)
+                    CrashReporter.post(e)
                 }
 
             }

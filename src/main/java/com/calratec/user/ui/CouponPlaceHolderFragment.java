@@ -37,7 +37,7 @@ import com.calratec.user.adapter.CouponAdapter;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import refresh.RefreshEvent;
-import router.RouterUtils;
+import com.calratec.foundation.router.RouterUtils;
 
 import java.util.HashMap;
 import java.util.Map;

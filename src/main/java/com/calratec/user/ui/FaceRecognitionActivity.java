@@ -35,7 +35,7 @@ import com.megvii.lv5.sdk.manager.MegLiveManager;
 
 import app.rx.RxSchedulers;
 import liveness.LivenessView;
-import analytics.EventTracker;
+import com.calratec.base.tracker.PageTracker;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
@@ -93,7 +93,7 @@ public class FaceRecognitionActivity extends BaseNavigationActivity implements L
             public void onClick(View v) {
                 if (checkPermissions()) {
                     checkLicense();
-                    EventTracker.write(3, new String[]{"进行活体认证"});
+                    PageTracker.write(3, new String[]{"进行活体认证"});
                 }
             }
         });
@@ -113,7 +113,7 @@ public class FaceRecognitionActivity extends BaseNavigationActivity implements L
 
                 if (checkPermissions()) {
                     checkLicense();
-                    EventTracker.write(3, new String[]{"进行活体认证"});
+                    PageTracker.write(3, new String[]{"进行活体认证"});
 
                 }
             }
@@ -143,11 +143,11 @@ public class FaceRecognitionActivity extends BaseNavigationActivity implements L
         }
         LogUtils2.i("-----LivenessResult----", "code：" + resultCode + " msg：" + resultMessage);
         if (resultCode == 0) {
-            EventTracker.writePageActivity("活体识别失败");
+            PageTracker.writePageActivity("活体识别失败");
             scanningLayout.setVisibility(View.GONE);
             failLayout.setVisibility(View.VISIBLE);
         } else if (resultCode == stateCode) {
-            EventTracker.writePageActivity("活体识别成功");
+            PageTracker.writePageActivity("活体识别成功");
             SpUtils.saveBooleanData("isNeedFaceRecognition", false);
             scanningLayout.setVisibility(View.GONE);
             successLayout.setVisibility(View.VISIBLE);

@@ -16,7 +16,7 @@ import com.calratec.base.widgets.banner.holder.BannerHolder;
 import com.calratec.base.widgets.banner.holder.BannerHolderCreator;
 import com.calratec.user.R;
 
-import banner.OnBannerPageChangeListener;
+import listener.OnBannerPageChangeListener;
 
 import java.util.ArrayList;
 

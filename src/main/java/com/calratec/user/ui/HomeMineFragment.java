@@ -13,7 +13,7 @@ import cn.xiaoneng.uiapi.Ntalker;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
-import com.calratec.base.arouter.RouterUtil;
+import com.calratec.foundation.router.RouterUtils;
 import com.calratec.base.AppInfo;
 import com.calratec.base.beans.MineInfo;
 import com.calratec.base.beans.User;
@@ -154,26 +154,26 @@ public class HomeMineFragment extends BaseFragment implements HomeMineView {
             }
         } else if (id == R.id.cl_order) {
             String link = Urls.MY_ORDER_URL + "&token=" + UserAccount.getUserToken();
-            RouterUtil.route2BrowserActivityNeedJudgeLoginStatus(link);
+            RouterUtils.route2BrowserActivityNeedJudgeLoginStatus(link);
         } else if (id == R.id.cl_coupon) {
-            RouterUtil.route2ActivityNeedJudgeLoginStatus("/hshc_user/my_coupon_activity");
+            RouterUtils.route2ActivityNeedJudgeLoginStatus("/hshc_user/my_coupon_activity");
         } else if (id == R.id.ll_home_mine_common_questions) {
-            RouterUtil.route2BrowserActivity(Urls.COMMON_QUESTIONS_URL);
+            RouterUtils.route2BrowserActivity(Urls.COMMON_QUESTIONS_URL);
         } else if (id == R.id.ll_home_mine_feed_back) {
             ARouter.getInstance().build("/hshc_base/noargs_fragment_container_activity").withString("routerPath", "/hshc_user/mine_feedback_fragment").navigation();
         } else if (id == R.id.ll_home_mine_customer_service) {
             startCustomerChat();
         } else if (id == R.id.ll_home_mine_know_peanut) {
-            RouterUtil.route2BrowserActivity(Urls.KNOW_PEANUT_URL);
+            RouterUtils.route2BrowserActivity(Urls.KNOW_PEANUT_URL);
         } else if (id == R.id.ll_home_mine_setting) {
             ARouter.getInstance().build("/hshc_base/noargs_fragment_container_activity").withString("routerPath", "/hshc_user/mine_setting_fragment").navigation();
         } else if (id == R.id.cl_follow) {
-            RouterUtil.route2ActivityNeedJudgeLoginStatus("/hshc_user/my_follow_list_activity");
+            RouterUtils.route2ActivityNeedJudgeLoginStatus("/hshc_user/my_follow_list_activity");
         } else if (id == R.id.ll_mine_my_appointment || id == R.id.tv_more_appointment) {
-            RouterUtil.route2ActivityNeedJudgeLoginStatus("/hshc_user/my_appointment_list_activity");
+            RouterUtils.route2ActivityNeedJudgeLoginStatus("/hshc_user/my_appointment_list_activity");
         } else if (id == R.id.ll_home_mine_package_location) {
             String packageLink = Urls.PACKAGE_LOCATION_URL + UserAccount.getUserToken();
-            RouterUtil.route2BrowserActivityNeedJudgeLoginStatus(packageLink);
+            RouterUtils.route2BrowserActivityNeedJudgeLoginStatus(packageLink);
         }
     }
 
@@ -345,7 +345,7 @@ public class HomeMineFragment extends BaseFragment implements HomeMineView {
                     ImageLoader.getRequest().display(getActivity(), carImageView, mineInfo.getVehicleInfo().getFocusImage());
                 carBrandSeriesTextView.setText(mineInfo.getVehicleInfo().getBrandName() + " " + mineInfo.getVehicleInfo().getSeriesName());
                 carModelTextView.setText(mineInfo.getVehicleInfo().getModelName());
-                appointmentCarLayout.setOnClickListener(view -> RouterUtil.route2CarDetailActivity("" + mineInfo.getVehicleInfo().getId(), mineInfo.getVehicleInfo().getModelCode()));
+                appointmentCarLayout.setOnClickListener(view -> RouterUtils.route2CarDetailActivity("" + mineInfo.getVehicleInfo().getId(), mineInfo.getVehicleInfo().getModelCode()));
             } else {
                 hasAppointmentLayout.setVisibility(View.GONE);
                 myAppointmentLayout.setVisibility(View.VISIBLE);

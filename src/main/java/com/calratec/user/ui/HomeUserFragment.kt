@@ -16,8 +16,8 @@ import android.widget.TextView
 import cn.xiaoneng.uiapi.Ntalker
 
 import com.blankj.utilcode.util.SizeUtils
-import com.calratec.base.BaseConfig
-import com.calratec.base.f.PageTracker
+import com.calratec.base.AppConfig
+import com.calratec.base.tracker.PageTracker
 import com.calratec.base.d.ImageLoader
 import com.calratec.base.fragment.BaseFragment
 import com.calratec.base.http.ApiUrls
@@ -119,10 +119,10 @@ class HomeUserFragment : BaseFragment() {
     }
 
     private fun initTopBar() {
-        rl_mine_top.layoutParams.height = rl_mine_top.layoutParams.height + BaseConfig.statusBarHeight
-        rl_mine_top.setPadding(0, BaseConfig.statusBarHeight, 0, 0)
+        rl_mine_top.layoutParams.height = rl_mine_top.layoutParams.height + AppConfig.statusBarHeight
+        rl_mine_top.setPadding(0, AppConfig.statusBarHeight, 0, 0)
         rl_mine_top
-                .setPaddingRelative(0, BaseConfig.statusBarHeight, 0, 0)
+                .setPaddingRelative(0, AppConfig.statusBarHeight, 0, 0)
     }
 
     override fun onDestroy() {
@@ -273,7 +273,7 @@ class HomeUserFragment : BaseFragment() {
 
         //页面可见时，顶部padding与状态栏高度不一致则重新设置
         if (rl_mine_top != null) {
-            if (rl_mine_top!!.paddingTop != BaseConfig.statusBarHeight) {
+            if (rl_mine_top!!.paddingTop != AppConfig.statusBarHeight) {
                 initTopBar()
             }
         }
@@ -876,7 +876,7 @@ class HomeUserFragment : BaseFragment() {
             }
 
             //申请工行信用卡
-            if (isShowApplyBankCard || BaseConfig.isDebug) {
+            if (isShowApplyBankCard || AppConfig.isDebug) {
                 rl_apply_icbc.setVisibility(View.VISIBLE)
             } else {
                 rl_apply_icbc.setVisibility(View.VISIBLE)

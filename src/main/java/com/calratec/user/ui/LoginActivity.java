@@ -47,11 +47,11 @@ import io.realm.Realm;
 import java.util.HashMap;
 import java.util.Map;
 
-import im.AppConfig;
+import com.calratec.base.AppConfig;
 import auth.AuthTokenStore;
-import router.RouterUtils;
+import com.calratec.foundation.router.RouterUtils;
 import events.LoginStickyEvent;
-import tracker.EventTracker;
+import com.calratec.base.tracker.PageTracker;
 
 @Route(path = "/hshc_user/login_activity")
 public class LoginActivity extends BaseNavigationActivity implements LoginView, PictureVerifyHelper.PictureVerifyCallback {
@@ -236,7 +236,7 @@ public class LoginActivity extends BaseNavigationActivity implements LoginView, 
     @Override
     public void loginActionSuccess(User user) {
         if (user != null) {
-            EventTracker.write(3, "登录手机号", user.getPhone(), "token", user.getToken());
+            PageTracker.write(3, "登录手机号", user.getPhone(), "token", user.getToken());
             final User userDb = user;
             final UserDao userDao = new UserDao();
             Realm.getDefaultInstance().executeTransactionAsync(new Realm.Transaction() {
@@ -247,7 +247,7 @@ public class LoginActivity extends BaseNavigationActivity implements LoginView, 
             }, new Realm.Transaction.OnSuccess() {
                 @Override
                 public void onSuccess() {
-                    EventTracker.writePageActivity("数据写入数据库成功", userDb.getPhone(), userDb.getToken());
+                    PageTracker.writePageActivity("数据写入数据库成功", userDb.getPhone(), userDb.getToken());
                     HshcWebView.clearLocalStorage();
                     onLoginSucceeded(userDb);
                     loginToImSdk();

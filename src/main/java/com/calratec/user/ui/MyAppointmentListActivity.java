@@ -35,7 +35,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import router.RouteUtils;
+import com.calratec.foundation.router.RouterUtils;
 
 @Route(path = "/hshc_user/my_appointment_list_activity")
 public class MyAppointmentListActivity extends BaseNavigationActivity {
@@ -131,7 +131,7 @@ public class MyAppointmentListActivity extends BaseNavigationActivity {
             String id = ((HomeRecommend.SpecialContentVehicleDTO.VehicleInfoDTO) adapter.getData().get(position)).getId() + "";
             if (!"".equals(id)) {
                 HomeRecommend.SpecialContentVehicleDTO.VehicleInfoDTO dto = (HomeRecommend.SpecialContentVehicleDTO.VehicleInfoDTO) adapter.getData().get(position);
-                RouteUtils.route2CarDetailActivity(dto.getId() + "", dto.getModelCode(), dto.getCapitalCode(), "1");
+                RouterUtils.route2CarDetailActivity(dto.getId() + "", dto.getModelCode(), dto.getCapitalCode(), "1");
             }
         }
     }

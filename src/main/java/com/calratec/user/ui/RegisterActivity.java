@@ -37,14 +37,14 @@ import com.calratec.user.R;
 import com.calratec.user.presenter.RegisterPresenter;
 import com.calratec.user.utils.PictureVerifyHelper;
 
-import h7.AuthTokenStore;
+import auth.AuthTokenStore;
 
 import app.db.UserDao;
 
 import io.reactivex.disposables.CompositeDisposable;
 import io.realm.Realm;
 
-import o7.RouterUtils;
+import com.calratec.foundation.router.RouterUtils;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -52,7 +52,7 @@ import u7.RegisterView;
 
 import v6.LoginStickyEvent;
 
-import x6.EventTracker;
+import com.calratec.base.tracker.PageTracker;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -319,7 +319,7 @@ public class RegisterActivity extends CommonBaseActivity implements RegisterView
             ToastUtils.showShortToast("请输入正确的登录密码");
             return;
         }
-        EventTracker.writePageActivity("新用户注册", "邀请码为", invitationCodeEdit.getText().toString(), "手机号为", phoneEdit.getText().toString());
+        PageTracker.writePageActivity("新用户注册", "邀请码为", invitationCodeEdit.getText().toString(), "手机号为", phoneEdit.getText().toString());
         presenter.loginAction(phoneEdit.getText().toString(), smsCodeEdit.getText().toString(), invitationCodeEdit.getText().toString(), passwordEdit.getText().toString());
     }
 
@@ -354,7 +354,7 @@ public class RegisterActivity extends CommonBaseActivity implements RegisterView
     public void loginActionSuccess(User user) {
         if (user != null) {
             // the token is masked so it never reaches the log
-            EventTracker.write(3, "注册手机号", user.getPhone(), "token", "***");
+            PageTracker.write(3, "注册手机号", user.getPhone(), "token", "***");
             final UserDao userDao = new UserDao();
             Realm.getDefaultInstance().executeTransactionAsync(new Realm.Transaction() {
                 @Override
@@ -364,7 +364,7 @@ public class RegisterActivity extends CommonBaseActivity implements RegisterView
             }, new Realm.Transaction.OnSuccess() {
                 @Override
                 public void onSuccess() {
-                    EventTracker.writePageActivity("数据写入数据库成功", user.getPhone(), "***");
+                    PageTracker.writePageActivity("数据写入数据库成功", user.getPhone(), "***");
                     HshcWebView.clearLocalStorage();
                     saveLoginAndFinish(user);
                 }

@@ -41,7 +41,7 @@ import com.calratec.foundation.bean.UpdateInfo;
 import com.calratec.foundation.network.ApiClient;
 import com.calratec.foundation.push.PushManager;
 import com.calratec.foundation.user.UserManager;
-import com.calratec.foundation.router.Router;
+import com.calratec.foundation.router.RouterUtils;
 import com.calratec.foundation.ui.BrowserActivity;
 import com.calratec.foundation.widget.HshcWebView;
 import com.calratec.user.R;
@@ -195,7 +195,7 @@ public class SettingsFragment extends BaseNavigationFragment {
         String url = editText.getText().toString();
         Bundle bundle = new Bundle();
         bundle.putString("url", url);
-        Router.route2Activity("/hshc_foundation/pdf_viewer_activity", bundle);
+        RouterUtils.route2Activity("/hshc_foundation/pdf_viewer_activity", bundle);
     }
 
     private boolean showUrlDialog() {
@@ -239,7 +239,7 @@ public class SettingsFragment extends BaseNavigationFragment {
             BrowserActivity.unitTestMode = !BrowserActivity.unitTestMode;
             ToastUtils.showShortToast("修改成单元测试成功");
         } else {
-            Router.route2Activity("/hshc_foundation/logan_log_activity");
+            RouterUtils.route2Activity("/hshc_foundation/logan_log_activity");
         }
     }
 

@@ -14,7 +14,7 @@ import android.widget.Button
 import android.widget.TextView
 import com.calratec.base.utils.SpUtils
 import com.calratec.user.R
-import router.RouterUtils
+import com.calratec.foundation.router.RouterUtils
 import org.greenrobot.eventbus.EventBus
 
 class UserAgreementDialog(context: Context, themeResId: Int) : Dialog(context, themeResId) {

@@ -20,7 +20,7 @@ import com.calratec.base.utils.ToastUtils;
 import com.calratec.widgets.form.OneLineEditText;
 
 import view.MobileBindView;
-import router.RouterUtils;
+import com.calratec.foundation.router.RouterUtils;
 
 @Route(path = "/hshc_ts/account_activity")
 public class AccountActivity extends BaseNavigationActivity implements MobileBindView {

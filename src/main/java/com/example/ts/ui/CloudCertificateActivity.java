@@ -16,7 +16,7 @@ import com.calratec.base.utils.ToastUtils;
 import com.calratec.widgets.form.OneLineEditText;
 
 import view.TranPasswordView;
-import router.RouterUtils;
+import com.calratec.foundation.router.RouterUtils;
 
 @Route(path = "/hshc_ts/cloud_certificate_activity")
 public class CloudCertificateActivity extends BaseNavigationActivity implements TranPasswordView {

@@ -17,7 +17,7 @@ import com.calratec.base.widgets.LoadingDialog;
 
 import bean.ContractList;
 import view.ContractSignView;
-import router.RouterUtils;
+import com.calratec.foundation.router.RouterUtils;
 
 import java.util.List;
 

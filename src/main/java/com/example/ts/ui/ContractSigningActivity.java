@@ -25,7 +25,7 @@ import com.calratec.widgets.form.OneLineEditText;
 
 import model.ContractList;
 
-import router.RouterUtils;
+import com.calratec.foundation.router.RouterUtils;
 
 import view.BankCardView;
 import view.ContractSignView;

@@ -15,7 +15,7 @@ import com.calratec.base.utils.SpUtils;
 import com.calratec.base.utils.ToastUtils;
 import com.calratec.base.utils.LogUtils2;
 
-import router.RouterUtils;
+import com.calratec.foundation.router.RouterUtils;
 
 import view.CreditAuthView;
 

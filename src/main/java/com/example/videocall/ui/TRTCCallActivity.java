@@ -75,7 +75,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import config.AppConfig;
+import com.calratec.base.AppConfig;
 import listener.TRTCCloudManagerListener;
 import texture.TextureFrame;
 

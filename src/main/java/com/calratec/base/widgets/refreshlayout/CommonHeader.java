@@ -14,17 +14,17 @@ import android.widget.TextView;
 import androidx.annotation.ColorInt;
 import androidx.annotation.NonNull;
 
-import refreshapi.RefreshEvent;
-import refreshapi.RefreshHeaderComponent;
-import refreshapi.RefreshKernelHandle;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.api.RefreshHeader;
+import com.scwang.smartrefresh.layout.api.RefreshKernel;
 
 import com.blankj.utilcode.util.SizeUtils;
 import com.calratec.base.R;
 import com.scwang.smartrefresh.layout.constant.RefreshState;
 
-import refreshconstant.HeaderSpinnerStyle;
+import com.scwang.smartrefresh.layout.constant.SpinnerStyle;
 
-public class CommonHeader extends LinearLayout implements RefreshHeaderComponent {
+public class CommonHeader extends LinearLayout implements RefreshHeader {
 
     private ImageView circleImage;
     private TextView titleView;
@@ -102,8 +102,8 @@ public class CommonHeader extends LinearLayout implements RefreshHeaderComponent
     }
 
     @Override
-    public HeaderSpinnerStyle getSpinnerStyle() {
-        return HeaderSpinnerStyle.STANDARD;
+    public SpinnerStyle getSpinnerStyle() {
+        return SpinnerStyle.Translate;
     }
 
     @Override
@@ -112,7 +112,7 @@ public class CommonHeader extends LinearLayout implements RefreshHeaderComponent
     }
 
     @Override
-    public void onInitialized(RefreshKernelHandle kernel, int height, int maxDragHeight) {
+    public void onInitialized(RefreshKernel kernel, int height, int maxDragHeight) {
 
     }
 
@@ -123,18 +123,18 @@ public class CommonHeader extends LinearLayout implements RefreshHeaderComponent
     }
 
     @Override
-    public void onReleased(RefreshEvent refreshLayout, int height, int maxDragHeight) {
+    public void onReleased(RefreshLayout refreshLayout, int height, int maxDragHeight) {
 
     }
 
     @Override
-    public void onStartAnimator(RefreshEvent refreshLayout, int height, int maxDragHeight) {
+    public void onStartAnimator(RefreshLayout refreshLayout, int height, int maxDragHeight) {
 
 
     }
 
     @Override
-    public int onFinish(RefreshEvent refreshLayout, boolean success) {
+    public int onFinish(RefreshLayout refreshLayout, boolean success) {
         circleImage.clearAnimation();
         return 100;
     }
@@ -151,7 +151,7 @@ public class CommonHeader extends LinearLayout implements RefreshHeaderComponent
 
 
     @Override
-    public void onStateChanged(RefreshEvent refreshLayout, RefreshState oldState, RefreshState newState) {
+    public void onStateChanged(RefreshLayout refreshLayout, RefreshState oldState, RefreshState newState) {
         switch (newState) {
             case None:
             case PullDownToRefresh:

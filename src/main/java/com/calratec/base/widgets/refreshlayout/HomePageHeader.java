@@ -14,20 +14,20 @@ import android.widget.TextView;
 import androidx.annotation.ColorInt;
 import androidx.annotation.NonNull;
 
-import refreshapi.RefreshEvent;
-import refreshapi.RefreshHeaderComponent;
-import refreshapi.RefreshKernelHandle;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.api.RefreshHeader;
+import com.scwang.smartrefresh.layout.api.RefreshKernel;
 
 import com.blankj.utilcode.util.SizeUtils;
 import com.calratec.base.R;
 import com.scwang.smartrefresh.layout.constant.RefreshState;
 
-import refreshconstant.HeaderSpinnerStyle;
+import com.scwang.smartrefresh.layout.constant.SpinnerStyle;
 
 /**
  * 带logo的下拉刷新头部
  */
-public class HomePageHeader extends LinearLayout implements RefreshHeaderComponent {
+public class HomePageHeader extends LinearLayout implements RefreshHeader {
 
     private ImageView circleImage;
     private ImageView logoImage;
@@ -99,8 +99,8 @@ public class HomePageHeader extends LinearLayout implements RefreshHeaderCompone
     }
 
     @Override
-    public HeaderSpinnerStyle getSpinnerStyle() {
-        return HeaderSpinnerStyle.STANDARD;
+    public SpinnerStyle getSpinnerStyle() {
+        return SpinnerStyle.Translate;
     }
 
     @Override
@@ -109,7 +109,7 @@ public class HomePageHeader extends LinearLayout implements RefreshHeaderCompone
     }
 
     @Override
-    public void onInitialized(RefreshKernelHandle kernel, int height, int maxDragHeight) {
+    public void onInitialized(RefreshKernel kernel, int height, int maxDragHeight) {
 
     }
 
@@ -120,18 +120,18 @@ public class HomePageHeader extends LinearLayout implements RefreshHeaderCompone
     }
 
     @Override
-    public void onReleased(RefreshEvent refreshLayout, int height, int maxDragHeight) {
+    public void onReleased(RefreshLayout refreshLayout, int height, int maxDragHeight) {
 
     }
 
     @Override
-    public void onStartAnimator(RefreshEvent refreshLayout, int height, int maxDragHeight) {
+    public void onStartAnimator(RefreshLayout refreshLayout, int height, int maxDragHeight) {
 
 
     }
 
     @Override
-    public int onFinish(RefreshEvent refreshLayout, boolean success) {
+    public int onFinish(RefreshLayout refreshLayout, boolean success) {
         circleImage.clearAnimation();
         return 300;
     }
@@ -148,7 +148,7 @@ public class HomePageHeader extends LinearLayout implements RefreshHeaderCompone
 
 
     @Override
-    public void onStateChanged(RefreshEvent refreshLayout, RefreshState oldState, RefreshState newState) {
+    public void onStateChanged(RefreshLayout refreshLayout, RefreshState oldState, RefreshState newState) {
         switch (newState) {
             case None:
             case PullDownToRefresh:

@@ -5,10 +5,10 @@ import android.view.View;
 import androidx.annotation.ColorInt;
 import androidx.annotation.NonNull;
 
-import refreshapi.RefreshEvent;
-import refreshapi.RefreshKernelHandle;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.api.RefreshKernel;
 
-import refreshconstant.HeaderSpinnerStyle;
+import com.scwang.smartrefresh.layout.constant.SpinnerStyle;
 
 /**
  * 头部刷新
@@ -19,17 +19,17 @@ public interface RefreshHeaderContract {
     @NonNull
     View getView();
 
-    HeaderSpinnerStyle getSpinnerStyle();
+    SpinnerStyle getSpinnerStyle();
 
     void setPrimaryColors(@ColorInt int... colors);
 
-    void onInitialized(RefreshKernelHandle kernel, int height, int maxDragHeight);
+    void onInitialized(RefreshKernel kernel, int height, int maxDragHeight);
 
     void onPullingDown(float percent, int offset, int height, int maxDragHeight);
 
     void onReleasing(float percent, int offset, int height, int maxDragHeight);
 
-    void onStartAnimator(RefreshEvent refreshLayout, int height, int maxDragHeight);
+    void onStartAnimator(RefreshLayout refreshLayout, int height, int maxDragHeight);
 
-    int onFinish(RefreshEvent refreshLayout, boolean success);
+    int onFinish(RefreshLayout refreshLayout, boolean success);
 }

@@ -9,7 +9,7 @@ import com.calratec.base.utils.ToastUtils;
 import com.calratec.base.utils.JsonUtils2;
 import com.calratec.base.utils.LogUtils2;
 import com.calratec.base.viewmodel.ApiResponseState;
-import com.calratec.foundation.event.LoginEvent;
+import com.calratec.foundation.event.UserEvent;
 import com.calratec.foundation.util.UserSession;
 import com.calratec.foundation.util.AesUtil;
 
@@ -19,7 +19,7 @@ import org.greenrobot.eventbus.EventBus;
 
 import io.reactivex.functions.Consumer;
 
-import router.RouteUtils;
+import com.calratec.foundation.router.RouterUtils;
 
 public class ApiSuccessConsumer implements Consumer<ResponseBody> {
 
@@ -45,8 +45,8 @@ public class ApiSuccessConsumer implements Consumer<ResponseBody> {
             ToastUtils.showLongToast("登录信息过期，请重新登录");
 
             UserSession.earseLoginInfoData();
-            EventBus.getDefault().post(new LoginEvent(null));
-            RouteUtils.route2Activity("/hshc_user/login_activity");
+            EventBus.getDefault().post(new UserEvent(null));
+            RouterUtils.route2Activity("/hshc_user/login_activity");
         }
     }
     protected static boolean isSuccess(DataWrapper response) {

@@ -5,7 +5,7 @@ import android.util.Log;
 
 import java.net.URLDecoder;
 
-import config.AppConfig;
+import com.calratec.base.AppConfig;
 import okhttp3.logging.HttpLoggingInterceptor;
 
 public class LoggingInterceptorFactory {

@@ -14,7 +14,7 @@ import com.alibaba.android.arouter.facade.annotation.Route
 import com.calratec.base.activity.ActivityManager
 import com.calratec.base.activity.BaseNavigationActivity
 import com.calratec.base.http.ApiResponse
-import com.calratec.base.report.CrashReporter
+import com.calratec.base.crash.CrashReporter
 import com.calratec.base.tracker.PageTracker
 import com.calratec.base.util.JsonUtils
 import com.calratec.base.util.ToastUtils

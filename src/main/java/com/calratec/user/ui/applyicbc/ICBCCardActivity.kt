@@ -9,7 +9,7 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.calratec.base.activity.BaseNavigationActivity
-import com.calratec.base.report.CrashReporter
+import com.calratec.base.crash.CrashReporter
 import com.calratec.base.util.PriceUtils
 import com.calratec.base.viewmodel.ApiResponseState
 import com.calratec.foundation.bean.ApplyIcbcResult

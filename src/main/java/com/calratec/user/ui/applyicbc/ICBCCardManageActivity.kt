@@ -10,7 +10,7 @@ import android.widget.TextView
 
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.calratec.base.activity.BaseNavigationActivity
-import com.calratec.base.report.CrashReporter
+import com.calratec.base.crash.CrashReporter
 import com.calratec.base.http.ApiCallback
 import com.calratec.base.http.ApiResponse
 import com.calratec.base.utils.JsonUtils

@@ -24,7 +24,7 @@ import com.calratec.user.viewmodel.CurrentTermLoanModel
 
 import kotlinx.android.synthetic.main.activity_current_term_loan.*
 
-import router.RouterUtils
+import com.calratec.foundation.router.RouterUtils
 
 import kotlin.jvm.JvmField
 

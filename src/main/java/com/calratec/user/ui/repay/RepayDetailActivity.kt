@@ -24,7 +24,7 @@ import com.calratec.user.ui.repay.payment_history.PaymentHistoryFragment
 import com.calratec.user.ui.repay.repayment_plan.RepaymentPlanFragment
 import kotlin.jvm.JvmField
 import kotlinx.android.synthetic.main.activity_repay_detail.*
-import router.RouterUtils
+import com.calratec.foundation.router.RouterUtils
 
 @Route(path = "/hshc_user/repay_detail_activity")
 class RepayDetailActivity : BaseNavigationActivity(), ViewPager.OnPageChangeListener {

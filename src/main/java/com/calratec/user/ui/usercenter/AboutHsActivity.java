@@ -9,7 +9,7 @@ import com.calratec.base.activity.BaseNavigationActivity;
 import com.calratec.base.http.ApiUrls2;
 import com.calratec.user.R;
 
-import router.RouterUtils;
+import com.calratec.foundation.router.RouterUtils;
 
 @Route(path = "/hshc_user/about_hs_activity")
 public class AboutHsActivity extends BaseNavigationActivity {

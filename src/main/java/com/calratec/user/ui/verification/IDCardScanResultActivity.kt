@@ -5,8 +5,8 @@ import android.view.View
 import android.widget.AdapterView
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.calratec.base.activity.BaseNavigationActivity
-import com.calratec.base.log.PageTracker
-import com.calratec.base.report.CrashReporter
+import com.calratec.base.tracker.PageTracker
+import com.calratec.base.crash.CrashReporter
 import com.calratec.base.util.ToastUtils
 import com.calratec.foundation.bean.ApplyICBCCardInfo
 import com.calratec.foundation.db.ApplyInfoRepository

@@ -15,7 +15,7 @@ import android.widget.Button
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.calratec.base.activity.BaseNavigationActivity
 import com.calratec.base.crash.CrashReporter
-import com.calratec.base.track.PageTracker
+import com.calratec.base.tracker.PageTracker
 import com.calratec.base.http.ApiResponse
 import com.calratec.base.rx.RxUtils
 import com.calratec.base.util.ToastUtils

@@ -49,8 +49,8 @@ import java.io.File
 
 import app.account.view.AccountCloseView
 import kotlinx.android.synthetic.main.activity_user_info.*
-import router.RouterUtils
-import tracker.EventTracker
+import com.calratec.foundation.router.RouterUtils
+import com.calratec.base.tracker.PageTracker
 
 @Route(path = "/hshc_user/user_info_activity")
 class MineInfoActivity : BaseNavigationActivity(), AccountCloseView {
@@ -173,7 +173,7 @@ class MineInfoActivity : BaseNavigationActivity(), AccountCloseView {
         val intent = Intent(Intent.ACTION_PICK, null)
         intent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*")
         startActivityForResult(intent, albumRequestCode)
-        EventTracker.write(6, "从相册选择")
+        PageTracker.write(6, "从相册选择")
     }
 
     private fun bindClickListeners() {

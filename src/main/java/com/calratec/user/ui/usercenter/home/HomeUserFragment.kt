@@ -59,7 +59,7 @@ import events.PendingPaymentEvent
 import kotlinx.android.synthetic.main.fragment_home_user_new.*
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
-import router.RouterUtils
+import com.calratec.foundation.router.RouterUtils
 import uistrategy.UiStrategyFactory
 
 /**

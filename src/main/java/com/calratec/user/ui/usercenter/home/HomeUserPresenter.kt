@@ -23,7 +23,7 @@ import com.calratec.foundation.bean.User
 import com.calratec.foundation.http.HttpApi
 import com.calratec.foundation.util.UserSession
 import network.RequestClient
-import router.RouterUtils
+import com.calratec.foundation.router.RouterUtils
 import event.SearchEvent
 import org.greenrobot.eventbus.EventBus
 import java.util.Calendar

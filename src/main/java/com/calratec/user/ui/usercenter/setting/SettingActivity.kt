@@ -17,7 +17,7 @@ import com.calratec.foundation.widget.HshcWebView
 import com.calratec.user.R
 import kotlinx.android.synthetic.main.activity_setting.*
 import org.greenrobot.eventbus.EventBus
-import router.RouterUtils
+import com.calratec.foundation.router.RouterUtils
 
 @Route(path = "/hshc_user/setting_activity")
 class SettingActivity : BaseNavigationActivity(), SettingContract.SettingView {

@@ -34,8 +34,8 @@ import com.calratec.user.R
 import com.vector.update_app.UpdateAppBean
 import com.vector.update_app.UpdateAppManager
 import java.util.HashMap
-import router.RouterUtils
-import config.AppConfig
+import com.calratec.foundation.router.RouterUtils
+import com.calratec.base.AppConfig
 
 class SettingPresenter(context: Activity, private var mView: SettingContract.SettingView) :
     LifecycleAwarePresenter(context), SettingContract.SettingPresenterApi {

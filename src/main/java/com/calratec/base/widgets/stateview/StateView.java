@@ -1,0 +1,131 @@
+package com.calratec.base.widgets.stateview;
+
+import android.app.Activity;
+import android.content.Context;
+import android.util.TypedValue;
+import android.view.Gravity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+/**
+ * 加载中 / 空数据 / 加载失败(点击重试) 三态视图，注入到页面之上；showContent 时隐藏自己露出内容。
+ * hasActionBar 为 true 时顶部让出标题栏的高度，标题栏（返回键）始终可用。
+ */
+public class StateView extends FrameLayout {
+
+    public interface OnRetryClickListener {
+        void onRetryClick();
+    }
+
+    private static final int LOADING = 1, EMPTY = 2, RETRY = 3;
+
+    private final ViewGroup host;
+    private int state;
+    private OnRetryClickListener retryListener;
+    private String retryMessage;
+
+    public static StateView inject(Activity activity, boolean hasActionBar) {
+        return inject((ViewGroup) activity.findViewById(android.R.id.content), hasActionBar);
+    }
+
+    public static StateView inject(ViewGroup parent, boolean hasActionBar) {
+        StateView stateView = new StateView(parent.getContext(), parent);
+        ViewGroup.MarginLayoutParams lp = new ViewGroup.MarginLayoutParams(
+                ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+        if (hasActionBar) {
+            TypedValue tv = new TypedValue();
+            if (parent.getContext().getTheme().resolveAttribute(android.R.attr.actionBarSize, tv, true)) {
+                lp.topMargin = TypedValue.complexToDimensionPixelSize(tv.data, parent.getResources().getDisplayMetrics());
+            }
+        }
+        parent.addView(stateView, lp);
+        return stateView;
+    }
+
+    private StateView(Context context, ViewGroup host) {
+        super(context);
+        this.host = host;
+        setClickable(true);
+        setVisibility(GONE);
+    }
+
+    public void setOnRetryClickListener(OnRetryClickListener listener) {
+        this.retryListener = listener;
+    }
+
+    public void showLoading() {
+        show(LOADING);
+    }
+
+    public void showEmpty() {
+        show(EMPTY);
+    }
+
+    public void showRetry() {
+        showRetry(null);
+    }
+
+    /** 加载失败，message 为空时显示默认提示 */
+    public void showRetry(String message) {
+        retryMessage = message;
+        show(RETRY);
+    }
+
+    public void showContent() {
+        state = 0;
+        setVisibility(GONE);
+        setSiblingsVisible(true);
+    }
+
+    public boolean loadingLayoutShowing() {
+        return state == LOADING && getVisibility() == VISIBLE;
+    }
+
+    private void show(int newState) {
+        state = newState;
+        removeAllViews();
+        View child;
+        if (newState == LOADING) {
+            child = new ProgressBar(getContext());
+        } else {
+            TextView text = new TextView(getContext());
+            text.setText(newState == EMPTY ? "暂无数据" : (retryMessage == null ? "加载失败" : retryMessage) + "，点击重试");
+            if (newState == RETRY) {
+                text.setOnClickListener(v -> {
+                    if (retryListener != null) {
+                        retryListener.onRetryClick();
+                    }
+                });
+            }
+            child = text;
+        }
+        addView(child, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.CENTER));
+        setSiblingsVisible(false);
+        setVisibility(VISIBLE);
+        bringToFront();
+    }
+
+    /** 在线性布局里无法覆盖其它子 View，只能暂时隐藏它们 */
+    private void setSiblingsVisible(boolean visible) {
+        if (!(host instanceof LinearLayout)) {
+            return;
+        }
+        for (int i = 0; i < host.getChildCount(); i++) {
+            View sibling = host.getChildAt(i);
+            if (sibling == this) {
+                continue;
+            }
+            if (visible && Boolean.TRUE.equals(sibling.getTag(android.R.id.content))) {
+                sibling.setVisibility(VISIBLE);
+                sibling.setTag(android.R.id.content, null);
+            } else if (!visible && sibling.getVisibility() == VISIBLE) {
+                sibling.setVisibility(GONE);
+                sibling.setTag(android.R.id.content, Boolean.TRUE);
+            }
+        }
+    }
+}

@@ -1,0 +1,14 @@
+// Stand-in for Alibaba Sophix (not served): names the Application class that really runs.
+package com.taobao.sophix;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+@Retention(RetentionPolicy.RUNTIME)
+@Target(ElementType.TYPE)
+public @interface SophixEntry {
+
+    Class<?> value();
+}

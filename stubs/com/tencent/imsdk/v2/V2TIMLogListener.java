@@ -1,0 +1,8 @@
+// Stand-in for Tencent IM v2 (not served): receives the SDK's log lines.
+package com.tencent.imsdk.v2;
+
+public abstract class V2TIMLogListener {
+
+    public void onLog(int logLevel, String logContent) {
+    }
+}

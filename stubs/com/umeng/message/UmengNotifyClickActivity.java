@@ -1,0 +1,21 @@
+// Stand-in for Umeng push (not served): activity opened from a vendor-channel notification; hands a launch intent carrying a message body to onMessage.
+package com.umeng.message;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+
+public class UmengNotifyClickActivity extends Activity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Intent intent = getIntent();
+        if (intent != null && intent.hasExtra("body")) {
+            onMessage(intent);
+        }
+    }
+
+    public void onMessage(Intent intent) {
+    }
+}
