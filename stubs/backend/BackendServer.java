@@ -54,6 +54,20 @@ public class BackendServer {
         Object handle(Request request);
     }
 
+    /** An endpoint whose reply is not the envelope (e.g. an image): it answers the exchange itself. */
+    public interface RawEndpoint {
+        void serve(HttpExchange exchange) throws IOException;
+    }
+
+    /** Reply data sent as a JSON value rather than as JSON text, for beans whose "data" is a list or an object. */
+    public static final class JsonValue {
+        final Object value;
+
+        public JsonValue(Object value) {
+            this.value = value;
+        }
+    }
+
     /** One module's endpoints. */
     public interface Module {
         void register(BackendServer server);
@@ -90,11 +104,15 @@ public class BackendServer {
 
     enum Mode { ENCRYPTED, JSON, PLAIN }
 
-    static final Module[] MODULES = {new FoundationEndpoints()};
+    static final Module[] MODULES = {new FoundationEndpoints(), new AccountEndpoints(), new UserCenterEndpoints(),
+            new CarEndpoints(), new VerificationEndpoints(), new SigningEndpoints()};
 
     private static BackendServer running;
 
     private final Map<String, Endpoint> endpoints = new ConcurrentHashMap<>();
+    private final Map<String, RawEndpoint> rawEndpoints = new ConcurrentHashMap<>();
+    /** The address the app reaches this server at (settings' base_url). */
+    public final String baseUrl;
     private final byte[] key;
     private final int port;
     private HttpServer http;
@@ -102,6 +120,7 @@ public class BackendServer {
     BackendServer(Properties settings) {
         key = settings.getProperty("aes_key", "").getBytes(StandardCharsets.UTF_8);
         port = URI.create(settings.getProperty("base_url")).getPort();
+        baseUrl = settings.getProperty("base_url");
     }
 
     /** Starts the server once per process, as the settings file says. */
@@ -129,6 +148,10 @@ public class BackendServer {
         endpoints.put(path, endpoint);
     }
 
+    public void onRaw(String path, RawEndpoint endpoint) {
+        rawEndpoints.put(path, endpoint);
+    }
+
     /** Reads a seed file that lies beside this class in stubs/backend. */
     public static JSONObject seed(String name) {
         try (InputStream in = new FileInputStream("stubs/backend/" + name)) {
@@ -140,6 +163,10 @@ public class BackendServer {
 
     private void serve(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath().replaceFirst("^/+", "");
+        if (rawEndpoints.containsKey(path)) {
+            rawEndpoints.get(path).serve(exchange);
+            return;
+        }
         byte[] reply;
         Request request = null;
         try {
@@ -164,7 +191,8 @@ public class BackendServer {
     }
 
     private byte[] answer(Mode mode, int code, String msg, Object data) {
-        String dataJson = data == null ? null : (data instanceof String ? (String) data : JSON.toJSONString(data));
+        Object dataJson = data == null ? null : data instanceof JsonValue ? ((JsonValue) data).value
+                : (data instanceof String ? (String) data : JSON.toJSONString(data));
         Map<String, Object> body = new LinkedHashMap<>();
         body.put("code", code);
         body.put("msg", msg);
@@ -175,6 +203,9 @@ public class BackendServer {
             return crypt(Cipher.ENCRYPT_MODE, JSON.toJSONString(body).getBytes(StandardCharsets.UTF_8));
         }
         body.put("data", dataJson);
+        if (mode == Mode.JSON) {
+            body.put("re", dataJson); // BaseResponse.getRe(): some JSON-form screens read their payload there
+        }
         body.put("success", code == 1);
         body.put("error", code != 1);
         return JSON.toJSONString(body).getBytes(StandardCharsets.UTF_8);

@@ -2,7 +2,7 @@ package app.api
 
 import app.remote.RemoteApi
 import com.calratec.base.http.ApiCallback
-import com.calratec.base.http.Urls
+import com.calratec.base.http.ApiUrls as Urls
 import com.calratec.foundation.http.HttpApi
 import io.reactivex.disposables.Disposable
 import java.util.HashMap

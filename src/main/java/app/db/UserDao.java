@@ -69,6 +69,8 @@ public class UserDao {
             result.setCurrentUser(false);
         }
         defaultInstance.beginTransaction();
+        // User has no primary key, so the stored rows are replaced rather than updated in place.
+        defaultInstance.delete(User.class);
         defaultInstance.insertOrUpdate(results);
         defaultInstance.commitTransaction();
 

@@ -10,6 +10,7 @@ import com.scwang.smartrefresh.layout.api.RefreshKernel;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.constant.RefreshState;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+import com.scwang.smartrefresh.layout.listener.SimpleMultiPurposeListener;
 
 public class SmartRefreshLayout extends com.scwang.smart.refresh.layout.SmartRefreshLayout implements RefreshLayout {
 
@@ -21,13 +22,33 @@ public class SmartRefreshLayout extends com.scwang.smart.refresh.layout.SmartRef
         super(context, attrs);
     }
 
+    private RefreshHeader header1;
+
     public SmartRefreshLayout setRefreshHeader(RefreshHeader header) {
+        header1 = header;
         super.setRefreshHeader(new HeaderAdapter(header));
         return this;
     }
 
     public SmartRefreshLayout setOnRefreshListener(OnRefreshListener listener) {
         super.setOnRefreshListener(listener);
+        return this;
+    }
+
+    /** Hands the 2.1.0 header moves and refreshes on to a 1.x listener, with the 1.x header and this layout. */
+    public SmartRefreshLayout setOnMultiPurposeListener(SimpleMultiPurposeListener listener) {
+        super.setOnMultiListener(new com.scwang.smart.refresh.layout.simple.SimpleMultiListener() {
+            @Override
+            public void onHeaderMoving(com.scwang.smart.refresh.layout.api.RefreshHeader header, boolean isDragging,
+                                       float percent, int offset, int headerHeight, int maxDragHeight) {
+                listener.onHeaderMoving(header1, isDragging, percent, offset, headerHeight, maxDragHeight);
+            }
+
+            @Override
+            public void onRefresh(com.scwang.smart.refresh.layout.api.RefreshLayout layout) {
+                listener.onRefresh(SmartRefreshLayout.this);
+            }
+        });
         return this;
     }
 

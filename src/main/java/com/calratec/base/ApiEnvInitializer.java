@@ -24,7 +24,7 @@ public class ApiEnvInitializer {
             throw new IllegalStateException("missing " + SETTINGS_FILE, e);
         }
         ApiUrls.BASE_URL = settings.getProperty("base_url", ApiUrls.BASE_URL);
-        ApiUrls.VERIFY_PICTURE_URL = ApiUrls.BASE_URL + "verify_picture";
+        ApiUrls.VERIFY_PICTURE_URL = ApiUrls.BASE_URL + ApiUrls.VERIFY_PICTURE;
         SecretKeyHolder.secretKey = settings.getProperty("aes_key", "");
     }
 }

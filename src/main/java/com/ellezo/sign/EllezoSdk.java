@@ -1,7 +1,7 @@
 /*
  * Performs one-time setup for the sign module. The first Init call keeps the application context,
  * opens the preference store through PreferUtils and passes 200000 as both connect and read
- * timeout to q.initialize. It also creates the shared LocationService that other code reads
+ * timeout to NoHttp.initialize. It also creates the shared LocationService that other code reads
  * through the static field.
  */
 package com.ellezo.sign;
@@ -11,10 +11,10 @@ import android.os.Vibrator;
 
 import com.ellezo.sign.tools.LocationService;
 import com.ellezo.sign.util.PreferUtils;
-import com.yolanda.nohttp.b.d;
-import com.yolanda.nohttp.n;
-import com.yolanda.nohttp.q;
-import com.yolanda.nohttp.w;
+import com.yolanda.nohttp.Logger;
+import com.yolanda.nohttp.NoHttp;
+import com.yolanda.nohttp.OkHttpNetworkExecutor;
+import com.yolanda.nohttp.cache.DBCacheStore;
 
 public class EllezoSdk {
     public static Context sContext = null;
@@ -24,11 +24,11 @@ public class EllezoSdk {
         // Later calls return at once, so the settings from the first call stay in force.
         if (sContext == null) {
             sContext = context.getApplicationContext();
-            n.setDebug(false);
+            Logger.setDebug(false);
             PreferUtils.openFile(sContext);
-            q.initialize(sContext, new q.a_2().setConnectTimeout(200000).setReadTimeout(200000)
-                    .setCacheStore(new d(sContext))
-                    .setNetworkExecutor(new w()));
+            NoHttp.initialize(sContext, new NoHttp.Config().setConnectTimeout(200000).setReadTimeout(200000)
+                    .setCacheStore(new DBCacheStore(sContext))
+                    .setNetworkExecutor(new OkHttpNetworkExecutor()));
             locationService = new LocationService(context.getApplicationContext());
             Vibrator mVibrator = (Vibrator) context.getApplicationContext().getSystemService(Context.VIBRATOR_SERVICE);
         }

@@ -18,7 +18,14 @@ public abstract class BaseNavigationActivity extends CommonBaseActivity {
     protected TextView titleView;
     protected ImageView rightButton;
     protected TextView rightTextView;
-    protected abstract int getContentLayoutId();
+    protected int getContentLayoutId() {
+        return getLayoutId();
+    }
+
+    // most screens name their layout here
+    protected int getLayoutId() {
+        return 0;
+    }
 
     public void setToolBarTitle(String title) {
         if (title == null) {

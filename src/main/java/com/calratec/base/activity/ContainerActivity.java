@@ -38,6 +38,8 @@ public class ContainerActivity extends CommonBaseActivity {
                 loadRootFragment(R.id.fl_container_activity, fragment);
             } else {
                 fragment = (SupportFragment) ARouter.getInstance().build(routePath).withBundle("bundle", argsBundle).navigation();
+                // ARouter hands arguments only to android.app / support-library fragments
+                fragment.setArguments(ARouter.getInstance().build(routePath).withBundle("bundle", argsBundle).getExtras());
                 loadRootFragment(R.id.fl_container_activity, fragment);
             }
             getSupportFragmentManager().registerFragmentLifecycleCallbacks(new FragmentManager.FragmentLifecycleCallbacks() {

@@ -30,6 +30,7 @@ public class ApiUrls {
     public static final String CONTRACT_DETAIL = "contract_detail";
     public static final String CONTRACT_LIST = "contract_list";
     public static final String COUPON_LIST_URL = "coupon_list_url";
+    public static final String CREDIT_AUTH_SUBMIT = "credit_auth_submit";
     public static final String CREDIT_CONTRACT_LIST = "credit_contract_list";
     public static final String CREDIT_SUBMIT = "credit_submit";
     public static final String CREDIT_VIDEO_AUTH = "credit_video_auth";
@@ -56,6 +57,7 @@ public class ApiUrls {
     public static final String IDENT_AUTH = "ident_auth";
     public static final String INTERVIEW_HANG_UP = "interview_hang_up";
     public static final String LOCATION_CITY = "location_city";
+    public static final String LOGIN = "login";
     public static final String LOGOUT = "logout";
     public static final String MARK_MSG_STATUS = "mark_msg_status";
     public static final String MINE_INFO = "mine_info";
@@ -75,12 +77,15 @@ public class ApiUrls {
     public static final String QUERY_COUPON = "query_coupon";
     public static final String QUERY_TRADE_RECORD = "query_trade_record";
     public static final String RECORD_CUSTOMER_INFO = "record_customer_info";
+    public static final String REGISTER = "register";
     public static final String REGISTER_PUSH_INFO = "register_push_info";
+    public static final String RESET_PASSWORD = "reset_password";
     public static final String SAVE_BANK_NUMBER = "save_bank_number";
     public static final String SEARCH_HOT_HISTORY = "search_hot_history";
     public static final String SEARCH_KEYWORD_SUGGESTIONS = "search_keyword_suggestions";
     public static final String SECOND_HAND_CAR_LIST = "second_hand_car_list";
     public static final String SEND_SMS = "send_sms";
+    public static final String SMS_CODE = "sms_code";
     public static final String SET_HAVE_READ = "set_have_read";
     public static final String SH_BANNER = "sh_banner";
     public static final String SH_DETAIL = "sh_detail";
@@ -104,6 +109,7 @@ public class ApiUrls {
 
     /** 图片验证码的完整地址，由 ApiEnvInitializer 随 BASE_URL 设置 */
     public static String VERIFY_PICTURE_URL = "";
+    public static final String VERIFY_PICTURE = "verify_picture";
 
     public static final String ABOUT_US_URL = ApiUrls2.ABOUT_US_URL;
     public static final String ORDER_LIST_URL = ApiUrls2.ORDER_LIST_URL;

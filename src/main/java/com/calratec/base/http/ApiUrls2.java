@@ -6,7 +6,7 @@ package com.calratec.base.http;
 
 public class ApiUrls2 {
 
-  private static final String TEST_BASE_URL = "https://test-m.autoshop.example/";
+  public static final String TEST_BASE_URL = "https://test-m.autoshop.example/";
   private static final String PROD_BASE_URL = "https://m.autoshop.example/";
   public static boolean debugMode;
   public static final String PRODUCTS_URL = "http://bx.autoshop.example/products";

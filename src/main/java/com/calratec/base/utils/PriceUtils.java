@@ -25,6 +25,11 @@ public class PriceUtils {
         return getPrice(price / 10000d);
     }
 
+    /** 换算成万，保留一位小数（如里程 12345 -> 1.2） */
+    public static String getTenThousandsPrice1(double value) {
+        return BigDecimal.valueOf(value / 10000d).setScale(1, BigDecimal.ROUND_HALF_UP).stripTrailingZeros().toPlainString();
+    }
+
     public static String double2Int2String(double value) {
         return String.valueOf(Math.round(value));
     }

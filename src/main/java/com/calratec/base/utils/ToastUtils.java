@@ -18,6 +18,10 @@ public class ToastUtils {
         show(msg, Toast.LENGTH_SHORT);
     }
 
+    public static void showShortToast(int resId) {
+        show(AppContextHolder.getAppContext() == null ? null : AppContextHolder.getAppContext().getString(resId), Toast.LENGTH_SHORT);
+    }
+
     public static void showShort(String msg) {
         show(msg, Toast.LENGTH_SHORT);
     }

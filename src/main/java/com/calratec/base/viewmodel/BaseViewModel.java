@@ -22,6 +22,18 @@ public class BaseViewModel extends ViewModel {
 
   protected CompositeDisposable disposables = new CompositeDisposable();
 
+  // the states the screens read: 1 loading, 2 success, 3 failed (with the error), 4 complete, 5 failure message
+  protected final int stateLoading = 1;
+  protected final int stateSuccess = 2;
+  protected final int stateFail = 3;
+  protected final int stateFailure = 3;
+  protected final int stateComplete = 4;
+  protected final int stateMessage = 5;
+
+  protected static String getApiFailMsg(DataWrapper dw) {
+    return extractMsg(dw);
+  }
+
   protected static boolean isSuccess(DataWrapper dw) {
     if (dw == null) return false;
     return dw.getCode() == 1;

@@ -15,7 +15,7 @@ import com.calratec.base.utils.ListUtils;
 import com.calratec.foundation.bean.HomeNewCar;
 import com.calratec.foundation.http.HttpApi;
 
-import contract.CarListView;
+import homecar.view.CarListView;
 
 import java.util.HashMap;
 
@@ -133,6 +133,7 @@ public class HomeNewCarPresenter extends BasePresenter2 {
     };
 
     private String serviceLine;
+    private HashMap<String, Object> requestParams;
     private int currentItemMode = 0;
     CarListView view;
 
@@ -257,14 +258,14 @@ public class HomeNewCarPresenter extends BasePresenter2 {
         HttpApi.startGet((BaseActivity) mContext, ApiUrls.HOME_NEW_CAR_LIST, requestParams, new DataWrapperCallback() {
             @Override
             public void onCompleteRequest() {
-                if (currentPage == 0) {
+                if (currentPage == 1) {
                     view.hideProgress();
                 }
             }
 
             @Override
             public void onStart() {
-                if (currentPage == 0) {
+                if (currentPage == 1) {
                     view.showProgress();
                 }
             }
@@ -323,7 +324,7 @@ public class HomeNewCarPresenter extends BasePresenter2 {
         return sortData;
     }
 
-    public HashMap getmDownPaymentData() {
+    public HashMap<Integer, String> getmDownPaymentData() {
         return downPaymentData;
     }
 
@@ -331,7 +332,7 @@ public class HomeNewCarPresenter extends BasePresenter2 {
         return downPaymentRequestData;
     }
 
-    public HashMap getmMonthlyPaymentData(boolean supply) {
+    public HashMap<Integer, String> getmMonthlyPaymentData(boolean supply) {
         if (supply) {
             return monthlyPaymentSupplyData;
         }

@@ -17,14 +17,14 @@ import com.calratec.base.utils.LogUtils2;
 import com.calratec.foundation.bean.QueryCouponBean;
 import com.calratec.foundation.bean.SHDetailBean;
 import com.calratec.foundation.bean.SHEvalInfoBean;
-import com.calratec.foundation.bean.SHNearStoreBean;
+import com.calratec.foundation.bean.LocationInfo;
 import com.calratec.foundation.bean.SHSchemeBean;
 import com.calratec.foundation.bean.SecondhandBanner;
 import com.calratec.foundation.http.HttpApi;
 import com.calratec.foundation.http.RetrofitFactory;
 import com.trello.rxlifecycle2.LifecycleProvider;
 
-import contract.SHCarDetailView;
+import homecar.view.SHCarDetailView;
 import app.rx.RxSchedulers;
 
 import io.reactivex.Observable;
@@ -38,12 +38,12 @@ import okhttp3.ResponseBody;
 
 public class SecondhandPresenter extends BasePresenter2 {
     SHCarDetailView view;
-    private LifecycleProvider lifecycleProvider;
+    private BaseActivity lifecycleProvider;
 
     public SecondhandPresenter(Context context, SHCarDetailView view) {
         super(context);
         this.view = view;
-        this.lifecycleProvider = (LifecycleProvider) context;
+        this.lifecycleProvider = (BaseActivity) context;
     }
 
     @Override
@@ -239,7 +239,7 @@ public class SecondhandPresenter extends BasePresenter2 {
             @Override
             public void success(BaseResponse response) {
                 if (response != null && response.getCode() == 1 && !TextUtils.isEmpty(response.getData())) {
-                    SHNearStoreBean shNearStoreBean = JsonUtils2.json2Object(response.getData(), SHNearStoreBean.class);
+                    LocationInfo shNearStoreBean = JsonUtils2.json2Object(response.getData(), LocationInfo.class);
                     view.getSHNearStoreSuccess(shNearStoreBean);
                 } else {
                     view.getSHNearStoreFail(response.getMsg());
@@ -256,7 +256,7 @@ public class SecondhandPresenter extends BasePresenter2 {
     public void getCoupon(List activityCode, int kind, String mobile) {
         params = new HashMap<>();
         params.put("activityCode", activityCode);
-        params.put("couponId", 6094);
+        params.put("couponId", kind);
         params.put("mobile", mobile);
         LogUtils2.i("----getCouponMap---", JSON.toJSONString(params));
         HttpApi.startPostJson((BaseActivity) context, ApiUrls.GET_COUPON, params, new ResponseCallback() {

@@ -14,7 +14,7 @@ import com.calratec.foundation.bean.NewSHCarList;
 import com.calratec.foundation.bean.UsedCarList;
 import com.calratec.foundation.repository.UsedCarRepository;
 
-import contract.UsedCarListView;
+import homecar.view.UsedCarListView;
 
 import java.util.ArrayList;
 import java.util.List;

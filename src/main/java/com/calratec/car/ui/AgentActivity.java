@@ -19,7 +19,6 @@ import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import refresh.RefreshEvent;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.blankj.utilcode.util.SizeUtils;
@@ -43,7 +42,7 @@ import com.joker.api.Permissions4M;
 import com.joker.api.wrapper.ListenerWrapper;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
-import carlist.CarListView;
+import homecar.view.CarListView;
 import com.calratec.foundation.router.RouterUtils;
 
 import java.util.ArrayList;
@@ -304,7 +303,7 @@ public class AgentActivity extends CommonBaseActivity implements CarListView, Ba
         carRecyclerView.smoothScrollToPosition(0);
     }
 
-    private void onRefresh(RefreshEvent refreshlayout) {
+    private void onRefresh(com.scwang.smartrefresh.layout.api.RefreshLayout refreshlayout) {
         refreshCarList();
 
     }

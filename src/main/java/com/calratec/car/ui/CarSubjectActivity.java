@@ -22,6 +22,15 @@ import com.calratec.car.R;
 import com.calratec.car.adapter.HomeSHCarAdapter;
 import com.calratec.foundation.bean.SpecialContentVehicleDTOs;
 import com.calratec.foundation.bean.VehicleList;
+import com.calratec.foundation.bean.NewSHCarList;
+import com.calratec.foundation.router.RouterUtils;
+import com.calratec.base.utils.DateUtils;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+
+import java.util.Date;
+import java.util.List;
 import com.calratec.base.crash.CrashReporter;
 
 @Route(path = "/hshc_car/car_subject_activity")
@@ -65,6 +74,7 @@ public class CarSubjectActivity extends BaseNavigationActivity {
             }
 
             if (specialContentVehicleDTOs != null) {
+                adapter.setNewData(toListBeans(specialContentVehicleDTOs.getVehicleList()));
                 if (!TextUtils.isEmpty(specialContentVehicleDTOs.getName())) {
                     setToolBarTitle(specialContentVehicleDTOs.getName());
                 }
@@ -81,6 +91,16 @@ public class CarSubjectActivity extends BaseNavigationActivity {
         }
     }
 
+    /** 专题里的车辆转成二手车列表项（上牌日期转成 yyyy-MM-dd） */
+    private static List<NewSHCarList.ListBean> toListBeans(List<VehicleList> vehicles) {
+        JSONArray cars = vehicles == null ? new JSONArray() : (JSONArray) JSON.toJSON(vehicles);
+        for (int i = 0; i < cars.size(); i++) {
+            JSONObject car = cars.getJSONObject(i);
+            car.put("initRegistDate", DateUtils.DATE_FORMAT.format(new Date(car.getLongValue("initRegistDate"))));
+        }
+        return JSON.parseObject(new JSONObject().fluentPut("list", cars).toJSONString(), NewSHCarList.class).getList();
+    }
+
     private void showDataErrorAndExit() {
         ToastUtils.showShortToast(getResources().getString(R.string.data_error));
         finish();
@@ -88,7 +108,7 @@ public class CarSubjectActivity extends BaseNavigationActivity {
 
     private static void onItemClicked(BaseQuickAdapter adapter, View view, int position) {
         if (ListUtils.notEmpty(adapter.getData()) && position < adapter.getData().size()) {
-            VehicleList vehicleList = (VehicleList) adapter.getData().get(position);
+            RouterUtils.route2SHCarDetailActivity((NewSHCarList.ListBean) adapter.getData().get(position));
         }
     }
 }

@@ -35,7 +35,7 @@ import java.util.List;
  * 二手车筛选界面
  */
 @Route(path = "/hshc_car/filter_activity")
-public class FilterActivity extends BaseNavigationActivity implements contract.UsedCarListView {
+public class FilterActivity extends BaseNavigationActivity implements homecar.view.UsedCarListView {
 
     @Autowired
     Bundle arguments;
@@ -116,6 +116,10 @@ public class FilterActivity extends BaseNavigationActivity implements contract.U
         displacementRecycler.setLayoutManager(new GridLayoutManager(this, 3));
         displacementRecycler.setItemAnimator(new DefaultItemAnimator());
         displacementRecycler.setAdapter(displacementAdapter);
+        ((RecyclerView) findViewById(R.id.rv_gear_box)).setLayoutManager(new GridLayoutManager(this, 3));
+        ((RecyclerView) findViewById(R.id.rv_gear_box)).setAdapter(gearBoxAdapter);
+        ((RecyclerView) findViewById(R.id.rv_color)).setLayoutManager(new GridLayoutManager(this, 5));
+        ((RecyclerView) findViewById(R.id.rv_color)).setAdapter(colorAdapter);
 
         allModelsView = (TextView) findViewById(R.id.tv_all_models);
         indexRecycler.setLayoutManager(new LinearLayoutManager(this));

@@ -23,14 +23,14 @@ import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import refresh.RefreshEvent;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.blankj.utilcode.util.SizeUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.calratec.base.beans.HttpRequestUtil;
 import com.calratec.base.fragment.BaseFragment;
-import com.calratec.base.location.LocationClient;
+import com.calratec.base.location.LocationHelper;
 import com.calratec.base.location.LocationInfo2;
 import com.calratec.base.utils.ListUtils;
 import com.calratec.base.widgets.TipView;
@@ -47,7 +47,7 @@ import com.calratec.car.widget.NewCarFilterPanel;
 import com.calratec.foundation.bean.HomeNewCar;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
-import contract.CarListView;
+import homecar.view.CarListView;
 import com.calratec.foundation.router.RouterUtils;
 
 import java.util.ArrayList;
@@ -128,7 +128,6 @@ public class HomeNewCarFragment extends BaseFragment implements CarListView, Bas
      */
     @Override
     protected int getLayoutId() {
-        prepareLayout();
         // 二手车 页面
         if (getArguments() != null && getArguments().getInt("queryType", 1) == 3) {
             return R.layout.fragment_home_sale_car;
@@ -138,8 +137,8 @@ public class HomeNewCarFragment extends BaseFragment implements CarListView, Bas
     }
 
     @Override
-    protected void onViewClick(View view) {
-        super.onViewClick(view);
+    protected void onViewClicked(View view) {
+        super.onViewClicked(view);
         int id = view.getId();
         // 进入搜索页面
         if (id == R.id.tv_home_search || id == R.id.layout_home_new_car_search) {
@@ -240,7 +239,7 @@ public class HomeNewCarFragment extends BaseFragment implements CarListView, Bas
     @Override
     public void onDestroy() {
         super.onDestroy();
-        release();
+        unregisterEventBus();
     }
 
     /*---------选择首付或者月供--------*/
@@ -458,14 +457,14 @@ public class HomeNewCarFragment extends BaseFragment implements CarListView, Bas
 
     /*---------刷新事件的-------------*/
     @SuppressWarnings("unused")
-    private void onRefreshRequested(RefreshEvent event) {
+    private void onRefreshRequested(RefreshLayout event) {
         reloadCars();
     }
 
 
     @SuppressWarnings("unused")
     private void onEmptyButtonClick(View view) {
-        onEmptyAction();
+        callPhoneWithPermission();
     }
 
     /**
@@ -565,9 +564,10 @@ public class HomeNewCarFragment extends BaseFragment implements CarListView, Bas
         adapter.setHeaderView(tagContainer);
     }
 
+    // the base calls initViews before initData: the arguments are read first
     @Override
-    protected void initData(Bundle savedInstanceState, View container) {
-        beforeInitData();
+    protected void initViews(Bundle savedInstanceState, View container) {
+        registerEventBus();
         resetFilterState();
         if (argumentBundle == null) {
             argumentBundle = getArguments();
@@ -583,8 +583,7 @@ public class HomeNewCarFragment extends BaseFragment implements CarListView, Bas
     }
 
     @Override
-    protected void initView(Bundle savedInstanceState, View container) {
-        beforeInitView();
+    protected void initData(Bundle savedInstanceState, View container) {
         searchLayout = container.findViewById(R.id.layout_home_new_car_search);
         searchLayout.setOnClickListener(this);
 
@@ -687,7 +686,7 @@ public class HomeNewCarFragment extends BaseFragment implements CarListView, Bas
     }
 
 
-    private void onLocationReceived(LocationClient client, LocationInfo2 info) {
+    private void onLocationReceived(LocationHelper client, LocationInfo2 info) {
         client.stop();
         if (info.getLongitude() == 0.0 || info.getLatitude() == 0.0) {
             return;
@@ -711,7 +710,7 @@ public class HomeNewCarFragment extends BaseFragment implements CarListView, Bas
 
     // 开始定位，收到结果后停止
     private void startLocation() {
-        LocationClient client = new LocationClient();
+        LocationHelper client = new LocationHelper();
         client.registerLocationListener(info -> onLocationReceived(client, info));
         client.start();
     }
@@ -754,6 +753,10 @@ public class HomeNewCarFragment extends BaseFragment implements CarListView, Bas
             }
         }
         reloadCars();
+    }
+
+    private Context getFragmentContext() {
+        return getContextOrThrow();
     }
 
     public static boolean isLocServiceEnable(Context context) {

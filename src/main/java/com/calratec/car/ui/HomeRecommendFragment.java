@@ -17,12 +17,11 @@ import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 
-import c8.RefreshEvent;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.calratec.base.beans.HttpRequestUtil;
 import com.calratec.base.fragment.BaseFragment;
-import com.calratec.base.location.LocationClient;
+import com.calratec.base.location.LocationHelper;
 import com.calratec.base.location.LocationInfo2;
 import com.calratec.base.utils.AppUtils2;
 import com.calratec.base.utils.LogUtils2;
@@ -41,7 +40,7 @@ import com.calratec.foundation.bean.CarListEntryBean;
 import com.calratec.foundation.bean.HomeRecommend;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
-import g7.HomeRecommendView;
+import homecar.view.HomeRecommendView;
 
 import java.util.HashMap;
 import java.util.List;
@@ -52,7 +51,7 @@ import com.calratec.foundation.router.RouterUtils;
 import org.greenrobot.eventbus.Subscribe;
 
 import com.calratec.base.AppConfig;
-import v6.CityChangeEvent;
+import event.CityChangeEvent;
 import com.calratec.base.tracker.PageTracker;
 
 /**
@@ -76,14 +75,13 @@ public class HomeRecommendFragment extends BaseFragment implements HomeRecommend
 
     @Override
     protected int getLayoutId() {
-        prepareState();
-        prepareAdapters();
+        registerEventBus();
         return R.layout.fragment_home_recommend;
     }
 
     @Override
-    protected void onViewClick(View v) {
-        super.onViewClick(v);
+    protected void onViewClicked(View v) {
+        super.onViewClicked(v);
         int id = v.getId();
         if (id == R.id.tv_home_search) {
             RouterUtils.route2SearchActivity(3, getActivity());
@@ -136,7 +134,7 @@ public class HomeRecommendFragment extends BaseFragment implements HomeRecommend
     public void onDestroyView() {
         photoView.onDestroy();
         presenter.onDestory();
-        unbindViews();
+        unregisterEventBus();
         super.onDestroyView();
     }
 
@@ -226,14 +224,13 @@ public class HomeRecommendFragment extends BaseFragment implements HomeRecommend
         } catch (Exception e) {
             AppUtils2.restartAPP(HSHCApplication.getAppContext());
         }
-        prepareHost();
-        presenter = new HomePresenter(getPresenterContext(), this);
+        presenter = new HomePresenter(getActivity(), this);
         startLocation();
         presenter.getCarListEntry();
     }
 
     @Override
-    protected void initWidgets(Bundle savedInstanceState, final View root) {
+    protected void initData(Bundle savedInstanceState, final View root) {
         rootView = root;
         refreshLayout = root.findViewById(R.id.refresh_layout_home_recommend);
         refreshLayout.setEnableOverScrollBounce(false);
@@ -288,7 +285,7 @@ public class HomeRecommendFragment extends BaseFragment implements HomeRecommend
         refreshLayout.setOnRefreshListener(this::onRefreshRequested);
     }
 
-    private void onRefreshRequested(RefreshEvent refresh) {
+    private void onRefreshRequested(com.scwang.smartrefresh.layout.api.RefreshLayout refresh) {
         presenter.fetchRecommendData();
     }
 
@@ -311,7 +308,7 @@ public class HomeRecommendFragment extends BaseFragment implements HomeRecommend
         dialog.dismiss();
     }
 
-    private void handleLocation(LocationClient client, LocationInfo2 info) {
+    private void handleLocation(LocationHelper client, LocationInfo2 info) {
         LogUtils2.i("------entity", info.toString());
         client.stop();
         if (info.getLongitude() != 0 && info.getLatitude() != 0) {
@@ -380,7 +377,7 @@ public class HomeRecommendFragment extends BaseFragment implements HomeRecommend
      * 开始定位
      */
     private void startLocation() {
-        LocationClient client = new LocationClient();
+        LocationHelper client = new LocationHelper();
         client.registerLocationListener(entity -> handleLocation(client, entity));
         client.start();
     }

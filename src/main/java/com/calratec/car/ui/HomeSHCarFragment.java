@@ -64,7 +64,7 @@ import java.util.List;
 import org.greenrobot.eventbus.Subscribe;
 
 import com.calratec.base.AppConfig;
-import contract.CarListView2;
+import homecar.view.CarListView2;
 import event.CityChangeEvent;
 import com.calratec.base.crash.CrashReporter;
 import com.calratec.foundation.router.RouterUtils;
@@ -175,14 +175,14 @@ public class HomeSHCarFragment extends BaseFragment implements BaseQuickAdapter.
 
 
     @Override
-    protected int getLayoutId2() {
+    protected int getLayoutId() {
         registerEventBus();
         return R.layout.fragment_home_sh_car;
     }
 
+    // the base calls initViews before initData: adapter and presenter come first
     @Override
-    protected void initData(Bundle savedInstanceState, View v) {
-        beforeInitData();
+    protected void initViews(Bundle savedInstanceState, View v) {
         adapter = new HomeSHCarAdapter();
         presenter = new CarListPresenter(getFragmentContext(), this);
         sortType = presenter.getSorts()[0];
@@ -191,8 +191,7 @@ public class HomeSHCarFragment extends BaseFragment implements BaseQuickAdapter.
     }
 
     @Override
-    protected void initView(Bundle savedInstanceState, View v) {
-        beforeInitView();
+    protected void initData(Bundle savedInstanceState, View v) {
 
         frameView = v.findViewById(R.id.fram_layout);
         searchLayout = v.findViewById(R.id.layout_home_sh_car_search);
@@ -252,8 +251,8 @@ public class HomeSHCarFragment extends BaseFragment implements BaseQuickAdapter.
     }
 
     @Override
-    protected void onViewClick(View view) {
-        super.onViewClick(view);
+    protected void onViewClicked(View view) {
+        super.onViewClicked(view);
         int id = view.getId();
         if (id == R.id.tv_home_search) {//跳转到搜索
             RouterUtils.route2SearchActivity(2, getActivity());
@@ -261,8 +260,12 @@ public class HomeSHCarFragment extends BaseFragment implements BaseQuickAdapter.
         } else if (id == R.id.tv_city) {
             RouterUtils.route2Activity("/hshc_user/choose_province_city_activity", getActivity());
         } else if (id == R.id.btn_new_car_empty) {
-            handleEmptyAction();
+            callPhoneWithPermission();
         }
+    }
+
+    private android.content.Context getFragmentContext() {
+        return getContextOrThrow();
     }
 
     private void scrollToTop(View v) {
@@ -580,7 +583,7 @@ public class HomeSHCarFragment extends BaseFragment implements BaseQuickAdapter.
     }
 
     private void onEmptyViewClick(View v) {
-        handleEmptyAction();
+        callPhoneWithPermission();
     }
 
     @Override

@@ -75,7 +75,7 @@ public class MoreOptionsActivity extends BaseNavigationActivity {
             downPaymentScheme = shScheme.getDownPaymentScheme();
             monthScheme = shScheme.getMonthScheme();
         }
-        adapter = new MoreOptionsAdapter(shScheme.getListSchemes(), this);
+        adapter = new MoreOptionsAdapter(shScheme == null ? null : shScheme.getListSchemes(), this);
         recyclerView = findViewById(R.id.rv_more_options);
         //首付方案和月供方案的头布局
         View headView = LayoutInflater.from(this).inflate(R.layout.layout_downpay_and_month, null);

@@ -39,7 +39,7 @@ import com.calratec.foundation.bean.Gallery;
 import com.calratec.foundation.bean.Images;
 import com.calratec.foundation.bean.QueryCouponBean;
 import com.calratec.foundation.bean.SHDetailBean;
-import com.calratec.foundation.bean.SHNearStoreBean;
+import com.calratec.foundation.bean.LocationInfo;
 import com.calratec.foundation.bean.SHSchemeBean;
 import com.calratec.foundation.bean.SecondhandBanner;
 import com.calratec.foundation.ui.BrowserActivity;
@@ -47,7 +47,7 @@ import com.calratec.foundation.util.UserSession;
 import com.joker.api.Permissions4M;
 import com.joker.api.wrapper.ListenerWrapper;
 
-import contract.SHCarDetailView;
+import homecar.view.SHCarDetailView;
 import listener.OnBannerItemClickListener;
 import listener.OnBannerPageChangeListener;
 import com.calratec.foundation.router.RouterUtils;
@@ -215,7 +215,7 @@ public class SHCarDetailActivity extends BaseNavigationActivity implements SHCar
     }
 
     @Override
-    protected int getLayoutId3() {
+    protected int getLayoutId() {
         return R.layout.activity_sh_car_detail;
     }
 
@@ -440,7 +440,7 @@ public class SHCarDetailActivity extends BaseNavigationActivity implements SHCar
     }
 
     @Override
-    public void getSHNearStoreSuccess(SHNearStoreBean bean) {
+    public void getSHNearStoreSuccess(LocationInfo bean) {
         storePhone = bean.getPhone();
         tvStore.setText(bean.getName());
         tvDistance.setText(bean.getDistanceStr());

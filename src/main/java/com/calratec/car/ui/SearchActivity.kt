@@ -31,7 +31,7 @@ import com.calratec.car.viewmodel.SearchViewModel
 import com.calratec.foundation.bean.SearchContent
 import com.calratec.foundation.bean.SearchHistory
 import event.SearchEvent
-import event.SecondHandCarSearchEvent
+import events.SwitchToSHCarEvent
 import kotlinx.android.synthetic.main.activity_search.*
 import org.greenrobot.eventbus.EventBus
 import com.calratec.base.tracker.PageTracker
@@ -89,12 +89,12 @@ class SearchActivity : CommonBaseActivity() {
 
     private fun observeViewModel() {
         viewModel.newCarHotTags.observe(this, Observer {
-            handleResponseState(it)
+            handleResponseStateQuiet(it)
             onHotTagsResult(it)
         })
 
         viewModel.searchHistory.observe(this, Observer {
-            handleResponseState(it)
+            handleResponseStateQuiet(it)
             showSearchResults(it)
         })
     }
@@ -330,7 +330,7 @@ class SearchActivity : CommonBaseActivity() {
             }
             intent.putExtra("fromType", SearchActivity.SECOND_HAND_CAR)
             setResult(96, intent)
-            EventBus.getDefault().post(SecondHandCarSearchEvent(content))
+            EventBus.getDefault().post(SwitchToSHCarEvent(content))
 
         } else if (sourceType == SearchActivity.NEW_CAR) {
             val intent = Intent()

@@ -20,7 +20,6 @@ import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import refresh.RefreshEvent;
 
 import com.alibaba.android.arouter.facade.annotation.Autowired;
 import com.alibaba.android.arouter.facade.annotation.Route;
@@ -45,7 +44,7 @@ import com.joker.api.Permissions4M;
 import com.joker.api.wrapper.ListenerWrapper;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
-import contract.CarListView;
+import homecar.view.CarListView;
 import com.calratec.foundation.router.RouterUtils;
 
 import java.util.ArrayList;
@@ -142,6 +141,7 @@ public class SpecialSaleCarActivity extends CommonBaseActivity implements CarLis
     private HomeNewCarAdapter carAdapter;
     private HomeNewCarPresenter presenter;
     private ArrayList<String> filterTags = new ArrayList<>(4);
+    private StateView g;
 
     @Override
     public void setRootView() {
@@ -396,7 +396,7 @@ public class SpecialSaleCarActivity extends CommonBaseActivity implements CarLis
     /**
      * 下拉刷新
      */
-    private void onRefresh(RefreshEvent refreshLayout) {
+    private void onRefresh(com.scwang.smartrefresh.layout.api.RefreshLayout refreshLayout) {
         refreshCarList();
     }
 

@@ -11,11 +11,11 @@ import android.widget.TextView;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.h_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
-import tabs.TabItem;
-import tabs.TabSelectListener;
+import com.flyco.tablayout.listener.CustomTabEntity;
+import com.flyco.tablayout.listener.OnTabSelectListener;
 
 import com.alibaba.android.arouter.facade.annotation.Autowired;
 import com.alibaba.android.arouter.facade.annotation.Route;
@@ -63,7 +63,7 @@ public class VehicleFinancingFragment extends BaseFragment {
     private TouchSafeViewPager viewPager;
 
     private String[] tabTitles = {"公司牌照", "个人牌照"};
-    private ArrayList<TabItem> tabEntities = new ArrayList<>();
+    private ArrayList<CustomTabEntity> tabEntities = new ArrayList<>();
 
     // 页面来源，MODE_DEFAULT 或 MODE_CONTAINER
     private int sourceType;
@@ -78,7 +78,7 @@ public class VehicleFinancingFragment extends BaseFragment {
         }
         tabLayout.setTabData(tabEntities);
 
-        tabLayout.setOnTabSelectListener(new TabSelectListener() {
+        tabLayout.setOnTabSelectListener(new OnTabSelectListener() {
             @Override
             public void onTabSelect(int position) {
                 viewPager.setCurrentItem(position);
@@ -154,20 +154,20 @@ public class VehicleFinancingFragment extends BaseFragment {
     }
 
     @Override
-    protected int A() {
+    protected int getLayoutId() {
         return R.layout.fragment_vehicle_financing;
     }
 
     @Override
-    protected void t(Bundle savedInstanceState, View view) {
+    protected void initData(Bundle savedInstanceState, View view) {
         if (routeParams != null) {
             sourceType = routeParams.getInt("from");
         }
-        v();
+        registerEventBus();
     }
 
     @Override
-    protected void u(Bundle savedInstanceState, View view) {
+    protected void initViews(Bundle savedInstanceState, View view) {
         topView = (View) view.findViewById(R.id.view_top);
         backImage = (ImageView) view.findViewById(R.id.img_back);
         leftCityText = (TextView) view.findViewById(R.id.tv_city_left);
@@ -246,7 +246,7 @@ public class VehicleFinancingFragment extends BaseFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        C();
+        unregisterEventBus();
     }
 
     @Subscribe
@@ -264,7 +264,7 @@ public class VehicleFinancingFragment extends BaseFragment {
         }
     }
 
-    public static class VehicleFinancingPagerAdapter extends h_2 {
+    public static class VehicleFinancingPagerAdapter extends FragmentPagerAdapter {
         private List<Fragment> fragmentList;
         private Bundle bundle;
 

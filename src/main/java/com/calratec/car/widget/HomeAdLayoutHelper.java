@@ -23,7 +23,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.blankj.utilcode.util.SizeUtils;
 import com.calratec.base.imageloader.ImageLoaderFactory;
 import com.calratec.base.location.LocationInfo2;
-import com.calratec.base.location.LocationClient;
+import com.calratec.base.location.LocationHelper;
 import com.calratec.base.utils.PriceUtils;
 import com.calratec.base.utils.JsonUtils2;
 import com.calratec.base.utils.ListUtils;
@@ -186,6 +186,7 @@ public class HomeAdLayoutHelper {
         bundle.putString("tabTitle", data.getTabTitle());
         bundle.putInt("saleType", jumpExtraParams.getSaleType());
         bundle.putInt("queryType", jumpExtraParams.getQueryType());
+        bundle.putInt("serviceLine", jumpExtraParams.getServiceLine());
         RouterUtils.route2Activity("/hshc_car/special_sale_car_activity", bundle);
     }
 
@@ -214,12 +215,12 @@ public class HomeAdLayoutHelper {
     }
 
     private void requestLocation() {
-        LocationClient locationClient = new LocationClient();
+        LocationHelper locationClient = new LocationHelper();
         locationClient.registerLocationListener(locationInfo2 -> onLocationReceived(locationClient, locationInfo2));
         locationClient.start();
     }
 
-    private void onLocationReceived(LocationClient locationClient, LocationInfo2 location) {
+    private void onLocationReceived(LocationHelper locationClient, LocationInfo2 location) {
         locationClient.stop();
         if (location.getLongitude() == 0 || location.getLatitude() == 0) {
             return;

@@ -1,7 +1,6 @@
 package com.calratec.foundation.http
 
 import androidx.lifecycle.LiveData
-import java.lang.annotation.Annotation
 import java.lang.reflect.ParameterizedType
 import java.lang.reflect.Type
 import java.util.concurrent.atomic.AtomicBoolean

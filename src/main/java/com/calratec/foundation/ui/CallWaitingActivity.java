@@ -65,7 +65,7 @@ public class CallWaitingActivity extends CommonBaseActivity {
             bundle1.putString("orderNo", orderNo);
             bundle1.putInt("room_id", Integer.valueOf(roomId));
 
-            RouterUtils.route2Activity("/hshc_videoCall/second_review_call_activity", bundle1);
+            RouterUtils.route2Activity("/hshc_videoCall/trtc_call_activity", bundle1);
             finish();
         } else if (id == R.id.iv_finish_call) {
             new CallResponder().reject(inviteId, data, new V2TIMCallback() {

@@ -70,6 +70,7 @@ public class PdfViewerActivity extends BaseNavigationActivity implements Downloa
         downloadRequest = NoHttp.createDownloadRequest(url,
                 targetFilePath,
                 fileName, isDeleteOld, isBreakPointDownload);
+        NoHttp.newDownloadQueue().add(0, downloadRequest, this);
     }
 
 

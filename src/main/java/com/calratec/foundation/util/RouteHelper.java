@@ -29,6 +29,22 @@ public class RouteHelper {
     //租金
     public static final Integer TYPE_FINANCING = 4;
 
+    private static final RouteHelper INSTANCE = new RouteHelper();
+
+    public static RouteHelper getInstance() {
+        return INSTANCE;
+    }
+
+    /** 推送地址：以 "/" 开头为页面路由，否则在浏览器页打开 */
+    public void doRoute(String url) {
+        if (TextUtils.isEmpty(url)) return;
+        if (url.startsWith("/")) {
+            com.calratec.foundation.router.RouterUtils.route2Activity(url);
+        } else {
+            com.calratec.foundation.router.RouterUtils.route2BrowserActivity(url);
+        }
+    }
+
     @SuppressLint("CheckResult")
     private static void routeToCarDetail(long carId, String carCode) {
         StringBuilder sb = new StringBuilder();

@@ -6,6 +6,7 @@ import com.calratec.base.utils.SpUtils;
 import com.calratec.foundation.bean.User;
 
 import app.db.UserDao;
+import auth.AuthTokenStore;
 
 /**
  * 会话、用户管理
@@ -19,6 +20,7 @@ public class UserSession {
      */
     public static void earseLoginInfoData() {
         new UserDao().nukeTable();
+        AuthTokenStore.token = null;
     }
 
     /**

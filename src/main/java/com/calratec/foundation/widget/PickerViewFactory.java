@@ -22,7 +22,7 @@ import androidx.annotation.ColorInt;
 
 import com.calratec.foundation.R;
 
-import calendar.DensityUtils;
+import com.calratec.base.utils.ScreenUtils;
 import ui.dialog.ConfirmDialogView;
 
 import java.text.DateFormat;
@@ -31,7 +31,9 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
 
-import org.jaaksi.pickerview.picker.d_2;
+import org.jaaksi.pickerview.picker.BasePicker;
+import org.jaaksi.pickerview.picker.TimePicker;
+import org.jaaksi.pickerview.widget.DefaultCenterDecoration;
 import org.jaaksi.pickerview.widget.BasePickerView;
 import org.jaaksi.pickerview.widget.PickerView;
 
@@ -81,49 +83,49 @@ public class PickerViewFactory {
     public void initDefaultPicker() {
         // These are assignments to static class fields, so calling this again simply rewrites the
         // same global values.
-        BasePickerView.J = 3;
-        BasePickerView.K = 50;
-        BasePickerView.L = true;
-        PickerView.U = 18;//默认选中文字大小
-        PickerView.V = 18;//默认未选中文字大小
-        PickerView.W = Color.parseColor("#fed944");//默认选中文字颜色
-        PickerView.a0 = Color.GRAY;//默认未选中文字颜色
+        BasePickerView.sDefaultVisibleItemCount = 3;
+        BasePickerView.sDefaultItemSize = 50;
+        BasePickerView.sDefaultIsCirculation = true;
+        PickerView.sCenterTextSize = 18;//默认选中文字大小
+        PickerView.sOutTextSize = 18;//默认未选中文字大小
+        PickerView.sCenterColor = Color.parseColor("#fed944");//默认选中文字颜色
+        PickerView.sOutColor = Color.GRAY;//默认未选中文字颜色
         // 10dp converted to pixels becomes the left and right padding, with zero top and bottom.
-        int margin = DensityUtils.dip2px(context,10f);
+        int margin = ScreenUtils.dip2px(context,10f);
         Rect padding = new Rect(margin, 0, margin, 0);//间距距离(上下左右)
-        org.jaaksi.pickerview.picker.a_2.l = padding;
-        org.jaaksi.pickerview.picker.a_2.m = Color.WHITE;    //背景默认是白色
-        org.jaaksi.pickerview.picker.a_2.n = false;
+        BasePicker.sDefaultPaddingRect = padding;
+        BasePicker.sDefaultPickerBackgroundColor = Color.WHITE;    //背景默认是白色
+        BasePicker.sDefaultCanceledOnTouchOutside = false;
         // 如果你想修改topBar,却又不想完整的修改样式，那么可以自行创建一个TopBar,并返回；
-        org.jaaksi.pickerview.picker.a_2.o = new org.jaaksi.pickerview.picker.a_2.b_2() {
+        BasePicker.sDefaultTopBarCreator = new BasePicker.IDefaultTopBarCreator() {
             @Override
             public ConfirmDialogView createDefaultTopBar(LinearLayout rootView) {
                 return new PickerViewFactory.PickerTopBar(rootView);
             }
         };
 
-        org.jaaksi.pickerview.widget.a_2.g = 0.5f;
+        DefaultCenterDecoration.sDefaultLineWidth = 0.5f;
 
-        org.jaaksi.pickerview.widget.a_2.f = Color.DKGRAY;//线条颜色，注意带透明度
-        int defaultOffset = DensityUtils.dip2px(context,10);
-        int defaultPadding = DensityUtils.dip2px(context,2);
+        DefaultCenterDecoration.sDefaultLineColor = Color.DKGRAY;//线条颜色，注意带透明度
+        int defaultOffset = ScreenUtils.dip2px(context,10);
+        int defaultPadding = ScreenUtils.dip2px(context,2);
     }
 
     /**
      * The range is 1 Jan 1900 to 31 Dec 2099 and defaults to now. Calendar months are zero-based,
      * so set(1900, 0, 1) is January, and the time of day stays at the current clock time.
      */
-    public d_2 initIdValidPickerView(d_2.e_2 listener) {
+    public TimePicker initIdValidPickerView(TimePicker.OnTimeSelectListener listener) {
         initDefaultPicker();
         Calendar selectedCalendar = Calendar.getInstance();
         Calendar startDate = Calendar.getInstance();
         Calendar endDate = Calendar.getInstance();
         startDate.set(1900, 0, 1);
         endDate.set(2099, 11, 31);
-        d_2 pickerView = new d_2.b_2(context, 7, listener)
+        TimePicker pickerView = new TimePicker.Builder(context, 7, listener)
                 .setRangDate(startDate.getTimeInMillis(), endDate.getTimeInMillis())
                 .setSelectedDate(selectedCalendar.getTimeInMillis())
-                .setInterceptor(new org.jaaksi.pickerview.picker.a_2.c_2() {
+                .setInterceptor(new BasePicker.Interceptor() {
                     @Override
                     public void intercept(PickerView pickerView) {
                         // The interceptor runs on each wheel the builder creates: three visible
@@ -142,17 +144,17 @@ public class PickerViewFactory {
      * Birthday picker spanning 1 Jan 1940 up to this moment, preselecting 1 Jan 1990; it passes
      * the same builder type code, 7, as the ID picker.
      */
-    public d_2 initNewBirthdayPickerView(d_2.e_2 listener) {
+    public TimePicker initNewBirthdayPickerView(TimePicker.OnTimeSelectListener listener) {
         initDefaultPicker();
         Calendar selectedCalendar = Calendar.getInstance();
         selectedCalendar.set(1990, 0, 1);
         Calendar startDate = Calendar.getInstance();
         startDate.set(1940, 0, 1);
         Calendar endDate = Calendar.getInstance();
-        d_2 pickerView = new d_2.b_2(context, 7, listener)
+        TimePicker pickerView = new TimePicker.Builder(context, 7, listener)
                 .setRangDate(startDate.getTimeInMillis(), endDate.getTimeInMillis())
                 .setSelectedDate(selectedCalendar.getTimeInMillis())
-                .setInterceptor(new org.jaaksi.pickerview.picker.a_2.c_2() {
+                .setInterceptor(new BasePicker.Interceptor() {
                     @Override
                     public void intercept(PickerView pickerView) {
                         pickerView.setVisibleItemCount(3); //设置最大显示数量
@@ -168,17 +170,17 @@ public class PickerViewFactory {
      * A time of 0 means nothing is preselected, so the current moment is used; any other value is
      * taken as epoch milliseconds. It uses the same 1900 to 2099 range with builder type code 3.
      */
-    public d_2 initYearMonthPickerView(long time, d_2.e_2 listener) {
+    public TimePicker initYearMonthPickerView(long time, TimePicker.OnTimeSelectListener listener) {
         initDefaultPicker();
         Calendar selectedCalendar = Calendar.getInstance();
         Calendar startDate = Calendar.getInstance();
         Calendar endDate = Calendar.getInstance();
         startDate.set(1900, 0, 1);
         endDate.set(2099, 11, 31);
-        d_2 pickerView = new d_2.b_2(context, 3, listener)
+        TimePicker pickerView = new TimePicker.Builder(context, 3, listener)
                 .setRangDate(startDate.getTimeInMillis(), endDate.getTimeInMillis())
                 .setSelectedDate(time == 0 ? selectedCalendar.getTimeInMillis() : time)
-                .setInterceptor(new org.jaaksi.pickerview.picker.a_2.c_2() {
+                .setInterceptor(new BasePicker.Interceptor() {
                     @Override
                     public void intercept(PickerView pickerView) {
                         pickerView.setVisibleItemCount(3); //设置最大显示数量
@@ -236,7 +238,7 @@ public class PickerViewFactory {
          */
         public PickerViewFactory.PickerTopBar setDividerHeight(float height) {
             ViewGroup.LayoutParams params = divider.getLayoutParams();
-            params.height = DensityUtils.dip2px(context, height);
+            params.height = ScreenUtils.dip2px(context, height);
             divider.requestLayout();
             return this;
         }

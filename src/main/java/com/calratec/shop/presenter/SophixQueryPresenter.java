@@ -21,17 +21,17 @@ import java.text.SimpleDateFormat;
 import java.util.HashMap;
 import java.util.Locale;
 
-import network.RequestClient;
-import contract.SophixQueryView;
+import api.DefaultHttpApi;
+import app.patch.SophixLoadView;
 import com.calratec.base.crash.CrashReporter;
 import com.calratec.base.tracker.PageTracker;
 
 public class SophixQueryPresenter extends BasePresenter {
 
     private CompositeDisposable disposables = new CompositeDisposable();
-    private SophixQueryView callback;
+    private SophixLoadView callback;
 
-    public SophixQueryPresenter(Context context, SophixQueryView callback){
+    public SophixQueryPresenter(Context context, SophixLoadView callback){
         super(context);
         this.callback = callback;
     }
@@ -91,7 +91,7 @@ public class SophixQueryPresenter extends BasePresenter {
      * 请求Sophix
      */
     private void requestSophixLoad() {
-        RequestClient client = new RequestClient();
+        DefaultHttpApi client = new DefaultHttpApi();
         HashMap<String, Object> map = new HashMap<>();
         Disposable subscription = client.postWithoutUserInfo(ApiUrls.SOPHIX_LOAD_FLAG, map, new ApiCallback() {
 

@@ -34,7 +34,7 @@ import com.calratec.base.http.DataWrapper;
 import com.calratec.base.http.DataWrapperCallback;
 import com.calratec.base.http.HttpExceptionHandler;
 import com.calratec.base.http.UpdateAppHttpUtil;
-import com.calratec.base.location.LocationClient;
+import com.calratec.base.location.LocationHelper;
 import com.calratec.base.location.LocationInfo2;
 import com.calratec.base.presenter.BasePresenter2;
 import com.calratec.base.utils.JsonUtils2;
@@ -71,13 +71,13 @@ import com.calratec.base.crash.CrashReporter;
 import app.db.UmengMessageDao;
 import events.LoginStickyEvent;
 import events.PushRouteEvent;
-import events.SearchEvent;
+import event.SearchEvent;
 import events.SwitchToSHCarEvent;
-import events.TransactionEvent;
-import net.RequestManager;
-import route.RouteHelper;
+import events.PendingPaymentEvent;
+import api.DefaultHttpApi;
+import com.calratec.foundation.util.RouteHelper;
 import app.rx.RxSchedulers;
-import sophix.SophixQueryView;
+import app.patch.SophixLoadView;
 import com.calratec.base.tracker.PageTracker;
 
 import io.reactivex.Observable;
@@ -97,7 +97,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 @Route(path = "/hshc_app/home_activity")
-public class HomeActivity extends CommonBaseActivity implements SophixQueryView {
+public class HomeActivity extends CommonBaseActivity implements SophixLoadView {
     public static final int TAB_RECOMMEND = 0;
     public static final int TAB_NEW_CAR = 1;
     public static final int TAB_SALE_CAR = 2;
@@ -110,7 +110,7 @@ public class HomeActivity extends CommonBaseActivity implements SophixQueryView 
     public static final int TAB_SH_CAR = 3;
     private TextView[] tabViews;
     private SophixQueryPresenter sophixQueryPresenter;
-    private RequestManager requestManager = new RequestManager();
+    private DefaultHttpApi requestManager = new DefaultHttpApi();
     private int currentTab;
     private int attachTab;
     private SupportFragment[] fragments = new SupportFragment[5];
@@ -130,7 +130,7 @@ public class HomeActivity extends CommonBaseActivity implements SophixQueryView 
         super.initData();
         sophixQueryPresenter = new SophixQueryPresenter(this, this);
 
-        onInitHome();
+        registerEventBus();
         //首次进入时 调用接口检查是否有升级
         checkAppUpdate();
         pushRepository = new PushRepository(this);
@@ -145,7 +145,7 @@ public class HomeActivity extends CommonBaseActivity implements SophixQueryView 
         //检测当前是否是模拟器应用
         final String[] isEmulatorInfo = new String[1];
         boolean isEmulator;
-        isEmulator = com.lahm.library.d_2.checkIsRunningInEmulator(this, s -> isEmulatorInfo[0] = s);
+        isEmulator = com.lahm.library.EasyProtectorLib.checkIsRunningInEmulator(this, s -> isEmulatorInfo[0] = s);
         if (isEmulator && isEmulatorInfo[0] != null) {
             PageTracker.writePageActivity("检测出是模拟器运行的，检查日志", isEmulatorInfo[0]);
             PageTracker.flush();
@@ -453,7 +453,7 @@ public class HomeActivity extends CommonBaseActivity implements SophixQueryView 
             disposables.clear();
         }
         AppConfig.updateDialogShowing = false;
-        stopUmengPush();
+        unregisterEventBus();
     }
 
     /**
@@ -482,13 +482,13 @@ public class HomeActivity extends CommonBaseActivity implements SophixQueryView 
 
     @Subscribe
     public void SwitchToHomeSHCarFragment(SwitchToSHCarEvent event) {
-        if (currentTab == 2) return;
+        if (currentTab == TAB_SH_CAR) return;
         if (fragments != null) {
-            currentTab = TAB_SALE_CAR;
-            tabViews[2].setSelected(true);
+            currentTab = TAB_SH_CAR;
+            tabViews[TAB_SH_CAR].setSelected(true);
 
             tabViews[0].setSelected(false);
-            HomeSHCarFragment fragment = (HomeSHCarFragment) fragments[2];
+            HomeSHCarFragment fragment = (HomeSHCarFragment) fragments[TAB_SH_CAR];
             if (fragment.lazyInitDone) {
                 fragment.setSearchcontext(event.getKeyword());
             } else {
@@ -512,7 +512,7 @@ public class HomeActivity extends CommonBaseActivity implements SophixQueryView 
      * 获取最近交易信息
      */
     @Subscribe
-    public void TransactionInfoEvent(TransactionEvent event) {
+    public void TransactionInfoEvent(PendingPaymentEvent event) {
         LogUtils2.i("-----event.isPendingPayment()", String.valueOf(event.isPendingPayment()));
         if (event.isPendingPayment()) {
             red_dot_tv.setVisibility(View.VISIBLE);
@@ -787,7 +787,7 @@ public class HomeActivity extends CommonBaseActivity implements SophixQueryView 
     }
 
     private void startLocation() {
-        final LocationClient client = new LocationClient();
+        final LocationHelper client = new LocationHelper();
         client.registerLocationListener(locationInfo2 -> {
             saveLocation(client, locationInfo2);
 
@@ -795,7 +795,7 @@ public class HomeActivity extends CommonBaseActivity implements SophixQueryView 
         client.start();
     }
 
-    private static void saveLocation(LocationClient client, LocationInfo2 locationInfo2) {
+    private static void saveLocation(LocationHelper client, LocationInfo2 locationInfo2) {
         client.stop();
         //没有定位到具体位置
         if (locationInfo2.getLongitude() == 0.0d || locationInfo2.getLatitude() == 0.0d) {

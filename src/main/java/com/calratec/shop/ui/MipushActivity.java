@@ -11,7 +11,7 @@ import com.calratec.foundation.bean.TransitUmengPushMsg;
 import com.calratec.shop.R;
 import com.umeng.message.UmengNotifyClickActivity;
 
-import push.PushRouter;
+import com.calratec.foundation.MainNavigator;
 
 public class MipushActivity extends UmengNotifyClickActivity {
     private static String className = "com.calratec.shop.ui.MipushActivity";
@@ -32,10 +32,10 @@ public class MipushActivity extends UmengNotifyClickActivity {
             custom = pushMsg.getBody().getCustom();
         }
 
-        TransitUmengPushMsg body = new TransitUmengPushMsg(pushMsg.getMsg_id(), custom);
+        TransitUmengPushMsg body = new TransitUmengPushMsg(pushMsg == null ? null : pushMsg.getMsg_id(), custom);
         String s = JSON.toJSONString(body);
         LogUtils2.e("MipushActivity-TransitUmengPushMsg"+s);
-        PushRouter.getInstance().toMainActivity(getApplication(), s == null ? "" : s);
+        MainNavigator.getInstance().toMainActivity(getApplication(), s == null ? "" : s);
         finish();
     }
 }

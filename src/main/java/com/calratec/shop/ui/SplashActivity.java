@@ -59,7 +59,7 @@ import com.calratec.base.crash.CrashReporter;
 import events.AlipayResultEvent;
 import events.WxPayResultEvent;
 import com.calratec.base.tracker.PageTracker;
-import network.RequestClient;
+import api.DefaultHttpApi;
 import com.calratec.foundation.router.RouterUtils;
 
 @Route(path = "/hshc_app/splash_activity")
@@ -69,7 +69,7 @@ public class SplashActivity extends BaseActivity {
     ImageView splashImage;//广告图
 
     private CompositeDisposable disposables = new CompositeDisposable();
-    private RequestClient httpRequest = new RequestClient();
+    private DefaultHttpApi httpRequest = new DefaultHttpApi();
     private boolean adClicked;
     private SplashAd adInfo;
     private static final int PERMISSION_REQUEST_CODE =0x000;
@@ -105,7 +105,7 @@ public class SplashActivity extends BaseActivity {
         }));
         AppConfig.statusBarHeight = StatusBarUtils.getStatusBarHeight(this);
         PageTracker.write(HSHCApplication.isX5CoreInitSuccessful ? "X5内核初始化成功" : "X5内核初始化失败", 2);
-        initPage();
+        registerEventBus();
 
         checkAgreement();
     }
@@ -194,7 +194,7 @@ public class SplashActivity extends BaseActivity {
     protected void onDestroy() {
         disposables.clear();
         super.onDestroy();
-        releasePage();
+        unregisterEventBus();
     }
 
     @Override
@@ -313,6 +313,7 @@ public class SplashActivity extends BaseActivity {
                 } else {
                     EventBus.getDefault().post(new WxPayResultEvent(0, uri.getQueryParameter("errStr")));
                 }
+                finish();
                 return;
             }
 

@@ -57,10 +57,10 @@ public class WXEntryActivity extends AppCompatActivity implements IWXAPIEventHan
 
             DebugLog.i("-------WXEntryActivity", extMsg);
 
-            if (extMsg.equals("succes")) {
+            if ("succes".equals(extMsg)) {
                 // 支付成功
                 EventBus.getDefault().post(new MfhcdPayResultEvent(1, "支付成功"));
-            } else if (extMsg.equals("fail")) {
+            } else if ("fail".equals(extMsg)) {
                 // 支付失败
                 EventBus.getDefault().post(new MfhcdPayResultEvent(0, "支付失败"));
             }

@@ -27,7 +27,7 @@ class CurrentTermLoanAdapter(layoutResId: Int, data: MutableList<LoanPlanVo>?) :
 
     private fun toggleDetail(llPayDetail: LinearLayout,ivExpend : ImageView,view : View) {
         // 切换明细区域的显示与隐藏
-        if(expanded){
+        if(llPayDetail.visibility == View.VISIBLE){
             llPayDetail.visibility = View.GONE
             rotateArrow(ivExpend,false)
             expanded = false

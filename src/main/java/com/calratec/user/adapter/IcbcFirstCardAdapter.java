@@ -7,7 +7,7 @@ import android.widget.Button;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.growingio.android.sdk.autoburry.VdsAgent;
-import com.calratec.base.util.PriceUtils;
+import com.calratec.base.utils.PriceUtils;
 import com.calratec.foundation.bean.ApplyIcbcResult;
 import com.calratec.user.R;
 

@@ -36,7 +36,7 @@ class MessageCenterAdapter(layoutResId: Int) :
                             holder.setImageResource(R.id.ivIcon,R.drawable.msg_pay)
                         }else if("2" == mMsgTypeBean.msgType){
                             holder.setImageResource(R.id.ivIcon,R.drawable.msg_insurance_deadline)
-                        }
+                        } else Unit
                     }
                 }catch (e : Exception){
                     CrashReporter.post(e)

@@ -36,7 +36,7 @@ import com.calratec.user.R;
 import com.calratec.user.adapter.CouponAdapter;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
-import refresh.RefreshEvent;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.calratec.foundation.router.RouterUtils;
 
 import java.util.HashMap;
@@ -56,15 +56,14 @@ public class CouponPlaceHolderFragment extends BaseFragment implements BaseQuick
 
     @Override
     protected int getLayoutId() {
-        enableLoadingLayout();
         return R.layout.common_refresh_rv;
     }
 
     @Override
     public void onLazyInitView(@Nullable Bundle savedInstanceState) {
         super.onLazyInitView(savedInstanceState);
-        loadingLayout.setOnRetryClickListener(this::loadNextPage);
-        loadingLayout.showLoading();
+        stateView.setOnRetryClickListener(this::loadNextPage);
+        stateView.showLoading();
 
         adapter.setEnableLoadMore(false);
         emptyView = LayoutInflater.from(getActivity()).inflate(R.layout.layout_no_coupon, null);
@@ -78,8 +77,8 @@ public class CouponPlaceHolderFragment extends BaseFragment implements BaseQuick
     }
 
     @Override
-    protected void showLoadingState(Bundle savedInstanceState, View rootView) {
-        loadingLayout.showLoading();
+    protected void initData(Bundle savedInstanceState, View rootView) {
+        stateView.showLoading();
     }
 
     @Override
@@ -96,6 +95,7 @@ public class CouponPlaceHolderFragment extends BaseFragment implements BaseQuick
         adapter = new CouponAdapter(couponType, this.getContext());
         adapter.setEnableLoadMore(false);
         adapter.setOnLoadMoreListener(this, recyclerView);
+        adapter.setOnItemClickListener((ad, v, position) -> onCouponClick(ad, position));
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         recyclerView.setAdapter(adapter);
@@ -146,16 +146,16 @@ public class CouponPlaceHolderFragment extends BaseFragment implements BaseQuick
 
             @Override
             public void failure(HttpExceptionHandler.RespondThrowable t) {
-                if (CouponPlaceHolderFragment.this.loadingLayout != null) {
-                    CouponPlaceHolderFragment.this.loadingLayout.showRetry(t.getMessage());
+                if (CouponPlaceHolderFragment.this.stateView != null) {
+                    CouponPlaceHolderFragment.this.stateView.showRetry(t.getMessage());
                 }
                 finishLoadingState();
             }
 
             @Override
             public void onCompleteRequest() {
-                if (CouponPlaceHolderFragment.this.loadingLayout != null) {
-                    CouponPlaceHolderFragment.this.loadingLayout.showContent();
+                if (CouponPlaceHolderFragment.this.stateView != null) {
+                    CouponPlaceHolderFragment.this.stateView.showContent();
                 }
             }
         });
@@ -209,7 +209,7 @@ public class CouponPlaceHolderFragment extends BaseFragment implements BaseQuick
         RouterUtils.route2BrowserActivity(ApiUrls2.VOUCHER_VIEW_URL + coupon.getInfoId());
     }
 
-    private void onRefresh(RefreshEvent event) {
+    private void onRefresh(RefreshLayout layout) {
         reloadCoupons();
     }
 

@@ -26,11 +26,11 @@ import com.alibaba.android.arouter.facade.annotation.Route;
 import com.growingio.android.sdk.autoburry.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.calratec.base.activity.BaseNavigationActivity;
-import com.calratec.base.rx.RxUtils;
-import com.calratec.base.util.JsonUtils;
-import com.calratec.base.util.ToastUtils;
-import com.calratec.foundation.bean.OcrResultInfo;
-import com.calratec.foundation.util.UserInfoUtils;
+import app.rx.RxSchedulers;
+import com.calratec.base.utils.JsonUtils2;
+import com.calratec.base.utils.ToastUtils;
+import com.calratec.foundation.bean.FaceIDCardScanResult;
+import com.calratec.foundation.util.UserSession;
 import com.calratec.foundation.router.RouterUtils;
 import com.calratec.user.R;
 import com.calratec.user.view.CreditAuthorizationView;
@@ -54,7 +54,7 @@ public class CreditAuthorizationActivity extends BaseNavigationActivity implemen
     private final int scanRequestCode = 3;
     private final int successResultCode = 105;
     private TextView tvReadAndAgree;
-    private OcrResultInfo ocrResult = new OcrResultInfo();
+    private FaceIDCardScanResult ocrResult = new FaceIDCardScanResult();
     private final static int PERMISSION_REQUEST_CODE = 0x01;
     private Button btnSubmit;
     private CreditAuthorizationPresenter presenter;
@@ -85,7 +85,7 @@ public class CreditAuthorizationActivity extends BaseNavigationActivity implemen
         super.initWidget();
         setToolBarTitle("征信授权");
         tvPhone = findViewById(R.id.tv_phone);
-        tvPhone.setText(UserInfoUtils.getPhoneNumber());
+        tvPhone.setText(UserSession.getPhoneNumber());
         tvPhone.setEnabled(false);
         ivIdCardFront = findViewById(R.id.iv_id_card_front);
         ivIdCardBack = findViewById(R.id.iv_id_card_back);
@@ -133,7 +133,7 @@ public class CreditAuthorizationActivity extends BaseNavigationActivity implemen
         if (validEnd.contains("永久") || validEnd.contains("长期")) {
             validEnd = "2099-12-31";
         }
-        presenter.submitCreditAuth(name, UserInfoUtils.getPhoneNumber(), idNumber, frontImageName, backImageName, validStart, validEnd, address, race);
+        presenter.submitCreditAuth(name, UserSession.getPhoneNumber(), idNumber, frontImageName, backImageName, validStart, validEnd, address, race);
     }
 
     /**
@@ -153,7 +153,7 @@ public class CreditAuthorizationActivity extends BaseNavigationActivity implemen
             e.onNext(result);
             e.onComplete();
         })
-                .compose(RxUtils.observableToMain())
+                .compose(RxSchedulers.observableToMain())
                 .compose(bindToLifecycle())
                 .subscribe((Long aLong) -> runOnUiThread(() -> {
                     hideLoading();
@@ -173,11 +173,11 @@ public class CreditAuthorizationActivity extends BaseNavigationActivity implemen
      */
     private void toggleAgreement() {
         if (agreed) {
-            com.calratec.base.image.ImageLoader.getRequest().display(this, ivAgree,R.drawable.image_disagree);
+            com.calratec.base.imageloader.ImageLoaderFactory.getRequest().display(this, ivAgree,R.drawable.image_disagree);
             agreed = false;
             resultHandler.sendMessage(resultHandler.obtainMessage(MSG_AGREEMENT, false));
         } else {
-            com.calratec.base.image.ImageLoader.getRequest().display(this, ivAgree,R.drawable.image_agree);
+            com.calratec.base.imageloader.ImageLoaderFactory.getRequest().display(this, ivAgree,R.drawable.image_agree);
             agreed = true;
             resultHandler.sendMessage(resultHandler.obtainMessage(MSG_AGREEMENT, true));
         }
@@ -218,15 +218,15 @@ public class CreditAuthorizationActivity extends BaseNavigationActivity implemen
      */
     private void handleIdCardResult(int resultCode, Intent data) {
         String str = data.getStringExtra("info");
-        ocrResult = JsonUtils.json2Object(str, OcrResultInfo.class);
+        ocrResult = JsonUtils2.json2Object(str, FaceIDCardScanResult.class);
         if (ocrResult.getCode() == 1) {
             //更新身份证图片
             if (ocrResult.getData().getSide().equals("front")) {
                 frontImageName = ocrResult.getData().getPictures().get(0).getNewFileName();
-                com.calratec.base.image.ImageLoader.getRequest().display(this, ivIdCardFront, ocrResult.getData().getPictures().get(0).getNewFileName());
+                com.calratec.base.imageloader.ImageLoaderFactory.getRequest().display(this, ivIdCardFront, ocrResult.getData().getPictures().get(0).getNewFileName());
             } else if (ocrResult.getData().getSide().equals("back")) {
                 backImageName = ocrResult.getData().getPictures().get(0).getNewFileName();
-                com.calratec.base.image.ImageLoader.getRequest().display(this, ivIdCardBack, ocrResult.getData().getPictures().get(0).getNewFileName());
+                com.calratec.base.imageloader.ImageLoaderFactory.getRequest().display(this, ivIdCardBack, ocrResult.getData().getPictures().get(0).getNewFileName());
             }
             //更新授权书中的信息
             if (!TextUtils.isEmpty(ocrResult.getData().getName())) {
@@ -351,15 +351,15 @@ public class CreditAuthorizationActivity extends BaseNavigationActivity implemen
 
     @Override
     public void showProgress() {
-        if(progressDialog !=null){
-            progressDialog.show();
+        if(loadingDialog !=null){
+            loadingDialog.show();
         }
     }
 
     @Override
     public void hideProgress() {
-        if(progressDialog !=null){
-            progressDialog.dismiss();
+        if(loadingDialog !=null){
+            loadingDialog.dismiss();
         }
     }
 

@@ -255,7 +255,7 @@ public class FaceRecognitionActivity extends BaseNavigationActivity implements L
 
     // Fetches the liveness license and emits its remaining validity.
     private void initLicense(ObservableEmitter<Long> e) throws Exception {
-        showLoadingDialog();
+        showLoading();
         Manager manager = new Manager(this);
         LivenessLicenseManager licenseManager = new LivenessLicenseManager(this);
         manager.registerLicenseManager(licenseManager);
@@ -267,7 +267,7 @@ public class FaceRecognitionActivity extends BaseNavigationActivity implements L
     }
 
     private void onLicenseResult(Long aLong) throws Exception {
-        dismissLoadingDialog();
+        hideLoading();
         if (aLong > 0) {
             presenter.getBizToken(userName, idCardNumber, 5);
         } else {
@@ -276,7 +276,7 @@ public class FaceRecognitionActivity extends BaseNavigationActivity implements L
     }
 
     private void onLicenseError(Throwable throwable) throws Exception {
-        dismissLoadingDialog();
+        hideLoading();
         ToastUtils.showShortToast("操作失败，请重试");
     }
 
@@ -363,7 +363,7 @@ public class FaceRecognitionActivity extends BaseNavigationActivity implements L
                 Log.e("faceidv5", "onDetectFinish : errorCode=" + errorCode + ",errorMessage=" + errorMessage);
                 presenter.newUploadLog(UserSession.getPhoneNumber(),"faceidv5SDK活体检测结果-->onDetectFinish : errorCode=" + errorCode + ",errorMessage=" + errorMessage);
                 if (errorCode == 1000) {
-                    presenter.newUploadLivenessDataNative(userName, idCardNumber, "", path, 5);
+                    presenter.newUploadLivenessDataNative(userName, idCardNumber, "", bizToken, 5);
                 } else {
                     ToastUtils.showShortToast("活体检测失败");
                 }

@@ -110,7 +110,7 @@ class FeedBackActivity : BaseNavigationActivity() {
     private fun postFeedback(mRequestMap: Map<String, Any>) {
         HttpApi.startPost(this, ApiUrls.FEEDBACK, mRequestMap, object : DataWrapperCallback {
             override fun success(json: DataWrapper) {
-                mLoadingDialog?.dismiss()
+                loadingDialog?.dismiss()
                 if (json.code == 1) {
                     ToastUtils.showShortToast("已收到您的意见反馈，非常感谢！")
                     resetForm()
@@ -119,16 +119,16 @@ class FeedBackActivity : BaseNavigationActivity() {
             }
 
             override fun failure(e: HttpExceptionHandler.RespondThrowable) {
-                mLoadingDialog?.dismiss()
+                loadingDialog?.dismiss()
                 ToastUtils.showLongToast(e.message)
             }
 
             override fun onStart() {
-                mLoadingDialog?.show()
+                loadingDialog?.show()
             }
 
             override fun onCompleteRequest() {
-                mLoadingDialog?.dismiss()
+                loadingDialog?.dismiss()
             }
         })
     }

@@ -13,14 +13,14 @@ import android.widget.Toast;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.calratec.base.activity.BaseActivity;
 import com.calratec.base.activity.BaseNavigationFragment;
-import com.calratec.base.util.ToastUtil;
-import com.calratec.base.util.UserAccount;
-import com.calratec.base.util.RegexUtil;
+import com.calratec.base.utils.ToastUtils;
+import com.calratec.foundation.util.UserSession;
+import com.calratec.base.utils.MobileUtils;
 import com.calratec.base.http.HttpExceptionHandler;
-import com.calratec.base.http.HttpCallback;
-import com.calratec.base.http.HttpRequest;
-import com.calratec.base.http.HttpResponse;
-import com.calratec.base.http.Urls;
+import com.calratec.base.http.DataWrapperCallback;
+import com.calratec.foundation.http.HttpApi;
+import com.calratec.base.http.DataWrapper;
+import com.calratec.base.http.ApiUrls;
 import com.calratec.base.widgets.LoadingDialog;
 import com.calratec.user.R;
 
@@ -77,7 +77,7 @@ public class FeedbackFragment extends BaseNavigationFragment {
             }
         });
 
-        String phone = UserAccount.getPhoneNumber();
+        String phone = UserSession.getPhoneNumber();
         if (!TextUtils.isEmpty(phone)) {
             mobileEditText.setText(phone);
         }
@@ -88,25 +88,25 @@ public class FeedbackFragment extends BaseNavigationFragment {
     }
 
     @Override
-    protected int getLayoutId() {
+    protected int getContentLayoutIdFragment() {
         return R.layout.fragment_mine_feedback;
     }
 
     @Override
     @SuppressLint("CheckResult")
-    protected void initTitle(Bundle savedInstanceState, View view) {
-        setNavigationTitle(getString(R.string.feed_back));
+    protected void initEvents(Bundle savedInstanceState, View view) {
+        setTitle2(getString(R.string.feed_back));
     }
 
     private void submitFeedback() {
         String details = contentEditText.getText().toString().trim();
         String mobile = mobileEditText.getText().toString().trim();
         if (mobile.length() < 11) {
-            ToastUtil.showShortToast("请输入正确的手机号");
+            ToastUtils.showShortToast("请输入正确的手机号");
             return;
         }
-        if (!RegexUtil.isMobileExact(mobile)) {
-            ToastUtil.showShortToast("手机号码格式错误");
+        if (!MobileUtils.isMobileExact(mobile)) {
+            ToastUtils.showShortToast("手机号码格式错误");
             return;
         }
         Map<String, Object> params = new HashMap<>();
@@ -130,17 +130,17 @@ public class FeedbackFragment extends BaseNavigationFragment {
         if (loadingDialog != null) {
             loadingDialog.show();
         }
-        HttpRequest.startPost((BaseActivity) getActivity(), Urls.FEEDBACK_URL, params, new HttpCallback() {
+        HttpApi.startPost((BaseActivity) getActivity(), ApiUrls.FEEDBACK_URL, params, new DataWrapperCallback() {
             @Override
-            public void success(HttpResponse jsonObject) {
+            public void success(DataWrapper jsonObject) {
                 if (loadingDialog != null) {
                     loadingDialog.dismiss();
                 }
                 if (jsonObject.getCode() == 1) {
-                    ToastUtil.showShortToast("已收到您的意见反馈，非常感谢！");
+                    ToastUtils.showShortToast("已收到您的意见反馈，非常感谢！");
                     resetForm();
                 } else {
-                    ToastUtil.showShortToast(jsonObject.getMsg());
+                    ToastUtils.showShortToast(jsonObject.getMsg());
                 }
             }
 
@@ -149,7 +149,7 @@ public class FeedbackFragment extends BaseNavigationFragment {
                 if (loadingDialog != null) {
                     loadingDialog.dismiss();
                 }
-                ToastUtil.showLongToast(throwable.getMessage());
+                ToastUtils.showLongToast(throwable.getMessage());
             }
 
             @Override

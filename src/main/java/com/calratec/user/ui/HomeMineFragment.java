@@ -2,7 +2,7 @@ package com.calratec.user.ui;
 
 import android.annotation.SuppressLint;
 import android.os.Bundle;
-import android.support.constraint.ConstraintLayout;
+import androidx.constraintlayout.widget.ConstraintLayout;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
@@ -14,17 +14,17 @@ import cn.xiaoneng.uiapi.Ntalker;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.calratec.foundation.router.RouterUtils;
-import com.calratec.base.AppInfo;
-import com.calratec.base.beans.MineInfo;
-import com.calratec.base.beans.User;
-import com.calratec.base.event.LoginEvent;
+import com.calratec.base.AppConfig;
+import com.calratec.foundation.bean.MineInfo;
+import com.calratec.foundation.bean.User;
+import com.calratec.foundation.event.UserEvent;
 import com.calratec.base.fragment.BaseFragment;
-import com.calratec.base.imageloader.ImageLoader;
+import com.calratec.base.imageloader.ImageLoaderFactory;
 import com.calratec.base.util.Logger;
-import com.calratec.base.util.ToastUtil;
-import com.calratec.base.util.UserAccount;
-import com.calratec.base.util.StatusBarUtil;
-import com.calratec.base.http.Urls;
+import com.calratec.base.utils.ToastUtils;
+import com.calratec.foundation.util.UserSession;
+import com.calratec.base.utils.StatusBarUtils;
+import com.calratec.base.http.ApiUrls;
 import com.calratec.base.widgets.refreshlayout.CommonHeader;
 import com.calratec.user.R;
 import com.calratec.user.contract.HomeMineView;
@@ -84,7 +84,7 @@ public class HomeMineFragment extends BaseFragment implements HomeMineView {
     @Override
     protected void initViews(Bundle savedInstanceState, View view) {
         userInfoLayout = view.findViewById(R.id.ll_home_mine_user_info);
-        userInfoLayout.setPadding(0, AppInfo.statusBarHeight, 0, 0);
+        userInfoLayout.setPadding(0, AppConfig.statusBarHeight, 0, 0);
         userInfoLayout.setOnClickListener(this);
         userPhoneLayout = view.findViewById(R.id.ll_home_mine_user_phone);
         userPhoneLayout.setOnClickListener(this);
@@ -141,30 +141,30 @@ public class HomeMineFragment extends BaseFragment implements HomeMineView {
     @Override
     protected void initData(Bundle savedInstanceState, View view) {
         registerEventBus();
-        presenter = new HomeMinePresenter(getBaseActivity(), this);
+        presenter = new HomeMinePresenter(getActivity(), this);
         refreshUserInfo();
     }
 
     @Override
-    protected void onViewClick(View v) {
+    protected void onViewClicked(View v) {
         int id = v.getId();
         if (id == R.id.ll_home_mine_user_info) {
-            if (!UserAccount.isLogined()) {
+            if (!UserSession.isLogined()) {
                 ARouter.getInstance().build("/hshc_user/login_activity").navigation();
             }
         } else if (id == R.id.cl_order) {
-            String link = Urls.MY_ORDER_URL + "&token=" + UserAccount.getUserToken();
+            String link = ApiUrls.MY_ORDER_URL + "&token=" + UserSession.getUserToken();
             RouterUtils.route2BrowserActivityNeedJudgeLoginStatus(link);
         } else if (id == R.id.cl_coupon) {
             RouterUtils.route2ActivityNeedJudgeLoginStatus("/hshc_user/my_coupon_activity");
         } else if (id == R.id.ll_home_mine_common_questions) {
-            RouterUtils.route2BrowserActivity(Urls.COMMON_QUESTIONS_URL);
+            RouterUtils.route2BrowserActivity(ApiUrls.COMMON_QUESTIONS_URL);
         } else if (id == R.id.ll_home_mine_feed_back) {
             ARouter.getInstance().build("/hshc_base/noargs_fragment_container_activity").withString("routerPath", "/hshc_user/mine_feedback_fragment").navigation();
         } else if (id == R.id.ll_home_mine_customer_service) {
             startCustomerChat();
         } else if (id == R.id.ll_home_mine_know_peanut) {
-            RouterUtils.route2BrowserActivity(Urls.KNOW_PEANUT_URL);
+            RouterUtils.route2BrowserActivity(ApiUrls.KNOW_PEANUT_URL);
         } else if (id == R.id.ll_home_mine_setting) {
             ARouter.getInstance().build("/hshc_base/noargs_fragment_container_activity").withString("routerPath", "/hshc_user/mine_setting_fragment").navigation();
         } else if (id == R.id.cl_follow) {
@@ -172,7 +172,7 @@ public class HomeMineFragment extends BaseFragment implements HomeMineView {
         } else if (id == R.id.ll_mine_my_appointment || id == R.id.tv_more_appointment) {
             RouterUtils.route2ActivityNeedJudgeLoginStatus("/hshc_user/my_appointment_list_activity");
         } else if (id == R.id.ll_home_mine_package_location) {
-            String packageLink = Urls.PACKAGE_LOCATION_URL + UserAccount.getUserToken();
+            String packageLink = ApiUrls.PACKAGE_LOCATION_URL + UserSession.getUserToken();
             RouterUtils.route2BrowserActivityNeedJudgeLoginStatus(packageLink);
         }
     }
@@ -188,7 +188,7 @@ public class HomeMineFragment extends BaseFragment implements HomeMineView {
     }
 
     private void refreshUserInfo() {
-        if (UserAccount.isLogined()) {
+        if (UserSession.isLogined()) {
             presenter.fetchUserInfo();
         } else {
             dismissProgress();
@@ -218,7 +218,7 @@ public class HomeMineFragment extends BaseFragment implements HomeMineView {
                     mobileNumberTextView.setText("");
                 }
             }
-        } else if (UserAccount.isLogined()) {
+        } else if (UserSession.isLogined()) {
             refreshUserInfo();
             if (loginPromptTextView != null) {
                 loginPromptTextView.setVisibility(View.GONE);
@@ -226,7 +226,7 @@ public class HomeMineFragment extends BaseFragment implements HomeMineView {
             if (userPhoneLayout != null) {
                 userPhoneLayout.setVisibility(View.VISIBLE);
             }
-            String mobile = UserAccount.getPhoneNumber();
+            String mobile = UserSession.getPhoneNumber();
             if (!TextUtils.isEmpty(mobile) && mobile.length() > 8) {
                 char[] cmobile = mobile.toCharArray();
                 for (int i = 3; i < 7; i++) {
@@ -256,7 +256,7 @@ public class HomeMineFragment extends BaseFragment implements HomeMineView {
 
     private void resetStatText(TextView textView) {
         if (textView != null && getActivity() != null) {
-            if (UserAccount.isLogined()) {
+            if (UserSession.isLogined()) {
                 textView.setText("0");
                 textView.setTextColor(getActivity().getResources().getColor(R.color.textcolor_222222));
             } else {
@@ -275,7 +275,7 @@ public class HomeMineFragment extends BaseFragment implements HomeMineView {
     @Override
     public void onSupportVisible() {
         super.onSupportVisible();
-        StatusBarUtil.setStatusTextColor(true, getActivity());
+        StatusBarUtils.setStatusTextColor(true, getActivity());
         refreshUserInfo();
     }
 
@@ -291,7 +291,7 @@ public class HomeMineFragment extends BaseFragment implements HomeMineView {
 
     @Override
     public void showErrorMsg(String error) {
-        ToastUtil.showShortToast(error);
+        ToastUtils.showShortToast(error);
         Logger.e("HomeMineFragment_showErrorMsg:" + error);
     }
 
@@ -307,7 +307,7 @@ public class HomeMineFragment extends BaseFragment implements HomeMineView {
     }
 
     @Subscribe
-    public void updateLoginViewsEvent(LoginEvent event) {
+    public void updateLoginViewsEvent(UserEvent event) {
         updateLoginViews(event.getUser());
     }
 
@@ -318,19 +318,19 @@ public class HomeMineFragment extends BaseFragment implements HomeMineView {
             resetStatText(couponCountTextView);
             resetStatText(orderCountTextView);
         } else {
-            if (mineInfo.getSubscribeCount() != null && mineInfo.getSubscribeCount().intValue() > 0) {
+            if (mineInfo.getSubscribeCount() > 0) {
                 setStatText(followCountTextView, String.valueOf(mineInfo.getSubscribeCount()));
             } else {
                 resetStatText(followCountTextView);
             }
 
-            if (mineInfo.getCouponCount() != null && mineInfo.getCouponCount().intValue() > 0) {
+            if (mineInfo.getCouponCount() > 0) {
                 setStatText(couponCountTextView, String.valueOf(mineInfo.getCouponCount()));
             } else {
                 resetStatText(couponCountTextView);
             }
 
-            if (mineInfo.getOrderCount() != null && mineInfo.getOrderCount().intValue() > 0) {
+            if (mineInfo.getOrderCount() > 0) {
                 setStatText(orderCountTextView, String.valueOf(mineInfo.getOrderCount()));
             } else {
                 resetStatText(orderCountTextView);
@@ -342,7 +342,7 @@ public class HomeMineFragment extends BaseFragment implements HomeMineView {
                 appointmentDividerView.setVisibility(View.VISIBLE);
                 hasAppointmentLayout.setVisibility(View.VISIBLE);
                 if (!TextUtils.isEmpty(mineInfo.getVehicleInfo().getFocusImage()))
-                    ImageLoader.getRequest().display(getActivity(), carImageView, mineInfo.getVehicleInfo().getFocusImage());
+                    ImageLoaderFactory.getRequest().display(getActivity(), carImageView, mineInfo.getVehicleInfo().getFocusImage());
                 carBrandSeriesTextView.setText(mineInfo.getVehicleInfo().getBrandName() + " " + mineInfo.getVehicleInfo().getSeriesName());
                 carModelTextView.setText(mineInfo.getVehicleInfo().getModelName());
                 appointmentCarLayout.setOnClickListener(view -> RouterUtils.route2CarDetailActivity("" + mineInfo.getVehicleInfo().getId(), mineInfo.getVehicleInfo().getModelCode()));

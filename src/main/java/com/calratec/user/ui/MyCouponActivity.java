@@ -5,6 +5,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
+import com.alibaba.android.arouter.facade.Postcard;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.flyco.tablayout.CommonTabLayout;
@@ -119,10 +120,13 @@ public class MyCouponActivity extends BaseNavigationActivity implements ViewPage
 
         @Override
         public Fragment getItem(int position) {
-            return (CouponPlaceHolderFragment) ARouter.getInstance()
+            Postcard postcard = ARouter.getInstance()
                     .build("/hshc_user/my_coupon_place_holder_fragment")
-                    .withInt("type", position)
-                    .navigation();
+                    .withInt("type", position);
+            Fragment fragment = (CouponPlaceHolderFragment) postcard.navigation();
+            // arouter-api hands arguments only to android.app / support-library fragments
+            fragment.setArguments(postcard.getExtras());
+            return fragment;
         }
     }
 

@@ -22,6 +22,7 @@ import com.calratec.base.widgets.stateview.StateView;
 import com.calratec.foundation.bean.OrderItem;
 import com.calratec.foundation.bean.User;
 import com.calratec.foundation.http.HttpApi;
+import com.calratec.foundation.util.UserSession;
 import com.calratec.user.R;
 import com.calratec.user.adapter.OrderListAdapter;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
@@ -79,6 +80,7 @@ public class OrderListActivity extends BaseNavigationActivity {
 
     @SuppressLint("CheckResult")
     private void resetState() {
+        loadOrderList(UserSession.getUserInfo());
     }
 
     private void loadOrderList(User user) {

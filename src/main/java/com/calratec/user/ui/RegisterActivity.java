@@ -48,9 +48,9 @@ import com.calratec.foundation.router.RouterUtils;
 
 import org.greenrobot.eventbus.EventBus;
 
-import u7.RegisterView;
+import contract.RegisterView;
 
-import v6.LoginStickyEvent;
+import events.LoginStickyEvent;
 
 import com.calratec.base.tracker.PageTracker;
 
@@ -135,7 +135,7 @@ public class RegisterActivity extends CommonBaseActivity implements RegisterView
         protocolText.setOnClickListener(this);
         privacyPolicyText = findViewById(R.id.tv_register_privacy_policy);
         privacyPolicyText.setOnClickListener(this);
-        l = new LoadingDialog(this);
+        loadingDialog = new LoadingDialog(this);
         pictureVerifyHelper = new PictureVerifyHelper(this, pictureVerifyImage, this);
         phoneEdit.addTextChangedListener(new TextWatcher() {
             @Override
@@ -454,15 +454,15 @@ public class RegisterActivity extends CommonBaseActivity implements RegisterView
 
     @Override
     public void showProgress() {
-        if (l != null) {
-            l.show();
+        if (loadingDialog != null) {
+            loadingDialog.show();
         }
     }
 
     @Override
     public void hideProgress() {
-        if (l != null) {
-            l.dismiss();
+        if (loadingDialog != null) {
+            loadingDialog.dismiss();
         }
     }
 

@@ -26,21 +26,21 @@ import com.calratec.base.activity.BaseNavigationFragment;
 import com.calratec.base.AppConfig;
 import com.calratec.base.http.ApiUrls;
 import com.calratec.base.http.HttpExceptionHandler;
-import com.calratec.base.http.HttpResponse;
-import com.calratec.base.http.ResponseCallback;
+import com.calratec.base.http.DataWrapper;
+import com.calratec.base.http.DataWrapperCallback;
 import com.calratec.base.http.UpdateAppHttpUtil;
-import com.calratec.base.rx.RxUtils;
-import com.calratec.base.utils.JsonUtils;
+import app.rx.RxSchedulers;
+import com.calratec.base.utils.JsonUtils2;
 import com.calratec.base.utils.ToastUtils;
-import com.calratec.base.presenter.ResponseChecker;
+import com.calratec.base.presenter.PresenterHelper;
 import com.calratec.base.widgets.LoadingDialog;
 import com.calratec.base.widgets.UpdateAppDialog;
 import com.calratec.foundation.application.HSHCApplication;
-import com.calratec.foundation.event.LogoutEvent;
+import com.calratec.foundation.event.UserEvent;
 import com.calratec.foundation.bean.UpdateInfo;
-import com.calratec.foundation.network.ApiClient;
-import com.calratec.foundation.push.PushManager;
-import com.calratec.foundation.user.UserManager;
+import com.calratec.foundation.http.HttpApi;
+import com.calratec.foundation.repository.PushRepository;
+import com.calratec.foundation.util.UserSession;
 import com.calratec.foundation.router.RouterUtils;
 import com.calratec.foundation.ui.BrowserActivity;
 import com.calratec.foundation.widget.HshcWebView;
@@ -111,17 +111,17 @@ public class SettingsFragment extends BaseNavigationFragment {
     }
 
     @Override
-    protected int getLayoutId() {
+    protected int getContentLayoutIdFragment() {
         return R.layout.fragment_mine_settings;
     }
 
     @Override
-    protected void initData(Bundle savedInstanceState, View rootView) {
+    protected void initEvents(Bundle savedInstanceState, View rootView) {
         loadingDialog = new LoadingDialog(getActivity());
     }
 
     @Override
-    protected void initView(Bundle savedInstanceState, View rootView) {
+    protected void initViews(Bundle savedInstanceState, View rootView) {
         newVersionText = rootView.findViewById(R.id.tv_newversion);
         versionNameText = rootView.findViewById(R.id.tv_version_name);
         checkVersionLayout = rootView.findViewById(R.id.ll_check_version);
@@ -142,7 +142,7 @@ public class SettingsFragment extends BaseNavigationFragment {
             }
         });
 
-        setTitle(getString(R.string.setting));
+        setTitle2(getString(R.string.setting));
         PackageManager manager = getActivity().getPackageManager();
         try {
             PackageInfo packageInfo = manager.getPackageInfo(getActivity().getPackageName(), 0);
@@ -153,7 +153,7 @@ public class SettingsFragment extends BaseNavigationFragment {
         }
 
         // 判断用户登录状态
-        if (UserManager.isLogined()) {
+        if (UserSession.isLogined()) {
             exitButton.setVisibility(View.VISIBLE);
         } else {
             exitButton.setVisibility(View.GONE);
@@ -214,8 +214,8 @@ public class SettingsFragment extends BaseNavigationFragment {
     }
 
     private static void applyUrl(EditText editText, DialogInterface dialog, int which) {
-        BrowserActivity.customUrl = editText.getText().toString();
-        BrowserActivity.unitTestMode = false;
+        BrowserActivity.currentUrl = editText.getText().toString();
+        BrowserActivity.useTestUrl = false;
         ToastUtils.showShortToast("修改成功");
     }
 
@@ -235,8 +235,8 @@ public class SettingsFragment extends BaseNavigationFragment {
         } else if (which == 1) {
             showUrlDialog();
         } else if (which == 2) {
-            BrowserActivity.customUrl = "";
-            BrowserActivity.unitTestMode = !BrowserActivity.unitTestMode;
+            BrowserActivity.currentUrl = "";
+            BrowserActivity.useTestUrl = !BrowserActivity.useTestUrl;
             ToastUtils.showShortToast("修改成单元测试成功");
         } else {
             RouterUtils.route2Activity("/hshc_foundation/logan_log_activity");
@@ -253,11 +253,11 @@ public class SettingsFragment extends BaseNavigationFragment {
                 .replace("S", "")
                 .replace("V", "")
                 .replace("-debug", ""));
-        ApiClient.startGet((BaseActivity) getActivity(), ApiUrls.CHECK_UPDATE, params, new ResponseCallback() {
+        HttpApi.startGet((BaseActivity) getActivity(), ApiUrls.CHECK_UPDATE, params, new DataWrapperCallback() {
             @Override
-            public void success(HttpResponse response) {
+            public void success(DataWrapper response) {
                 if (!TextUtils.isEmpty(response.getData())) {
-                    updateInfo = JsonUtils.json2Object(response.getData(), UpdateInfo.class);
+                    updateInfo = JsonUtils2.json2Object(response.getData(), UpdateInfo.class);
                     if (updateInfo.isUpdate()) {
                         newVersionText.setVisibility(View.VISIBLE);
                     }
@@ -279,8 +279,8 @@ public class SettingsFragment extends BaseNavigationFragment {
     }
 
     @Override
-    protected void onViewClick(View v) {
-        super.onViewClick(v);
+    protected void onWidgetClick(View v) {
+        super.onWidgetClick(v);
         int id = v.getId();
         if (id == R.id.ll_check_version) {
             if (newVersionText.getVisibility() == View.VISIBLE) {
@@ -319,25 +319,25 @@ public class SettingsFragment extends BaseNavigationFragment {
 
     @SuppressLint("CheckResult")
     private void logout() {
-        PushManager pushManager = new PushManager(getActivity());
-        HashMap params = new HashMap<>();
-        params.put("u", UserManager.getUserToken());
+        PushRepository pushManager = new PushRepository(getActivity());
+        HashMap<String, Object> params = new HashMap<>();
+        params.put("u", UserSession.getUserToken());
         if (loadingDialog != null) {
             loadingDialog.show();
         }
-        Observable.combineLatest(ApiClient.startPost((BaseActivity) getActivity(), params, ApiUrls.LOGOUT),
+        Observable.combineLatest(HttpApi.startPost((BaseActivity) getActivity(), params, ApiUrls.LOGOUT),
                 pushManager.unRegisterPushInfoToServer(), (response1, response2) -> {
-                    HttpResponse logoutResponse = ApiClient.decryptResponseData(response1);
-                    HttpResponse pushResponse = ApiClient.decryptResponseData(response2);
+                    DataWrapper logoutResponse = HttpApi.decryptResponseData(response1);
+                    DataWrapper pushResponse = HttpApi.decryptResponseData(response2);
                     if (loadingDialog != null) {
                         loadingDialog.dismiss();
                     }
-                    if (ResponseChecker.isSuccess(logoutResponse) && ResponseChecker.isSuccess(pushResponse)) {
+                    if (PresenterHelper.isSuccess(logoutResponse) && PresenterHelper.isSuccess(pushResponse)) {
                         return true;
                     }
 
                     return false;
-                }).compose(RxUtils.observableToMain()).subscribe(success -> {
+                }).compose(RxSchedulers.observableToMain()).subscribe(success -> {
             SettingsFragment.this.onLogoutResult(success);
         }, error -> {
             SettingsFragment.this.onLogoutError(error);
@@ -347,8 +347,8 @@ public class SettingsFragment extends BaseNavigationFragment {
     private void onLogoutResult(Boolean success) throws Exception {
         if (success) {
             HshcWebView.clearLocalStorage();
-            UserManager.earseLoginInfoData();
-            EventBus.getDefault().post(new LogoutEvent(null));
+            UserSession.earseLoginInfoData();
+            EventBus.getDefault().post(new UserEvent(null));
             pop();
         } else {
             ToastUtils.showShortToast(getString(R.string.server_error));

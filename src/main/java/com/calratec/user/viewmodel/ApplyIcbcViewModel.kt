@@ -16,7 +16,7 @@ class ApplyIcbcViewModel:BaseViewModel(){
     override fun onCleared() {
         super.onCleared()
     }
-    fun fetchApplyIcbcCard(requestMap:HashMap<String,Any?>){
+    fun fetchApplyIcbcCard(requestMap:HashMap<String,Any>){
         val disposable = repository.applyIcbcCard(requestMap, object : ApiCallback{
             override fun apiCallStateSuccess(wrapper: DataWrapper?) {
                 if(wrapper!=null)
@@ -30,7 +30,7 @@ class ApplyIcbcViewModel:BaseViewModel(){
         disposables.add(disposable)
     }
 
-    fun fetchVerifyVCode(requestMap:HashMap<String,Any?>){
+    fun fetchVerifyVCode(requestMap:HashMap<String,Any>){
         val disposable = repository.verifyVCode(requestMap, object : ApiCallback {
             override fun apiCallStateSuccess(wrapper: DataWrapper?) {
                 if(wrapper!=null)
@@ -44,7 +44,7 @@ class ApplyIcbcViewModel:BaseViewModel(){
 
     }
 
-    fun fetchResendVCode(requestMap:HashMap<String,Any?>){
+    fun fetchResendVCode(requestMap:HashMap<String,Any>){
         val disposable = repository.sendVCodeAgain(requestMap, object : ApiCallback {
             override fun apiCallStates(state: ApiResponseState<*>?) {
                 resendVCode.value = state as ApiResponseState<DataWrapper>

@@ -27,7 +27,7 @@ class BankCardVerifyViewModel: BaseViewModel() {
         super.onCleared()
     }
 
-    fun addIcbcBankCard(requestMap:HashMap<String, Any?>) {
+    fun addIcbcBankCard(requestMap:HashMap<String, Any>) {
         val disposable = repository.addIcbcBankCard(requestMap, object : ApiCallback {
             override fun apiCallStateSuccess(wrapper: DataWrapper?) {
                 if(wrapper!=null){
@@ -41,7 +41,7 @@ class BankCardVerifyViewModel: BaseViewModel() {
         disposables.add(disposable)
     }
 
-    fun addIcbcBankCardSms(requestMap:HashMap<String, Any?>){
+    fun addIcbcBankCardSms(requestMap:HashMap<String, Any>){
         val disposable = repository.addIcbcBankCardSms(requestMap, object : ApiCallback {
             override fun apiCallStateSuccess(wrapper: DataWrapper?) {
                 if(wrapper!=null){
@@ -55,7 +55,7 @@ class BankCardVerifyViewModel: BaseViewModel() {
         disposables.add(disposable)
     }
 
-    fun fetchResendVCode(requestMap:HashMap<String,Any?>){
+    fun fetchResendVCode(requestMap:HashMap<String,Any>){
         val disposable = repository.sendVCodeAgain(requestMap, object : ApiCallback {
             override fun apiCallStates(state: ApiResponseState<*>?) {
                 resendVCode.value = state as ApiResponseState<DataWrapper>

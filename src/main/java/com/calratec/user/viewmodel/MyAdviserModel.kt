@@ -26,23 +26,23 @@ class MyAdviserModel : BaseViewModel() {
         val params = HashMap<String, Any>()
         remoteApi.fetchMyAdviserData(params, object : DataWrapperCallback{
             override fun failure(e: HttpExceptionHandler.RespondThrowable?) {
-                myAdviserData.setValue(ApiResponseState(stateFailure,e))
+                myAdviserData.setValue(ApiResponseState(3,e))
             }
 
             override fun onCompleteRequest() {
-                myAdviserData.setValue(ApiResponseState(stateComplete))
+                myAdviserData.setValue(ApiResponseState(4))
             }
 
             override fun onStart() {
-                myAdviserData.setValue(ApiResponseState(stateLoading))
+                myAdviserData.setValue(ApiResponseState(1))
             }
 
             override fun success(json: DataWrapper?) {
                 if (BasePresenter2.isSuccess(json)) {
                     val myAdviserBean = JsonUtils2.json2Object(json?.data, MyAdviserBean::class.java)
-                    myAdviserData.setValue(ApiResponseState(stateSuccess, myAdviserBean))
+                    myAdviserData.setValue(ApiResponseState(2, myAdviserBean))
                 }else{
-                    myAdviserData.setValue(ApiResponseState(stateMessage, json?.msg))
+                    myAdviserData.setValue(ApiResponseState(5, json?.msg))
                 }
             }
 

@@ -37,7 +37,7 @@ class UserAgreementDialog(context: Context, themeResId: Int) : Dialog(context, t
     private fun onAgreeClicked(view: View) {
         SpUtils.saveBooleanData("already_show_home_user_agreement", true)
         dismiss()
-        EventBus.getDefault().post(UserAgreedEvent())
+        EventBus.getDefault().post(AgreementAcceptedEvent())
     }
 
     private fun onDisagreeClicked(context: Context, view: View) {

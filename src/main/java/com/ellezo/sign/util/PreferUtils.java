@@ -3,7 +3,6 @@ package com.ellezo.sign.util;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import com.a.a.a_2;
 
 import java.util.Map;
 
@@ -22,7 +21,7 @@ public class PreferUtils {
     }
 
     public static String getString(String key, String defValue) {
-        return a_2.a(mSp.getString(key, defValue), "");
+        return mSp.getString(key, defValue);
     }
 
 
@@ -47,7 +46,7 @@ public class PreferUtils {
     }
 
     public static boolean put(String key, String value) {
-        return mSp.edit().putString(key, a_2.b(value, "")).commit();
+        return mSp.edit().putString(key, value).commit();
     }
 
     public static boolean put(String key, int value) {

@@ -131,7 +131,11 @@ public class CreditVideoPresenter extends BasePresenter {
                 new ResponseCallback() {
                     @Override
                     public void success(BaseResponse response) {
-                        view.submitSuccess();
+                        if (response != null && response.getCode() == 1) {
+                            view.submitSuccess();
+                        } else {
+                            view.showErrorMsg(response == null ? null : response.getMsg());
+                        }
                     }
 
                     @Override

@@ -52,7 +52,7 @@ public class AccountActivity extends BaseNavigationActivity implements MobileBin
 
 
     @Override
-    protected int getLayoutId() {
+    protected int getContentLayoutId() {
         return R.layout.activity_account;
     }
 
@@ -119,15 +119,15 @@ public class AccountActivity extends BaseNavigationActivity implements MobileBin
 
     @Override
     public void showProgress() {
-        if (progressDialog != null) {
-            progressDialog.show();
+        if (loadingDialog != null) {
+            loadingDialog.show();
         }
     }
 
     @Override
     public void hideProgress() {
-        if (progressDialog != null) {
-            progressDialog.dismiss();
+        if (loadingDialog != null) {
+            loadingDialog.dismiss();
         }
     }
 

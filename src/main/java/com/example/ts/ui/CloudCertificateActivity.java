@@ -41,7 +41,7 @@ public class CloudCertificateActivity extends BaseNavigationActivity implements 
 
 
     @Override
-    protected int getLayoutId() {
+    protected int getContentLayoutId() {
         return R.layout.activity_cloud_certificate;
     }
 
@@ -120,15 +120,15 @@ public class CloudCertificateActivity extends BaseNavigationActivity implements 
 
     @Override
     public void showProgress() {
-        if (progressDialog != null) {
-            progressDialog.show();
+        if (loadingDialog != null) {
+            loadingDialog.show();
         }
     }
 
     @Override
     public void hideProgress() {
-        if (progressDialog != null) {
-            progressDialog.dismiss();
+        if (loadingDialog != null) {
+            loadingDialog.dismiss();
         }
     }
 

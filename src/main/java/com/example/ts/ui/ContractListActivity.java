@@ -35,7 +35,7 @@ public class ContractListActivity extends BaseNavigationActivity implements Cont
     private LoadingDialog loadingDialog;
 
     @Override
-    protected int getLayoutId() {
+    protected int getContentLayoutId() {
         return R.layout.activity_contract_list;
     }
 

@@ -23,7 +23,7 @@ import com.calratec.base.utils.ToastUtils;
 import com.calratec.base.utils.LogUtils2;
 import com.calratec.widgets.form.OneLineEditText;
 
-import model.ContractList;
+import bean.ContractList;
 
 import com.calratec.foundation.router.RouterUtils;
 
@@ -60,7 +60,7 @@ public class ContractSigningActivity extends BaseNavigationActivity implements B
     private ProtocolAdapter protocolAdapter;
 
     @Override
-    protected int getLayoutId() {
+    protected int getContentLayoutId() {
         return R.layout.activity_contract_signing;
     }
 

@@ -50,7 +50,7 @@ public class TSCreditAuthActivity extends BaseNavigationActivity implements Cred
     private String creditVideoAuthNo;
 
     @Override
-    protected int getLayoutId() {
+    protected int getContentLayoutId() {
         return R.layout.activity_ts_credit_auth;
     }
 

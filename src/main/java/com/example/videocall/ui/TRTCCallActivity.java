@@ -278,10 +278,10 @@ public class TRTCCallActivity extends CommonBaseActivity implements View.OnClick
 
         if (!isAppOnForeground()){
            //前台
-            LogUtils2.logInfo("-----","app进入前台");
+            LogUtils2.i("-----","app进入前台");
         }else {
             //后台
-            LogUtils2.logInfo("-----","app进入后台");
+            LogUtils2.i("-----","app进入后台");
 
 
             Intent intent =  new Intent(this, BackgroundService.class);
@@ -433,7 +433,7 @@ public class TRTCCallActivity extends CommonBaseActivity implements View.OnClick
 
     private void updateRemoteVideo(String userId, int streamType, boolean available) {
 
-        LogUtils2.logInfo("------onVideoChange","-----");
+        LogUtils2.i("------onVideoChange","-----");
         if(webView!=null){
             webView.destroyWebView();
             ((ViewGroup) webView.getParent()).removeView(webView);
@@ -502,7 +502,7 @@ public class TRTCCallActivity extends CommonBaseActivity implements View.OnClick
 
     @Override
     public void onAudioVolumeEvaluationChange(boolean enable) {
-        LogUtils2.logInfo("------onAudioVolumeEvaluationChange","-----");
+        LogUtils2.i("------onAudioVolumeEvaluationChange","-----");
         if (enable) {
             videoLayout.showAllAudioVolumeProgressBar();
         } else {
@@ -532,7 +532,7 @@ public class TRTCCallActivity extends CommonBaseActivity implements View.OnClick
 
     @Override
     public void onExitRoom(int reason) {
-        LogUtils2.logInfo("------onExitRoom","----reason-->"+reason);
+        LogUtils2.i("------onExitRoom","----reason-->"+reason);
         ToastUtils.showShortToast("当前无在线坐席可接通面签，请联系您的客户经理");
         finishActivity();
     }
@@ -547,13 +547,13 @@ public class TRTCCallActivity extends CommonBaseActivity implements View.OnClick
      *****************************************/
     @Override
     public void onRemoteUserEnterRoom(String s){
-        LogUtils2.logInfo("-------userId",s);
+        LogUtils2.i("-------userId",s);
     }
 
     @Override
     public void onRemoteUserLeaveRoom(String userId, int reason) {
         //对端挂断
-        LogUtils2.logInfo("------onRemoteUserLeaveRoom","-----");
+        LogUtils2.i("------onRemoteUserLeaveRoom","-----");
         ToastUtils.showShortToast("对方已挂断");
         mixManager.removeRemoteUser(userId);
         videoLayout.recyclerCloudViewView(userId, TRTCCloudDef.TRTC_VIDEO_STREAM_TYPE_BIG);
@@ -570,7 +570,7 @@ public class TRTCCallActivity extends CommonBaseActivity implements View.OnClick
     @Override
     public void onMuteLocalVideo(boolean mute) {
 
-        LogUtils2.logInfo("------onMuteLocalVideo","-----");
+        LogUtils2.i("------onMuteLocalVideo","-----");
         videoLayout.updateVideoStatus(userId, !mute);
     }
 
@@ -673,7 +673,7 @@ public class TRTCCallActivity extends CommonBaseActivity implements View.OnClick
             @Override
             public void success(BaseResponse response) {
                 if (null!=response&&response.getCode()==1){
-                    LogUtils2.logInfo("-------interViewHangUp","挂断成功");
+                    LogUtils2.i("-------interViewHangUp","挂断成功");
                     finishActivity();
                 }else {
                     ToastUtils.showShortToast(response.getMsg());
@@ -772,7 +772,7 @@ public class TRTCCallActivity extends CommonBaseActivity implements View.OnClick
 
     private void stopLocalPreview() {
 
-        LogUtils2.logInfo("------stopLocalPreview","-----");
+        LogUtils2.i("------stopLocalPreview","-----");
         if (screenCapture) {
             trtcManagerField.stopScreenCapture();
         }
@@ -847,10 +847,10 @@ public class TRTCCallActivity extends CommonBaseActivity implements View.OnClick
         } else if (viewId == R.id.trtc_iv_mic) {
             AudioConfig audioConfig = ConfigHelper.getInstance().getAudioConfig();
             audioConfig.setLocalAudioMuted(!audioConfig.isLocalAudioMuted());
-            trtcManagerField.muteLocalAudio(!audioConfig.isLocalAudioMuted());
+            trtcManagerField.muteLocalAudio(audioConfig.isLocalAudioMuted());
             ImageView imgMic = (ImageView) v;
             imgMic.setImageResource(audioConfig.isLocalAudioMuted()?
-                    R.drawable.trtcdemo_mic_enable: R.drawable.trtcdemo_mic_disable);
+                    R.drawable.trtcdemo_mic_disable: R.drawable.trtcdemo_mic_enable);
         } else if (viewId == R.id.iv_finish_call) {
             finishActivity();
         }
@@ -869,7 +869,7 @@ public class TRTCCallActivity extends CommonBaseActivity implements View.OnClick
 
     @Override
     public TXCloudVideoView getRemoteUserViewById(String fServerUrl, String userId, int streamType) {
-        LogUtils2.logInfo("------getRemoteUserViewById","-----");
+        LogUtils2.i("------getRemoteUserViewById","-----");
         TXCloudVideoView remoteView = videoLayout.findCloudVideoView(userId, streamType);
         if (remoteView == null) {
             remoteView = videoLayout.allocCloudVideoView(userId, streamType);
@@ -879,7 +879,7 @@ public class TRTCCallActivity extends CommonBaseActivity implements View.OnClick
 
     @Override
     public void onUserVoiceVolume(ArrayList<TRTCCloudDef.TRTCVolumeInfo> arrayList, int i1) {
-        LogUtils2.logInfo("------onUserVoiceVolume","-----");
+        LogUtils2.i("------onUserVoiceVolume","-----");
         for (int i = 0; i < arrayList.size(); i++) {
             videoLayout.updateAudioVolume(arrayList.get(i).userId, arrayList.get(i).volume);
         }
@@ -888,7 +888,7 @@ public class TRTCCallActivity extends CommonBaseActivity implements View.OnClick
     @Override
     public void onRemoteViewStatusUpdate(String fServerUrl, String userId, boolean isEnd) {
 
-        LogUtils2.logInfo("------onRemoteViewStatusUpdate","-----");
+        LogUtils2.i("------onRemoteViewStatusUpdate","-----");
         videoLayout.updateVideoStatus(userId, isEnd);
 
     }
@@ -938,7 +938,7 @@ public class TRTCCallActivity extends CommonBaseActivity implements View.OnClick
 
 
     private void startCustomCapture() {
-        LogUtils2.logInfo("------startCustomCapture","-----");
+        LogUtils2.i("------startCustomCapture","-----");
         if (trtcManager != null) {
             TXCloudVideoView localView;
             localView = videoLayout.allocCloudVideoView(userId, 0);
@@ -950,7 +950,7 @@ public class TRTCCallActivity extends CommonBaseActivity implements View.OnClick
     }
 
     private void startLocalPreview() {
-        LogUtils2.logInfo("------startLocalPreview","-----");
+        LogUtils2.i("------startLocalPreview","-----");
         if (screenCapture) {
             trtcManagerField.startScreenCapture();
         } else {

@@ -27,6 +27,8 @@ public class StateView extends FrameLayout {
     private int state;
     private OnRetryClickListener retryListener;
     private String retryMessage;
+    private String emptyMessage;
+    private int emptyIcon;
 
     public static StateView inject(Activity activity, boolean hasActionBar) {
         return inject((ViewGroup) activity.findViewById(android.R.id.content), hasActionBar);
@@ -46,6 +48,14 @@ public class StateView extends FrameLayout {
         return stateView;
     }
 
+    /** 写在布局里的 StateView：盖在同一父布局的内容之上 */
+    public StateView(Context context, android.util.AttributeSet attrs) {
+        super(context, attrs);
+        this.host = null;
+        setClickable(true);
+        setVisibility(GONE);
+    }
+
     private StateView(Context context, ViewGroup host) {
         super(context);
         this.host = host;
@@ -61,7 +71,16 @@ public class StateView extends FrameLayout {
         show(LOADING);
     }
 
+    /** 空数据：图标在上、提示在下 */
+    public void showEmpty(int iconRes, String message) {
+        emptyIcon = iconRes;
+        emptyMessage = message;
+        show(EMPTY);
+    }
+
     public void showEmpty() {
+        emptyIcon = 0;
+        emptyMessage = null;
         show(EMPTY);
     }
 
@@ -93,7 +112,10 @@ public class StateView extends FrameLayout {
             child = new ProgressBar(getContext());
         } else {
             TextView text = new TextView(getContext());
-            text.setText(newState == EMPTY ? "暂无数据" : (retryMessage == null ? "加载失败" : retryMessage) + "，点击重试");
+            text.setText(newState == EMPTY ? (emptyMessage == null ? "暂无数据" : emptyMessage) : (retryMessage == null ? "加载失败" : retryMessage) + "，点击重试");
+            if (newState == EMPTY && emptyIcon != 0) {
+                text.setCompoundDrawablesWithIntrinsicBounds(0, emptyIcon, 0, 0);
+            }
             if (newState == RETRY) {
                 text.setOnClickListener(v -> {
                     if (retryListener != null) {

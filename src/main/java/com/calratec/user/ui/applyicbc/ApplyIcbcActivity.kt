@@ -1,8 +1,8 @@
 package com.calratec.user.ui.applyicbc
 
 import android.annotation.SuppressLint
-import android.arch.lifecycle.Observer
-import android.arch.lifecycle.ViewModelProviders
+import androidx.lifecycle.Observer
+import androidx.lifecycle.ViewModelProviders
 import android.graphics.drawable.Drawable
 import android.os.Bundle
 import android.text.InputType
@@ -11,24 +11,24 @@ import android.view.View
 
 import com.alibaba.android.arouter.facade.annotation.Autowired
 import com.alibaba.android.arouter.facade.annotation.Route
-import com.calratec.base.activity.ActivityManager
+import com.calratec.base.activity.ActivityStack as ActivityManager
 import com.calratec.base.activity.BaseNavigationActivity
-import com.calratec.base.http.ApiResponse
+import com.calratec.base.http.DataWrapper as ApiResponse
 import com.calratec.base.crash.CrashReporter
 import com.calratec.base.tracker.PageTracker
-import com.calratec.base.util.JsonUtils
-import com.calratec.base.util.ToastUtils
+import com.calratec.base.utils.JsonUtils2 as JsonUtils
+import com.calratec.base.utils.ToastUtils
 import com.calratec.base.viewmodel.ApiResponseState
 import com.calratec.base.widgets.CommonDialog
-import com.calratec.base.widgets.ConfirmDialog
+import com.calratec.base.widgets.VerificationCodeDialog as ConfirmDialog
 import com.calratec.foundation.bean.ApplyICBCCardInfo
 import com.calratec.foundation.bean.ApplyIcbcCardBean
-import com.calratec.foundation.db.ApplyInfoStore
+import app.db.ApplyInfoDao
 import com.calratec.foundation.db.callback.DeleteCallback
 import com.calratec.foundation.db.callback.SaveCallback
 import com.calratec.foundation.router.RouterUtils
-import com.calratec.foundation.widget.BottomListDialog
-import com.calratec.foundation.widget.IdValidPickerDialog
+import com.calratec.foundation.widget.HsActionSheetDialog
+import com.calratec.foundation.widget.PickerViewFactory
 import com.calratec.user.R
 import com.calratec.user.ui.verification.IDCardScanResultActivity
 import com.calratec.user.ui.verification.IdCardVerificationActivity
@@ -68,7 +68,7 @@ class ApplyIcbcActivity : BaseNavigationActivity() {
 
     private val disposables = CompositeDisposable()
     private var applyCardInfo: ApplyICBCCardInfo? = null
-    private val cardInfoStore = ApplyInfoStore()
+    private val cardInfoStore = ApplyInfoDao()
     private val viewModel: ApplyIcbcViewModel by lazy {
         ViewModelProviders.of(this).get(ApplyIcbcViewModel::class.java)
     }
@@ -98,9 +98,9 @@ class ApplyIcbcActivity : BaseNavigationActivity() {
 
         if(needHandleIdValidDate)  {
             ll_container_date.visibility = View.VISIBLE
-            val validPicker = IdValidPickerDialog(this)
+            val validPicker = PickerViewFactory(this)
 
-            item_valid_start.setItemClickListener(object : OneLineItemView.OnItemClickListener {
+            item_valid_start.setItemClickListener(object : OneLineItemView.ItemClickListener {
                 override fun clickItem() {
                     validPicker.initIdValidPickerView(object : TimePicker.OnTimeSelectListener {
                         override fun onTimeSelect(picker: TimePicker?, date: Date) {
@@ -110,7 +110,7 @@ class ApplyIcbcActivity : BaseNavigationActivity() {
                 }
             })
 
-            item_valid_end.setItemClickListener(object : OneLineItemView.OnItemClickListener {
+            item_valid_end.setItemClickListener(object : OneLineItemView.ItemClickListener {
                 override fun clickItem() {
                     validPicker.initIdValidPickerView(object : TimePicker.OnTimeSelectListener {
                         override fun onTimeSelect(picker: TimePicker?, date: Date) {
@@ -147,9 +147,9 @@ class ApplyIcbcActivity : BaseNavigationActivity() {
 
         tv_register_protocol.setOnClickListener(BrowserLinkClickListener)
 
-        olivMajor.setItemClickListener(object : OneLineItemView.OnItemClickListener {
+        olivMajor.setItemClickListener(object : OneLineItemView.ItemClickListener {
             override fun clickItem() {
-                val listDialog = BottomListDialog(this@ApplyIcbcActivity, majorList)
+                val listDialog = HsActionSheetDialog(this@ApplyIcbcActivity, majorList)
                 listDialog.isTitleShow(false).show()
                 listDialog.setOnOperItemClickL { parent, view, position, id ->
                     majorIndex = position
@@ -215,7 +215,7 @@ class ApplyIcbcActivity : BaseNavigationActivity() {
      */
     private fun observeViewModel() {
         val applyObserver = Observer<ApiResponseState<ApiResponse>> {
-            checkResponseException(it)
+            handleResponseStateWithToast(it)
 
             if(it != null && it.currentState != 2) {
                 apply_icbc_btn.setText("重新申请提交")
@@ -252,7 +252,7 @@ class ApplyIcbcActivity : BaseNavigationActivity() {
         }
 
         val verifyObserver = Observer<ApiResponseState<ApiResponse>> {
-            checkResponseException(it)
+            handleResponseStateWithToast(it)
 
             if(it != null && it.currentState != 2) {
                 apply_icbc_btn.setText("重新申请提交")
@@ -273,7 +273,7 @@ class ApplyIcbcActivity : BaseNavigationActivity() {
         }
 
         val resendObserver = Observer<ApiResponseState<ApiResponse>> {
-            checkResponseException(it)
+            handleResponseStateWithToast(it)
 
             if(it != null && it.currentState == 2 && verificationCodeDialog != null) {
                 verificationCodeDialog?.startCountDown()
@@ -424,7 +424,7 @@ class ApplyIcbcActivity : BaseNavigationActivity() {
 
         val mPhonePost = phoneNumber.substring(phoneNumber.length - 4)
         verificationCodeDialog = ConfirmDialog
-                .Builder(this)
+                .VerificationDialogBuilder(this)
                 .setContent("填写手机尾号$mPhonePost" + "收到的验证码，进行申请办卡验证")
                 .setOnCodeFinishListener(object: VerificationCodeView.OnCodeFinishListener {
                     override fun onTextChange(view: View?, content: String?) {
@@ -481,11 +481,11 @@ class ApplyIcbcActivity : BaseNavigationActivity() {
     }
 
     private fun showModifyDialog(errorDesc: String) {
-        val modifyDialog = CommonDialog.ConfirmDialogBuilder(this)
+        val modifyDialog = CommonDialog.Builder2(this)
                 .setContent(errorDesc)
                 .setConfirmBtnText("去修改")
                 .setCancelBtnText("取消")
-                .setConfirmBtnClick(object : CommonDialog.OnConfirmBtnClickListener {
+                .setConfirmBtnClick(object : CommonDialog.OnConfirmClickListener {
                     override fun onConfirmBtnCLick(commonDialog: CommonDialog) {
                         applyCardInfo?.let {
                             deleteCardInfo(it)
@@ -495,62 +495,6 @@ class ApplyIcbcActivity : BaseNavigationActivity() {
                 }).setCancelBtnClick(DialogCancelListener)
                 .build()
         modifyDialog.show()
-    }
-
-    /**
-     * 点击了阅读协议
-     */
-    object BrowserLinkClickListener: android.view.View.OnClickListener {
-        override fun onClick(v: View) {
-        }
-    }
-
-    object PromptConfirmListener: ConfirmDialog.OnConfirmBtnClickListener {
-        override fun onConfirmBtnCLick(dialog: ConfirmDialog) {
-
-        }
-    }
-
-    object PromptCancelListener: ConfirmDialog.OnCancelBtnClickListener {
-        override fun onCancelBtnCLick() {
-
-        }
-    }
-
-    object DialogCancelListener: CommonDialog.OnCancelBtnClickListener {
-        override fun onCancelBtnCLick() {
-        }
-    }
-
-    object CharSequenceToStringOne : Function<CharSequence, String> {
-        @Throws(Exception::class)
-        override fun apply(charSequence: CharSequence): String {
-            return charSequence.toString()
-        }
-    }
-    object CharSequenceToStringTwo : Function<CharSequence, String> {
-        @Throws(Exception::class)
-        override fun apply(charSequence: CharSequence): String {
-            return charSequence.toString()
-        }
-    }
-    object CharSequenceToStringThree : Function<CharSequence, String> {
-        @Throws(Exception::class)
-        override fun apply(charSequence: CharSequence): String {
-            return charSequence.toString()
-        }
-    }
-    object CharSequenceToStringFour : Function<CharSequence, String> {
-        @Throws(Exception::class)
-        override fun apply(charSequence: CharSequence): String {
-            return charSequence.toString()
-        }
-    }
-    object CharSequenceToStringFive : Function<CharSequence, String> {
-        @Throws(Exception::class)
-        override fun apply(charSequence: CharSequence): String {
-            return charSequence.toString()
-        }
     }
 
 }

@@ -9,8 +9,8 @@ import com.growingio.android.sdk.instrumentation.Instrumented
 import com.calratec.base.activity.BaseNavigationActivity
 import com.calratec.base.crash.CrashReporter
 import com.calratec.base.http.ApiCallback
-import com.calratec.base.http.ApiResponse
-import com.calratec.base.utils.JsonUtils
+import com.calratec.base.http.DataWrapper as ApiResponse
+import com.calratec.base.utils.JsonUtils2 as JsonUtils
 import com.calratec.base.utils.PriceUtils
 import com.calratec.base.utils.ToastUtils
 import com.calratec.base.viewmodel.ApiResponseState
@@ -18,7 +18,7 @@ import com.calratec.base.widgets.stateview.StateView
 import com.calratec.foundation.bean.ApplyIcbcResult
 import com.calratec.foundation.router.RouterUtils
 import com.calratec.user.R
-import com.calratec.user.repository.UserApiRepository
+import app.api.AccountApi
 
 import io.reactivex.disposables.CompositeDisposable
 
@@ -31,7 +31,7 @@ import kotlinx.android.synthetic.main.activity_apply_icbc_result.*
 @Deprecated("暂时无用")
 class ApplyIcbcResultActivity : BaseNavigationActivity() {
 
-    val userRepository = UserApiRepository()
+    val userRepository = AccountApi()
     val mmCompositeDisposable = CompositeDisposable()
 
     override fun getLayoutId(): Int {
@@ -63,7 +63,7 @@ class ApplyIcbcResultActivity : BaseNavigationActivity() {
     private fun loadIcbcInfo() {
         val disposable = userRepository.icbcBankInfo(object : ApiCallback {
             override fun apiCallStates(state: ApiResponseState<*>?) {
-                handleApiState(state)
+                applyStateToView(state)
             }
 
             override fun apiCallStateSuccess(response: ApiResponse?) {
@@ -77,7 +77,7 @@ class ApplyIcbcResultActivity : BaseNavigationActivity() {
                     }
                 } else {
                     // 处理错误码
-                    showErrorMessage(response?.msg)
+                    showErrorRetry(response?.msg)
                 }
             }
 

@@ -1,14 +1,14 @@
 package com.calratec.user.ui.applyicbc
 
-import android.arch.lifecycle.Observer
-import android.arch.lifecycle.ViewModelProviders
+import androidx.lifecycle.Observer
+import androidx.lifecycle.ViewModelProviders
 import android.os.Bundle
 import android.text.Editable
 import com.alibaba.android.arouter.facade.annotation.Autowired
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.calratec.base.activity.BaseNavigationActivity
-import com.calratec.base.rx.RxUtils
-import com.calratec.base.util.ToastUtils
+import app.rx.RxSchedulers as RxUtils
+import com.calratec.base.utils.ToastUtils
 import com.calratec.user.R
 import com.calratec.user.viewmodel.BankCardVerifyViewModel
 import com.jakewharton.rxbinding2.widget.RxTextView
@@ -34,8 +34,7 @@ class BankCardVerifyActivity : BaseNavigationActivity() {
     private var mIsFormAllValidExceptSmsCode = false
     val mCompositeDisposable = CompositeDisposable()
 
-    override val layoutId: Int
-        get() = R.layout.activity_bank_card_verify
+    override fun getLayoutId(): Int = R.layout.activity_bank_card_verify
 
     override fun initData() {
         super.initData()
@@ -44,7 +43,7 @@ class BankCardVerifyActivity : BaseNavigationActivity() {
 
     private fun subscribeViewModel() {
         viewModel.addIcbcBankCard.observe(this, Observer {
-            currentState(it)
+            handleResponseStateWithToast(it)
             it?.let { resp ->
                 if (resp.currentState == 2) {
                     ToastUtils.showShortToast("验证码发送成功，请注意查收")
@@ -55,7 +54,7 @@ class BankCardVerifyActivity : BaseNavigationActivity() {
         })
 
         viewModel.addIcbcBankCardSms.observe(this, Observer {
-            currentState(it)
+            handleResponseStateWithToast(it)
             it?.let { resp ->
                 if (resp.currentState == 2) {
                     ToastUtils.showShortToast("绑卡成功")
@@ -65,7 +64,7 @@ class BankCardVerifyActivity : BaseNavigationActivity() {
         })
 
         viewModel.resendVCode.observe(this, Observer {
-            currentState(it)
+            handleResponseStateWithToast(it)
             it?.let { resp ->
                 if (resp.currentState == 2) {
                     startCountDown()
@@ -77,7 +76,7 @@ class BankCardVerifyActivity : BaseNavigationActivity() {
 
     override fun initWidget() {
         super.initWidget()
-        toolBarTitle = "银行卡验证"
+        setToolBarTitle("银行卡验证")
         observeFormInput()
         bindClickListeners()
         bundle?.run {
@@ -139,7 +138,7 @@ class BankCardVerifyActivity : BaseNavigationActivity() {
         bundle?.run {
             val bodyMap = hashMapOf<String, Any>()
             val smsCode: Editable = et_sms.text
-            bodyMap["smsCode"] = smsCode
+            bodyMap["smsCode"] = smsCode.toString()
             bodyMap["certNo"] = this.getString("certNo")
             bodyMap["custName"] = this.getString("custName")
             bodyMap["cardType"] = this.getInt("cardType")

@@ -1,7 +1,7 @@
 package com.calratec.user.ui.applyicbc
 
-import android.arch.lifecycle.Observer
-import android.arch.lifecycle.ViewModelProviders
+import androidx.lifecycle.Observer
+import androidx.lifecycle.ViewModelProviders
 import android.os.Bundle
 import android.widget.Button
 import android.widget.ImageView
@@ -10,7 +10,7 @@ import android.widget.TextView
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.calratec.base.activity.BaseNavigationActivity
 import com.calratec.base.crash.CrashReporter
-import com.calratec.base.util.PriceUtils
+import com.calratec.base.utils.PriceUtils
 import com.calratec.base.viewmodel.ApiResponseState
 import com.calratec.foundation.bean.ApplyIcbcResult
 import com.calratec.foundation.router.RouterUtils
@@ -60,9 +60,9 @@ class ICBCCardActivity : BaseNavigationActivity() {
     private fun observeBankInfo() {
         viewModel.getIcbcBankInfo().observe(this, Observer<ApiResponseState<ApplyIcbcResult>> { resource ->
             if (dataLoaded) {
-                handleRefreshState(resource)
+                handleResponseStateWithToast(resource)
             } else {
-                handleFirstLoadState(resource)
+                applyStateToView(resource)
             }
             // state 2: data arrived
             if (resource != null && resource.currentState == 2) {
@@ -131,7 +131,7 @@ class ICBCCardActivity : BaseNavigationActivity() {
             viewModel.fetchICBCBankInfo()
         }
 
-        rightView.setOnClickListener {
+        rightTextView.setOnClickListener {
             val bundle = Bundle()
             bundle.putString("custName",mEntity.realName)
             bundle.putString("certNo",mEntity.idNum)

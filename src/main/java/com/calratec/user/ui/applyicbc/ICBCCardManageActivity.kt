@@ -2,8 +2,8 @@ package com.calratec.user.ui.applyicbc
 
 import android.os.Bundle
 import android.support.v7.widget.CardView
-import android.support.v7.widget.LinearLayoutManager
-import android.support.v7.widget.RecyclerView
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
 import android.view.View
 import android.widget.Button
 import android.widget.TextView
@@ -12,8 +12,8 @@ import com.alibaba.android.arouter.facade.annotation.Route
 import com.calratec.base.activity.BaseNavigationActivity
 import com.calratec.base.crash.CrashReporter
 import com.calratec.base.http.ApiCallback
-import com.calratec.base.http.ApiResponse
-import com.calratec.base.utils.JsonUtils
+import com.calratec.base.http.DataWrapper as ApiResponse
+import com.calratec.base.utils.JsonUtils2 as JsonUtils
 import com.calratec.base.utils.PriceUtils
 import com.calratec.base.utils.ToastUtils
 import com.calratec.base.viewmodel.ApiResponseState
@@ -22,14 +22,14 @@ import com.calratec.foundation.bean.ApplyIcbcResult
 import com.calratec.foundation.router.RouterUtils
 import com.calratec.user.R
 import com.calratec.user.adapter.IcbcFirstCardAdapter
-import com.calratec.user.repository.UserApiRepository
+import app.api.AccountApi
 
 import io.reactivex.disposables.CompositeDisposable
 
 @Route(path = "/hshc_user/icbc_card_manage_activity")
 class ICBCCardManageActivity : BaseNavigationActivity() {
 
-    val userRepository = UserApiRepository()
+    val userRepository = AccountApi()
 
     val mmCompositeDisposable = CompositeDisposable()
 
@@ -108,7 +108,7 @@ class ICBCCardManageActivity : BaseNavigationActivity() {
 
     private fun unbindCard(bindCardNo: String, cellPhone: String) {
         icbcResult?.apply {
-            val map = HashMap<String, String>()
+            val map = HashMap<String, Any>()
             map["custName"] = realName
             map["certNo"] = idNum
             map["bankCardNo"] = bankCardNum
@@ -118,7 +118,7 @@ class ICBCCardManageActivity : BaseNavigationActivity() {
 
             val disposable = userRepository.unboundIcbcBankCard(map, object : ApiCallback {
                 override fun apiCallStates(state: ApiResponseState<*>?) {
-                    handleDialogApiStates(state)
+                    handleResponseStateWithToast(state)
                 }
 
                 override fun apiCallStateSuccess(response: ApiResponse?) {
@@ -133,7 +133,7 @@ class ICBCCardManageActivity : BaseNavigationActivity() {
     private fun loadBankInfo() {
         val disposable = userRepository.icbcBankInfo(object : ApiCallback {
             override fun apiCallStates(state: ApiResponseState<*>?) {
-                handleStateViewApiStates(state)
+                applyStateToView(state)
             }
 
             override fun apiCallStateSuccess(response: ApiResponse?) {
@@ -147,7 +147,7 @@ class ICBCCardManageActivity : BaseNavigationActivity() {
                         ToastUtils.showShortToast(resources.getString(com.calratec.foundation.R.string.data_parse_error))
                     }
                 } else {
-                    showError(response?.msg)
+                    showErrorRetry(response?.msg)
                 }
 
             }

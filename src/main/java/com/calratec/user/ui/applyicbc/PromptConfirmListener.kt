@@ -1,8 +1,8 @@
 package com.calratec.user.ui.applyicbc
 
-import com.calratec.base.widgets.ConfirmDialog
+import com.calratec.base.widgets.VerificationCodeDialog as ConfirmDialog
 
-object PromptConfirmListener : ConfirmDialog.OnConfirmClickListener {
+object PromptConfirmListener : ConfirmDialog.ConfirmClickListener {
     override fun onConfirmBtnCLick(dialog: ConfirmDialog) {
         dialog.dismiss()
     }

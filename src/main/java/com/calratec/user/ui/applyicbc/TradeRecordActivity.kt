@@ -1,9 +1,9 @@
 package com.calratec.user.ui.applyicbc
 
-import android.arch.lifecycle.Observer
-import android.arch.lifecycle.ViewModelProviders
+import androidx.lifecycle.Observer
+import androidx.lifecycle.ViewModelProviders
 import android.os.Bundle
-import android.support.v7.widget.LinearLayoutManager
+import androidx.recyclerview.widget.LinearLayoutManager
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -12,15 +12,15 @@ import com.alibaba.android.arouter.facade.annotation.Autowired
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.calratec.base.activity.BaseNavigationActivity
-import com.calratec.base.utils.CollectionUtils
-import com.calratec.base.utils.DateUtil
-import com.calratec.base.utils.JsonUtils
+import com.calratec.base.utils.ListUtils as CollectionUtils
+import com.calratec.base.utils.DateUtils as DateUtil
+import com.calratec.base.utils.JsonUtils2 as JsonUtils
 import com.calratec.base.widgets.refreshlayout.CommonHeader
 import com.calratec.base.widgets.stateview.StateView
 import com.calratec.foundation.bean.TradeRecordBean
 import com.calratec.user.R
 import com.calratec.user.adapter.TradeRecordAdapter
-import com.calratec.user.ui.model.TradeRecordItem
+import com.calratec.user.ui.traderecord.TradeRecordItem
 import com.calratec.user.viewmodel.TradeRecordViewModel
 import kotlinx.android.synthetic.main.activity_trade_record.*
 
@@ -94,10 +94,10 @@ class TradeRecordActivity : BaseNavigationActivity(), BaseQuickAdapter.RequestLo
 
 
     private fun initResultObserver() {
-        viewModel.getTradeRecordData().observe(this, Observer {
+        viewModel.tradeRecordData.observe(this, Observer {
             mRefreshLayout.finishRefresh()
             if (mRefreshLayout.state.isOpening.not())
-                handleError(it)
+                handleResponseStateWithToast(it)
 
             if (it?.currentState == 3 || it?.currentState == 5) {
 

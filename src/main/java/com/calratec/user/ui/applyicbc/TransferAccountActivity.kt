@@ -1,7 +1,7 @@
 package com.calratec.user.ui.applyicbc
 
-import android.arch.lifecycle.Observer
-import android.arch.lifecycle.ViewModelProviders
+import androidx.lifecycle.Observer
+import androidx.lifecycle.ViewModelProviders
 import android.os.Bundle
 import android.text.TextUtils
 import android.view.View
@@ -10,16 +10,16 @@ import com.alibaba.android.arouter.facade.annotation.Autowired
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.calratec.base.activity.BaseNavigationActivity
 import com.calratec.base.tracker.PageTracker
-import com.calratec.base.http.ApiResponse
-import com.calratec.base.utils.CollectionUtils
+import com.calratec.base.http.DataWrapper as ApiResponse
+import com.calratec.base.utils.ListUtils as CollectionUtils
 import com.calratec.base.utils.PriceUtils
 import com.calratec.base.utils.ToastUtils
 import com.calratec.base.viewmodel.ApiResponseState
 import com.calratec.foundation.bean.ApplyIcbcResult
-import com.calratec.foundation.widget.BottomListDialog
+import com.calratec.foundation.widget.HsActionSheetDialog
 import com.calratec.user.R
 import com.calratec.user.viewmodel.TransferAccountViewModel
-import com.jakewharton.rxbinding2.widget.textChanges
+import com.jakewharton.rxbinding2.widget.RxTextView
 
 import io.reactivex.disposables.CompositeDisposable
 
@@ -99,7 +99,7 @@ class TransferAccountActivity : BaseNavigationActivity() {
         super.initWidget()
         setToolBarTitle("转账")
         //监听输入框
-        val databaseSubscriber = et_number.textChanges().map { it.toString() }.subscribe { t ->
+        val databaseSubscriber = RxTextView.textChanges(et_number).map { it.toString() }.subscribe { t ->
             if (t != null) {
                 if (t.isNotEmpty()) {
                     enableNextButton()
@@ -124,7 +124,7 @@ class TransferAccountActivity : BaseNavigationActivity() {
             }
         }
         rl_pay.setOnClickListener {
-            var bottomDlg = BottomListDialog(this, starBankList)
+            var bottomDlg = HsActionSheetDialog(this, starBankList.toTypedArray())
             bottomDlg.isTitleShow(false).show()
             bottomDlg.setOnOperItemClickL { parent, view, position, id ->
                 firstCard = bankList[position]
@@ -133,7 +133,7 @@ class TransferAccountActivity : BaseNavigationActivity() {
             }
         }
         rl_receive.setOnClickListener {
-            var bottomDlg = BottomListDialog(this, starBankList)
+            var bottomDlg = HsActionSheetDialog(this, starBankList.toTypedArray())
             bottomDlg.isTitleShow(false).show()
             bottomDlg.setOnOperItemClickL { parent, view, position, id ->
                 firstCard = bankList[position]
@@ -146,7 +146,7 @@ class TransferAccountActivity : BaseNavigationActivity() {
 
     private fun observeResult() {
         val iCBCRechargeObserver = Observer<ApiResponseState<ApiResponse>> {
-            handleResponseState(it)
+            handleResponseStateWithToast(it)
             it?.let { result ->
                 if (result.currentState == 2) {
                     ToastUtils.showShortToast("转账成功")
@@ -158,7 +158,7 @@ class TransferAccountActivity : BaseNavigationActivity() {
 
 
         val iCBCWithdrawObserver = Observer<ApiResponseState<ApiResponse>> {
-            handleResponseState(it)
+            handleResponseStateWithToast(it)
             it?.let { result ->
                 if (result.currentState == 2) {
                     ToastUtils.showShortToast("转账成功")

@@ -1,12 +1,12 @@
 package com.calratec.user.ui.consult_adviser
 
-import android.arch.lifecycle.Observer
-import android.arch.lifecycle.ViewModelProviders
+import androidx.lifecycle.Observer
+import androidx.lifecycle.ViewModelProviders
 import android.text.TextUtils
 import android.view.View
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.calratec.base.activity.BaseNavigationActivity
-import com.calratec.base.utils.PhoneUtils
+import com.calratec.base.utils.MobileUtils as PhoneUtils
 import com.calratec.base.utils.ToastUtils
 import com.calratec.base.viewmodel.ApiResponseState
 import com.calratec.foundation.bean.MyAdviserBean
@@ -47,7 +47,7 @@ class MyAdviserActivity : BaseNavigationActivity() {
      */
     private fun observeAdviser() {
         val dataObserver = Observer<ApiResponseState<MyAdviserBean>> {
-            showState(it)
+            handleResponseStateQuiet(it)
             when(it?.currentState) {
                 2 -> {
                     showAdviser(it?.data)

@@ -1,13 +1,13 @@
 package com.calratec.user.ui.consult_adviser
 
-import android.arch.lifecycle.Observer
-import android.arch.lifecycle.ViewModelProviders
-import android.support.v7.widget.LinearLayoutManager
+import androidx.lifecycle.Observer
+import androidx.lifecycle.ViewModelProviders
+import androidx.recyclerview.widget.LinearLayoutManager
 import android.view.View
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.calratec.base.activity.BaseNavigationActivity
-import com.calratec.base.utils.CollectionUtils
+import com.calratec.base.utils.ListUtils as CollectionUtils
 import com.calratec.base.utils.ScreenUtils
 import com.calratec.base.viewmodel.ApiResponseState
 import com.calratec.foundation.bean.MyConsultBean
@@ -45,7 +45,7 @@ class MyConsultActivity : BaseNavigationActivity() {
      */
     private fun observeConsults() {
         val myLoanObserver = Observer<ApiResponseState<MyConsultBean>> {
-            showState(it)
+            handleResponseStateQuiet(it)
             when (it?.currentState) {
                 2 -> {
                     showConsults(it?.data)

@@ -35,8 +35,8 @@ class ChooseCarActivity : BaseNavigationActivity() {
         })
     }
 
-    private fun onCarListState(value: ApiResponseState?) {
-        handleResponseState(value)
+    private fun onCarListState(value: ApiResponseState<*>?) {
+        handleResponseStateQuiet(value)
         // state 2: data loaded
         if (value?.currentState == 2) {
             showCarList(value.data as List<ChooseCarBean>?)

@@ -38,12 +38,12 @@ class CurrentTermLoanActivity : BaseNavigationActivity() {
 
     private val viewModel by lazy { ViewModelProviders.of(this).get(CurrentTermLoanModel::class.java) }
 
-    private val currentTermLoanObserver = Observer<ApiResponseState> {
-        handleResponseState(it)
+    private val currentTermLoanObserver = Observer<ApiResponseState<*>> {
+        handleResponseStateQuiet(it)
         when (it?.currentState) {
             2 -> showLoanDetail(it.data as CurrentTermLoanBean?)
-            5 -> statusLayout.showEmpty()
-            3 -> statusLayout.showRetry()
+            5 -> stateView.showEmpty()
+            3 -> stateView.showRetry()
         }
     }
 
@@ -69,7 +69,7 @@ class CurrentTermLoanActivity : BaseNavigationActivity() {
     }
 
     private fun observeCurrentTermLoanData() {
-        viewModel.getCurrentTermLoanData().observe(this, currentTermLoanObserver)
+        viewModel.currentTermLoanData.observe(this, currentTermLoanObserver)
     }
 
     @SuppressLint("SetTextI18n")
@@ -133,7 +133,7 @@ class CurrentTermLoanActivity : BaseNavigationActivity() {
             }
         }
 
-        statusLayout.setOnRetryClickListener {
+        stateView.setOnRetryClickListener {
             licenceNo?.let {
                 finOrderNo?.let {
                     viewModel.fetchCurrentTermLoanData(licenceNo, finOrderNo)

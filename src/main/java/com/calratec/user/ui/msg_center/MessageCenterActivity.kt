@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.calratec.base.activity.BaseNavigationActivity
-import com.calratec.base.mvpview.ListMvpView
+import com.calratec.base.mvpview.RefreshListView as ListMvpView
 import com.calratec.base.utils.ToastUtils
 import com.calratec.base.utils.ListUtils
 import com.calratec.base.utils.NotificationUtils
@@ -31,7 +31,7 @@ import com.calratec.user.viewmodel.MsgCenterModel
 
 import kotlinx.android.synthetic.main.activity_msg_center.*
 
-import router.RouteDispatcher
+import com.calratec.foundation.router.RouteDispatcher
 
 @Route(path = "/hshc_user/message_center_activity")
 class MessageCenterActivity : BaseNavigationActivity(),ListMvpView<MessageCenterBean>, BaseQuickAdapter.RequestLoadMoreListener {
@@ -156,8 +156,8 @@ class MessageCenterActivity : BaseNavigationActivity(),ListMvpView<MessageCenter
     }
 
     private fun observeMsgCenterData() {
-        val msgCenterObserver = Observer<ApiResponseState> { state ->
-            handleApiState(state)
+        val msgCenterObserver = Observer<ApiResponseState<*>> { state ->
+            handleResponseStateNoFail(state)
             when (state?.currentState) {
                 2 -> (state.data as MessageCenterBean?)?.let { showMessageList(it) }
                 5, 3 -> stateView.showRetry()
@@ -175,8 +175,7 @@ class MessageCenterActivity : BaseNavigationActivity(),ListMvpView<MessageCenter
             }
         }
 
-        // built but not registered on any LiveData
-        val markReadObserver = Observer<ApiResponseState> {
+        val markReadObserver = Observer<ApiResponseState<*>> {
             if(it?.currentState == 2){
                 val item=messageCenterAdapter?.data?.get(it.data as Int) as MessageItem?
                 item?.state=MESSAGE_READED
@@ -185,6 +184,7 @@ class MessageCenterActivity : BaseNavigationActivity(),ListMvpView<MessageCenter
         }
 
         msgCenterModel.msgCenterData.observe(this, msgCenterObserver)
+        msgCenterModel.msgReadStatusData.observe(this, markReadObserver)
     }
 
     private fun showMessageList(msgData: MessageCenterBean) {

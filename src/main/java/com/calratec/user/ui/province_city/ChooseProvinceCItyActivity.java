@@ -21,6 +21,7 @@ import com.calratec.base.http.HttpExceptionHandler;
 import com.calratec.base.http.DataWrapper;
 import com.calratec.base.http.DataWrapperCallback;
 import com.calratec.base.http.ApiUrls;
+import com.calratec.base.tracker.PageTracker;
 import com.calratec.base.utils.ToastUtils;
 import com.calratec.base.utils.JsonUtils2;
 import com.calratec.base.widgets.LoadingDialog;
@@ -104,17 +105,17 @@ public class ChooseProvinceCItyActivity extends BaseNavigationActivity {
             @Override
             public void failure(HttpExceptionHandler.RespondThrowable respondThrowable) {
                 ToastUtils.showShortToast(respondThrowable.getMessage());
-                statusLayout.showRetry(getResources().getString(R.string.server_error));
+                stateView.showRetry(getResources().getString(R.string.server_error));
             }
 
             @Override
             public void onCompleteRequest() {
-                statusLayout.showContent();
+                stateView.showContent();
             }
 
             @Override
             public void onStart() {
-                statusLayout.showLoading();
+                stateView.showLoading();
             }
 
             @Override
@@ -123,12 +124,12 @@ public class ChooseProvinceCItyActivity extends BaseNavigationActivity {
                     List<Province> provinces = JsonUtils2.json2ObjectArray(dataWrapper.getData(), Province.class);
                     if (provinces != null) {
                         applyProvinceData(provinces);
-                        statusLayout.showContent();
+                        stateView.showContent();
                     } else {
-                        statusLayout.showRetry(getResources().getString(R.string.server_error));
+                        stateView.showRetry(getResources().getString(R.string.server_error));
                     }
                 } else if (dataWrapper != null) {
-                    statusLayout.showRetry(dataWrapper.getMsg());
+                    stateView.showRetry(dataWrapper.getMsg());
                 }
             }
         });
@@ -159,7 +160,7 @@ public class ChooseProvinceCItyActivity extends BaseNavigationActivity {
         indexableLayout.showAllLetter(false);
 
         provinceAdapter.setOnItemContentClickListener(this::onProvinceSelected);
-        statusLayout.setOnRetryClickListener(this::fetchProvinceList);
+        stateView.setOnRetryClickListener(this::fetchProvinceList);
         cityPicker = new CityPickerSubLayout(this, pickerContainer);
         cityPicker.setOnCitySelectedListener(this::finishWithCity);
 
@@ -192,14 +193,14 @@ public class ChooseProvinceCItyActivity extends BaseNavigationActivity {
 
     private void finishWithCity(String cityName, String cityCode, String citySpell, String provinceCode) {
         if (fromType == FROM_BROWSER) {
-            tracker.EventTracker.write(3, "BrowserActivity选择城市为:", cityName, cityCode, citySpell);
+            PageTracker.write(3, "BrowserActivity选择城市为:", cityName, cityCode, citySpell);
             Intent intent = new Intent();
             intent.putExtra("cityName", cityName);
             intent.putExtra("cityCode", cityCode);
             intent.putExtra("citySpell", citySpell);
             setResult(2, intent);
         } else {
-            tracker.EventTracker.write(3, "刷新所有HomeActivity的Fragments数据重新选择城市为:", cityName, cityCode, citySpell);
+            PageTracker.write(3, "刷新所有HomeActivity的Fragments数据重新选择城市为:", cityName, cityCode, citySpell);
         }
         saveCityInfo(cityName, cityCode, provinceCode);
         org.greenrobot.eventbus.EventBus.getDefault().post(new CityChangeEvent(cityCode, cityName));

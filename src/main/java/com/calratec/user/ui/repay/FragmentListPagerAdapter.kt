@@ -2,12 +2,12 @@ package com.calratec.user.ui.repay
 
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
-import androidx.fragment.app.h_2
+import androidx.fragment.app.FragmentPagerAdapter
 
 /**
  * 自定义viewpager适配器
  */
-class FragmentListPagerAdapter : h_2 {
+class FragmentListPagerAdapter : FragmentPagerAdapter {
     private var fragmentList: List<Fragment>
 
     constructor(fm: FragmentManager, list: List<Fragment>) : super(fm) {

@@ -18,6 +18,7 @@ import com.calratec.foundation.widget.HshcWebView;
 import com.calratec.user.R;
 
 import app.db.UserDao;
+import auth.AuthTokenStore;
 
 import io.realm.Realm;
 
@@ -141,6 +142,7 @@ public class EditUserTokenActivity extends BaseNavigationActivity {
                     public void onSuccess() {
                         LogUtils2.i("------数据写入数据库成功----", "phone==>" + u.getPhone());
                         HshcWebView.clearLocalStorage();
+                        AuthTokenStore.token = u.getToken();
                         ToastUtils.showShortToast("数据保存成功");
                         finish();
                     }

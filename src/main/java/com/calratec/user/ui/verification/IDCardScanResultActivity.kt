@@ -7,13 +7,13 @@ import com.alibaba.android.arouter.facade.annotation.Route
 import com.calratec.base.activity.BaseNavigationActivity
 import com.calratec.base.tracker.PageTracker
 import com.calratec.base.crash.CrashReporter
-import com.calratec.base.util.ToastUtils
+import com.calratec.base.utils.ToastUtils
 import com.calratec.foundation.bean.ApplyICBCCardInfo
-import com.calratec.foundation.db.ApplyInfoRepository
-import com.calratec.foundation.db.callback.DbResultCallback
+import app.db.ApplyInfoDao
+import com.calratec.foundation.db.callback.SaveCallback
 import com.calratec.foundation.router.RouterUtils
-import com.calratec.foundation.widget.BottomListDialog
-import com.calratec.foundation.widget.PickerUtils
+import com.calratec.foundation.widget.HsActionSheetDialog
+import com.calratec.foundation.widget.PickerViewFactory
 import com.calratec.user.R
 import com.calratec.widgets.form.OneLineItemView
 import com.jakewharton.rxbinding2.widget.RxTextView
@@ -22,7 +22,7 @@ import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.functions.Function
 import io.reactivex.functions.Function4
 import kotlinx.android.synthetic.main.activity_idcard_scan_result.*
-import org.jaaksi.pickerview.c.d
+import org.jaaksi.pickerview.picker.TimePicker
 import java.text.SimpleDateFormat
 import java.util.Date
 
@@ -35,7 +35,7 @@ class IDCardScanResultActivity : BaseNavigationActivity() {
      */
     private var mIsFormAllValid: Boolean = false
 
-    private val applyInfoRepository = ApplyInfoRepository()
+    private val applyInfoRepository = ApplyInfoDao()
 
     override fun getLayoutId(): Int = R.layout.activity_idcard_scan_result
 
@@ -49,12 +49,12 @@ class IDCardScanResultActivity : BaseNavigationActivity() {
     }
 
     private fun setupListeners() {
-        val pickerUtils = PickerUtils(this)
+        val pickerUtils = PickerViewFactory(this)
         //监听出生日期
         item_birthday.setItemClickListener(object : OneLineItemView.ItemClickListener {
             override fun clickItem() {
-                pickerUtils.initNewBirthdayPickerView(object : d.d_2 {
-                    override fun onTimeSelect(picker: d?, date: Date) {
+                pickerUtils.initNewBirthdayPickerView(object : TimePicker.OnTimeSelectListener {
+                    override fun onTimeSelect(picker: TimePicker?, date: Date) {
                         item_birthday.setTvSelect(formatDate(date))
                     }
                 }).show()
@@ -64,8 +64,8 @@ class IDCardScanResultActivity : BaseNavigationActivity() {
         //监听有效期开始日
         item_valid_start.setItemClickListener(object : OneLineItemView.ItemClickListener {
             override fun clickItem() {
-                pickerUtils.initIdValidPickerView(object : d.d_2 {
-                    override fun onTimeSelect(picker: d?, date: Date) {
+                pickerUtils.initIdValidPickerView(object : TimePicker.OnTimeSelectListener {
+                    override fun onTimeSelect(picker: TimePicker?, date: Date) {
                         item_valid_start.setTvSelect(formatDate(date))
                     }
                 }).show()
@@ -75,8 +75,8 @@ class IDCardScanResultActivity : BaseNavigationActivity() {
         //监听有效期结束日
         item_valid_end.setItemClickListener(object : OneLineItemView.ItemClickListener {
             override fun clickItem() {
-                pickerUtils.initIdValidPickerView(object : d.d_2 {
-                    override fun onTimeSelect(picker: d?, date: Date) {
+                pickerUtils.initIdValidPickerView(object : TimePicker.OnTimeSelectListener {
+                    override fun onTimeSelect(picker: TimePicker?, date: Date) {
                         item_valid_end.setTvSelect(formatDate(date))
                     }
                 }).show()
@@ -87,11 +87,11 @@ class IDCardScanResultActivity : BaseNavigationActivity() {
         item_gender.setItemClickListener(object : OneLineItemView.ItemClickListener {
             override fun clickItem() {
                 val gender = arrayOf("男", "女")
-                val genderDialog = BottomListDialog(this@IDCardScanResultActivity, gender)
+                val genderDialog = HsActionSheetDialog(this@IDCardScanResultActivity, gender)
 
                 genderDialog.isTitleShow(false).show()
                 //设置每个item的点击事件
-                genderDialog.setOnOperItemClickL(object : com.flyco.dialog.b.b_2 {
+                genderDialog.setOnOperItemClickL(object : com.flyco.dialog.listener.OnOperItemClickL {
                     override fun onOperItemClick(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
                         item_gender.setTvSelect(gender[position])
                         genderDialog.dismiss()
@@ -104,11 +104,11 @@ class IDCardScanResultActivity : BaseNavigationActivity() {
         item_race.setItemClickListener(object : OneLineItemView.ItemClickListener {
             override fun clickItem() {
                 val groups = mRaces.split(",").toTypedArray()
-                val raceDialog = BottomListDialog(this@IDCardScanResultActivity, groups)
+                val raceDialog = HsActionSheetDialog(this@IDCardScanResultActivity, groups)
 
                 raceDialog.isTitleShow(false).show()
                 //设置每个item的点击事件
-                raceDialog.setOnOperItemClickL(object : com.flyco.dialog.b.b_2 {
+                raceDialog.setOnOperItemClickL(object : com.flyco.dialog.listener.OnOperItemClickL {
                     override fun onOperItemClick(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
                         item_race.setTvSelect(groups[position])
                         raceDialog.dismiss()
@@ -250,7 +250,7 @@ class IDCardScanResultActivity : BaseNavigationActivity() {
         applyICBCCardInfo.validDateEnd = item_valid_end.oneLineText//有效期结束日期
 
 
-        applyInfoRepository.insertOrUpdate(applyICBCCardInfo, object : DbResultCallback {
+        applyInfoRepository.insertOrUpdate(applyICBCCardInfo, object : SaveCallback {
             override fun onSuccess() {
                 //跳到活体认证页面
                 RouterUtils.route2Activity("/hshc_user/liveness_verification_activity")

@@ -17,17 +17,17 @@ import android.widget.RelativeLayout
 
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.calratec.base.activity.BaseNavigationActivity
-import com.calratec.base.image.ImageLoader
+import com.calratec.base.imageloader.ImageLoaderFactory as ImageLoader
 import com.calratec.base.tracker.PageTracker
-import com.calratec.base.rx.RxUtils
-import com.calratec.base.utils.JsonUtils
-import com.calratec.base.utils.PreferenceUtils
+import app.rx.RxSchedulers as RxUtils
+import com.calratec.base.utils.JsonUtils2 as JsonUtils
+import com.calratec.base.utils.SpUtils as PreferenceUtils
 import com.calratec.base.utils.ToastUtils
 import com.calratec.base.widgets.ImageDialog
-import com.calratec.foundation.db.ApplyInfoRepository
+import app.db.ApplyInfoDao
 import com.calratec.foundation.bean.ApplyICBCCardInfo
 import com.calratec.foundation.bean.FaceIDCardScanResult
-import com.calratec.foundation.util.UserInfoUtil
+import com.calratec.foundation.util.UserSession
 import com.calratec.foundation.router.RouterUtils
 import com.calratec.user.R
 import com.megvii.idcardquality.IDCardQualityLicenseManager
@@ -52,7 +52,7 @@ class IdCardVerificationActivity : BaseNavigationActivity() {
   private var frontScanResult = FaceIDCardScanResult()
   private var backScanResult = FaceIDCardScanResult()
 
-  private val applyInfoRepository = ApplyInfoRepository()
+  private val applyInfoRepository = ApplyInfoDao()
 
 
   override fun getLayoutId(): Int = R.layout.activity_idcard_verification
@@ -102,7 +102,7 @@ class IdCardVerificationActivity : BaseNavigationActivity() {
       return
     }
     val info = applyInfoRepository.queryCurrentUserApplyInfo() ?: ApplyICBCCardInfo().apply {
-      uid = UserInfoUtil.getUserInfo().uid
+      uid = UserSession.getUserInfo().uid
     }
 
     // Append 族 to the race unless it already contains it
@@ -147,7 +147,7 @@ class IdCardVerificationActivity : BaseNavigationActivity() {
   private fun onCardSideClicked(type: Int) {
     if (checkCameraAndStoragePermissions()) {
       checkLicenseAndScan(type)
-      PageTracker.write(6, arrayOf("工行办卡身份证识别type:$type"))
+      PageTracker.write(6, *arrayOf("工行办卡身份证识别type:$type"))
     }
   }
 

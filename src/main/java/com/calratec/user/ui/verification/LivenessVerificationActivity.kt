@@ -3,8 +3,8 @@ package com.calratec.user.ui.verification
 import android.Manifest
 import android.annotation.SuppressLint
 import android.app.Activity
-import android.arch.lifecycle.Observer
-import android.arch.lifecycle.ViewModelProviders
+import androidx.lifecycle.Observer
+import androidx.lifecycle.ViewModelProviders
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.os.Build
@@ -16,14 +16,14 @@ import com.alibaba.android.arouter.facade.annotation.Route
 import com.calratec.base.activity.BaseNavigationActivity
 import com.calratec.base.crash.CrashReporter
 import com.calratec.base.tracker.PageTracker
-import com.calratec.base.http.ApiResponse
-import com.calratec.base.rx.RxUtils
-import com.calratec.base.util.ToastUtils
+import com.calratec.base.http.DataWrapper as ApiResponse
+import app.rx.RxSchedulers as RxUtils
+import com.calratec.base.utils.ToastUtils
 import com.calratec.base.viewmodel.ApiResponseState
 import com.calratec.foundation.bean.ApplyIcbcRequestParams
 import com.calratec.foundation.bean.LivenessEntity
 import com.calratec.foundation.bean.LivenessVerifyResult
-import com.calratec.foundation.dao.ApplyCardInfoDao
+import app.db.ApplyInfoDao
 import com.calratec.foundation.router.RouterUtils
 import com.calratec.foundation.ui.LivenessActivity
 import com.calratec.user.R
@@ -53,7 +53,7 @@ class LivenessVerificationActivity : BaseNavigationActivity() {
 
     private var confidence = ""
 
-    private val cardInfoHelper = ApplyCardInfoDao()
+    private val cardInfoHelper = ApplyInfoDao()
 
     private val viewModelLazy = lazy { ViewModelProviders.of(this).get(LivenessVerificationViewModel::class.java) }
 
@@ -78,7 +78,7 @@ class LivenessVerificationActivity : BaseNavigationActivity() {
 
         val verifyObserver = Observer<ApiResponseState<LivenessVerifyResult>> {
 
-            handleApiResponseState(it)
+            handleResponseStateWithToast(it)
             // 2: 请求成功
             if (it != null && it.currentState == 2) {
 
@@ -86,7 +86,7 @@ class LivenessVerificationActivity : BaseNavigationActivity() {
 
                     viewState = ViewState.SUCCESS
                     //上传成功重新inflate成功页面
-                    LayoutInflater.from(mContext).inflate(R.layout.activity_linveness_verification_success,
+                    LayoutInflater.from(context).inflate(R.layout.activity_linveness_verification_success,
                             findViewById(R.id.verification_content_layout), true)
                     findViewById<Button>(R.id.tv_next_step).setBackgroundResource(R.drawable.bg_radius_4_ffc40a_no_padding)
 
@@ -105,7 +105,7 @@ class LivenessVerificationActivity : BaseNavigationActivity() {
         }
 
         val recordObserver = Observer<ApiResponseState<ApiResponse>> {
-            handleApiResponseState(it)
+            handleResponseStateWithToast(it)
             // 2: 请求成功
             if (it != null && it.currentState == 2) {
                 if (it.data?.code == 1) {
@@ -175,7 +175,7 @@ class LivenessVerificationActivity : BaseNavigationActivity() {
 
     private fun showScanningView() {
         viewState = ViewState.SCANNING
-        LayoutInflater.from(mContext).inflate(R.layout.activity_linveness_verification_scanning,
+        LayoutInflater.from(context).inflate(R.layout.activity_linveness_verification_scanning,
                 findViewById(R.id.verification_content_layout), true)
         findViewById<Button>(R.id.tv_next_step).setBackgroundResource(R.drawable.bg_radius_4_cccccc)
         findViewById<Button>(R.id.scanning_btn).setOnClickListener {
@@ -189,7 +189,7 @@ class LivenessVerificationActivity : BaseNavigationActivity() {
     private fun showFailView() {
         PageTracker.writePageActivity("活体识别失败")
         viewState = ViewState.FAIL
-        LayoutInflater.from(mContext).inflate(R.layout.activity_linveness_verification_fail,
+        LayoutInflater.from(context).inflate(R.layout.activity_linveness_verification_fail,
                 findViewById(R.id.verification_content_layout), true)
         findViewById<Button>(R.id.tv_next_step).setBackgroundResource(R.drawable.bg_radius_4_cccccc)
         findViewById<Button>(R.id.retry_btn).setOnClickListener {
@@ -204,7 +204,7 @@ class LivenessVerificationActivity : BaseNavigationActivity() {
     private fun startLivenessCheck() {
 
         Observable.create(ObservableOnSubscribe<Long> { emitter ->
-            showLoadingDialog()
+            showLoading()
             val manager = Manager(this@LivenessVerificationActivity)
             val lm = LivenessLicenseManager(this@LivenessVerificationActivity)
             manager.registerLicenseManager(lm)
@@ -215,14 +215,14 @@ class LivenessVerificationActivity : BaseNavigationActivity() {
             emitter.onComplete()
         }).compose(RxUtils.observableToMain())
                 .compose(bindToLifecycle()).subscribe({ expireTime ->
-                    dismissLoadingDialog()
+                    hideLoading()
                     if (expireTime > 0) {
                         startActivityForResult(Intent(this@LivenessVerificationActivity, LivenessActivity::class.java), livenessRequestCode)
                     } else {
                         ToastUtils.showShortToast("联网授权失败！请检查网络或找服务商")
                     }
                 }, {
-                    dismissLoadingDialog()
+                    hideLoading()
                     ToastUtils.showShortToast("操作失败，请重试")
                 })
     }

@@ -5,20 +5,20 @@ import android.text.TextUtils;
 
 import com.calratec.base.beans.DropDownFilterBean;
 import com.calratec.base.http.HttpExceptionHandler;
-import com.calratec.base.http.HttpResult;
-import com.calratec.base.http.RequestCallback;
+import com.calratec.base.http.BaseResponse;
+import com.calratec.base.http.ResponseCallback;
 import com.calratec.base.presenter.BasePresenter;
-import com.calratec.base.utils.CollectionUtils;
-import com.calratec.base.utils.JsonUtils;
+import com.calratec.base.utils.JsonUtils2;
+import com.calratec.base.utils.ListUtils;
 import com.calratec.car.R;
 import com.calratec.foundation.bean.HomeCarFilterCondition;
 import com.calratec.foundation.bean.NewSHCarList;
-import com.calratec.foundation.repository.CarListRepository;
+import com.calratec.foundation.repository.UsedCarRepository;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import view.CarListView;
+import homecar.view.CarListView2;
 
 public class CarListPresenter extends BasePresenter {
     private int mCurrentSortIndex = 0;
@@ -32,13 +32,13 @@ public class CarListPresenter extends BasePresenter {
     private String[] mPeriods = {"\u4e0d\u9650", "12\u671f", "24\u671f", "36\u671f", "48\u671f"};
     private String[] mHeaders = {"\u667a\u80fd\u6392\u5e8f", "\u54c1\u724c", "\u5206\u671f", "\u7b5b\u9009"};
     private int mCurrentItemMode = 0;
-    private CarListView mView;
-    private CarListRepository mRepository;
+    private CarListView2 mView;
+    private UsedCarRepository mRepository;
 
-    public CarListPresenter(Context context, CarListView view) {
+    public CarListPresenter(Context context, CarListView2 view) {
         super(context);
         this.mView = view;
-        mRepository = new CarListRepository(mContext);
+        mRepository = new UsedCarRepository(mContext);
     }
 
     public void fetchCarList(String keyword, List<HomeCarFilterCondition> list, int page) {}
@@ -94,7 +94,7 @@ public class CarListPresenter extends BasePresenter {
     }
 
     public String[] getSorts() {
-        CarListRepository repository = this.mRepository;
+        UsedCarRepository repository = this.mRepository;
         if (repository == null) {
             throw new NullPointerException("repository \u8fd8\u6ca1\u521d\u59cb\u5316");
         }
@@ -103,7 +103,7 @@ public class CarListPresenter extends BasePresenter {
 
     // Page 1 replaces the list, later pages append; page 0 shows the progress view
     public void newFetchCarList(String keyword, List<HomeCarFilterCondition> list, int page) {
-        mRepository.getSecondHandCarList(keyword, list, page, 20, new RequestCallback() {
+        mRepository.getSecondHandCarList(keyword, list, page, 20, new ResponseCallback() {
             @Override
             public void failure(HttpExceptionHandler.RespondThrowable throwable) {
                 mView.showErrorMsg(throwable.getMessage());
@@ -127,23 +127,23 @@ public class CarListPresenter extends BasePresenter {
             }
 
             @Override
-            public void success(HttpResult result) {
+            public void success(BaseResponse result) {
                 if (result != null) {
                     if (result.getCode() == 1) {
                         if (!TextUtils.isEmpty(result.getData())) {
                             NewSHCarList carList;
                             try {
-                                carList = JsonUtils.json2Object(result.getData(), NewSHCarList.class);
+                                carList = JsonUtils2.json2Object(result.getData(), NewSHCarList.class);
                             } catch (Exception e) {
                                 mView.showErrorMsg(CarListPresenter.this.mContext.getResources().getString(R.string.data_parse_error));
                                 carList = null;
                             }
-                            if (carList != null && !CollectionUtils.notEmpty(carList.getList()) && page == 1) {
+                            if (carList != null && !ListUtils.notEmpty(carList.getList()) && page == 1) {
                                 mView.updateNoData();
-                            } else if (carList != null && CollectionUtils.notEmpty(carList.getList())) {
-                                if (CollectionUtils.notEmpty(carList.getList()) && page == 1) {
+                            } else if (carList != null && ListUtils.notEmpty(carList.getList())) {
+                                if (ListUtils.notEmpty(carList.getList()) && page == 1) {
                                     mView.updateRefreshView(carList);
-                                } else if (CollectionUtils.notEmpty(carList.getList()) && page != 1) {
+                                } else if (ListUtils.notEmpty(carList.getList()) && page != 1) {
                                     mView.updateLoadMoreView(carList);
                                 }
                             }

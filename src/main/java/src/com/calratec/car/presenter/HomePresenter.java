@@ -7,10 +7,10 @@ import android.text.TextUtils;
 import com.calratec.base.activity.BaseActivity;
 import com.calratec.base.beans.HttpRequestUtil;
 import com.calratec.base.http.ApiCallback;
-import com.calratec.base.http.ApiResponse;
+import com.calratec.base.http.DataWrapper;
 import com.calratec.base.http.ApiUrls;
 import com.calratec.base.presenter.BasePresenter;
-import com.calratec.base.utils.JsonUtils;
+import com.calratec.base.utils.JsonUtils2;
 import com.calratec.base.viewmodel.ApiResponseState;
 import com.calratec.foundation.bean.AgentPhotoInfo;
 import com.calratec.foundation.bean.CarListEntryBean;
@@ -21,26 +21,26 @@ import java.util.HashMap;
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 
-import model.HttpModel;
-import view.HomeView;
+import api.DefaultHttpApi;
+import homecar.view.HomeRecommendView;
 
 public class HomePresenter extends BasePresenter {
     private BaseActivity mActivity;
     private double mLat;
     private double mLng;
-    private HttpModel mModel = new HttpModel();
+    private DefaultHttpApi mModel = new DefaultHttpApi();
     private CompositeDisposable mDisposables = new CompositeDisposable();
     // Raw data of the last recommend response, used to skip unchanged updates
     private String mLastRecommendData = "";
-    private HomeView mView;
+    private HomeRecommendView mView;
 
-    public HomePresenter(Context context, HomeView view) {
+    public HomePresenter(Context context, HomeRecommendView view) {
         super(context);
         this.mView = view;
     }
 
-    private void handleRecommendData(ApiResponse response) {
-        HomeRecommend recommend = JsonUtils.json2Object(response.getData(), HomeRecommend.class);
+    private void handleRecommendData(DataWrapper response) {
+        HomeRecommend recommend = JsonUtils2.json2Object(response.getData(), HomeRecommend.class);
         saveCityInfo(recommend);
         mView.updateRecommendData(recommend);
         mLastRecommendData = response.getData();
@@ -82,9 +82,9 @@ public class HomePresenter extends BasePresenter {
         HashMap<String, Object> map = new HashMap<>();
         Disposable disposable = mModel.postWithoutUserInfo(ApiUrls.AGENT_PHOTO, map, new ApiCallback() {
             @Override
-            public void apiCallStateSuccess(ApiResponse response) {
+            public void apiCallStateSuccess(DataWrapper response) {
                 if (response.getCode() == 1 && !TextUtils.isEmpty(response.getData())) {
-                    AgentPhotoInfo info = JsonUtils.json2Object(response.getData(), AgentPhotoInfo.class);
+                    AgentPhotoInfo info = JsonUtils2.json2Object(response.getData(), AgentPhotoInfo.class);
                     mView.getAgentPhotoSuccess(info);
                 } else {
                     mView.showErrorMsg(response.getMsg());
@@ -108,9 +108,9 @@ public class HomePresenter extends BasePresenter {
         HashMap<String, Object> map = new HashMap<>();
         Disposable disposable = mModel.postWithoutUserInfo(ApiUrls.CAR_LIST_ENTRY, map, new ApiCallback() {
             @Override
-            public void apiCallStateSuccess(ApiResponse response) {
+            public void apiCallStateSuccess(DataWrapper response) {
                 if (response.getCode() == 1 && !TextUtils.isEmpty(response.getData())) {
-                    CarListEntryBean bean = JsonUtils.json2Object(response.getContent(), CarListEntryBean.class);
+                    CarListEntryBean bean = JsonUtils2.json2Object(response.getContent(), CarListEntryBean.class);
                     mView.getCarListEntrySuccess(bean.getData());
                 } else {
                     mView.showErrorMsg(response.getMsg());
@@ -175,7 +175,7 @@ public class HomePresenter extends BasePresenter {
         map.put("lng", HttpRequestUtil.getLng());
         Disposable disposable = mModel.postWithoutUserInfo(ApiUrls.HOME_RECOMMEND, map, new ApiCallback() {
             @Override
-            public void apiCallStateSuccess(ApiResponse response) {
+            public void apiCallStateSuccess(DataWrapper response) {
                 if (response.getCode() == 1 && !TextUtils.isEmpty(response.getData())) {
                     if (TextUtils.isEmpty(mLastRecommendData)) {
                         handleRecommendData(response);

@@ -6,10 +6,10 @@ import android.text.TextUtils;
 
 import com.calratec.base.beans.HttpRequestUtil;
 import com.calratec.base.http.ApiCallback;
-import com.calratec.base.http.ApiResponse;
+import com.calratec.base.http.DataWrapper;
 import com.calratec.base.http.ApiUrls;
 import com.calratec.base.presenter.BasePresenter;
-import com.calratec.base.utils.JsonUtils;
+import com.calratec.base.utils.JsonUtils2;
 import com.calratec.base.viewmodel.ApiResponseState;
 import com.calratec.foundation.bean.LocationCity;
 
@@ -18,10 +18,10 @@ import java.util.HashMap;
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 
-import model.HttpModel;
+import api.DefaultHttpApi;
 
 public class LocationPresenter extends BasePresenter {
-    private HttpModel mModel = new HttpModel();
+    private DefaultHttpApi mModel = new DefaultHttpApi();
     private CompositeDisposable mDisposables = new CompositeDisposable();
 
     public LocationPresenter(Context context) {
@@ -51,9 +51,9 @@ public class LocationPresenter extends BasePresenter {
         map.put("lng", HttpRequestUtil.getLng());
         Disposable disposable = mModel.postWithoutUserInfo(ApiUrls.HOME_RECOMMEND, map, new ApiCallback() {
             @Override
-            public void apiCallStateSuccess(ApiResponse response) {
+            public void apiCallStateSuccess(DataWrapper response) {
                 if (response.getCode() == 1 && !TextUtils.isEmpty(response.getData())) {
-                    LocationCity city = JsonUtils.json2Object(response.getData(), LocationCity.class);
+                    LocationCity city = JsonUtils2.json2Object(response.getData(), LocationCity.class);
                     if (!TextUtils.isEmpty(city.getCityCode())) {
                         HttpRequestUtil.saveLocationCityCode(city.getCityCode());
                     }

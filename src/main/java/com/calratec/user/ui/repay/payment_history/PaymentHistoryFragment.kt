@@ -21,7 +21,7 @@ class PaymentHistoryFragment() : BaseFragment() {
 
 
     override fun getLayoutId(): Int {
-        disableLoadingPage()
+        skipEmptyView()
         return R.layout.fragment_payment_history
     }
 
@@ -33,10 +33,10 @@ class PaymentHistoryFragment() : BaseFragment() {
         super.onResume()
     }
 
-    override fun initArguments(savedInstanceState: Bundle?, v: View?) {
+    override fun initViews(savedInstanceState: Bundle?, v: View?) {
         myRepayment = arguments?.getSerializable("myRepayment") as NewMineInfo.LoveCarListBean.MyRepaymentBean
     }
-    override fun setupViews(savedInstanceState: Bundle?, mRootView: View?) {
+    override fun initData(savedInstanceState: Bundle?, mRootView: View?) {
 
         adapter = PaymentHistoryAdapter(myRepayment.paymentRecord, context)
         adapter!!.setEnableLoadMore(false)

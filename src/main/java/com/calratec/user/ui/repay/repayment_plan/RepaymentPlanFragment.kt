@@ -33,7 +33,7 @@ class RepaymentPlanFragment() : BaseFragment() {
 
 
     override fun getLayoutId(): Int {
-        disableLoadingPage()
+        skipEmptyView()
         return R.layout.fragment_repayment_plan
     }
 
@@ -48,11 +48,11 @@ class RepaymentPlanFragment() : BaseFragment() {
         super.onSupportVisible()
     }
 
-    override fun initArguments(savedInstanceState: Bundle?, v: View?) {
+    override fun initViews(savedInstanceState: Bundle?, v: View?) {
         myRepayment = arguments?.getSerializable("myRepayment") as NewMineInfo.LoveCarListBean.MyRepaymentBean
     }
 
-    override fun setupViews(savedInstanceState: Bundle?, mRootView: View?) {
+    override fun initData(savedInstanceState: Bundle?, mRootView: View?) {
         adapter = RepaymentPlanAdapter(myRepayment.paymentPlan, context)
         adapter!!.setEnableLoadMore(false)
         rv.layoutManager = LinearLayoutManager(activity)
@@ -60,7 +60,7 @@ class RepaymentPlanFragment() : BaseFragment() {
         rv.adapter = adapter
 
 
-        headerLayout = LayoutInflater.from(hostContext()).inflate(R.layout.layout_repay_plan_header, null) as LinearLayout
+        headerLayout = LayoutInflater.from(activity).inflate(R.layout.layout_repay_plan_header, null) as LinearLayout
         headerLayout?.layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, SizeUtils.dp2px(200f))
         progressView = headerLayout?.findViewById(R.id.pv) as CircularProgressView?
         adapter?.setHeaderView(headerLayout)

@@ -48,7 +48,7 @@ class AvatarPhotoFragment : BaseFragment(), AvatarView {
     @Autowired
     var bundle: Bundle? = null
 
-    override fun initPresenter(savedInstanceState: Bundle?, view: View?) {
+    override fun initData(savedInstanceState: Bundle?, view: View?) {
         mPresenter = AvatarPhotoPresenter(activity!!, this)
     }
 

@@ -5,7 +5,7 @@ import com.alibaba.android.arouter.facade.template.ISyringe
 import com.alibaba.android.arouter.launcher.ARouter
 
 // Injects the @Autowired fields of AvatarPhotoFragment from its arguments.
-class AvatarPhotoFragmentARouterAutowired : ISyringe {
+class `AvatarPhotoFragment$$ARouter$$Autowired` : ISyringe {
     private var serializationService: SerializationService? = null
 
     override fun inject(any: Any) {

@@ -6,7 +6,7 @@ import io.realm.Realm
 // Stores the new avatar on the cached user.
 class AvatarUpdateTransaction(val defaultRealm: Realm, val avatar: String) : Realm.Transaction {
     override fun execute(realm: Realm) {
-        val user = defaultRealm.where(User::class.java).findFirst()
+        val user = defaultRealm.where(User::class.java).equalTo("currentUser", true).findFirst()
         user?.setAvatar(avatar)
     }
 }

@@ -15,7 +15,7 @@ import kotlinx.android.synthetic.main.fragment_change_nickname.*
 @Route(path = "/hshc_user/change_nickname_fragment")
 class ChangeNickNameFragment : BaseNavigationFragment(),NickNameView {
     var nickName: String? = ""
-    override fun getContentLayoutId(): Int = R.layout.fragment_change_nickname
+    override fun getContentLayoutIdFragment(): Int = R.layout.fragment_change_nickname
 
     override fun changeNickNameFail(msg: String) {
         ToastUtils.showShortToast(msg)
@@ -41,7 +41,7 @@ class ChangeNickNameFragment : BaseNavigationFragment(),NickNameView {
     var bundle: Bundle? = null
 
 
-    override fun initData(savedInstanceState: Bundle?, view: View?) {
+    override fun initEvents(savedInstanceState: Bundle?, view: View?) {
         bundle?.let {
             var nickName = it.getString("nickname")
             et_change.setText(nickName)
@@ -52,11 +52,11 @@ class ChangeNickNameFragment : BaseNavigationFragment(),NickNameView {
 
     private lateinit var mPresenter: ChangeNickNamePresenter
 
-    override fun initContentViews(savedInstanceState: Bundle?, view: View?) {
-        setTitleText("修改昵称")
+    override fun initViews(savedInstanceState: Bundle?, view: View?) {
+        setTitle2("修改昵称")
         setRightText("保存")
-        setRightTextColor(getResColor(R.color.textColor_F6C54D))
-        rightView.setOnClickListener(this::onSaveClick)
+        setRightTextColor(getColorRes(R.color.textColor_F6C54D))
+        rightTextView.setOnClickListener(this::onSaveClick)
         iv?.setOnClickListener(this::onClearClick)
     }
 

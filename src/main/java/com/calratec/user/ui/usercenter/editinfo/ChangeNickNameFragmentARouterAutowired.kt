@@ -5,7 +5,7 @@ import com.alibaba.android.arouter.facade.template.ISyringe
 import com.alibaba.android.arouter.launcher.ARouter
 
 // Injects the @Autowired fields of ChangeNickNameFragment from its arguments.
-class ChangeNickNameFragmentARouterAutowired : ISyringe {
+class `ChangeNickNameFragment$$ARouter$$Autowired` : ISyringe {
     private var serializationService: SerializationService? = null
 
     override fun inject(any: Any) {

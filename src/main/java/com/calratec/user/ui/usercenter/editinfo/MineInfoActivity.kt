@@ -342,7 +342,7 @@ class MineInfoActivity : BaseNavigationActivity(), AccountCloseView {
         // pending-application dialog.
         if (data.applyState == null || data.applyState != 1) {
             val bundle = Bundle()
-            bundle.putInt("applyState", data.applyState)
+            bundle.putInt("applyState", data.applyState ?: 0)
             bundle.putString("reason", data.reason)
             RouterUtils.route2Activity("/hshc_user/account_cancellation_activity", bundle)
         } else {
@@ -356,7 +356,7 @@ class MineInfoActivity : BaseNavigationActivity(), AccountCloseView {
      * the other half.
      */
     override fun hideProgress() {
-        dismissLoadingDialog()
+        hideLoading()
     }
 
     override fun initData() {
@@ -428,7 +428,7 @@ class MineInfoActivity : BaseNavigationActivity(), AccountCloseView {
     }
 
     override fun showProgress() {
-        showLoadingDialog()
+        showLoading()
     }
 
     override fun showToast(content: String) {

@@ -17,9 +17,9 @@ import com.calratec.user.R
 @Route(path = "/hshc_user/real_name_auth_fragment")
 class RealNameAuthFragment : BaseNavigationFragment() {
 
-    override fun getLayoutId(): Int = R.layout.fragment_real_name_auth
+    override fun getContentLayoutIdFragment(): Int = R.layout.fragment_real_name_auth
 
-    override fun initData(savedInstanceState: Bundle?, view: View?) {
+    override fun initViews(savedInstanceState: Bundle?, view: View?) {
 
     }
 
@@ -27,7 +27,7 @@ class RealNameAuthFragment : BaseNavigationFragment() {
         super.onDestroyView()
     }
 
-    override fun showUserInfo(savedInstanceState: Bundle?, view: View?) {
+    override fun initEvents(savedInstanceState: Bundle?, view: View?) {
         // The name is always set; tv_id_num changes only when a certificate number exists.
         requireView().findViewById<TextView>(R.id.tv_name)
             .setText(UserSession.getCustomerName())

@@ -1,8 +1,8 @@
 package com.calratec.user.ui.usercenter.home
 
 import androidx.fragment.app.FragmentActivity
-import com.calratec.base.mvpview.MvpView
-import com.calratec.base.presenter.Presenter
+import com.calratec.base.mvpview.MvpMarker as MvpView
+import com.calratec.base.presenter.PresenterMarker as Presenter
 import com.calratec.foundation.bean.NewMineInfo
 import com.calratec.foundation.bean.PendingPaymentBean
 

@@ -38,7 +38,7 @@ import com.alibaba.android.arouter.facade.annotation.Route
 import com.calratec.base.fragment.BaseFragment
 import com.calratec.base.http.ApiUrls2
 import com.calratec.base.imageloader.ImageLoaderFactory
-import com.calratec.base.location.LocationClient
+import com.calratec.base.location.LocationHelper as LocationClient
 import com.calratec.base.utils.LogUtils2
 import com.calratec.base.utils.SpUtils
 import com.calratec.base.utils.ToastUtils
@@ -54,7 +54,9 @@ import com.calratec.foundation.util.UserSession
 import com.calratec.user.R
 import com.joker.api.Permissions4M
 import com.joker.api.wrapper.ListenerWrapper
-import e8.g_2
+import com.scwang.smartrefresh.layout.api.RefreshHeader
+import com.scwang.smartrefresh.layout.api.RefreshLayout
+import com.scwang.smartrefresh.layout.listener.SimpleMultiPurposeListener
 import events.PendingPaymentEvent
 import kotlinx.android.synthetic.main.fragment_home_user_new.*
 import org.greenrobot.eventbus.EventBus
@@ -329,8 +331,7 @@ class HomeUserFragment : BaseFragment(), HomeUserContract.HomeUserView {
             ll_my_car.visibility = View.VISIBLE
         }
         // myState picks the section. The three listed states show the order card. "1_0" and
-        // "1_1_1_1_60" show the no-order layout and store recommendations, which are not drawn
-        // here. Every other state hides the order, no-order and recommendation layouts.
+        // "1_1_1_1_60" show the no-order layout and the recommendations. Every other state hides the order, no-order and recommendation layouts.
         when (data.myState) {
             "1_1_0_0", "1_1_0_1", "1_1_1_0" -> {//有订单
                 //数据
@@ -344,6 +345,7 @@ class HomeUserFragment : BaseFragment(), HomeUserContract.HomeUserView {
                         data.recommendList.size != 0) {
                     recommendList = data.recommendList
                     //数据
+                    showMineRecommend()
                 }
             }
             else -> {//无订单，有散客
@@ -413,6 +415,7 @@ class HomeUserFragment : BaseFragment(), HomeUserContract.HomeUserView {
             cl_repayment_completed.visibility = View.GONE
             //是否展示还款明细
             if (repaymentLoveCar.isShowRepaymentDetail) {
+                zifangDisabled = false
                 // The detailed view replaces the single rl_huankuan row with separate huasheng and
                 // zifang rows. Each row has its own date, countdown and checkbox, and
                 // repaymentPlanType records which one is selected.
@@ -772,7 +775,7 @@ class HomeUserFragment : BaseFragment(), HomeUserContract.HomeUserView {
         // Creates a new list, adapter and popup on every tap. The popup width is the button width
         // plus 10 px, so a 200 px button gives a 210 px list. Because the popup is focusable and
         // outside-touchable, a tap outside closes it.
-        lv = ListView(context)
+        val lv = ListView(context)
         carPopupAdapter = LoveCarListAdapter(context!!, loveCarList)
         lv.adapter = carPopupAdapter
         val width = tv_cars.width + 10
@@ -811,9 +814,9 @@ class HomeUserFragment : BaseFragment(), HomeUserContract.HomeUserView {
         srl.setEnableAutoLoadMore(false)
         // While the header is dragged, the parallax view moves down by the drag offset and is
         // scaled by the drag percent.
-        srl.setOnMultiPurposeListener(object : g_2() {
+        srl.setOnMultiPurposeListener(object : SimpleMultiPurposeListener() {
             override fun onHeaderMoving(
-                header: c8.g_2?,
+                header: RefreshHeader?,
                 isDragging: Boolean,
                 percent: Float,
                 offset: Int,
@@ -826,7 +829,7 @@ class HomeUserFragment : BaseFragment(), HomeUserContract.HomeUserView {
 
             // The refresh animation ends after 3000 ms. This callback issues no data request; data
             // reloads in onResume.
-            override fun onRefresh(refreshLayout: c8.j_2) {
+            override fun onRefresh(refreshLayout: RefreshLayout) {
                 //3秒之后结束刷新
                 srl.finishRefresh(3000)
             }

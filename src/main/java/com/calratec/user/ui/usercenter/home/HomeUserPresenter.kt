@@ -22,7 +22,6 @@ import com.calratec.foundation.bean.PendingPaymentBean
 import com.calratec.foundation.bean.User
 import com.calratec.foundation.http.HttpApi
 import com.calratec.foundation.util.UserSession
-import network.RequestClient
 import com.calratec.foundation.router.RouterUtils
 import event.SearchEvent
 import org.greenrobot.eventbus.EventBus
@@ -43,7 +42,6 @@ class HomeUserPresenter(context: FragmentActivity
     var loginStatus = HomeUserContract.LoginStatus.LOGOUT
     var userInfoUIType = HomeUserContract.UserInfoUIType.NO_ORDER
     private var view = mView
-    private val requestClient = RequestClient()
 
 
     override fun toSettingPage() {
@@ -58,7 +56,7 @@ class HomeUserPresenter(context: FragmentActivity
         val cityCode = HttpRequestUtil.getCityCode()
         map["cityCode"] = cityCode
 
-        HttpApi.startPost(context as BaseActivity, ApiUrls.MINE_INFO, map, object : DataWrapperCallback() {
+        HttpApi.startPost(context as BaseActivity, ApiUrls.MINE_INFO, map, object : DataWrapperCallback {
             override fun success(json: DataWrapper?) {
                 if (json == null || TextUtils.isEmpty(json.data)) {
                     return
@@ -85,7 +83,7 @@ class HomeUserPresenter(context: FragmentActivity
      */
     override fun getPendingPayment() {
         val map = HashMap<String, Any>()
-        HttpApi.startPost(context as BaseActivity, ApiUrls.PENDING_PAYMENT, map, object : DataWrapperCallback() {
+        HttpApi.startPost(context as BaseActivity, ApiUrls.PENDING_PAYMENT, map, object : DataWrapperCallback {
             override fun success(json: DataWrapper?) {
                 if (json == null || TextUtils.isEmpty(json.data)) return
                 val data = JsonUtils2.json2Object(json.data, PendingPaymentBean::class.java)
@@ -191,11 +189,11 @@ class HomeUserPresenter(context: FragmentActivity
             map = assembleRequestMap(latitude, longitude)
         } else {
             map = assembleRequestMap()
+            map["lat"] = HttpRequestUtil.getLat()
+            map["lng"] = HttpRequestUtil.getLng()
         }
-        map["lat"] = HttpRequestUtil.getLat()
-        map["lng"] = HttpRequestUtil.getLng()
-        val disposable = requestClient.postWithoutUserInfo(ApiUrls.LOCATION_CITY, map = map, callback = CityLocationCallback())
-        compositeDisposable.add(disposable)
+        val disposable = HttpApi.startPostK1(ApiUrls.LOCATION_CITY, map, CityLocationCallback())
+        disposables.add(disposable)
     }
 
     fun assembleRequestMap(latitude: Double, longitude: Double): HashMap<String, Any> {

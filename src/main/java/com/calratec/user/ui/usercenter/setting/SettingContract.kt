@@ -1,7 +1,7 @@
 package com.calratec.user.ui.usercenter.setting
 
-import com.calratec.base.mvpview.MvpView
-import com.calratec.base.presenter.MvpPresenter
+import com.calratec.base.mvpview.BasicLoadingView as MvpView
+import com.calratec.base.presenter.PresenterMarker as MvpPresenter
 
 interface SettingContract {
     interface SettingPresenterApi: MvpPresenter {

@@ -21,7 +21,7 @@ import com.calratec.base.utils.JsonUtils2
 import com.calratec.base.utils.LogUtils2
 import com.calratec.base.utils.PriceUtils
 import com.calratec.base.utils.SpUtils
-import com.calratec.base.widgets.ProgressDialog
+import android.app.ProgressDialog
 import com.calratec.foundation.bean.AccountCloseState
 import com.calratec.foundation.bean.UpdateInfo
 import com.calratec.foundation.bean.User
@@ -44,6 +44,7 @@ class SettingPresenter(context: Activity, private var mView: SettingContract.Set
     var user: User = UserSession.getUserInfo()
     private var accountCloseState: AccountCloseState? = null
     private var dialog: ProgressDialog? = null
+    private val mContext get() = context
     private fun closeAccount() {
         val map = HashMap<String, Any>()
         map["phone"] = UserSession.getPhoneNumber()
@@ -279,6 +280,7 @@ class SettingPresenter(context: Activity, private var mView: SettingContract.Set
                     updateInfo = JsonUtils2.json2Object<UpdateInfo>(json.data, UpdateInfo::class.java)
                     if (updateInfo != null && updateInfo!!.isUpdate) {
                         hasNewVersion = true
+                        mView.hasNewVersion()
                     }
                 }
             }

@@ -11,8 +11,7 @@ import com.calratec.base.http.DataWrapperCallback
 import com.calratec.base.http.HttpExceptionHandler
 import com.calratec.base.presenter.LifecycleAwarePresenter
 import com.calratec.base.utils.JsonUtils2
-import com.calratec.base.widgets.AccountCloseDialog
-import com.calratec.base.widgets.ConfirmDialog
+import com.calratec.base.widgets.AccountCancellationDialog as AccountCloseDialog
 import com.calratec.foundation.bean.AccountCloseState
 import com.calratec.foundation.http.HttpApi
 import com.calratec.foundation.util.UserSession
@@ -74,12 +73,12 @@ class MineInfoPresenter(context: FragmentActivity, private val view: AccountClos
         dialog!!.setMessage("注销成功后该手机号将无法在示例优驾进行购车业务，您可以在15天内随时撤销注销申请~")
         dialog!!.setRedMessage("注销时间：$time")
         dialog!!.setBottomMessage("撤销注销申请后，我们将恢复您在示例优驾app、示例优驾商城小程序中的账号及业务信息")
-        dialog!!.setYesOnclickListener("撤销", object : ConfirmDialog.YesClickListener {
+        dialog!!.setYesOnclickListener("撤销", object : AccountCloseDialog.OnYesClickListener {
             override fun onYesClick() {
                 cancelAccountClose()
             }
         })
-        dialog!!.setNoOnclickListener("取消", object : ConfirmDialog.NoClickListener {
+        dialog!!.setNoOnclickListener("取消", object : AccountCloseDialog.OnNoClickListener {
             override fun onNoClick() {
 
                 dialog!!.dismiss()

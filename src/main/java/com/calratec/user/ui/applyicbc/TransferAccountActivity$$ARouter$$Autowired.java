@@ -1,0 +1,14 @@
+package com.calratec.user.ui.applyicbc;
+
+import android.os.Bundle;
+
+import com.alibaba.android.arouter.facade.template.ISyringe;
+
+public class TransferAccountActivity$$ARouter$$Autowired implements ISyringe {
+
+  @Override
+  public void inject(Object target) {
+    TransferAccountActivity substitute = (TransferAccountActivity)target;
+    substitute.bundle = (Bundle) substitute.getIntent().getParcelableExtra("bundle");
+  }
+}

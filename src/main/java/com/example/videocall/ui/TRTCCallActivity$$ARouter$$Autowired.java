@@ -1,0 +1,16 @@
+package com.example.videocall.ui;
+
+import com.alibaba.android.arouter.facade.service.SerializationService;
+import com.alibaba.android.arouter.facade.template.ISyringe;
+import com.alibaba.android.arouter.launcher.ARouter;
+
+public class TRTCCallActivity$$ARouter$$Autowired implements ISyringe {
+  private SerializationService serializationService;
+
+  @Override
+  public void inject(Object target) {
+    serializationService = ARouter.getInstance().navigation(SerializationService.class);
+    TRTCCallActivity substitute = (TRTCCallActivity)target;
+    substitute.bundle = substitute.getIntent().getParcelableExtra("bundle");
+  }
+}

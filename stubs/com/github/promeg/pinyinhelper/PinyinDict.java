@@ -1,0 +1,11 @@
+// Stand-in for TinyPinyin (not served): a dictionary of words with their own readings.
+package com.github.promeg.pinyinhelper;
+
+import java.util.Set;
+
+public interface PinyinDict {
+
+    Set<String> words();
+
+    String[] toPinyin(String word);
+}
