@@ -355,8 +355,9 @@ public class HSHCApplication extends BaseApplication {
         try {
             Method register = LogisticsCenter.class.getDeclaredMethod("register", String.class);
             register.setAccessible(true);
-            for (String index : new String[]{"Root", "Interceptors", "Providers"}) {
-                register.invoke(null, "com.alibaba.android.arouter.routes.ARouter$$" + index + "$$app");
+            // the app's indexes, then arouter-api's own (its autowired and interceptor services)
+            for (String index : new String[]{"Root$$app", "Interceptors$$app", "Providers$$app", "Root$$arouterapi", "Providers$$arouterapi"}) {
+                register.invoke(null, "com.alibaba.android.arouter.routes.ARouter$$" + index);
             }
         } catch (ReflectiveOperationException e) {
             CrashReporter.post(e);

@@ -14,6 +14,7 @@ public class ARouter$$Root$$app implements IRouteRoot {
     routes.put("hshc_foundation", ARouter$$Group$$hshc_foundation.class);
     routes.put("hshc_ts", ARouter$$Group$$hshc_ts.class);
     routes.put("hshc_user", ARouter$$Group$$hshc_user.class);
+    routes.put("hshc_videoCall", ARouter$$Group$$hshc_videoCall.class);
     routes.put("service", ARouter$$Group$$service.class);
   }
 }

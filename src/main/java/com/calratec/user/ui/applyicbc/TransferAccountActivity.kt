@@ -124,6 +124,7 @@ class TransferAccountActivity : BaseNavigationActivity() {
             }
         }
         rl_pay.setOnClickListener {
+            if (!tv_pay_number.isEnabled) return@setOnClickListener
             var bottomDlg = HsActionSheetDialog(this, starBankList.toTypedArray())
             bottomDlg.isTitleShow(false).show()
             bottomDlg.setOnOperItemClickL { parent, view, position, id ->
@@ -133,6 +134,7 @@ class TransferAccountActivity : BaseNavigationActivity() {
             }
         }
         rl_receive.setOnClickListener {
+            if (!tv_receive_number.isEnabled) return@setOnClickListener
             var bottomDlg = HsActionSheetDialog(this, starBankList.toTypedArray())
             bottomDlg.isTitleShow(false).show()
             bottomDlg.setOnOperItemClickL { parent, view, position, id ->
