@@ -74,6 +74,11 @@ class CarEndpoints implements BackendServer.Module {
         return seed.getJSONArray(key).toJavaList(JSONObject.class);
     }
 
+    /** A copy to answer with: the seed's objects stay as they are. */
+    private static JSONObject copy(JSONObject o) {
+        return new JSONObject(new LinkedHashMap<>(o));
+    }
+
     private static String image(String key) {
         return imageBase + key;
     }
@@ -110,7 +115,7 @@ class CarEndpoints implements BackendServer.Module {
     }
 
     private static JSONObject ad(JSONObject seedAd, String positionCode) {
-        return new JSONObject(seedAd).fluentPut("imgUrl", image("ad" + seedAd.getIntValue("id"))).fluentPut("positionCode", positionCode);
+        return copy(seedAd).fluentPut("imgUrl", image("ad" + seedAd.getIntValue("id"))).fluentPut("positionCode", positionCode);
     }
 
     private static Object recommend(BackendServer.Request request) {
@@ -148,7 +153,7 @@ class CarEndpoints implements BackendServer.Module {
     }
 
     private static List<JSONObject> entries() {
-        return list("carListEntries").stream().map(e -> new JSONObject(e)
+        return list("carListEntries").stream().map(e -> copy(e)
                 .fluentPut("iconUrl", image("entry" + e.getString("tabTitle").hashCode()))
                 .fluentPut("jumpExtraParams", e.getJSONObject("jumpExtraParams").toJSONString())).collect(Collectors.toList());
     }
@@ -166,7 +171,7 @@ class CarEndpoints implements BackendServer.Module {
 
     /** A seeded new car in the shape of HomeNewCar.Car (the seed's list keys left out). */
     private static JSONObject newCarReply(JSONObject car) {
-        JSONObject reply = new JSONObject(car);
+        JSONObject reply = copy(car);
         reply.remove("lines");
         reply.remove("cities");
         String brand = brandName(car.getString("brandCode"));
@@ -261,7 +266,7 @@ class CarEndpoints implements BackendServer.Module {
     /** A seeded used car in the shape of NewSHCarList.ListBean / SHDetailBean. */
     private static JSONObject usedCarReply(JSONObject car) {
         JSONObject city = city(car.getString("carCityId"));
-        JSONObject reply = new JSONObject(car);
+        JSONObject reply = copy(car);
         reply.remove("images");
         reply.remove("report");
         reply.put("brandName", brandName(car.getString("brandCode")));
@@ -360,8 +365,9 @@ class CarEndpoints implements BackendServer.Module {
             }
         }
         plans.sort(Comparator.comparingInt((JSONObject s) -> s.getIntValue("downPayment")).thenComparingInt(s -> s.getIntValue("monthPayment")));
-        return new JSONObject(new LinkedHashMap<>()).fluentPut("downPaymentScheme", plans.get(0))
-                .fluentPut("monthScheme", plans.stream().min(Comparator.comparingInt(s -> s.getIntValue("monthPayment"))).get())
+        // copies: the reply must not hold one object twice (it would go out as a "$ref")
+        return new JSONObject(new LinkedHashMap<>()).fluentPut("downPaymentScheme", copy(plans.get(0)))
+                .fluentPut("monthScheme", copy(plans.stream().min(Comparator.comparingInt(s -> s.getIntValue("monthPayment"))).get()))
                 .fluentPut("listSchemes", plans);
     }
 
@@ -369,7 +375,7 @@ class CarEndpoints implements BackendServer.Module {
         JSONObject store = list("stores").stream().filter(s -> s.getString("cityCode").equals(cityCode))
                 .min(Comparator.comparingDouble(s -> s.getDoubleValue("distance")))
                 .orElseThrow(() -> new BackendServer.ApiError(0, "该城市暂无门店"));
-        return new JSONObject(store).fluentPut("city", city(cityCode).getString("cityName"))
+        return copy(store).fluentPut("city", city(cityCode).getString("cityName"))
                 .fluentPut("distanceStr", store.getDoubleValue("distance") + "km");
     }
 
@@ -381,7 +387,7 @@ class CarEndpoints implements BackendServer.Module {
         return list("coupons").stream()
                 .filter(c -> c.getJSONArray("carCodes").isEmpty() || c.getJSONArray("carCodes").contains(carCode))
                 .map(c -> {
-                    JSONObject reply = new JSONObject(c);
+                    JSONObject reply = copy(c);
                     reply.remove("carCodes");
                     reply.remove("activityCodes");
                     reply.put("activityList", c.getJSONArray("activityCodes").stream()

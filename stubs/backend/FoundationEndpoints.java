@@ -10,6 +10,7 @@ import com.sun.net.httpserver.HttpExchange;
 import java.awt.Color;
 import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
+import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
@@ -17,13 +18,17 @@ import java.util.Comparator;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.stream.Collectors;
 
 import javax.imageio.ImageIO;
 
-/** App update, ads, push registration and message sync, H5 back addresses, dictionaries, liveness, interview. */
-class FoundationEndpoints implements BackendServer.Module {
+/**
+ * App update, ads, push registration and message sync, H5 back addresses, dictionaries, liveness upload, interview and
+ * video rooms, contract, bank number and photo uploads of the user's orders (seeded in foundation.json).
+ */
+public class FoundationEndpoints implements BackendServer.Module {
 
     @Override
     public void register(BackendServer server) {
@@ -51,27 +56,147 @@ class FoundationEndpoints implements BackendServer.Module {
             }
             return null;
         });
-        server.on(ApiUrls.SYNC_MESSAGE_STATUS, request -> {
-            JSONArray msgIds = request.params.getJSONArray("msgIds");
-            if (msgIds == null) {
-                throw new BackendServer.ApiError(0, "缺少参数msgIds");
-            }
-            for (Object id : msgIds) {
-                READ_MESSAGES.add(request.params.getString("userId") + "/" + id);
-            }
+        server.on(ApiUrls.SYNC_MESSAGE_STATUS, request -> markRead(request.params.getString("userId"), request));
+        server.on(ApiUrls.SET_HAVE_READ, request -> markRead(request.string("userId"), request));
+        server.on(ApiUrls.FETCH_H5_BACK_ADDRESS, request -> seed.getJSONArray("h5BackAddresses"));
+        server.on(ApiUrls.GET_OTHER_DIC, request -> new JSONObject().fluentPut("bankList", seed.getJSONArray("banks")));
+        orders = seed.getJSONObject("orders");
+        orders.forEach((orderNo, order) -> ((JSONObject) order).put("orderNo", orderNo));
+        server.on(ApiUrls.ENTER_INTERVIEW_ROOM, request -> {
+            JSONObject order = order(server.userOf(request), "leaseCode", request.string("leaseCode"));
+            same(order, "roomNum", request.string("roomNum"), "面签房间号不正确");
+            same(order, "viewIdCard", request.string("viewIdCard"), "面签人身份信息不一致");
+            order.put("interviewStatus", request.intParam("clickStatus", 0));
             return null;
         });
+        server.on(ApiUrls.ENTER_VIDEO_ROOM, request -> {
+            JSONObject order = order(server.userOf(request), "orderNo", request.string("orderNo"));
+            same(order, "roomNumber", request.string("roomNumber"), "视频房间号不正确");
+            order.put(request.intParam("type", 0) == 1 ? "secondReviewEntered" : "videoEntered", true);
+            return null;
+        });
+        server.on(ApiUrls.GET_CONTRACT, request ->
+                order(server.userOf(request), "orderNo", request.string("orderNo")).getString("contractUrl"));
+        server.on(ApiUrls.SAVE_BANK_NUMBER, request -> {
+            JSONObject order = order(server.userOf(request), "orderNo", request.string("orderNo"));
+            String card = request.string("bankCardNumber").replace(" ", "");
+            if (!card.matches("\\d{12,19}")) {
+                throw new BackendServer.ApiError(0, "银行卡号格式不正确");
+            }
+            if (!seed.getJSONArray("banks").contains(request.string("bankCodeName"))) {
+                throw new BackendServer.ApiError(0, "暂不支持该银行");
+            }
+            order.fluentPut("bankCardNumber", card).fluentPut("bankCode", request.string("bankCode"))
+                    .put("bankCodeName", request.string("bankCodeName"));
+            return null;
+        });
+        server.on(ApiUrls.ICBC_NOTIFY, request -> {
+            order(server.userOf(request), "orderNo", request.string("orderNo")).put("icbcSigned", true);
+            return null;
+        });
+        server.on(ApiUrls.UPLOAD_PHOTO, request -> upload(server, request, false));
+        server.on(ApiUrls.UPLOAD_DRIVER_LICENSE, request -> upload(server, request, true));
+        server.on(ApiUrls.UPLOAD_LIVENESS_DATA, request -> liveness(server, request, seed.getDoubleValue("faceConfidence")));
+        server.onRaw("upload_file", FoundationEndpoints::uploadedFile);
+    }
+
+    /** Records the request's msgIds as read by the user. */
+    private static Object markRead(String userId, BackendServer.Request request) {
+        JSONArray msgIds = request.params.getJSONArray("msgIds");
+        if (msgIds == null) {
+            throw new BackendServer.ApiError(0, "缺少参数msgIds");
+        }
+        for (Object id : msgIds) {
+            READ_MESSAGES.add(userId + "/" + id);
+        }
+        return null;
+    }
+
+    /** The user's order whose field key has the value. */
+    private static JSONObject order(String user, String key, String value) {
+        return orders.values().stream().map(JSONObject.class::cast)
+                .filter(o -> value.equals(o.getString(key)) && user.equals(o.getString("user")))
+                .findFirst().orElseThrow(() -> new BackendServer.ApiError(0, "订单不存在"));
+    }
+
+    private static void same(JSONObject order, String key, String value, String error) {
+        if (!value.equals(order.getString(key))) {
+            throw new BackendServer.ApiError(0, error);
+        }
+    }
+
+    /** Keeps an uploaded file; its address on this server. */
+    private static String store(BackendServer server, Map.Entry<String, byte[]> file) {
+        String name = UUID.randomUUID().toString().replace("-", "") + file.getKey().replaceAll("^.*?(\\.\\w+)?$", "$1");
+        UPLOADS.put(name, file.getValue());
+        return server.baseUrl + "upload_file?name=" + name;
+    }
+
+    private static boolean isImage(byte[] bytes) {
+        try {
+            return ImageIO.read(new ByteArrayInputStream(bytes)) != null;
+        } catch (IOException e) {
+            return false;
+        }
+    }
+
+    /** A photo or document (driver licence: an image) for an order or the H5 page's id. */
+    private static Object upload(BackendServer server, BackendServer.Request request, boolean image) {
+        server.userOf(request);
+        request.string("orderNo");
+        if (request.files.isEmpty()) {
+            throw new BackendServer.ApiError(0, "请选择要上传的文件");
+        }
+        Map.Entry<String, byte[]> file = request.files.entrySet().iterator().next();
+        if (image && !isImage(file.getValue())) {
+            throw new BackendServer.ApiError(0, "未识别到驾驶证，请重新拍摄");
+        }
+        return new JSONObject().fluentPut("url", store(server, file)).fluentPut("type", request.intParam("type", 0)).fluentPut("fileName", file.getKey());
+    }
+
+    /** Liveness photos for the user's lease: the largest image is kept as the best shot. */
+    private static Object liveness(BackendServer server, BackendServer.Request request, double confidence) {
+        JSONObject order = order(server.userOf(request), "leaseCode", request.string("leaseCode"));
+        same(order, "viewIdCard", request.string("viewIdCard"), "身份信息与订单不一致");
+        request.string("name");
+        if (request.params.getString("delta") == null && request.params.getString("bizToken") == null) {
+            throw new BackendServer.ApiError(0, "缺少参数bizToken");
+        }
+        Map.Entry<String, byte[]> best = request.files.entrySet().stream().filter(f -> isImage(f.getValue()))
+                .max(Comparator.comparingInt(f -> f.getValue().length))
+                .orElseThrow(() -> new BackendServer.ApiError(0, "活体照片无效，请重新认证"));
+        String url = store(server, best);
+        JSONObject idcard = new JSONObject().fluentPut("confidence", confidence);
+        return new JSONObject().fluentPut("imageBestUrl", url)
+                .fluentPut("result", new JSONObject().fluentPut("verification", new JSONObject().fluentPut("idcard", idcard)));
+    }
+
+    private static void uploadedFile(HttpExchange exchange) throws IOException {
+        String name = String.valueOf(exchange.getRequestURI().getQuery()).replaceAll("^(?:.*&)?name=([^&]*).*$", "$1");
+        byte[] bytes = UPLOADS.get(name);
+        exchange.sendResponseHeaders(bytes == null ? 404 : 200, bytes == null ? -1 : bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            if (bytes != null) {
+                out.write(bytes);
+            }
+        }
     }
 
     /** Push devices: device token -> the user it is bound to. */
-    static final Map<String, String> PUSH_DEVICES = new ConcurrentHashMap<>();
+    public static final Map<String, String> PUSH_DEVICES = new ConcurrentHashMap<>();
     /** Pushed messages the app reported as opened: "userId/msgId". */
-    static final Set<String> READ_MESSAGES = ConcurrentHashMap.newKeySet();
+    public static final Set<String> READ_MESSAGES = ConcurrentHashMap.newKeySet();
+    /** Uploaded files by stored name; the user's orders by order number (seeded). */
+    private static final Map<String, byte[]> UPLOADS = new ConcurrentHashMap<>();
+    private static JSONObject orders;
     private static JSONArray ads;
     private static JSONArray patchedVersions;
 
-    /** Whether dotted version a is above b ("1.2.10" > "1.2.9"). */
+    /** Whether dotted version a is above b ("1.2.10" > "1.2.9"); b may come digits only, as the app sends it ("100"). */
     private static boolean newer(String a, String b) {
+        if (!b.contains(".")) {
+            return Long.parseLong(a.replaceAll("\\D", "")) > Long.parseLong(b);
+        }
         String[] x = a.split("\\."), y = b.split("\\.");
         for (int i = 0; i < Math.max(x.length, y.length); i++) {
             int d = Integer.compare(i < x.length ? Integer.parseInt(x[i]) : 0, i < y.length ? Integer.parseInt(y[i]) : 0);

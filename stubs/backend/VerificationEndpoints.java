@@ -35,7 +35,7 @@ import javax.imageio.ImageIO;
  * ID-card "OCR": the card image carries its printed fields as a QR code (JSON: side, name, gender, race, birthday,
  * address, id_card_number / issued_by, valid_date), read with zxing. SMS codes are printed and readable through smsCode.
  */
-class VerificationEndpoints implements BackendServer.Module {
+public class VerificationEndpoints implements BackendServer.Module {
 
     private static final Map<String, JSONObject> BIZ_TOKENS = new ConcurrentHashMap<>();
     private static final Map<String, JSONObject> CUSTOMERS = new ConcurrentHashMap<>();
@@ -455,7 +455,8 @@ class VerificationEndpoints implements BackendServer.Module {
         request.string("name");
         String idNumber = idNumber(request.string("idNumber"));
         for (String side : new String[]{"frontImage", "backImage"}) {
-            if (!user.equals(FILES.get(request.string(side)))) {
+            String image = request.params.getString(side);
+            if (image == null || !user.equals(FILES.get(image))) {
                 throw new BackendServer.ApiError(0, "请先扫描身份证正反面");
             }
         }

@@ -2,19 +2,24 @@ package app.db;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import com.calratec.foundation.bean.ApplyICBCCardInfo;
 import com.calratec.foundation.bean.SearchHistory;
 import com.calratec.foundation.bean.UmengMessage;
 import com.calratec.foundation.bean.User;
-
+import com.calratec.foundation.db.callback.DeleteCallback;
+import com.calratec.foundation.db.callback.SaveCallback;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import io.realm.Realm;
 
@@ -88,5 +93,66 @@ public class DaoTest {
             ShadowLooper.idleMainLooper();
         }
         assertFalse(dao.queryAllIds().contains("m1"));
+    }
+
+    private static void await(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 150 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+
+    private static ApplyICBCCardInfo applyInfo(long uid, String name) {
+        ApplyICBCCardInfo info = new ApplyICBCCardInfo();
+        info.setUid(uid);
+        info.setName(name);
+        return info;
+    }
+
+    /** Records the outcome of a write as the screens' callbacks see it. */
+    private static class Outcomes implements SaveCallback, DeleteCallback {
+        final List<String> seen = new ArrayList<>();
+
+        @Override
+        public void onSuccess() {
+            seen.add("ok");
+        }
+
+        @Override
+        public void onError(Throwable error) {
+            seen.add("error");
+        }
+    }
+
+    @Test
+    public void applyInfoIsKeptOnePerUserReadForTheCurrentUserAndDeleted() throws InterruptedException {
+        new UserDao().nukeTable();
+        User me = user("13900000001", "t3");
+        me.setUid(42);
+        login(me);
+        ApplyInfoDao dao = new ApplyInfoDao();
+        Outcomes outcomes = new Outcomes();
+        dao.insertOrUpdate(applyInfo(42, "张三"), outcomes);
+        dao.insertOrUpdate(applyInfo(7, "李四"), outcomes);
+        dao.insertOrUpdate(applyInfo(42, "张三丰"), outcomes); // same user: replaces the first
+        await(() -> outcomes.seen.size() == 3);
+        assertEquals(List.of("ok", "ok", "ok"), outcomes.seen);
+        assertEquals(2, Realm.getDefaultInstance().where(ApplyICBCCardInfo.class).findAll().size());
+        assertEquals("张三丰", dao.queryCurrentUserApplyInfo().getName());
+
+        dao.deleteInfo(new ApplyICBCCardInfo(), outcomes);
+        await(() -> outcomes.seen.size() == 4);
+        assertEquals("ok", outcomes.seen.get(3));
+        assertNull(dao.queryCurrentUserApplyInfo());
+        new UserDao().nukeTable();
+    }
+
+    @Test
+    public void aFailedApplyInfoWriteReachesTheCallback() throws InterruptedException {
+        Outcomes outcomes = new Outcomes();
+        new ApplyInfoDao().insertOrUpdate(null, outcomes);
+        await(() -> !outcomes.seen.isEmpty());
+        assertEquals(List.of("error"), outcomes.seen);
     }
 }

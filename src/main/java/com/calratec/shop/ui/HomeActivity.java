@@ -360,6 +360,8 @@ public class HomeActivity extends CommonBaseActivity implements SophixLoadView {
             fragments[0] = (HomeRecommendFragment) ARouter.getInstance().build("/hshc_car/home_recommend_fragment").navigation();
             //车源筛选列表
             fragments[1] = (VehicleFinancingFragment) ARouter.getInstance().build("/hshc_car/home_vehicle_financing_fragment").withBundle("bundle",bundle).navigation();
+            // ARouter hands arguments only to android.app / support-library fragments
+            fragments[1].setArguments(ARouter.getInstance().build("/hshc_car/home_vehicle_financing_fragment").withBundle("bundle",bundle).getExtras());
             fragments[2] = HomeNewCarFragment.newInstance(bundle, "0", 3);
             fragments[3] = (HomeSHCarFragment) ARouter.getInstance().build("/hshc_car/home_sh_car_fragment").navigation();
             fragments[4] = (HomeUserFragment) ARouter.getInstance().build("/hshc_user/home_user_fragment").navigation();

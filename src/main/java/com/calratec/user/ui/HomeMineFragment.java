@@ -188,7 +188,7 @@ public class HomeMineFragment extends BaseFragment implements HomeMineView {
     }
 
     private void refreshUserInfo() {
-        if (UserSession.isLogined()) {
+        if (UserSession.isLogined() && presenter != null) {
             presenter.fetchUserInfo();
         } else {
             dismissProgress();
