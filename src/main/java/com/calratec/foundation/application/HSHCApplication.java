@@ -352,15 +352,15 @@ public class HSHCApplication extends BaseApplication {
      * providers to ARouter's own registration entry before init, as the plugin would.
      */
     private static void registerRouteIndexes() {
-        try {
-            Method register = LogisticsCenter.class.getDeclaredMethod("register", String.class);
-            register.setAccessible(true);
-            // the app's indexes, then arouter-api's own (its autowired and interceptor services)
-            for (String index : new String[]{"Root$$app", "Interceptors$$app", "Providers$$app", "Root$$arouterapi", "Providers$$arouterapi"}) {
+        // the app's indexes, then arouter-api's own (its autowired and interceptor services)
+        for (String index : new String[]{"Root$$app", "Interceptors$$app", "Providers$$app", "Root$$arouterapi", "Providers$$arouterapi"}) {
+            try {
+                Method register = LogisticsCenter.class.getDeclaredMethod("register", String.class);
+                register.setAccessible(true);
                 register.invoke(null, "com.alibaba.android.arouter.routes.ARouter$$" + index);
+            } catch (ReflectiveOperationException e) {
+                CrashReporter.post(e);
             }
-        } catch (ReflectiveOperationException e) {
-            CrashReporter.post(e);
         }
     }
 

@@ -11,6 +11,8 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.calratec.base.R;
+
 /**
  * 加载中 / 空数据 / 加载失败(点击重试) 三态视图，注入到页面之上；showContent 时隐藏自己露出内容。
  * hasActionBar 为 true 时顶部让出标题栏的高度，标题栏（返回键）始终可用。
@@ -141,12 +143,12 @@ public class StateView extends FrameLayout {
             if (sibling == this) {
                 continue;
             }
-            if (visible && Boolean.TRUE.equals(sibling.getTag(android.R.id.content))) {
+            if (visible && Boolean.TRUE.equals(sibling.getTag(R.id.state_view_hidden))) {
                 sibling.setVisibility(VISIBLE);
-                sibling.setTag(android.R.id.content, null);
+                sibling.setTag(R.id.state_view_hidden, null);
             } else if (!visible && sibling.getVisibility() == VISIBLE) {
                 sibling.setVisibility(GONE);
-                sibling.setTag(android.R.id.content, Boolean.TRUE);
+                sibling.setTag(R.id.state_view_hidden, Boolean.TRUE);
             }
         }
     }

@@ -1,0 +1,305 @@
+package com.example.ts.ui;
+
+import static com.calratec.foundation.FoundationTestSupport.await;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Bundle;
+import android.util.Base64;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alibaba.android.arouter.facade.enums.RouteType;
+import com.alibaba.android.arouter.facade.model.RouteMeta;
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.alibaba.fastjson.JSONObject;
+import com.blankj.utilcode.util.EncryptUtils;
+import com.calratec.base.utils.SpUtils;
+import com.calratec.foundation.FoundationTestSupport;
+import com.calratec.foundation.router.RouterUtils;
+import com.calratec.foundation.ui.PdfViewerActivity;
+import com.calratec.widgets.form.OneLineEditText;
+import com.example.ts.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.util.HashMap;
+import java.util.Map;
+
+import backend.BackendServer;
+import backend.SigningEndpoints;
+
+/** The contract-signing screens as the H5 bridge opens them: account, live check, certificate, contracts, credit. */
+@RunWith(RobolectricTestRunner.class)
+public class ContractSigningFlowTest {
+
+    private static final String[] ORDERS = {"LN20240001", "LN20240002"};
+    private static final String NAME = "张三";
+    private static final String ID_NUMBER = "110101199001011234";
+    private static final String PHONE = "13800000000";
+
+    private final Map<String, JSONObject> saved = new HashMap<>();
+
+    @BeforeClass
+    public static void startBackend() {
+        BackendServer.start();
+    }
+
+    /**
+     * ARouter keeps the first Application of the JVM, so it is pointed at this test's; the screens' routes are added as
+     * their @Route annotations declare them, while the route indexes are not in the build.
+     */
+    @Before
+    public void setUp() throws ReflectiveOperationException {
+        Field context = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
+        context.setAccessible(true);
+        context.set(null, RuntimeEnvironment.getApplication());
+        Map<String, Class<?>> targets = Map.of("/hshc_ts/account_activity", AccountActivity.class,
+                "/hshc_ts/yzy_live_activity", YZYLiveActivity.class,
+                "/hshc_ts/cloud_certificate_activity", CloudCertificateActivity.class,
+                "/hshc_ts/contract_signing_activity", ContractSigningActivity.class,
+                "/hshc_ts/contract_list_activity", ContractListActivity.class,
+                "/hshc_ts/ts_credit_auth_activity", TSCreditAuthActivity.class,
+                "/hshc_foundation/pdf_viewer_activity", PdfViewerActivity.class);
+        targets.forEach((path, target) -> ARouter.getInstance().addRouteGroup(atlas -> atlas.put(path,
+                RouteMeta.build(RouteType.ACTIVITY, target, path, path.split("/")[1], null, -1, Integer.MIN_VALUE))));
+        for (String order : ORDERS) {
+            saved.put(order, (JSONObject) SigningEndpoints.loanOrder(order).clone());
+        }
+        FoundationTestSupport.login();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+    }
+
+    /** The stand-in's orders and the face results go back to how they were. */
+    @After
+    public void tearDown() {
+        saved.forEach((order, state) -> {
+            SigningEndpoints.loanOrder(order).clear();
+            SigningEndpoints.loanOrder(order).putAll(state);
+        });
+        for (String key : new String[]{"imgBestBase64", "imgNextBase64", "strFaceInfo"}) {
+            SpUtils.saveStringData(key, "");
+        }
+        FoundationTestSupport.logout();
+    }
+
+    private static Bundle bundle(String... keyValues) {
+        Bundle bundle = new Bundle();
+        for (int i = 0; i < keyValues.length; i += 2) {
+            bundle.putString(keyValues[i], keyValues[i + 1]);
+        }
+        return bundle;
+    }
+
+    /** Routes to path with the bundle as the H5 page's bridge call does, and starts the screen that is opened. */
+    @SuppressWarnings("unchecked")
+    private static <T extends Activity> T open(String path, Bundle bundle) {
+        RouterUtils.route2Activity(path, bundle);
+        return (T) start(nextScreen());
+    }
+
+    /** The next screen started (camera intents and the like are skipped). */
+    private static Intent nextScreen() {
+        ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
+        Intent[] next = new Intent[1];
+        await(() -> (next[0] = app.getNextStartedActivity()) != null && next[0].getComponent() != null);
+        return next[0];
+    }
+
+    private static Activity start(Intent intent) {
+        try {
+            Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+            return Robolectric.buildActivity(type, intent).setup().get();
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private static void click(Activity activity, int id) {
+        activity.findViewById(id).performClick();
+    }
+
+    private static void type(Activity activity, int id, String text) {
+        View view = activity.findViewById(id);
+        (view instanceof OneLineEditText ? ((OneLineEditText) view).getEditText() : (EditText) view).setText(text);
+    }
+
+    private static void awaitToast(String text) {
+        await(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** The item views of the screen's contract list once the stand-in's list has arrived. */
+    private static RecyclerView contracts(Activity activity, int count) {
+        RecyclerView list = activity.findViewById(R.id.rv_protocol);
+        await(() -> list.getAdapter() != null);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+        list.layout(0, 0, 1080, 1920);
+        assertEquals(count, list.getChildCount());
+        return list;
+    }
+
+    private static String text(View item) {
+        return ((TextView) item.findViewById(R.id.tv_protocol)).getText().toString();
+    }
+
+    private static String pdfUrl() {
+        Intent pdf = nextScreen();
+        assertEquals(PdfViewerActivity.class.getName(), pdf.getComponent().getClassName());
+        return pdf.getBundleExtra("bundle").getString("url");
+    }
+
+    /** Face results as the live step leaves them: two images and their SHA-256 in the liveness package. */
+    private static void faceResultsInPlace() {
+        byte[] best = {1, 2, 3};
+        byte[] next = {4, 5, 6};
+        JSONObject info = new JSONObject();
+        info.put("best", EncryptUtils.encryptSHA256ToString(best));
+        info.put("next", EncryptUtils.encryptSHA256ToString(next));
+        SpUtils.saveStringData("imgBestBase64", Base64.encodeToString(best, Base64.NO_WRAP));
+        SpUtils.saveStringData("imgNextBase64", Base64.encodeToString(next, Base64.NO_WRAP));
+        SpUtils.saveStringData("strFaceInfo", info.toJSONString());
+    }
+
+    private static AccountActivity openAccountScreen() {
+        AccountActivity account = open("/hshc_ts/account_activity", bundle("orderId", "LN20240001", "name", NAME,
+                "userId", ID_NUMBER, "phone", PHONE, "acctNo", "6222020200112233445", "bankAcctNo", "9558800200112233"));
+        click(account, R.id.btn_vcode);
+        awaitToast("短信已发送，请注意查收");
+        return account;
+    }
+
+    @Test
+    public void openingAnAccountLeadsThroughTheLiveCheckToTheCloudCertificate() {
+        AccountActivity account = openAccountScreen();
+        type(account, R.id.et_sms, SigningEndpoints.smsCode("bind:LN20240001"));
+        click(account, R.id.btn_submit);
+        Intent liveIntent = nextScreen();
+        assertEquals(YZYLiveActivity.class.getName(), liveIntent.getComponent().getClassName());
+        assertTrue(SigningEndpoints.loanOrder("LN20240001").getBooleanValue("accountOpened"));
+
+        YZYLiveActivity live = (YZYLiveActivity) start(liveIntent);
+        Bitmap face = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
+        for (int shot = 0; shot < 2; shot++) {
+            click(live, R.id.btn_start_live);
+            Intent camera = shadowOf(live).getNextStartedActivityForResult().intent;
+            shadowOf(live).receiveResult(camera, Activity.RESULT_OK, new Intent().putExtra("data", face));
+        }
+        Intent certificate = nextScreen();
+        assertEquals(CloudCertificateActivity.class.getName(), certificate.getComponent().getClassName());
+        assertEquals("9558800200112233", certificate.getBundleExtra("bundle").getString("bankAcctNo"));
+        assertTrue(SigningEndpoints.loanOrder("LN20240001").getBooleanValue("identChecked"));
+        assertFalse(SpUtils.getStringData("strFaceInfo", "").isEmpty());
+    }
+
+    @Test
+    public void aWrongSmsCodeOpensNoAccount() {
+        AccountActivity account = openAccountScreen();
+        type(account, R.id.et_sms, SigningEndpoints.smsCode("bind:LN20240001").equals("000000") ? "111111" : "000000");
+        click(account, R.id.btn_submit);
+        awaitToast("短信验证码错误");
+        assertFalse(SigningEndpoints.loanOrder("LN20240001").getBooleanValue("accountOpened"));
+    }
+
+    private static CloudCertificateActivity certificateScreen(String password, String again) {
+        faceResultsInPlace();
+        CloudCertificateActivity screen = open("/hshc_ts/cloud_certificate_activity", bundle("orderId", "LN20240002",
+                "name", NAME, "userId", ID_NUMBER, "phone", PHONE, "bankAcctNo", "9558800200556677"));
+        type(screen, R.id.item_password, password);
+        type(screen, R.id.item_again_password, again);
+        click(screen, R.id.btn_next);
+        return screen;
+    }
+
+    @Test
+    public void differentCertificatePasswordsAreRefused() {
+        certificateScreen("135790", "135791");
+        awaitToast("两次密码输入不一致");
+    }
+
+    @Test
+    public void theCloudCertificateGoesOnToSigning() {
+        certificateScreen("135790", "135790");
+        Intent signing = nextScreen();
+        assertEquals(ContractSigningActivity.class.getName(), signing.getComponent().getClassName());
+        Bundle bundle = signing.getBundleExtra("bundle");
+        assertEquals("LN20240002", bundle.getString("orderId"));
+        assertEquals(PHONE, bundle.getString("phone"));
+        assertEquals("9558800200556677", bundle.getString("bankAcctNo"));
+        assertEquals("", SpUtils.getStringData("strFaceInfo", ""));
+    }
+
+    @Test
+    public void signingContractsShowsThemAndRefusesAWrongCode() {
+        ContractSigningActivity screen = open("/hshc_ts/contract_signing_activity",
+                bundle("orderId", "LN20240002", "phone", PHONE, "bankAcctNo", "9558800200556677"));
+        RecyclerView list = contracts(screen, 2);
+        assertTrue(text(list.getChildAt(0)).startsWith("《融资租赁合同》"));
+        list.getChildAt(0).performClick();
+        assertTrue(pdfUrl().endsWith("/contract_file/LN20240002_T01.pdf"));
+
+        click(screen, R.id.btn_vcode);
+        awaitToast("短信已发送，请注意查收");
+        click(screen, R.id.tv_agree);
+        type(screen, R.id.item_password, "135790");
+        String code = SigningEndpoints.smsCode("sign:LN20240002");
+        type(screen, R.id.et_sms, code.equals("000000") ? "111111" : "000000");
+        click(screen, R.id.btn_submit);
+        awaitToast("短信验证码错误");
+        assertFalse(SigningEndpoints.loanOrder("LN20240002").getBooleanValue("contractsSigned"));
+
+        type(screen, R.id.et_sms, code);
+        click(screen, R.id.btn_submit);
+        await(screen::isFinishing);
+        assertEquals(13, shadowOf(screen).getResultCode());
+        assertTrue(SigningEndpoints.loanOrder("LN20240002").getBooleanValue("contractsSigned"));
+    }
+
+    @Test
+    public void viewingContractsOpensTheTappedOne() {
+        ContractListActivity screen = open("/hshc_ts/contract_list_activity", bundle("orderId", "LN20240001"));
+        RecyclerView list = contracts(screen, 2);
+        assertEquals("《车辆抵押合同》", text(list.getChildAt(1)));
+        list.getChildAt(1).performClick();
+        assertTrue(pdfUrl().endsWith("/contract_file/LN20240001_T02.pdf"));
+    }
+
+    @Test
+    public void creditAuthorizationShowsTheAuthorizationAndSigns() {
+        faceResultsInPlace();
+        TSCreditAuthActivity screen = open("/hshc_ts/ts_credit_auth_activity", bundle("name", NAME, "userId", ID_NUMBER,
+                "phone", PHONE, "orderNo", "HS20240002", "orderId", "LN20240002", "creditVideoAuthNo", "CVA20240002"));
+        // the authorization's address arrives with the screen; the link opens it once it is there
+        await(() -> {
+            click(screen, R.id.tv_protocol);
+            return shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null;
+        });
+        Intent pdf = nextScreen();
+        assertEquals("信息查询和报送授权书", pdf.getBundleExtra("bundle").getString("title"));
+        assertTrue(pdf.getBundleExtra("bundle").getString("url").endsWith("/contract_file/LN20240002_credit.pdf"));
+
+        click(screen, R.id.tv_agree);
+        click(screen, R.id.btn_submit);
+        await(screen::isFinishing);
+        assertEquals(15, shadowOf(screen).getResultCode());
+        assertTrue(SigningEndpoints.loanOrder("LN20240002").getBooleanValue("creditSigned"));
+    }
+}
