@@ -9,6 +9,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.calratec.base.http.DataWrapper;
 import com.calratec.base.utils.SpUtils;
 import com.calratec.foundation.FoundationTestSupport.Reply;
 import com.calratec.foundation.http.HttpApi;
@@ -48,7 +49,10 @@ public class PushRepositoryTest {
         repository.registerOrNotPushInfoToServer(true);
         await(() -> PHONE.equals(FoundationEndpoints.PUSH_DEVICES.get("device-1")));
 
-        assertEquals(1, HttpApi.decryptResponseData(repository.unRegisterPushInfoToServer().blockingFirst()).getCode());
+        DataWrapper[] unregistered = new DataWrapper[1];
+        repository.unRegisterPushInfoToServer().subscribe(body -> unregistered[0] = HttpApi.decryptResponseData(body));
+        await(() -> unregistered[0] != null);
+        assertEquals(1, unregistered[0].getCode());
         assertFalse(FoundationEndpoints.PUSH_DEVICES.containsKey("device-1"));
     }
 

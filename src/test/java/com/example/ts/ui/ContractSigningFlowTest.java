@@ -13,6 +13,7 @@ import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.util.Base64;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -21,11 +22,14 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.alibaba.android.arouter.facade.enums.RouteType;
 import com.alibaba.android.arouter.facade.model.RouteMeta;
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.blankj.utilcode.util.EncryptUtils;
+import com.calratec.base.beans.BrowserInfo;
 import com.calratec.base.utils.SpUtils;
 import com.calratec.foundation.FoundationTestSupport;
 import com.calratec.foundation.router.RouterUtils;
+import com.calratec.foundation.ui.BrowserActivity;
 import com.calratec.foundation.ui.PdfViewerActivity;
 import com.calratec.widgets.form.OneLineEditText;
 import com.example.ts.R;
@@ -44,11 +48,13 @@ import org.robolectric.shadows.ShadowToast;
 import java.lang.reflect.Field;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.function.Consumer;
 
 import backend.BackendServer;
 import backend.SigningEndpoints;
+import web.bridge.JsBridgeApi;
 
-/** The contract-signing screens as the H5 bridge opens them: account, live check, certificate, contracts, credit. */
+/** The contract-signing screens as the H5 page opens them through the JS bridge: account, live check, certificate, contracts, credit. */
 @RunWith(RobolectricTestRunner.class)
 public class ContractSigningFlowTest {
 
@@ -102,18 +108,13 @@ public class ContractSigningFlowTest {
         FoundationTestSupport.logout();
     }
 
-    private static Bundle bundle(String... keyValues) {
-        Bundle bundle = new Bundle();
-        for (int i = 0; i < keyValues.length; i += 2) {
-            bundle.putString(keyValues[i], keyValues[i + 1]);
-        }
-        return bundle;
-    }
-
-    /** Routes to path with the bundle as the H5 page's bridge call does, and starts the screen that is opened. */
+    /** Makes the call on the JS bridge the H5 container (BrowserActivity) gives its page as "hshc"; starts the screen it opens. */
     @SuppressWarnings("unchecked")
-    private static <T extends Activity> T open(String path, Bundle bundle) {
-        RouterUtils.route2Activity(path, bundle);
+    private static <T extends Activity> T fromPage(Consumer<JsBridgeApi> call) {
+        Intent intent = new Intent().putExtra("info", JSON.toJSONString(new BrowserInfo("file:///android_asset/userAgreement.html")));
+        BrowserActivity browser = Robolectric.buildActivity(BrowserActivity.class, intent).setup().get();
+        com.tencent.smtt.sdk.WebView page = browser.findViewById(com.calratec.foundation.R.id.webview);
+        call.accept((JsBridgeApi) shadowOf((WebView) page.getView()).getJavascriptInterface("hshc"));
         return (T) start(nextScreen());
     }
 
@@ -180,8 +181,10 @@ public class ContractSigningFlowTest {
     }
 
     private static AccountActivity openAccountScreen() {
-        AccountActivity account = open("/hshc_ts/account_activity", bundle("orderId", "LN20240001", "name", NAME,
-                "userId", ID_NUMBER, "phone", PHONE, "acctNo", "6222020200112233445", "bankAcctNo", "9558800200112233"));
+        AccountActivity account = fromPage(page -> page.openAccount(new JSONObject().fluentPut("busiCode", "LN20240001")
+                .fluentPut("cusName", NAME).fluentPut("idNumber", ID_NUMBER).fluentPut("bankPhone", PHONE)
+                .fluentPut("bindBankCardNum", "6222020200112233445").fluentPut("ncNewProcess", false)
+                .fluentPut("bankAcctNo", "9558800200112233").fluentPut("isPhoneEditable", false).toJSONString()));
         click(account, R.id.btn_vcode);
         awaitToast("短信已发送，请注意查收");
         return account;
@@ -221,8 +224,9 @@ public class ContractSigningFlowTest {
 
     private static CloudCertificateActivity certificateScreen(String password, String again) {
         faceResultsInPlace();
-        CloudCertificateActivity screen = open("/hshc_ts/cloud_certificate_activity", bundle("orderId", "LN20240002",
-                "name", NAME, "userId", ID_NUMBER, "phone", PHONE, "bankAcctNo", "9558800200556677"));
+        CloudCertificateActivity screen = fromPage(page -> page.cloudCertificate(new JSONObject().fluentPut("busiCode", "LN20240002")
+                .fluentPut("cusName", NAME).fluentPut("idNumber", ID_NUMBER).fluentPut("bankPhone", PHONE)
+                .fluentPut("ncNewProcess", false).fluentPut("bankAcctNo", "9558800200556677").toJSONString()));
         type(screen, R.id.item_password, password);
         type(screen, R.id.item_again_password, again);
         click(screen, R.id.btn_next);
@@ -249,8 +253,8 @@ public class ContractSigningFlowTest {
 
     @Test
     public void signingContractsShowsThemAndRefusesAWrongCode() {
-        ContractSigningActivity screen = open("/hshc_ts/contract_signing_activity",
-                bundle("orderId", "LN20240002", "phone", PHONE, "bankAcctNo", "9558800200556677"));
+        ContractSigningActivity screen = fromPage(page -> page.contractSigning(new JSONObject().fluentPut("busiCode", "LN20240002")
+                .fluentPut("bankPhone", PHONE).fluentPut("ncNewProcess", false).fluentPut("bankAcctNo", "9558800200556677").toJSONString()));
         RecyclerView list = contracts(screen, 2);
         assertTrue(text(list.getChildAt(0)).startsWith("《融资租赁合同》"));
         list.getChildAt(0).performClick();
@@ -273,9 +277,13 @@ public class ContractSigningFlowTest {
         assertTrue(SigningEndpoints.loanOrder("LN20240002").getBooleanValue("contractsSigned"));
     }
 
+    /** No page or screen opens the list yet (the bridge's lookContract shows the order's contract PDF): its route. */
     @Test
     public void viewingContractsOpensTheTappedOne() {
-        ContractListActivity screen = open("/hshc_ts/contract_list_activity", bundle("orderId", "LN20240001"));
+        Bundle bundle = new Bundle();
+        bundle.putString("orderId", "LN20240001");
+        RouterUtils.route2Activity("/hshc_ts/contract_list_activity", bundle);
+        Activity screen = start(nextScreen());
         RecyclerView list = contracts(screen, 2);
         assertEquals("《车辆抵押合同》", text(list.getChildAt(1)));
         list.getChildAt(1).performClick();
@@ -285,8 +293,9 @@ public class ContractSigningFlowTest {
     @Test
     public void creditAuthorizationShowsTheAuthorizationAndSigns() {
         faceResultsInPlace();
-        TSCreditAuthActivity screen = open("/hshc_ts/ts_credit_auth_activity", bundle("name", NAME, "userId", ID_NUMBER,
-                "phone", PHONE, "orderNo", "HS20240002", "orderId", "LN20240002", "creditVideoAuthNo", "CVA20240002"));
+        TSCreditAuthActivity screen = fromPage(page -> page.tsCreditAuth(new JSONObject().fluentPut("cusName", NAME)
+                .fluentPut("idNumber", ID_NUMBER).fluentPut("phone", PHONE).fluentPut("orderNo", "HS20240002")
+                .fluentPut("busiCode", "LN20240002").fluentPut("creditVideoAuthNo", "CVA20240002").toJSONString()));
         // the authorization's address arrives with the screen; the link opens it once it is there
         await(() -> {
             click(screen, R.id.tv_protocol);

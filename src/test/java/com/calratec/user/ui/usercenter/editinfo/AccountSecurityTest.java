@@ -1,0 +1,135 @@
+package com.calratec.user.ui.usercenter.editinfo;
+
+import static com.calratec.foundation.FoundationTestSupport.await;
+import static com.calratec.foundation.FoundationTestSupport.login;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.calratec.base.activity.CommonBaseActivity;
+import com.calratec.foundation.util.UserSession;
+import com.calratec.user.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import backend.AccountEndpoints;
+import backend.BackendServer;
+import me.yokeyword.fragmentation.ISupportFragment;
+
+/** Account and security of the seed user: the account screen, nickname, real name, cancelling a pending close. */
+@RunWith(RobolectricTestRunner.class)
+public class AccountSecurityTest {
+
+    @BeforeClass
+    public static void backend() {
+        BackendServer.start();
+    }
+
+    @Before
+    public void loggedIn() {
+        login();
+    }
+
+    @After
+    public void loggedOut() {
+        UserSession.earseLoginInfoData();
+    }
+
+    @Test
+    public void accountScreenShowsTheMaskedPhone() {
+        MineInfoActivity info = Robolectric.buildActivity(MineInfoActivity.class, new Intent()).setup().get();
+        assertEquals("138****0000", text(info.findViewById(R.id.tv_phone)));
+        assertEquals("花生用户0000", text(info.findViewById(R.id.tv_nickname)));
+        assertEquals(View.VISIBLE, info.findViewById(R.id.rl_account_close).getVisibility());
+    }
+
+    @Test
+    public void nicknameChange() {
+        Bundle args = new Bundle();
+        args.putString("nickname", "花生用户0000");
+        CommonBaseActivity host = host(new ChangeNickNameFragment(), args);
+        EditText edit = host.findViewById(R.id.et_change);
+        assertEquals("花生用户0000", text(edit));
+
+        edit.setText("");
+        host.findViewById(R.id.right_text).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals("昵称不能为空哦", ShadowToast.getTextOfLatestToast());
+
+        edit.setText("小花生");
+        try {
+            host.findViewById(R.id.right_text).performClick();
+            await(host::isFinishing);
+            assertEquals("小花生", AccountEndpoints.user("u1").getString("nickname"));
+        } finally {
+            AccountEndpoints.user("u1").put("nickname", "");
+        }
+        assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("小花生", UserSession.getUserInfo().getNickname());
+    }
+
+    @Test
+    public void realNameShowsTheMaskedCertificate() {
+        UserSession.setCustomerName("张三");
+        UserSession.setCertificateNo("110101199001011234");
+        try {
+            CommonBaseActivity host = host(new RealNameAuthFragment(), null);
+            assertEquals("张三", text(host.findViewById(R.id.tv_name)));
+            assertEquals("1****************4", text(host.findViewById(R.id.tv_id_num)));
+        } finally {
+            UserSession.setCustomerName("");
+            UserSession.setCertificateNo("");
+        }
+    }
+
+    @Test
+    public void pendingCloseCanBeCancelled() {
+        AccountEndpoints.user("u1").put("closeApplyDate", System.currentTimeMillis());
+        try {
+            MineInfoActivity info = Robolectric.buildActivity(MineInfoActivity.class, new Intent()).setup().get();
+            info.findViewById(R.id.rl_account_close).performClick();
+            await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.red_message) != null);
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            assertTrue(text(dialog.findViewById(R.id.red_message)).startsWith("注销时间："));
+            dialog.findViewById(R.id.yes).performClick();
+            await(() -> !dialog.isShowing());
+            assertEquals("撤销成功", ShadowToast.getTextOfLatestToast());
+            assertFalse(AccountEndpoints.user("u1").containsKey("closeApplyDate"));
+        } finally {
+            AccountEndpoints.user("u1").remove("closeApplyDate");
+        }
+    }
+
+    /** Hosts a fragment with the arguments ContainerActivity gives the fragment its route names. */
+    private static CommonBaseActivity host(ISupportFragment fragment, Bundle args) {
+        Bundle arguments = new Bundle();
+        if (args != null) {
+            arguments.putBundle("bundle", args);
+        }
+        ((androidx.fragment.app.Fragment) fragment).setArguments(arguments);
+        CommonBaseActivity activity = Robolectric.buildActivity(CommonBaseActivity.class).setup().get();
+        activity.loadRootFragment(android.R.id.content, fragment);
+        ShadowLooper.idleMainLooper();
+        return activity;
+    }
+
+    private static String text(View view) {
+        return ((TextView) view).getText().toString();
+    }
+}
