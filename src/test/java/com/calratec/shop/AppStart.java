@@ -2,6 +2,7 @@ package com.calratec.shop;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -19,7 +20,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -58,23 +61,35 @@ public class AppStart {
         System.out.println("Resumed: " + current.getClass().getName());
         View root = current.getWindow().getDecorView();
         print(root);
-        save(root, new File("target/app-start.png"));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) {
+            System.out.println("Dialog:");
+            print(dialog.getWindow().getDecorView());
+        }
+        save(root, dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView() : null, new File("target/app-start.png"));
     }
+
+    private ActivityController<? extends Activity> controller;
 
     private void open(Intent intent) throws ClassNotFoundException {
         Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-        current = Robolectric.buildActivity(type, intent).setup().get();
+        controller = Robolectric.buildActivity(type, intent).setup();
+        current = controller.get();
     }
 
     /** Runs the main looper (and waits for background work) until no new screen is started for a few seconds. */
     private void settle() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        for (int quiet = 0; quiet < 8; ) {
+        for (int quiet = 0; quiet < 40; ) {
             Thread.sleep(100);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
             Intent next = shadowOf(app).getNextStartedActivity();
             if (next != null && next.getComponent() != null) {
+                ActivityController<? extends Activity> previous = controller;
                 open(next);
+                if (previous.get().isFinishing()) {
+                    previous.pause().stop().destroy();
+                }
                 quiet = 0;
             } else {
                 quiet++;
@@ -97,13 +112,19 @@ public class AppStart {
         }
     }
 
-    private static void save(View root, File file) throws Exception {
+    /** Draws the screen, and the dialog over it when one is showing, into a PNG. */
+    private static void save(View root, View dialog, File file) throws Exception {
         int width = Math.max(root.getWidth(), 1);
         int height = Math.max(root.getHeight(), 1);
         Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
         canvas.drawColor(Color.WHITE);
         root.draw(canvas);
+        if (dialog != null) {
+            canvas.drawColor(0x66000000);
+            canvas.translate((width - dialog.getWidth()) / 2f, (height - dialog.getHeight()) / 2f);
+            dialog.draw(canvas);
+        }
         try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }

@@ -92,6 +92,9 @@ public final class UserCentreTestSupport {
                 @SuppressWarnings("unchecked")
                 List<IInterceptor> list = (List<IInterceptor>) instances.get(null);
                 list.add(new LoginRouterInterceptor());
+                Field ready = Class.forName("com.alibaba.android.arouter.core.InterceptorServiceImpl").getDeclaredField("interceptorHasInit");
+                ready.setAccessible(true);
+                ready.set(null, true);
             }
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
@@ -119,6 +122,13 @@ public final class UserCentreTestSupport {
                     RouteMeta.build(type, target, path, path.split("/")[1], null, -1, Integer.MIN_VALUE)));
         }
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+    }
+
+    /** The Mine tab in a container screen, routed by its path as the home screen's tab is. */
+    public static ContainerActivity mineTab() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ContainerActivity.class)
+                .putExtra(ContainerActivity.ROUTER_PATH_KEY, "/hshc_user/home_user_fragment");
+        return Robolectric.buildActivity(ContainerActivity.class, intent).setup().get();
     }
 
     /** A screen started with its arguments in the "bundle" extra, as RouterUtils hands them over. */

@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import com.alibaba.android.arouter.facade.enums.RouteType;
 import com.alibaba.android.arouter.facade.model.RouteMeta;
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.calratec.foundation.bean.ApplyICBCCardInfo;
 import com.calratec.user.ui.IDCardScanActivity;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.EncodeHintType;
@@ -32,6 +33,8 @@ import java.lang.reflect.Method;
 import java.util.Map;
 
 import javax.imageio.ImageIO;
+
+import io.realm.Realm;
 
 /** Shared steps of the verification tests: ID-card photos, the scan screen, results, toasts, routes. */
 public final class VerificationTestSupport {
@@ -63,6 +66,33 @@ public final class VerificationTestSupport {
         File file = File.createTempFile("card", ".png", RuntimeEnvironment.getApplication().getCacheDir());
         ImageIO.write(image, "png", file);
         return file;
+    }
+
+    /** The seed user's ID-card info as the ID-verification screens leave it in Realm (null: none stored). */
+    public static void storeApplyInfo(ApplyICBCCardInfo info) {
+        Realm.getDefaultInstance().executeTransaction(realm -> {
+            realm.delete(ApplyICBCCardInfo.class);
+            if (info != null) {
+                realm.insertOrUpdate(info);
+            }
+        });
+    }
+
+    public static ApplyICBCCardInfo applyInfo() {
+        ApplyICBCCardInfo info = new ApplyICBCCardInfo();
+        info.setUid(1);
+        info.setName("张三");
+        info.setIdCardNumber("110101199001011234");
+        info.setGender("男");
+        info.setRace("汉族");
+        info.setBirthday("1990-1-1");
+        info.setAddress("北京市东城区示例路1号");
+        info.setIssuedBy("北京市公安局东城分局");
+        info.setValidDateStart("2015-01-01");
+        info.setValidDateEnd("2035-01-01");
+        info.setIdFrontImgUrl("idcard/front.jpg");
+        info.setIdBackImgUrl("idcard/back.jpg");
+        return info;
     }
 
     /** Intent with the "bundle" extra ARouter's injector reads, as RouterUtils builds it. */
@@ -120,6 +150,21 @@ public final class VerificationTestSupport {
     public static String nextStarted() {
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         return next == null || next.getComponent() == null ? null : next.getComponent().getClassName();
+    }
+
+    /** Whether a text view under root shows this text. */
+    public static boolean shows(View root, String text) {
+        if (root instanceof android.widget.TextView && text.contentEquals(((android.widget.TextView) root).getText())) {
+            return true;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                if (shows(((ViewGroup) root).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     /** The first view of a type under root (dialogs built in code have no ids). */

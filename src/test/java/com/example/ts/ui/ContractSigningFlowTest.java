@@ -144,6 +144,11 @@ public class ContractSigningFlowTest {
         (view instanceof OneLineEditText ? ((OneLineEditText) view).getEditText() : (EditText) view).setText(text);
     }
 
+    /** A six-digit code that is not the one sent. */
+    private static String otherThan(String code) {
+        return code.equals("000000") ? "111111" : "000000";
+    }
+
     private static void awaitToast(String text) {
         await(() -> text.equals(ShadowToast.getTextOfLatestToast()));
     }
@@ -216,13 +221,13 @@ public class ContractSigningFlowTest {
     @Test
     public void aWrongSmsCodeOpensNoAccount() {
         AccountActivity account = openAccountScreen();
-        type(account, R.id.et_sms, SigningEndpoints.smsCode("bind:LN20240001").equals("000000") ? "111111" : "000000");
+        type(account, R.id.et_sms, otherThan(SigningEndpoints.smsCode("bind:LN20240001")));
         click(account, R.id.btn_submit);
         awaitToast("短信验证码错误");
         assertFalse(SigningEndpoints.loanOrder("LN20240001").getBooleanValue("accountOpened"));
     }
 
-    private static CloudCertificateActivity certificateScreen(String password, String again) {
+    private static void setCertificatePassword(String password, String again) {
         faceResultsInPlace();
         CloudCertificateActivity screen = fromPage(page -> page.cloudCertificate(new JSONObject().fluentPut("busiCode", "LN20240002")
                 .fluentPut("cusName", NAME).fluentPut("idNumber", ID_NUMBER).fluentPut("bankPhone", PHONE)
@@ -230,24 +235,24 @@ public class ContractSigningFlowTest {
         type(screen, R.id.item_password, password);
         type(screen, R.id.item_again_password, again);
         click(screen, R.id.btn_next);
-        return screen;
     }
 
     @Test
     public void differentCertificatePasswordsAreRefused() {
-        certificateScreen("135790", "135791");
+        setCertificatePassword("246810", "246811");
         awaitToast("两次密码输入不一致");
     }
 
     @Test
     public void theCloudCertificateGoesOnToSigning() {
-        certificateScreen("135790", "135790");
+        setCertificatePassword("246810", "246810");
         Intent signing = nextScreen();
         assertEquals(ContractSigningActivity.class.getName(), signing.getComponent().getClassName());
         Bundle bundle = signing.getBundleExtra("bundle");
         assertEquals("LN20240002", bundle.getString("orderId"));
         assertEquals(PHONE, bundle.getString("phone"));
         assertEquals("9558800200556677", bundle.getString("bankAcctNo"));
+        assertEquals("246810", SigningEndpoints.loanOrder("LN20240002").getString("tranPassword"));
         assertEquals("", SpUtils.getStringData("strFaceInfo", ""));
     }
 
@@ -265,7 +270,7 @@ public class ContractSigningFlowTest {
         click(screen, R.id.tv_agree);
         type(screen, R.id.item_password, "135790");
         String code = SigningEndpoints.smsCode("sign:LN20240002");
-        type(screen, R.id.et_sms, code.equals("000000") ? "111111" : "000000");
+        type(screen, R.id.et_sms, otherThan(code));
         click(screen, R.id.btn_submit);
         awaitToast("短信验证码错误");
         assertFalse(SigningEndpoints.loanOrder("LN20240002").getBooleanValue("contractsSigned"));

@@ -4,6 +4,7 @@ import static com.calratec.user.UserCentreTestSupport.await;
 import static com.calratec.user.UserCentreTestSupport.browserUrl;
 import static com.calratec.user.UserCentreTestSupport.find;
 import static com.calratec.user.UserCentreTestSupport.login;
+import static com.calratec.user.UserCentreTestSupport.mineTab;
 import static com.calratec.user.UserCentreTestSupport.nextStarted;
 import static com.calratec.user.UserCentreTestSupport.routes;
 import static com.calratec.user.UserCentreTestSupport.startedClass;
@@ -31,7 +32,6 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -51,13 +51,6 @@ public class MineTabTest {
     @Before
     public void setUp() {
         routes();
-    }
-
-    /** The tab in a container screen, as routed by its path. */
-    private static ContainerActivity mineTab() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ContainerActivity.class)
-                .putExtra(ContainerActivity.ROUTER_PATH_KEY, "/hshc_user/home_user_fragment");
-        return Robolectric.buildActivity(ContainerActivity.class, intent).setup().get();
     }
 
     private static String text(ContainerActivity tab, int id) {
