@@ -1,5 +1,8 @@
 package com.calratec.foundation;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 
@@ -12,8 +15,11 @@ import com.calratec.foundation.ui.NativeWebViewActivity;
 import com.calratec.foundation.util.UserSession;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
 import java.util.Map;
 import java.util.UUID;
@@ -24,7 +30,7 @@ import auth.AuthTokenStore;
 import backend.BackendServer;
 import io.realm.Realm;
 
-/** Shared steps of the foundation tests: the seed user's login as the app records it, a host screen, waiting. */
+/** Shared steps of the foundation tests: the seed user's login as the app records it, a host screen, routes, waiting. */
 public final class FoundationTestSupport {
 
     public static final String PHONE = "13800000000";
@@ -55,6 +61,41 @@ public final class FoundationTestSupport {
         bundle.putString("url", "file:///android_asset/userAgreement.html");
         Intent intent = new Intent().putExtra("bundle", bundle);
         return Robolectric.buildActivity(NativeWebViewActivity.class, intent).setup().get();
+    }
+
+    /**
+     * Runs a navigation as the app makes it (RouterUtils) and returns the screen ARouter started for it. ARouter keeps
+     * the first Application of the JVM (Robolectric makes one per test), so it is pointed at this test's first.
+     */
+    public static <T extends Activity> T open(Runnable navigation) {
+        try {
+            Field context = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
+            context.setAccessible(true);
+            context.set(null, RuntimeEnvironment.getApplication());
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        navigation.run();
+        return start(nextScreen());
+    }
+
+    /** The next screen of this app started (intents for other apps, e.g. the camera or home, are skipped). */
+    public static Intent nextScreen() {
+        ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
+        Intent[] next = new Intent[1];
+        await(() -> (next[0] = app.getNextStartedActivity()) != null && next[0].getComponent() != null);
+        return next[0];
+    }
+
+    @SuppressWarnings("unchecked")
+    public static <T extends Activity> T start(Intent intent) {
+        try {
+            Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+            return (T) Robolectric.buildActivity(type, intent).setup().get();
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** Runs the main looper until done holds (background HTTP replies arrive there), at most 10 s. */

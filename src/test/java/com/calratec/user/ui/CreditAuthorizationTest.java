@@ -15,6 +15,7 @@ import android.content.Intent;
 import com.calratec.foundation.FoundationTestSupport;
 import com.calratec.user.R;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -38,17 +39,21 @@ public class CreditAuthorizationTest {
 
     @Before
     public void loggedInWithCamera() {
-        VerificationEndpoints.reset();
         FoundationTestSupport.login();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+    }
+
+    @After
+    public void noUploadsLeft() {
+        VerificationEndpoints.reset();
     }
 
     /** The screen with these sides scanned (as the scan screen answers it) and the authorization agreed to. */
     private static CreditAuthorizationActivity scannedAndAgreed(String... sides) throws Exception {
         CreditAuthorizationActivity screen = Robolectric.buildActivity(CreditAuthorizationActivity.class).setup().get();
         for (String side : sides) {
-            String info = scanInfo(side == FRONT ? 0 : 1, side);
+            String info = scanInfo(FRONT.equals(side) ? 0 : 1, side);
             result(screen, 3, Activity.RESULT_OK, new Intent().putExtra("info", info));
         }
         screen.findViewById(R.id.iv_agree).performClick();

@@ -27,6 +27,7 @@ import com.calratec.user.R;
 import com.calratec.user.adapter.TradeRecordAdapter;
 import com.calratec.widgets.form.OneLineItemView;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -66,6 +67,13 @@ public class IcbcFlowTest {
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
     }
 
+    /** Leaves no account, upload or apply info behind for other tests. */
+    @After
+    public void cleanUp() {
+        VerificationEndpoints.reset();
+        storeApplyInfo(null);
+    }
+
     /** Fills the apply screen as the user does (card, phone, occupation from the list) and submits. */
     private static ApplyIcbcActivity apply(boolean agree) {
         ApplyIcbcActivity screen = Robolectric.buildActivity(ApplyIcbcActivity.class).setup().get();
@@ -96,6 +104,7 @@ public class IcbcFlowTest {
 
     /** Clicks a view and opens the screen it routes to, with the extras it hands over. */
     private static <T extends Activity> T follow(View clicked, Class<T> type) {
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
         clicked.performClick();
         Intent[] next = new Intent[1];
         await(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);

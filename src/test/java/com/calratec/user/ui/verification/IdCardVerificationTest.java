@@ -7,6 +7,7 @@ import static com.calratec.user.VerificationTestSupport.applyInfo;
 import static com.calratec.user.VerificationTestSupport.awaitToast;
 import static com.calratec.user.VerificationTestSupport.nextStarted;
 import static com.calratec.user.VerificationTestSupport.result;
+import static com.calratec.user.VerificationTestSupport.route;
 import static com.calratec.user.VerificationTestSupport.scanInfo;
 import static com.calratec.user.VerificationTestSupport.storeApplyInfo;
 import static org.junit.Assert.assertEquals;
@@ -21,6 +22,7 @@ import com.calratec.foundation.bean.ApplyICBCCardInfo;
 import com.calratec.user.R;
 import com.calratec.widgets.form.OneLineItemView;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -31,6 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import app.db.ApplyInfoDao;
 import backend.BackendServer;
+import backend.VerificationEndpoints;
 
 /** Bank-card application, ID part: the licence refused; behind it, both sides scanned, saved, checked and corrected. */
 @RunWith(RobolectricTestRunner.class)
@@ -41,13 +44,23 @@ public class IdCardVerificationTest {
         BackendServer.start();
     }
 
+    /** The next screens' routes, as their @Route declares them (the route table lacks them). */
     @Before
-    public void loggedInWithoutApplyInfo() {
+    public void loggedInWithoutApplyInfo() throws ReflectiveOperationException {
+        route("/hshc_user/idcard_scan_result_activity", IDCardScanResultActivity.class);
+        route("/hshc_user/liveness_verification_activity", LivenessVerificationActivity.class);
         FoundationTestSupport.login();
         storeApplyInfo(null);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+    }
+
+    /** Leaves no account, upload or apply info behind for other tests. */
+    @After
+    public void cleanUp() {
+        VerificationEndpoints.reset();
+        storeApplyInfo(null);
     }
 
     private static IdCardVerificationActivity open() {

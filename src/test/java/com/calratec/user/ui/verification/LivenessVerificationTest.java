@@ -6,6 +6,7 @@ import static com.calratec.user.VerificationTestSupport.awaitToast;
 import static com.calratec.user.VerificationTestSupport.nextStarted;
 import static com.calratec.user.VerificationTestSupport.photo;
 import static com.calratec.user.VerificationTestSupport.result;
+import static com.calratec.user.VerificationTestSupport.route;
 import static com.calratec.user.VerificationTestSupport.shows;
 import static com.calratec.user.VerificationTestSupport.storeApplyInfo;
 import static org.junit.Assert.assertFalse;
@@ -21,6 +22,7 @@ import com.calratec.foundation.ui.LivenessActivity;
 import com.calratec.user.R;
 import com.calratec.user.ui.applyicbc.ApplyIcbcActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -42,14 +44,23 @@ public class LivenessVerificationTest {
         BackendServer.start();
     }
 
+    /** The apply screen's route, as its @Route declares it (the route table lacks it). */
     @Before
-    public void scannedIdCard() {
+    public void scannedIdCard() throws ReflectiveOperationException {
+        route("/hshc_user/apply_icbc_activity", ApplyIcbcActivity.class);
         VerificationEndpoints.reset();
         FoundationTestSupport.login();
         storeApplyInfo(applyInfo());
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+    }
+
+    /** Leaves no account, upload or apply info behind for other tests. */
+    @After
+    public void cleanUp() {
+        VerificationEndpoints.reset();
+        storeApplyInfo(null);
     }
 
     private static LivenessVerificationActivity open() {

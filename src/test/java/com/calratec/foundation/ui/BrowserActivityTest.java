@@ -1,0 +1,78 @@
+package com.calratec.foundation.ui;
+
+import static com.calratec.foundation.FoundationTestSupport.open;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.webkit.WebView;
+
+import com.calratec.base.AppConfig;
+import com.calratec.base.beans.HttpRequestUtil;
+import com.calratec.foundation.FoundationTestSupport;
+import com.calratec.foundation.R;
+import com.calratec.foundation.application.HSHCApplication;
+import com.calratec.foundation.router.RouterUtils;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowWebView;
+
+import web.bridge.JsBridgeApi;
+
+/** The H5 container as RouterUtils opens it: the page it loads and the "hshc" bridge the page calls. */
+@RunWith(RobolectricTestRunner.class)
+public class BrowserActivityTest {
+
+    @After
+    public void tearDown() {
+        FoundationTestSupport.logout();
+    }
+
+    private static BrowserActivity browser(String url) {
+        return open(() -> RouterUtils.route2BrowserActivity(url));
+    }
+
+    /** The system web view under the X5 one: what it loaded, its bridge objects. */
+    private static ShadowWebView page(BrowserActivity browser) {
+        com.tencent.smtt.sdk.WebView webView = browser.findViewById(R.id.webview);
+        return shadowOf((WebView) webView.getView());
+    }
+
+    @Test
+    public void pageLoadsWithItsSourceAndTheBridgeAnswersFromTheAppsState() {
+        String token = FoundationTestSupport.login();
+        HttpRequestUtil.saveCityName("北京");
+        BrowserActivity browser = browser("https://wap.example/mwap/carList?brand=B02");
+        ShadowWebView page = page(browser);
+        assertEquals("https://wap.example/mwap/carList?brand=B02&utm_source=" + AppConfig.UTM_SOURCE
+                + "&utm_medium=" + HSHCApplication.sChannelName, page.getLastLoadedUrl());
+
+        JsBridgeApi hshc = (JsBridgeApi) page.getJavascriptInterface("hshc");
+        assertEquals(token, hshc.getToken());
+        assertEquals("北京", hshc.getCityName());
+        assertFalse(browser.isFinishing());
+        hshc.closeWindow();
+        assertTrue(browser.isFinishing());
+    }
+
+    @Test
+    public void backOnAFormPageIsHandedToThePageElsewhereItClosesTheScreen() {
+        BrowserActivity form = browser("https://wap.example/mwap/orderDetail?id=1");
+        form.onBackPressed();
+        assertEquals("HSHC_H5.callbacks.goBack()", page(form).getLastEvaluatedJavascript());
+        assertFalse(form.isFinishing());
+
+        BrowserActivity other = browser("https://wap.example/mwap/carList");
+        other.onBackPressed();
+        assertTrue(other.isFinishing());
+    }
+
+    @Test
+    public void noUrlClosesTheScreen() {
+        assertTrue(browser("").isFinishing());
+    }
+}
