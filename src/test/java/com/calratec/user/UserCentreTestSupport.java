@@ -152,6 +152,15 @@ public final class UserCentreTestSupport {
         return started[0];
     }
 
+    /** The screen the app starts next, started from the app's own intent. */
+    public static <T extends Activity> T follow(Class<T> type) {
+        Intent intent = nextStarted();
+        if (!type.getName().equals(intent.getComponent().getClassName())) {
+            throw new AssertionError("started " + intent.getComponent().getClassName() + ", not " + type.getName());
+        }
+        return start(type, intent);
+    }
+
     public static String startedClass() {
         return nextStarted().getComponent().getClassName();
     }

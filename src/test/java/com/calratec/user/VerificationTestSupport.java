@@ -49,18 +49,12 @@ public final class VerificationTestSupport {
 
     /** A PNG photo of a card carrying text as a QR code (null: a blank photo). */
     public static File photo(String text) throws Exception {
+        BitMatrix qr = text == null ? null
+                : new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 240, 240, Map.of(EncodeHintType.CHARACTER_SET, "UTF-8"));
         BufferedImage image = new BufferedImage(240, 240, BufferedImage.TYPE_INT_RGB);
         for (int x = 0; x < 240; x++) {
             for (int y = 0; y < 240; y++) {
-                image.setRGB(x, y, 0xffffff);
-            }
-        }
-        if (text != null) {
-            BitMatrix qr = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 240, 240, Map.of(EncodeHintType.CHARACTER_SET, "UTF-8"));
-            for (int x = 0; x < 240; x++) {
-                for (int y = 0; y < 240; y++) {
-                    image.setRGB(x, y, qr.get(x, y) ? 0 : 0xffffff);
-                }
+                image.setRGB(x, y, qr != null && qr.get(x, y) ? 0 : 0xffffff);
             }
         }
         File file = File.createTempFile("card", ".png", RuntimeEnvironment.getApplication().getCacheDir());

@@ -352,8 +352,8 @@ public class HSHCApplication extends BaseApplication {
      * providers to ARouter's own registration entry before init, as the plugin would.
      */
     private static void registerRouteIndexes() {
-        // the app's indexes, then arouter-api's own (its autowired and interceptor services)
-        for (String index : new String[]{"Root$$app", "Interceptors$$app", "Providers$$app", "Root$$arouterapi", "Providers$$arouterapi"}) {
+        // arouter-api's own indexes (its autowired and interceptor services), then the app's
+        for (String index : new String[]{"Root$$arouterapi", "Providers$$arouterapi", "Root$$app", "Interceptors$$app", "Providers$$app"}) {
             try {
                 Method register = LogisticsCenter.class.getDeclaredMethod("register", String.class);
                 register.setAccessible(true);

@@ -164,7 +164,7 @@ public class FoundationScreensTest {
                 image.setRGB(x, y, qr.get(x, y) ? 0 : 0xffffff);
             }
         }
-        File picture = File.createTempFile("qr", ".png", scanner.getCacheDir());
+        File picture = File.createTempFile("qrcode", ".png", scanner.getCacheDir());
         ImageIO.write(image, "png", picture);
         shadow.receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
         return scanner;

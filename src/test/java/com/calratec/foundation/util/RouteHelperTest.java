@@ -7,16 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Bundle;
 
-import com.alibaba.android.arouter.facade.enums.RouteType;
-import com.alibaba.android.arouter.facade.model.RouteMeta;
-import com.alibaba.android.arouter.launcher.ARouter;
 import com.alibaba.fastjson.JSON;
 import com.calratec.base.activity.ContainerActivity;
 import com.calratec.base.beans.BrowserInfo;
 import com.calratec.base.beans.HttpRequestUtil;
 import com.calratec.base.http.ApiUrls2;
 import com.calratec.foundation.bean.AdContentDTO;
-import com.calratec.foundation.router.RouterUtils;
 import com.calratec.foundation.ui.BrowserActivity;
 
 import org.junit.Before;
@@ -27,30 +23,17 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowApplication;
 
 import java.lang.reflect.Field;
-import java.util.Map;
 
 /** Ad clicks: the screen each jumpType opens and what it hands over. */
 @RunWith(RobolectricTestRunner.class)
 public class RouteHelperTest {
 
-    /**
-     * ARouter keeps the context of the first Application in the JVM (Robolectric makes one per test), so it is pointed at
-     * this test's; the two targets are added as their @Route annotations declare them, while the route indexes are not in
-     * the build.
-     */
     @Before
-    public void routeFromThisApplication() throws ReflectiveOperationException {
+    public void loggedOutInACity() throws ReflectiveOperationException {
+        // ARouter keeps the context of the first Application in the JVM (Robolectric makes one per test)
         Field context = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
         context.setAccessible(true);
         context.set(null, RuntimeEnvironment.getApplication());
-        Map<String, Class<?>> targets = Map.of(RouterUtils.BROWSER_ACTIVITY, BrowserActivity.class,
-                RouterUtils.CONTAINER_ACTIVITY, ContainerActivity.class);
-        targets.forEach((path, target) -> ARouter.getInstance().addRouteGroup(atlas -> atlas.put(path,
-                RouteMeta.build(RouteType.ACTIVITY, target, path, path.split("/")[1], null, -1, Integer.MIN_VALUE))));
-    }
-
-    @Before
-    public void inACity() {
         UserSession.earseLoginInfoData();
         HttpRequestUtil.saveCityCode("110100");
         HttpRequestUtil.saveCitySpell("beijing");
