@@ -40,6 +40,7 @@ import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
@@ -111,7 +112,8 @@ public class FoundationScreensTest {
 
     @Test
     public void userAgreementLinkOpensTheAssetPage() throws Exception {
-        UserAgreementDialog dialog = new UserAgreementDialog(FoundationTestSupport.activity(), com.calratec.base.R.style.bottom_dialog);
+        UserAgreementDialog dialog = new UserAgreementDialog(Robolectric.buildActivity(LoganLogActivity.class).setup().get(),
+                com.calratec.base.R.style.bottom_dialog);
         TextView content = dialog.findViewById(com.calratec.user.R.id.tv_content);
         Spanned text = (Spanned) content.getText();
         NativeWebViewActivity screen = open(() -> {

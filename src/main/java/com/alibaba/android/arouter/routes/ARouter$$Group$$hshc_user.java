@@ -31,6 +31,20 @@ import com.calratec.user.ui.usercenter.editinfo.RealNameAuthFragment;
 import com.calratec.user.ui.usercenter.home.HomeUserFragment;
 import com.calratec.user.ui.usercenter.setting.SettingActivity;
 
+import com.calratec.user.ui.applyicbc.ApplyIcbcActivity;
+import com.calratec.user.ui.applyicbc.ApplyIcbcResultActivity;
+import com.calratec.user.ui.applyicbc.BankCardVerifyActivity;
+import com.calratec.user.ui.msg_center.CarAssistantItemFragment;
+import com.calratec.user.ui.CreditAuthorizationActivity;
+import com.calratec.user.ui.applyicbc.ICBCCardActivity;
+import com.calratec.user.ui.applyicbc.ICBCCardManageActivity;
+import com.calratec.user.ui.verification.IDCardScanResultActivity;
+import com.calratec.user.ui.verification.IdCardVerificationActivity;
+import com.calratec.user.ui.verification.LivenessVerificationActivity;
+import com.calratec.user.ui.consult_adviser.MyAdviserActivity;
+import com.calratec.user.ui.consult_adviser.MyConsultActivity;
+import com.calratec.user.ui.applyicbc.TradeRecordActivity;
+import com.calratec.user.ui.applyicbc.TransferAccountActivity;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -64,5 +78,19 @@ public class ARouter$$Group$$hshc_user implements IRouteGroup {
     atlas.put("/hshc_user/retrieve_password_activity", RouteMeta.build(RouteType.ACTIVITY, RetrievePasswordActivity.class, "/hshc_user/retrieve_password_activity", "hshc_user", new HashMap<String, Integer>() {{put("bundle", 10); }}, -1, Integer.MIN_VALUE));
     atlas.put("/hshc_user/setting_activity", RouteMeta.build(RouteType.ACTIVITY, SettingActivity.class, "/hshc_user/setting_activity", "hshc_user", null, -1, Integer.MIN_VALUE));
     atlas.put("/hshc_user/user_info_activity", RouteMeta.build(RouteType.ACTIVITY, MineInfoActivity.class, "/hshc_user/user_info_activity", "hshc_user", null, -1, Integer.MIN_VALUE));
+    atlas.put("/hshc_user/apply_icbc_activity", RouteMeta.build(RouteType.ACTIVITY, ApplyIcbcActivity.class, "/hshc_user/apply_icbc_activity", "hshc_user", new HashMap<String, Integer>() {{put("extras", 10); }}, -1, Integer.MIN_VALUE));
+    atlas.put("/hshc_user/apply_icbc_result_activity", RouteMeta.build(RouteType.ACTIVITY, ApplyIcbcResultActivity.class, "/hshc_user/apply_icbc_result_activity", "hshc_user", null, -1, Integer.MIN_VALUE));
+    atlas.put("/hshc_user/bank_card_verify_activity", RouteMeta.build(RouteType.ACTIVITY, BankCardVerifyActivity.class, "/hshc_user/bank_card_verify_activity", "hshc_user", new HashMap<String, Integer>() {{put("bundle", 10); }}, -1, Integer.MIN_VALUE));
+    atlas.put("/hshc_user/car_assistant_fragment", RouteMeta.build(RouteType.FRAGMENT, CarAssistantItemFragment.class, "/hshc_user/car_assistant_fragment", "hshc_user", null, -1, Integer.MIN_VALUE));
+    atlas.put("/hshc_user/credit_authorization_activity", RouteMeta.build(RouteType.ACTIVITY, CreditAuthorizationActivity.class, "/hshc_user/credit_authorization_activity", "hshc_user", null, -1, Integer.MIN_VALUE));
+    atlas.put("/hshc_user/icbc_card_activity", RouteMeta.build(RouteType.ACTIVITY, ICBCCardActivity.class, "/hshc_user/icbc_card_activity", "hshc_user", null, -1, Integer.MIN_VALUE));
+    atlas.put("/hshc_user/icbc_card_manage_activity", RouteMeta.build(RouteType.ACTIVITY, ICBCCardManageActivity.class, "/hshc_user/icbc_card_manage_activity", "hshc_user", null, -1, Integer.MIN_VALUE));
+    atlas.put("/hshc_user/idcard_scan_result_activity", RouteMeta.build(RouteType.ACTIVITY, IDCardScanResultActivity.class, "/hshc_user/idcard_scan_result_activity", "hshc_user", null, -1, Integer.MIN_VALUE));
+    atlas.put("/hshc_user/idcard_verification_activity", RouteMeta.build(RouteType.ACTIVITY, IdCardVerificationActivity.class, "/hshc_user/idcard_verification_activity", "hshc_user", null, -1, Integer.MIN_VALUE));
+    atlas.put("/hshc_user/liveness_verification_activity", RouteMeta.build(RouteType.ACTIVITY, LivenessVerificationActivity.class, "/hshc_user/liveness_verification_activity", "hshc_user", null, -1, Integer.MIN_VALUE));
+    atlas.put("/hshc_user/my_adviser_activity", RouteMeta.build(RouteType.ACTIVITY, MyAdviserActivity.class, "/hshc_user/my_adviser_activity", "hshc_user", null, -1, Integer.MIN_VALUE));
+    atlas.put("/hshc_user/my_consult_activity", RouteMeta.build(RouteType.ACTIVITY, MyConsultActivity.class, "/hshc_user/my_consult_activity", "hshc_user", null, -1, Integer.MIN_VALUE));
+    atlas.put("/hshc_user/trade_record", RouteMeta.build(RouteType.ACTIVITY, TradeRecordActivity.class, "/hshc_user/trade_record", "hshc_user", new HashMap<String, Integer>() {{put("bundle", 10); }}, -1, Integer.MIN_VALUE));
+    atlas.put("/hshc_user/transfer_account_activity", RouteMeta.build(RouteType.ACTIVITY, TransferAccountActivity.class, "/hshc_user/transfer_account_activity", "hshc_user", new HashMap<String, Integer>() {{put("bundle", 10); }}, -1, Integer.MIN_VALUE));
   }
 }

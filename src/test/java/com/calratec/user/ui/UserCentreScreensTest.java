@@ -1,0 +1,138 @@
+package com.calratec.user.ui;
+
+import static com.calratec.user.UserCentreTestSupport.await;
+import static com.calratec.user.UserCentreTestSupport.login;
+import static com.calratec.user.UserCentreTestSupport.routes;
+import static com.calratec.user.UserCentreTestSupport.rows;
+import static com.calratec.user.UserCentreTestSupport.start;
+import static com.calratec.user.UserCentreTestSupport.startedClass;
+import static com.calratec.user.UserCentreTestSupport.tap;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.calratec.base.beans.HttpRequestUtil;
+import com.calratec.user.R;
+import com.calratec.user.UserCentreTestSupport;
+import com.calratec.user.adapter.CouponAdapter;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Arrays;
+import java.util.Collections;
+
+import backend.BackendServer;
+
+/** The user centre's list and form screens: coupons, guidance, feedback, appointments and orders. */
+@RunWith(RobolectricTestRunner.class)
+public class UserCentreScreensTest {
+
+    @BeforeClass
+    public static void backend() {
+        BackendServer.start();
+    }
+
+    /** The coupon list of one tab once its first page is in. */
+    private static CouponAdapter couponTab(MyCouponActivity screen, int type) {
+        for (Fragment fragment : screen.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof CouponPlaceHolderFragment && ((CouponPlaceHolderFragment) fragment).couponType == type) {
+                RecyclerView list = ((CouponPlaceHolderFragment) fragment).recyclerView;
+                await(() -> list.getAdapter() != null && !((CouponAdapter) list.getAdapter()).getData().isEmpty());
+                return (CouponAdapter) list.getAdapter();
+            }
+        }
+        throw new AssertionError("no coupon tab " + type);
+    }
+
+    @Test
+    public void couponTabsPageUsableUsedAndExpiredCoupons() {
+        routes();
+        login();
+        MyCouponActivity screen = start(MyCouponActivity.class, (Bundle) null);
+        CouponAdapter usable = couponTab(screen, 0);
+        assertEquals(20, usable.getData().size());
+        RecyclerView list = ((CouponPlaceHolderFragment) screen.getSupportFragmentManager().getFragments().get(0)).recyclerView;
+        list.scrollToPosition(usable.getItemCount() - 1);
+        await(() -> usable.getData().size() == 23);
+
+        tap(screen.findViewById(R.id.tl_my_coupon), "已使用");
+        assertEquals(2, couponTab(screen, 1).getData().size());
+        tap(screen.findViewById(R.id.tl_my_coupon), "已失效");
+        assertEquals(1, couponTab(screen, 2).getData().size());
+    }
+
+    @Test
+    public void guidanceLeadsToHomeFromItsLastPage() {
+        routes();
+        GuidanceActivity guidance = start(GuidanceActivity.class, (Bundle) null);
+        View start = guidance.findViewById(R.id.btn_guidance);
+        assertEquals(View.GONE, start.getVisibility());
+        RecyclerView pages = (RecyclerView) ((ViewGroup) guidance.findViewById(R.id.banner_guidance)).findViewById(com.calratec.base.R.id.cbLoopViewPager);
+        pages.scrollBy(pages.getWidth(), 0);
+        await(() -> start.getVisibility() == View.VISIBLE);
+
+        start.performClick();
+        assertEquals(UserCentreTestSupport.HomeScreen.class.getName(), startedClass());
+        assertTrue(guidance.isFinishing());
+    }
+
+    private static FeedBackActivity feedback(String text, String phone) {
+        FeedBackActivity screen = start(FeedBackActivity.class, (Bundle) null);
+        ((EditText) screen.findViewById(R.id.et_content)).setText(text);
+        ((EditText) screen.findViewById(R.id.et_mobile)).setText(phone);
+        return screen;
+    }
+
+    @Test
+    public void feedbackNeedsTwoCharactersAndIsSent() {
+        FeedBackActivity screen = feedback("慢", "13800000000");
+        assertFalse(screen.findViewById(R.id.tv_ok).isEnabled());
+        ((EditText) screen.findViewById(R.id.et_content)).setText("还款提醒太晚");
+        assertTrue(screen.findViewById(R.id.tv_ok).isEnabled());
+
+        screen.findViewById(R.id.tv_ok).performClick();
+        await(() -> "已收到您的意见反馈，非常感谢！".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("", ((EditText) screen.findViewById(R.id.et_content)).getText().toString());
+        assertFalse(screen.findViewById(R.id.tv_ok).isEnabled());
+    }
+
+    @Test
+    public void feedbackRefusesAWrongPhoneNumber() {
+        FeedBackActivity screen = feedback("还款提醒太晚", "12345678901");
+        screen.findViewById(R.id.tv_ok).performClick();
+        await(() -> "手机号码格式错误".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void appointmentsAreThoseOfTheChosenCity() {
+        login();
+        HttpRequestUtil.saveCityCode("110100");
+        MyAppointmentListActivity screen = start(MyAppointmentListActivity.class, (Bundle) null);
+        RecyclerView list = screen.findViewById(R.id.common_rv);
+        await(() -> !rows(list, R.id.tv_brand_series_new_car).isEmpty());
+        assertEquals(Collections.singletonList("别克 英朗 "), rows(list, R.id.tv_brand_series_new_car));
+    }
+
+    @Test
+    public void orderListShowsEachOrderWithItsState() {
+        login();
+        OrderListActivity screen = start(OrderListActivity.class, (Bundle) null);
+        RecyclerView list = screen.findViewById(R.id.rv_order_list);
+        await(() -> rows(list, R.id.tv_order_status).size() == 2);
+        assertEquals(Arrays.asList("审核中", "已完成"), rows(list, R.id.tv_order_status));
+        assertEquals("本田 思域 1.5T 劲擎版", ((TextView) list.getChildAt(0).findViewById(R.id.tv_car_brand_name)).getText().toString());
+    }
+}
