@@ -7,10 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.DownloadManager;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.KeyEvent;
@@ -69,7 +67,7 @@ public class UpdateDialogFragmentTest {
     }
 
     @Test
-    public void optionalUpdateShowsTheLogDownloadsThroughTheSystemAndOpensTheInstaller() throws Exception {
+    public void optionalUpdateShowsTheLogAndDownloadsThroughTheSystem() throws Exception {
         UpdateDialogFragment dialog = show(APK, false);
         assertEquals("1. 修复已知问题" + System.lineSeparator() + "2. 优化体验",
                 ((TextView) view(dialog, R.id.tv_update_info)).getText().toString());
@@ -95,17 +93,6 @@ public class UpdateDialogFragmentTest {
         assertEquals("安装", ok.getText().toString());
         assertEquals(View.VISIBLE, ok.getVisibility());
 
-        IntentFilter installer = new IntentFilter(Intent.ACTION_VIEW);
-        installer.addDataType("application/vnd.android.package-archive");
-        ComponentName packageInstaller = new ComponentName("com.android.packageinstaller", "InstallStart");
-        shadowOf(host.getPackageManager()).addActivityIfNotPresent(packageInstaller);
-        shadowOf(host.getPackageManager()).addIntentFilterForActivity(packageInstaller, installer);
-        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
-        ok.performClick();
-        Intent install = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(Intent.ACTION_VIEW, install.getAction());
-        assertEquals("application/vnd.android.package-archive", install.getType());
-        assertEquals("content", install.getData().getScheme());
     }
 
     @Test

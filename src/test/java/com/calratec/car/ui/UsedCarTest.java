@@ -1,0 +1,145 @@
+package com.calratec.car.ui;
+
+import static com.calratec.car.CarTestSupport.awaitText;
+import static com.calratec.car.CarTestSupport.click;
+import static com.calratec.car.CarTestSupport.container;
+import static com.calratec.foundation.FoundationTestSupport.await;
+import static com.calratec.foundation.FoundationTestSupport.nextScreen;
+import static com.calratec.foundation.FoundationTestSupport.start;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.PopupWindow;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.calratec.car.CarTestSupport;
+import com.calratec.car.R;
+import com.calratec.foundation.FoundationTestSupport;
+import com.calratec.foundation.router.RouterUtils;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Map;
+
+/** The used-car tab with its brand picker and filter page, and the used-car detail page with its coupons. */
+@RunWith(RobolectricTestRunner.class)
+public class UsedCarTest {
+
+    private static final int BRAND_TAB = 1;
+    private static final int FILTER_TAB = 3;
+
+    @Before
+    public void inBeijing() {
+        CarTestSupport.inBeijing();
+    }
+
+    @After
+    public void logout() {
+        FoundationTestSupport.logout();
+    }
+
+    @Test
+    public void filterPageCountsLiveAndNarrowsTheTab() {
+        Activity tab = usedCarTab();
+        Intent request = openTab(tab, FILTER_TAB);
+        Activity filter = start(request);
+        awaitText(filter, "查看21条车源");
+        click(filter, "CVT");
+        click(filter, "查看8条车源");
+        assertEquals(95, shadowOf(filter).getResultCode());
+        shadowOf(tab).receiveResult(request, 95, shadowOf(filter).getResultIntent());
+        awaitText(tab, "为您找到8款二手车");
+    }
+
+    @Test
+    public void brandPickerReturnsTheBrandAndNarrowsTheTab() {
+        Activity tab = usedCarTab();
+        Intent request = openTab(tab, BRAND_TAB);
+        assertEquals(1, request.getBundleExtra("bundle").getInt("fromType"));
+        Activity brands = start(request);
+        click(brands, "大众");
+        assertEquals(97, shadowOf(brands).getResultCode());
+        Intent result = shadowOf(brands).getResultIntent();
+        assertEquals("B04", result.getStringExtra("code"));
+        assertEquals("大众", result.getStringExtra("name"));
+        shadowOf(tab).receiveResult(request, 97, result);
+        awaitText(tab, "为您找到3款二手车");
+    }
+
+    @Test
+    public void detailShowsTheStoreAndACouponIsTakenOnce() throws ReflectiveOperationException {
+        ((Map<?, ?>) field("backend.CarEndpoints", "RECEIVED_COUPONS")).clear();
+        FoundationTestSupport.login();
+        Activity detail = detail("LSV00000000002001");
+        awaitText(detail, "北京朝阳旗舰店");
+        takeFirstCoupon(detail);
+        await(() -> "领取成功".equals(ShadowToast.getTextOfLatestToast()));
+        takeFirstCoupon(detail);
+        await(() -> "您已领取过该优惠券".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void detailOfAnUnknownCarSaysItIsGone() {
+        detail("LSV00000000009999");
+        await(() -> "车辆不存在或已下架".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    private static Activity usedCarTab() {
+        Activity tab = container("/hshc_car/home_sh_car_fragment", null);
+        awaitText(tab, "为您找到21款二手车");
+        return tab;
+    }
+
+    /** Taps a tab of the drop-down header (tabs and dividers alternate) and returns the page it asks for. */
+    private static Intent openTab(Activity tab, int index) {
+        ViewGroup tabs = (ViewGroup) ((ViewGroup) tab.findViewById(R.id.dropDownMenu_sh)).getChildAt(0);
+        shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        tabs.getChildAt(index * 2).performClick();
+        ShadowApplication app = shadowOf(org.robolectric.RuntimeEnvironment.getApplication());
+        Intent[] next = new Intent[1];
+        await(() -> (next[0] = shadowOf(tab).getNextStartedActivityForResult() == null ? null
+                : shadowOf(tab).peekNextStartedActivityForResult().intent) != null || app.peekNextStartedActivity() != null);
+        return next[0] != null ? next[0] : nextScreen();
+    }
+
+    private static Activity detail(String vin) {
+        Bundle bundle = new Bundle();
+        bundle.putString("vin", vin);
+        bundle.putString("carProvinceId", "110000");
+        bundle.putString("carCityId", "110100");
+        bundle.putString("control_credit", "NATIVE");
+        return FoundationTestSupport.open(() -> RouterUtils.route2Activity("/hshc_car/sh_car_detail_activity", bundle));
+    }
+
+    /** Opens the coupon sheet and taps the first coupon's take button. */
+    private static void takeFirstCoupon(Activity detail) {
+        View getCoupon = detail.findViewById(R.id.tv_get_coupon);
+        await(() -> getCoupon.getVisibility() == View.VISIBLE);
+        ShadowToast.reset();
+        getCoupon.performClick();
+        PopupWindow popup = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        RecyclerView coupons = popup.getContentView().findViewById(R.id.rv_coupon);
+        coupons.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1200, View.MeasureSpec.AT_MOST));
+        coupons.layout(0, 0, 1080, 1200);
+        coupons.getChildAt(0).findViewById(R.id.iv_receive_coupon).performClick();
+    }
+
+    private static Object field(String type, String name) throws ReflectiveOperationException {
+        java.lang.reflect.Field field = Class.forName(type).getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(null);
+    }
+}
