@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.calratec.base.activity.ContainerActivity;
 import com.calratec.base.beans.HttpRequestUtil;
+import com.calratec.base.utils.SpUtils;
 import com.calratec.car.CarTestSupport;
 import com.calratec.car.R;
 import com.calratec.foundation.bean.HomeNewCar;
@@ -28,7 +29,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /** The recommend tab, the financing tab with its filters, sort and paging, and the sale-car list. */
 @RunWith(RobolectricTestRunner.class)
@@ -42,8 +45,9 @@ public class CarListsTest {
     @Test
     public void recommendBrandOpensItsCarsInTheContainerAndDownPaymentNarrowsThem() {
         Activity home = container("/hshc_car/home_recommend_fragment", null);
-        awaitText(home, "热门SUV");
-        awaitText(home, "10万级家轿");
+        awaitText(home, "沃尔沃");          // the ninth brand shortcut
+        awaitText(home, "沃尔沃 XC60");     // a car of the first subject
+        awaitText(home, "长安 UNI-V");      // a car of the second subject
         click(home, "大众");
         android.content.Intent intent = nextScreen();
         assertEquals(ContainerActivity.class.getName(), intent.getComponent().getClassName());
@@ -58,7 +62,13 @@ public class CarListsTest {
     @Test
     public void recommendForAnUnsupportedCityOffersARetry() {
         HttpRequestUtil.saveCityCode("999999");
-        awaitText(container("/hshc_car/home_recommend_fragment", null), "暂不支持该城市");
+        // located where the app last located the user: the page keeps the saved city
+        Map<String, String> located = new HashMap<>();
+        located.put("lat", "31.2304");
+        located.put("lng", "121.4737");
+        located.put("bd_city_name", "上海市");
+        SpUtils.saveBatchStringData(located);
+        awaitText(container("/hshc_car/home_recommend_fragment", null), "暂不支持该城市，点击重试");
     }
 
     @Test

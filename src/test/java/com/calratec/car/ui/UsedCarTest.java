@@ -12,6 +12,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Parcel;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.PopupWindow;
@@ -28,7 +29,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
@@ -59,7 +60,7 @@ public class UsedCarTest {
         click(filter, "CVT");
         click(filter, "查看8条车源");
         assertEquals(95, shadowOf(filter).getResultCode());
-        shadowOf(tab).receiveResult(request, 95, shadowOf(filter).getResultIntent());
+        shadowOf(tab).receiveResult(request, 95, parceled(shadowOf(filter).getResultIntent()));
         awaitText(tab, "为您找到8款二手车");
     }
 
@@ -86,8 +87,8 @@ public class UsedCarTest {
         awaitText(detail, "北京朝阳旗舰店");
         takeFirstCoupon(detail);
         await(() -> "领取成功".equals(ShadowToast.getTextOfLatestToast()));
-        takeFirstCoupon(detail);
-        await(() -> "您已领取过该优惠券".equals(ShadowToast.getTextOfLatestToast()));
+        // the list is asked again after taking: the reopened sheet offers the coupon no more
+        await(() -> couponSheet(detail).getChildAt(0).findViewById(R.id.iv_receive_coupon).getVisibility() == View.GONE);
     }
 
     @Test
@@ -105,13 +106,9 @@ public class UsedCarTest {
     /** Taps a tab of the drop-down header (tabs and dividers alternate) and returns the page it asks for. */
     private static Intent openTab(Activity tab, int index) {
         ViewGroup tabs = (ViewGroup) ((ViewGroup) tab.findViewById(R.id.dropDownMenu_sh)).getChildAt(0);
-        shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
         tabs.getChildAt(index * 2).performClick();
-        ShadowApplication app = shadowOf(org.robolectric.RuntimeEnvironment.getApplication());
-        Intent[] next = new Intent[1];
-        await(() -> (next[0] = shadowOf(tab).getNextStartedActivityForResult() == null ? null
-                : shadowOf(tab).peekNextStartedActivityForResult().intent) != null || app.peekNextStartedActivity() != null);
-        return next[0] != null ? next[0] : nextScreen();
+        return nextScreen();
     }
 
     private static Activity detail(String vin) {
@@ -123,18 +120,32 @@ public class UsedCarTest {
         return FoundationTestSupport.open(() -> RouterUtils.route2Activity("/hshc_car/sh_car_detail_activity", bundle));
     }
 
-    /** Opens the coupon sheet and taps the first coupon's take button. */
     private static void takeFirstCoupon(Activity detail) {
+        ShadowToast.reset();
+        couponSheet(detail).getChildAt(0).findViewById(R.id.iv_receive_coupon).performClick();
+    }
+
+    /** Opens the coupon sheet and returns its laid-out list. */
+    private static RecyclerView couponSheet(Activity detail) {
         View getCoupon = detail.findViewById(R.id.tv_get_coupon);
         await(() -> getCoupon.getVisibility() == View.VISIBLE);
-        ShadowToast.reset();
         getCoupon.performClick();
-        PopupWindow popup = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         RecyclerView coupons = popup.getContentView().findViewById(R.id.rv_coupon);
         coupons.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1200, View.MeasureSpec.AT_MOST));
         coupons.layout(0, 0, 1080, 1200);
-        coupons.getChildAt(0).findViewById(R.id.iv_receive_coupon).performClick();
+        return coupons;
+    }
+
+    /** The result as it crosses processes: a copy (unparcelled lists are not the caller's own objects). */
+    private static Intent parceled(Intent intent) {
+        Parcel parcel = Parcel.obtain();
+        intent.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        Intent copy = Intent.CREATOR.createFromParcel(parcel);
+        parcel.recycle();
+        return copy;
     }
 
     private static Object field(String type, String name) throws ReflectiveOperationException {

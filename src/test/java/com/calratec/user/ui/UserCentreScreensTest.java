@@ -46,15 +46,19 @@ public class UserCentreScreensTest {
     }
 
     /** The coupon list of one tab once its first page is in. */
-    private static CouponAdapter couponTab(MyCouponActivity screen, int type) {
+    private static RecyclerView couponTab(MyCouponActivity screen, int type) {
         for (Fragment fragment : screen.getSupportFragmentManager().getFragments()) {
             if (fragment instanceof CouponPlaceHolderFragment && ((CouponPlaceHolderFragment) fragment).couponType == type) {
                 RecyclerView list = ((CouponPlaceHolderFragment) fragment).recyclerView;
-                await(() -> list.getAdapter() != null && !((CouponAdapter) list.getAdapter()).getData().isEmpty());
-                return (CouponAdapter) list.getAdapter();
+                await(() -> !coupons(list).getData().isEmpty());
+                return list;
             }
         }
         throw new AssertionError("no coupon tab " + type);
+    }
+
+    private static CouponAdapter coupons(RecyclerView list) {
+        return (CouponAdapter) list.getAdapter();
     }
 
     @Test
@@ -62,16 +66,15 @@ public class UserCentreScreensTest {
         routes();
         login();
         MyCouponActivity screen = start(MyCouponActivity.class, (Bundle) null);
-        CouponAdapter usable = couponTab(screen, 0);
-        assertEquals(20, usable.getData().size());
-        RecyclerView list = ((CouponPlaceHolderFragment) screen.getSupportFragmentManager().getFragments().get(0)).recyclerView;
-        list.scrollToPosition(usable.getItemCount() - 1);
-        await(() -> usable.getData().size() == 23);
+        RecyclerView usable = couponTab(screen, 0);
+        assertEquals(20, coupons(usable).getData().size());
+        usable.scrollToPosition(coupons(usable).getItemCount() - 1);
+        await(() -> coupons(usable).getData().size() == 23);
 
         tap(screen.findViewById(R.id.tl_my_coupon), "已使用");
-        assertEquals(2, couponTab(screen, 1).getData().size());
+        assertEquals(2, coupons(couponTab(screen, 1)).getData().size());
         tap(screen.findViewById(R.id.tl_my_coupon), "已失效");
-        assertEquals(1, couponTab(screen, 2).getData().size());
+        assertEquals(1, coupons(couponTab(screen, 2)).getData().size());
     }
 
     @Test

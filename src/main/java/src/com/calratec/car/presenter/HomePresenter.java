@@ -199,6 +199,8 @@ public class HomePresenter extends BasePresenter {
                     mView.onFinishRefresh();
                     if (state.getE() != null) {
                         mView.showErrorMsg(state.getE().getMessage());
+                    } else if (!TextUtils.isEmpty(state.getFailMsg())) {
+                        mView.showErrorMsg(state.getFailMsg());
                     }
                 }
             }
