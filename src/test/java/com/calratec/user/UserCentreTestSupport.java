@@ -12,38 +12,24 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.alibaba.android.arouter.core.LogisticsCenter;
-import com.alibaba.android.arouter.facade.enums.RouteType;
-import com.alibaba.android.arouter.facade.model.RouteMeta;
-import com.alibaba.android.arouter.facade.template.IInterceptor;
-import com.alibaba.android.arouter.launcher.ARouter;
 import com.alibaba.fastjson.JSON;
 import com.calratec.base.activity.ContainerActivity;
 import com.calratec.base.beans.BrowserInfo;
-import com.calratec.foundation.router.LoginRouterInterceptor;
 import com.calratec.foundation.ui.BrowserActivity;
 import com.calratec.foundation.util.UserSession;
-import com.calratec.user.ui.CouponPlaceHolderFragment;
-import com.calratec.user.ui.FaceRecognitionActivity;
 import com.calratec.user.ui.LoginActivity;
-import com.calratec.user.ui.MyCouponActivity;
-import com.calratec.user.ui.loan.ChooseCarActivity;
-import com.calratec.user.ui.loan.CurrentTermLoanActivity;
-import com.calratec.user.ui.msg_center.MessageCenterActivity;
-import com.calratec.user.ui.repay.RepayDetailActivity;
-import com.calratec.user.ui.usercenter.home.HomeUserFragment;
-import com.calratec.user.ui.usercenter.setting.SettingActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
+import java.util.function.IntSupplier;
 
 import backend.BackendServer;
 
@@ -52,9 +38,7 @@ public final class UserCentreTestSupport {
 
     public static final String PHONE = "13800000000";
 
-    /** Stands for the shell's home screen (/hshc_app/home_activity), which is not in the build yet. */
-    public static class HomeScreen extends Activity {
-    }
+    private static final List<ActivityController<?>> SCREENS = new ArrayList<>();
 
     private UserCentreTestSupport() {
     }
@@ -63,7 +47,7 @@ public final class UserCentreTestSupport {
     public static void login() {
         BackendServer.start();
         UserSession.earseLoginInfoData();
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, new Intent()).setup().get();
+        LoginActivity login = start(LoginActivity.class, (Bundle) null);
         login.findViewById(R.id.btn_login_method).performClick();
         ((EditText) login.findViewById(R.id.ed_login_phone_num)).setText(PHONE);
         ((EditText) login.findViewById(R.id.et_login_password)).setText("123456");
@@ -71,64 +55,31 @@ public final class UserCentreTestSupport {
         await(() -> UserSession.isLogined() && login.isFinishing());
     }
 
-    /**
-     * The routes of the screens these tests reach, as their @Route annotations declare them, and the login interceptor
-     * (the route indexes are not in the build yet); ARouter is pointed at this test's application.
-     */
-    public static void routes() {
+    /** Points ARouter, which keeps the JVM's first Application, at this test's, and forgets earlier started screens. */
+    public static void routeFromThisApp() {
         try {
             Field context = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
             context.setAccessible(true);
             context.set(null, RuntimeEnvironment.getApplication());
-            Class<?> warehouse = Class.forName("com.alibaba.android.arouter.core.Warehouse");
-            Field index = warehouse.getDeclaredField("interceptorsIndex");
-            index.setAccessible(true);
-            @SuppressWarnings("unchecked")
-            Map<Integer, Class<? extends IInterceptor>> interceptors = (Map<Integer, Class<? extends IInterceptor>>) index.get(null);
-            if (!interceptors.containsValue(LoginRouterInterceptor.class)) {
-                interceptors.put(8, LoginRouterInterceptor.class);
-                Field instances = warehouse.getDeclaredField("interceptors");
-                instances.setAccessible(true);
-                @SuppressWarnings("unchecked")
-                List<IInterceptor> list = (List<IInterceptor>) instances.get(null);
-                list.add(new LoginRouterInterceptor());
-                Field ready = Class.forName("com.alibaba.android.arouter.core.InterceptorServiceImpl").getDeclaredField("interceptorHasInit");
-                ready.setAccessible(true);
-                ready.set(null, true);
-            }
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
-        Object[][] table = {
-                {"/hshc_user/login_activity", LoginActivity.class},
-                {"/hshc_user/message_center_activity", MessageCenterActivity.class},
-                {"/hshc_user/my_coupon_activity", MyCouponActivity.class},
-                {"/hshc_user/my_coupon_place_holder_fragment", CouponPlaceHolderFragment.class},
-                {"/hshc_user/home_user_fragment", HomeUserFragment.class},
-                {"/hshc_user/repay_detail_activity", RepayDetailActivity.class},
-                {"/hshc_user/face_recognition_activity", FaceRecognitionActivity.class},
-                {"/hshc_user/current_term_loan_activity", CurrentTermLoanActivity.class},
-                {"/hshc_user/choose_car_activity", ChooseCarActivity.class},
-                {"/hshc_user/setting_activity", SettingActivity.class},
-                {"/hshc_foundation/browser_activity", BrowserActivity.class},
-                {"/hshc_base/container_activity", ContainerActivity.class},
-                {"/hshc_app/home_activity", HomeScreen.class},
-        };
-        for (Object[] route : table) {
-            String path = (String) route[0];
-            Class<?> target = (Class<?>) route[1];
-            RouteType type = androidx.fragment.app.Fragment.class.isAssignableFrom(target) ? RouteType.FRAGMENT : RouteType.ACTIVITY;
-            ARouter.getInstance().addRouteGroup(atlas -> atlas.put(path,
-                    RouteMeta.build(type, target, path, path.split("/")[1], null, -1, Integer.MIN_VALUE)));
-        }
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+    }
+
+    /** Ends the screens a test started (and their EventBus subscriptions), as the system does once they are left. */
+    public static void closeScreens() {
+        for (ActivityController<?> screen : SCREENS) {
+            screen.pause().stop().destroy();
+        }
+        SCREENS.clear();
     }
 
     /** The Mine tab in a container screen, routed by its path as the home screen's tab is. */
     public static ContainerActivity mineTab() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ContainerActivity.class)
                 .putExtra(ContainerActivity.ROUTER_PATH_KEY, "/hshc_user/home_user_fragment");
-        return Robolectric.buildActivity(ContainerActivity.class, intent).setup().get();
+        return start(ContainerActivity.class, intent);
     }
 
     /** A screen started with its arguments in the "bundle" extra, as RouterUtils hands them over. */
@@ -137,12 +88,14 @@ public final class UserCentreTestSupport {
         if (bundle != null) {
             intent.putExtra("bundle", bundle);
         }
-        return Robolectric.buildActivity(type, intent).setup().get();
+        return start(type, intent);
     }
 
     /** The screen started from an intent the app sent. */
     public static <T extends Activity> T start(Class<T> type, Intent intent) {
-        return Robolectric.buildActivity(type, intent).setup().get();
+        ActivityController<T> screen = Robolectric.buildActivity(type, intent).setup();
+        SCREENS.add(screen);
+        return screen.get();
     }
 
     /** The next screen the app starts (routes run on ARouter's threads). */
@@ -188,6 +141,18 @@ public final class UserCentreTestSupport {
             }
         }
         ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
+    }
+
+    /** The value once it has stopped changing (ten polls in a row), e.g. while a list's pages come in. */
+    public static int steady(IntSupplier value) {
+        int[] last = {Integer.MIN_VALUE, 0};
+        await(() -> {
+            int now = value.getAsInt();
+            last[1] = now == last[0] ? last[1] + 1 : 0;
+            last[0] = now;
+            return last[1] >= 10;
+        });
+        return last[0];
     }
 
     /** The shown text views under root, in layout order. */

@@ -171,7 +171,7 @@ public class CouponPlaceHolderFragment extends BaseFragment implements BaseQuick
         }
         adapter.loadMoreComplete();
         // the page just loaded is the first one when the request was made for page 1
-        boolean firstPage = currentPage == 1;
+        boolean firstPage = pageList.getPageNumber() == 1;
         if (pageList.isHasNext()) {
             currentPage = pageList.getPageNumber() + 1;
         }

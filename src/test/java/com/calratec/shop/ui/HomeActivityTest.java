@@ -15,11 +15,14 @@ import com.calratec.car.ui.HomeNewCarFragment;
 import com.calratec.car.ui.HomeRecommendFragment;
 import com.calratec.car.ui.HomeSHCarFragment;
 import com.calratec.car.ui.VehicleFinancingFragment;
+import com.calratec.base.utils.SpUtils;
+import com.calratec.foundation.application.HSHCApplication;
 import com.calratec.shop.R;
 import com.calratec.shop.Screens;
 import com.calratec.user.ui.usercenter.home.HomeUserFragment;
 
 import org.greenrobot.eventbus.EventBus;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Rule;
 import org.junit.Test;
@@ -29,8 +32,6 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
-
-import me.yokeyword.fragmentation.SupportFragment;
 import java.util.stream.Collectors;
 
 import backend.BackendServer;
@@ -52,21 +53,28 @@ public class HomeActivityTest {
         BackendServer.start();
     }
 
+    /** Home is reached only after the user agreed: the flag, and the inits the app then runs (e.g. location privacy). */
+    @Before
+    public void agreed() {
+        SpUtils.saveBooleanData("already_show_home_user_agreement", true);
+        HSHCApplication.mainProcessNeedInits();
+    }
+
     /** Home as Splash opens it: through its route. */
     private HomeActivity home() {
         ARouter.getInstance().build("/hshc_app/home_activity").navigation();
         return screens.launch(nextScreen());
     }
 
-    /** The class of the one tab fragment showing (image loaders add fragments of their own), checking that only its tab is selected. */
+    /** The class of the one tab fragment showing in the tab container, checking that only its tab is selected. */
     private static Class<?> shown(HomeActivity home, int tab) {
         ShadowLooper.idleMainLooper();
         for (int id : TABS) {
             assertEquals(id == tab, home.findViewById(id).isSelected());
         }
         List<Fragment> visible = home.getSupportFragmentManager().getFragments().stream()
-                .filter(f -> f instanceof SupportFragment && !f.isHidden()).collect(Collectors.toList());
-        assertEquals(1, visible.size());
+                .filter(f -> f.getId() == R.id.tab_container && !f.isHidden()).collect(Collectors.toList());
+        assertEquals(visible.toString(), 1, visible.size());
         return visible.get(0).getClass();
     }
 

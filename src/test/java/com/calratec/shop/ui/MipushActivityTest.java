@@ -9,9 +9,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
+import com.calratec.base.utils.SpUtils;
+import com.calratec.foundation.application.HSHCApplication;
 import com.calratec.shop.Screens;
 import com.calratec.user.ui.LoginActivity;
 
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Rule;
 import org.junit.Test;
@@ -31,6 +34,13 @@ public class MipushActivityTest {
     @BeforeClass
     public static void backend() {
         BackendServer.start();
+    }
+
+    /** Home is reached only after the user agreed: the flag, and the inits the app then runs (e.g. location privacy). */
+    @Before
+    public void agreed() {
+        SpUtils.saveBooleanData("already_show_home_user_agreement", true);
+        HSHCApplication.mainProcessNeedInits();
     }
 
     /** Opens MipushActivity with the push body as the vendor channel does; the Home it started. */

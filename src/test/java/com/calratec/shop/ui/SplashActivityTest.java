@@ -4,6 +4,7 @@ import static com.calratec.foundation.FoundationTestSupport.await;
 import static com.calratec.foundation.FoundationTestSupport.nextScreen;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -79,12 +80,14 @@ public class SplashActivityTest {
 
     @Test
     public void cleanStartAgreesThenGuidanceLeadsHome() {
+        HSHCApplication.sChannelName = null;
         SplashActivity splash = screens.launch(launcher());
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog instanceof UserAgreementDialog && dialog.isShowing());
         dialog.findViewById(com.calratec.user.R.id.btn_ok).performClick();
         assertFalse(dialog.isShowing());
         assertTrue(SpUtils.getBooleanData(AGREED, false));
+        assertNotNull(HSHCApplication.sChannelName); // the inits deferred until agreement ran
 
         skipAd(splash);
         Intent next = nextScreen();

@@ -163,6 +163,7 @@ public class LoginFlowTest {
         type(retrieve, R.id.ed_retrieve_password_phone_num, PHONE);
         click(retrieve, R.id.tv_send_sms_code);
         await(() -> AccountEndpoints.smsCode(PHONE) != null);
+        await(() -> "短信已发送，请注意查收".equals(ShadowToast.getTextOfLatestToast()));
         type(retrieve, R.id.et_retrieve_password_sms, AccountEndpoints.smsCode(PHONE));
         type(retrieve, R.id.et_retrieve_password_password, "abc123");
         try {

@@ -2,10 +2,11 @@ package com.calratec.user.ui;
 
 import static com.calratec.user.UserCentreTestSupport.await;
 import static com.calratec.user.UserCentreTestSupport.login;
-import static com.calratec.user.UserCentreTestSupport.routes;
+import static com.calratec.user.UserCentreTestSupport.routeFromThisApp;
 import static com.calratec.user.UserCentreTestSupport.rows;
 import static com.calratec.user.UserCentreTestSupport.start;
 import static com.calratec.user.UserCentreTestSupport.startedClass;
+import static com.calratec.user.UserCentreTestSupport.steady;
 import static com.calratec.user.UserCentreTestSupport.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -13,7 +14,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.os.Bundle;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -21,10 +21,13 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.calratec.base.beans.HttpRequestUtil;
+import com.calratec.shop.ui.HomeActivity;
 import com.calratec.user.R;
 import com.calratec.user.UserCentreTestSupport;
 import com.calratec.user.adapter.CouponAdapter;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,6 +48,16 @@ public class UserCentreScreensTest {
         BackendServer.start();
     }
 
+    @Before
+    public void setUp() {
+        routeFromThisApp();
+    }
+
+    @After
+    public void closeScreens() {
+        UserCentreTestSupport.closeScreens();
+    }
+
     /** The coupon list of one tab once its first page is in. */
     private static RecyclerView couponTab(MyCouponActivity screen, int type) {
         for (Fragment fragment : screen.getSupportFragmentManager().getFragments()) {
@@ -63,13 +76,12 @@ public class UserCentreScreensTest {
 
     @Test
     public void couponTabsPageUsableUsedAndExpiredCoupons() {
-        routes();
         login();
         MyCouponActivity screen = start(MyCouponActivity.class, (Bundle) null);
         RecyclerView usable = couponTab(screen, 0);
-        assertEquals(20, coupons(usable).getData().size());
+        assertEquals(20, steady(() -> coupons(usable).getData().size()));
         usable.scrollToPosition(coupons(usable).getItemCount() - 1);
-        await(() -> coupons(usable).getData().size() == 23);
+        assertEquals(23, steady(() -> coupons(usable).getData().size()));
 
         tap(screen.findViewById(R.id.tl_my_coupon), "已使用");
         assertEquals(2, coupons(couponTab(screen, 1)).getData().size());
@@ -79,16 +91,15 @@ public class UserCentreScreensTest {
 
     @Test
     public void guidanceLeadsToHomeFromItsLastPage() {
-        routes();
         GuidanceActivity guidance = start(GuidanceActivity.class, (Bundle) null);
         View start = guidance.findViewById(R.id.btn_guidance);
         assertEquals(View.GONE, start.getVisibility());
-        RecyclerView pages = (RecyclerView) ((ViewGroup) guidance.findViewById(R.id.banner_guidance)).findViewById(com.calratec.base.R.id.cbLoopViewPager);
+        RecyclerView pages = guidance.findViewById(com.calratec.base.R.id.cbLoopViewPager);
         pages.scrollBy(pages.getWidth(), 0);
         await(() -> start.getVisibility() == View.VISIBLE);
 
         start.performClick();
-        assertEquals(UserCentreTestSupport.HomeScreen.class.getName(), startedClass());
+        assertEquals(HomeActivity.class.getName(), startedClass());
         assertTrue(guidance.isFinishing());
     }
 

@@ -1,6 +1,8 @@
 package com.example.ts.ui;
 
 import static com.calratec.foundation.FoundationTestSupport.await;
+import static com.calratec.foundation.FoundationTestSupport.nextScreen;
+import static com.calratec.foundation.FoundationTestSupport.start;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -19,9 +21,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.alibaba.android.arouter.facade.enums.RouteType;
-import com.alibaba.android.arouter.facade.model.RouteMeta;
-import com.alibaba.android.arouter.launcher.ARouter;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.blankj.utilcode.util.EncryptUtils;
@@ -42,10 +41,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.function.Consumer;
@@ -70,24 +67,8 @@ public class ContractSigningFlowTest {
         BackendServer.start();
     }
 
-    /**
-     * ARouter keeps the first Application of the JVM, so it is pointed at this test's; the screens' routes are added as
-     * their @Route annotations declare them, while the route indexes are not in the build.
-     */
     @Before
-    public void setUp() throws ReflectiveOperationException {
-        Field context = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
-        context.setAccessible(true);
-        context.set(null, RuntimeEnvironment.getApplication());
-        Map<String, Class<?>> targets = Map.of("/hshc_ts/account_activity", AccountActivity.class,
-                "/hshc_ts/yzy_live_activity", YZYLiveActivity.class,
-                "/hshc_ts/cloud_certificate_activity", CloudCertificateActivity.class,
-                "/hshc_ts/contract_signing_activity", ContractSigningActivity.class,
-                "/hshc_ts/contract_list_activity", ContractListActivity.class,
-                "/hshc_ts/ts_credit_auth_activity", TSCreditAuthActivity.class,
-                "/hshc_foundation/pdf_viewer_activity", PdfViewerActivity.class);
-        targets.forEach((path, target) -> ARouter.getInstance().addRouteGroup(atlas -> atlas.put(path,
-                RouteMeta.build(RouteType.ACTIVITY, target, path, path.split("/")[1], null, -1, Integer.MIN_VALUE))));
+    public void setUp() {
         for (String order : ORDERS) {
             saved.put(order, (JSONObject) SigningEndpoints.loanOrder(order).clone());
         }
@@ -108,31 +89,12 @@ public class ContractSigningFlowTest {
         FoundationTestSupport.logout();
     }
 
-    /** Makes the call on the JS bridge the H5 container (BrowserActivity) gives its page as "hshc"; starts the screen it opens. */
-    @SuppressWarnings("unchecked")
+    /** Makes the call on the JS bridge the H5 container (BrowserActivity) gives its page as "hshc"; the screen it opens. */
     private static <T extends Activity> T fromPage(Consumer<JsBridgeApi> call) {
         Intent intent = new Intent().putExtra("info", JSON.toJSONString(new BrowserInfo("file:///android_asset/userAgreement.html")));
         BrowserActivity browser = Robolectric.buildActivity(BrowserActivity.class, intent).setup().get();
         com.tencent.smtt.sdk.WebView page = browser.findViewById(com.calratec.foundation.R.id.webview);
-        call.accept((JsBridgeApi) shadowOf((WebView) page.getView()).getJavascriptInterface("hshc"));
-        return (T) start(nextScreen());
-    }
-
-    /** The next screen started (camera intents and the like are skipped). */
-    private static Intent nextScreen() {
-        ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
-        Intent[] next = new Intent[1];
-        await(() -> (next[0] = app.getNextStartedActivity()) != null && next[0].getComponent() != null);
-        return next[0];
-    }
-
-    private static Activity start(Intent intent) {
-        try {
-            Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-            return Robolectric.buildActivity(type, intent).setup().get();
-        } catch (ClassNotFoundException e) {
-            throw new AssertionError(e);
-        }
+        return FoundationTestSupport.open(() -> call.accept((JsBridgeApi) shadowOf((WebView) page.getView()).getJavascriptInterface("hshc")));
     }
 
     private static void click(Activity activity, int id) {
@@ -204,7 +166,7 @@ public class ContractSigningFlowTest {
         assertEquals(YZYLiveActivity.class.getName(), liveIntent.getComponent().getClassName());
         assertTrue(SigningEndpoints.loanOrder("LN20240001").getBooleanValue("accountOpened"));
 
-        YZYLiveActivity live = (YZYLiveActivity) start(liveIntent);
+        YZYLiveActivity live = start(liveIntent);
         Bitmap face = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
         for (int shot = 0; shot < 2; shot++) {
             click(live, R.id.btn_start_live);
@@ -287,8 +249,7 @@ public class ContractSigningFlowTest {
     public void viewingContractsOpensTheTappedOne() {
         Bundle bundle = new Bundle();
         bundle.putString("orderId", "LN20240001");
-        RouterUtils.route2Activity("/hshc_ts/contract_list_activity", bundle);
-        Activity screen = start(nextScreen());
+        Activity screen = FoundationTestSupport.open(() -> RouterUtils.route2Activity("/hshc_ts/contract_list_activity", bundle));
         RecyclerView list = contracts(screen, 2);
         assertEquals("《车辆抵押合同》", text(list.getChildAt(1)));
         list.getChildAt(1).performClick();

@@ -1,7 +1,6 @@
 package com.example.videocall.ui;
 
 import static com.calratec.foundation.FoundationTestSupport.await;
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,11 +11,9 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.KeyEvent;
+import android.view.View;
 import android.webkit.WebView;
 
-import com.alibaba.android.arouter.facade.enums.RouteType;
-import com.alibaba.android.arouter.facade.model.RouteMeta;
-import com.alibaba.android.arouter.launcher.ARouter;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.calratec.base.beans.BrowserInfo;
@@ -36,11 +33,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 
 import backend.BackendServer;
 import backend.SigningEndpoints;
@@ -50,8 +45,6 @@ import web.bridge.JsBridgeApi;
 @RunWith(RobolectricTestRunner.class)
 public class VideoRoomTest {
 
-    private static final String ROUTE = "/hshc_videoCall/trtc_call_activity";
-
     private JSONObject saved;
 
     @BeforeClass
@@ -59,14 +52,8 @@ public class VideoRoomTest {
         BackendServer.start();
     }
 
-    /** ARouter is pointed at this test's Application and given the room's route as its @Route declares it (the route indexes are not in the build). */
     @Before
-    public void setUp() throws ReflectiveOperationException {
-        Field context = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
-        context.setAccessible(true);
-        context.set(null, RuntimeEnvironment.getApplication());
-        ARouter.getInstance().addRouteGroup(atlas -> atlas.put(ROUTE,
-                RouteMeta.build(RouteType.ACTIVITY, TRTCCallActivity.class, ROUTE, "hshc_videoCall", null, -1, Integer.MIN_VALUE)));
+    public void setUp() {
         saved = (JSONObject) SigningEndpoints.loanOrder("LN20240001").clone();
         FoundationTestSupport.login();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO,
@@ -82,13 +69,9 @@ public class VideoRoomTest {
         FoundationTestSupport.logout();
     }
 
-    /** The room the app opens next (its route's intent: orderNo and the int room_id in the bundle), started. */
-    private static TRTCCallActivity room() {
-        ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
-        Intent[] next = new Intent[1];
-        await(() -> (next[0] = app.getNextStartedActivity()) != null);
-        assertEquals(TRTCCallActivity.class.getName(), next[0].getComponent().getClassName());
-        TRTCCallActivity room = Robolectric.buildActivity(TRTCCallActivity.class, next[0]).setup().get();
+    /** The room the navigation opens (its route's bundle: orderNo and the int room_id), with the main looper's work done. */
+    private static TRTCCallActivity room(Runnable navigation) {
+        TRTCCallActivity room = FoundationTestSupport.open(navigation);
         ShadowLooper.idleMainLooper();
         return room;
     }
@@ -105,8 +88,8 @@ public class VideoRoomTest {
         Intent browser = new Intent().putExtra("info", JSON.toJSONString(new BrowserInfo("file:///android_asset/userAgreement.html")));
         com.tencent.smtt.sdk.WebView page = Robolectric.buildActivity(BrowserActivity.class, browser).setup().get()
                 .findViewById(com.calratec.foundation.R.id.webview);
-        ((JsBridgeApi) shadowOf((WebView) page.getView()).getJavascriptInterface("hshc")).getVideoCall("{\"orderNo\":\"HS20240001\",\"roomNumber\":\"9901\"}");
-        TRTCCallActivity room = room();
+        JsBridgeApi bridge = (JsBridgeApi) shadowOf((WebView) page.getView()).getJavascriptInterface("hshc");
+        TRTCCallActivity room = room(() -> bridge.getVideoCall("{\"orderNo\":\"HS20240001\",\"roomNumber\":\"9901\"}"));
         TRTCCloud cloud = TRTCCloud.sharedInstance(room);
         assertTrue(cloud.isInRoom());
         assertTrue(cloud.isLocalPreviewStarted());
@@ -131,9 +114,9 @@ public class VideoRoomTest {
         Bundle bundle = new Bundle();
         bundle.putString("inviteID", "invite-1");
         bundle.putString("data", "{\"roomId\":\"9909\",\"orderNo\":\"HS20240001\"}");
-        Robolectric.buildActivity(CallWaitingActivity.class, new Intent().putExtra("bundle", bundle)).setup().get()
-                .findViewById(com.calratec.foundation.R.id.iv_answer_call).performClick();
-        TRTCCallActivity room = room();
+        View answer = Robolectric.buildActivity(CallWaitingActivity.class, new Intent().putExtra("bundle", bundle)).setup().get()
+                .findViewById(com.calratec.foundation.R.id.iv_answer_call);
+        TRTCCallActivity room = room(answer::performClick);
         pressBack(room).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         await(() -> "面签房间不存在".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(room.isFinishing());

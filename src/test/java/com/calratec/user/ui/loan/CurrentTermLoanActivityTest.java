@@ -3,7 +3,7 @@ package com.calratec.user.ui.loan;
 import static com.calratec.user.UserCentreTestSupport.await;
 import static com.calratec.user.UserCentreTestSupport.find;
 import static com.calratec.user.UserCentreTestSupport.login;
-import static com.calratec.user.UserCentreTestSupport.routes;
+import static com.calratec.user.UserCentreTestSupport.routeFromThisApp;
 import static com.calratec.user.UserCentreTestSupport.rows;
 import static com.calratec.user.UserCentreTestSupport.start;
 import static com.calratec.user.UserCentreTestSupport.tap;
@@ -17,7 +17,9 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.calratec.user.R;
+import com.calratec.user.UserCentreTestSupport;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,9 +39,14 @@ public class CurrentTermLoanActivityTest {
         BackendServer.start();
     }
 
+    @After
+    public void closeScreens() {
+        UserCentreTestSupport.closeScreens();
+    }
+
     @Test
     public void choosingACarShowsItsBillsWithTheOverduePenalty() {
-        routes();
+        routeFromThisApp();
         login();
         CurrentTermLoanActivity loan = start(CurrentTermLoanActivity.class, (Bundle) null);
         loan.findViewById(R.id.rlChooseCar).performClick();

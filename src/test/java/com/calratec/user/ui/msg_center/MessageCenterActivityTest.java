@@ -5,7 +5,7 @@ import static com.calratec.user.UserCentreTestSupport.find;
 import static com.calratec.user.UserCentreTestSupport.follow;
 import static com.calratec.user.UserCentreTestSupport.login;
 import static com.calratec.user.UserCentreTestSupport.mineTab;
-import static com.calratec.user.UserCentreTestSupport.routes;
+import static com.calratec.user.UserCentreTestSupport.routeFromThisApp;
 import static com.calratec.user.UserCentreTestSupport.startedClass;
 import static com.calratec.user.UserCentreTestSupport.tap;
 import static org.junit.Assert.assertEquals;
@@ -16,9 +16,11 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.calratec.foundation.bean.MessageItem;
 import com.calratec.user.R;
+import com.calratec.user.UserCentreTestSupport;
 import com.calratec.user.adapter.MessageCenterAdapter;
 import com.calratec.user.ui.loan.CurrentTermLoanActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -43,11 +45,16 @@ public class MessageCenterActivityTest {
 
     @Before
     public void openFromTheMineTab() {
-        routes();
+        routeFromThisApp();
         login();
         mineTab().findViewById(R.id.iv_message).performClick();
         messages = follow(MessageCenterActivity.class);
         list = messages.findViewById(R.id.rvMsgList);
+    }
+
+    @After
+    public void closeScreens() {
+        UserCentreTestSupport.closeScreens();
     }
 
     private MessageCenterAdapter adapter() {

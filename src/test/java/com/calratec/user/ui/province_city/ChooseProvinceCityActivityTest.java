@@ -1,6 +1,7 @@
 package com.calratec.user.ui.province_city;
 
 import static com.calratec.user.UserCentreTestSupport.await;
+import static com.calratec.user.UserCentreTestSupport.closeScreens;
 import static com.calratec.user.UserCentreTestSupport.start;
 import static com.calratec.user.UserCentreTestSupport.tap;
 import static org.junit.Assert.assertEquals;
@@ -56,6 +57,7 @@ public class ChooseProvinceCityActivityTest {
     @After
     public void stopListening() {
         EventBus.getDefault().unregister(tabs);
+        closeScreens();
     }
 
     /** Taps a province, then one of its cities. */

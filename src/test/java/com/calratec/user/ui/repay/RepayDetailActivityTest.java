@@ -6,7 +6,7 @@ import static com.calratec.user.UserCentreTestSupport.find;
 import static com.calratec.user.UserCentreTestSupport.login;
 import static com.calratec.user.UserCentreTestSupport.mineTab;
 import static com.calratec.user.UserCentreTestSupport.nextStarted;
-import static com.calratec.user.UserCentreTestSupport.routes;
+import static com.calratec.user.UserCentreTestSupport.routeFromThisApp;
 import static com.calratec.user.UserCentreTestSupport.rows;
 import static com.calratec.user.UserCentreTestSupport.start;
 import static org.junit.Assert.assertEquals;
@@ -23,9 +23,11 @@ import com.calratec.base.http.ApiUrls2;
 import com.calratec.base.utils.SpUtils;
 import com.calratec.foundation.util.UserSession;
 import com.calratec.user.R;
+import com.calratec.user.UserCentreTestSupport;
 import com.calratec.user.ui.repay.payment_history.PaymentHistoryFragment;
 import com.calratec.user.ui.repay.repayment_plan.RepaymentPlanFragment;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -54,7 +56,7 @@ public class RepayDetailActivityTest {
 
     @Before
     public void openFromTheMineTab() {
-        routes();
+        routeFromThisApp();
         login();
         ContainerActivity tab = mineTab();
         await(() -> "京A12345".equals(((TextView) tab.findViewById(R.id.tv_car_num)).getText().toString()));
@@ -62,6 +64,11 @@ public class RepayDetailActivityTest {
         intent = nextStarted();
         assertEquals(RepayDetailActivity.class.getName(), intent.getComponent().getClassName());
         detail = start(RepayDetailActivity.class, intent);
+    }
+
+    @After
+    public void closeScreens() {
+        UserCentreTestSupport.closeScreens();
     }
 
     private String text(int id) {

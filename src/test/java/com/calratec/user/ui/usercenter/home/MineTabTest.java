@@ -6,11 +6,11 @@ import static com.calratec.user.UserCentreTestSupport.find;
 import static com.calratec.user.UserCentreTestSupport.login;
 import static com.calratec.user.UserCentreTestSupport.mineTab;
 import static com.calratec.user.UserCentreTestSupport.nextStarted;
-import static com.calratec.user.UserCentreTestSupport.routes;
+import static com.calratec.user.UserCentreTestSupport.routeFromThisApp;
 import static com.calratec.user.UserCentreTestSupport.startedClass;
 import static com.calratec.user.UserCentreTestSupport.tap;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -24,10 +24,12 @@ import com.calratec.base.http.ApiUrls2;
 import com.calratec.base.utils.SpUtils;
 import com.calratec.foundation.util.UserSession;
 import com.calratec.user.R;
+import com.calratec.user.UserCentreTestSupport;
 import com.calratec.user.ui.FaceRecognitionActivity;
 import com.calratec.user.ui.LoginActivity;
 import com.calratec.user.ui.MyCouponActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -50,7 +52,12 @@ public class MineTabTest {
 
     @Before
     public void setUp() {
-        routes();
+        routeFromThisApp();
+    }
+
+    @After
+    public void closeScreens() {
+        UserCentreTestSupport.closeScreens();
     }
 
     private static String text(ContainerActivity tab, int id) {
@@ -113,7 +120,7 @@ public class MineTabTest {
         ContainerActivity tab = loggedInTab();
         tab.findViewById(R.id.tv_to_repay).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
-        assertTrue(find(dialog.getWindow().getDecorView(), "为保证您的账户安全，请人脸识别认证") != null);
+        assertNotNull(find(dialog.getWindow().getDecorView(), "为保证您的账户安全，请人脸识别认证"));
         tap(dialog.getWindow().getDecorView(), "认证");
         Intent face = nextStarted();
         assertEquals(FaceRecognitionActivity.class.getName(), face.getComponent().getClassName());
