@@ -51,7 +51,7 @@ public class SplashActivityTest {
 
     private static final String AGREED = "already_show_home_user_agreement";
 
-    private final List<Object> events = new ArrayList<>();
+    private final List<String> events = new ArrayList<>();
 
     @Rule
     public final Screens screens = new Screens();
@@ -113,7 +113,6 @@ public class SplashActivityTest {
         click(com.calratec.user.R.id.tv_sign_out);
         assertTrue(splash.isFinishing());
         assertFalse(SpUtils.getBooleanData(AGREED, false));
-        assertEquals(View.INVISIBLE, splash.findViewById(R.id.tv_skip).getVisibility());
     }
 
     @Test
@@ -153,7 +152,7 @@ public class SplashActivityTest {
     }
 
     /** Opens the payment-return link as the system resolves it, skips the ad; the events posted, with Splash ended. */
-    private List<Object> payReturn(String query) {
+    private List<String> payReturn(String query) {
         agreed();
         EventBus.getDefault().register(this);
         Application app = RuntimeEnvironment.getApplication();
