@@ -11,11 +11,11 @@ import android.view.View;
 import androidx.fragment.app.Fragment;
 
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.calratec.base.utils.SpUtils;
 import com.calratec.car.ui.HomeNewCarFragment;
 import com.calratec.car.ui.HomeRecommendFragment;
 import com.calratec.car.ui.HomeSHCarFragment;
 import com.calratec.car.ui.VehicleFinancingFragment;
-import com.calratec.base.utils.SpUtils;
 import com.calratec.foundation.application.HSHCApplication;
 import com.calratec.shop.R;
 import com.calratec.shop.Screens;

@@ -102,17 +102,16 @@ public class SplashActivityTest {
     }
 
     @Test
-    public void refusingTheAgreementTwiceEndsTheApp() {
+    public void agreeingAfterRefusingStillStartsTheApp() {
         SplashActivity splash = screens.launch(launcher());
         click(com.calratec.user.R.id.tv_not_ok);
         click(com.calratec.user.R.id.tv_still_disagree);
         click(com.calratec.user.R.id.btn_again);
         assertTrue(ShadowDialog.getLatestDialog() instanceof UserAgreementDialog);
-        click(com.calratec.user.R.id.tv_not_ok);
-        click(com.calratec.user.R.id.tv_still_disagree);
-        click(com.calratec.user.R.id.tv_sign_out);
-        assertTrue(splash.isFinishing());
-        assertFalse(SpUtils.getBooleanData(AGREED, false));
+        click(com.calratec.user.R.id.btn_ok);
+        assertTrue(SpUtils.getBooleanData(AGREED, false));
+        awaitAd(splash);
+        assertFalse(splash.isFinishing());
     }
 
     @Test
