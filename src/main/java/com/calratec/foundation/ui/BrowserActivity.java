@@ -29,6 +29,7 @@ import com.calratec.base.beans.BrowserInfo;
 import com.calratec.base.beans.HttpRequestUtil;
 import com.calratec.base.http.ApiUrls2;
 import com.calratec.base.utils.ToastUtils;
+import com.ellezo.sign.activity.EnterActivity;
 import com.calratec.foundation.R;
 import com.calratec.foundation.bean.CarDetailShareEntity;
 import com.calratec.foundation.bean.CouponPayInfoWrapper;
@@ -327,15 +328,7 @@ public class BrowserActivity extends BaseNavigationActivity implements WebCallAp
     @Override
     public void signContract(String merchantId, String merchantCode) {
         presenter.setOrderNo(merchantId);
-        // The bank-signing SDK screen (com.ellezo.sign) is not in the build yet: it is named, not linked.
-        Intent intent = new Intent().setClassName(this, "com.ellezo.sign.activity.EnterActivity");
-        intent.putExtra("orderNo", merchantId);
-        intent.putExtra("assurerNo", merchantCode);
-        try {
-            startActivity(intent);
-        } catch (ActivityNotFoundException e) {
-            ToastUtils.showShortToast("暂不支持银行签约");
-        }
+        EnterActivity.launch(this, merchantId, merchantCode);
     }
 
     @Override

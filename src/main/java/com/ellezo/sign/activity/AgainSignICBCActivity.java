@@ -179,6 +179,7 @@ public class AgainSignICBCActivity extends BaseActivity {
                                 if (taskId.equals(lists.get(i).getSignList().get(k).getTaskId())) {
                                     topSignList.add(lists.get(i));
                                     lists.remove(i);
+                                    i--;
                                     break;
                                 }
                             }

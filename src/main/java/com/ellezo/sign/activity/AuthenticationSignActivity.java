@@ -43,7 +43,7 @@ import com.ellezo.sign.util.SessionUtils;
 import com.ellezo.sign.util.Toast;
 import com.ellezo.sign.util.UpdateContract;
 import com.ellezo.sign.util.Utils;
-import com.ellezo.sign.view.MyICBCRecycleView;
+import com.ellezo.sign.view.MyRecycleView;
 import com.yolanda.nohttp.RequestMethod;
 
 import java.util.ArrayList;
@@ -98,7 +98,7 @@ public class AuthenticationSignActivity extends BaseActivity implements View.OnC
      */
     boolean read;
     LinearLayout mBoxLin;
-    MyICBCRecycleView mLoanRv;
+    MyRecycleView mLoanRv;
     ElectronSignBean electronSignBean;
     LoanAdapter loanAdapter;
     List<LoanBean> loanBeanList;
@@ -162,7 +162,7 @@ public class AuthenticationSignActivity extends BaseActivity implements View.OnC
         time = new TimeCount(60000, 1000);
         electronSignBean = (ElectronSignBean) getIntent().getSerializableExtra("data");
         mBoxLin = (LinearLayout) findView(R.id.lin_box);
-        mLoanRv = (MyICBCRecycleView) findView(R.id.recyclericbc_view);
+        mLoanRv = (MyRecycleView) findView(R.id.recyclericbc_view);
         mSubmitTv = (TextView) findView(R.id.tv_submit);
         mLoanRv.setLayoutManager(new LinearLayoutManager(this));
         mLoanRv.setNestedScrollingEnabled(false);

@@ -16,7 +16,7 @@ import com.google.gson.Gson;
 import com.ellezo.sign.R;
 import com.ellezo.sign.dialog.ExitConfirmDialog;
 import com.ellezo.sign.base.BaseActivity;
-import com.ellezo.sign.listener.UploadCallback;
+import com.ellezo.sign.listener.UploadListener;
 import com.ellezo.sign.cameracard.SampleIdcardCaptorActivity;
 import com.ellezo.sign.config.Config;
 import com.ellezo.sign.entity.ElectronSignBean;
@@ -28,11 +28,10 @@ import com.ellezo.sign.http.StringRequest;
 import com.ellezo.sign.util.IntentUtil;
 import com.ellezo.sign.util.SessionUtils;
 import com.ellezo.sign.util.PermissionDialog;
-import com.ellezo.sign.util.ImageBase64Util;
-import com.ellezo.sign.util.PicUploader;
-import com.ellezo.sign.util.ToastUtil;
-import com.ellezo.sign.util.ApiUrl;
-import com.ellezo.sign.util.PicUtil;
+import com.ellezo.sign.util.SignBase64;
+import com.ellezo.sign.util.SignFileUpload;
+import com.ellezo.sign.util.Toast;
+import com.ellezo.sign.util.Utils;
 import com.squareup.picasso.Picasso;
 import com.yolanda.nohttp.RequestMethod;
 
@@ -81,12 +80,12 @@ public class AutonymActivity extends BaseActivity implements View.OnClickListene
         Bundle bundle = new Bundle();
         bundle.putSerializable("data", signBean);
         bundle.putStringArrayList("authType", (ArrayList<String>) authtype);
-        IntentUtil.startForResult(activity, AutonymActivity.class, bundle, 124);
+        IntentUtil.startActivtyForResult(activity, AutonymActivity.class, bundle, 124);
     }
 
     @Override
-    protected void initView() {
-        setTitleText("实名认证");
+    protected void findWidgets() {
+        initToolbar("实名认证");
         iv_front = (ImageView) findView(R.id.iv_front);
         iv_back = (ImageView) findView(R.id.iv_back);
         tv_submit = (TextView) findView(R.id.tv_submit);
@@ -105,7 +104,7 @@ public class AutonymActivity extends BaseActivity implements View.OnClickListene
     }
 
     @Override
-    protected void initData() {
+    protected void initComponent() {
         tv_submit.setOnClickListener(this);
     }
 
@@ -153,7 +152,7 @@ public class AutonymActivity extends BaseActivity implements View.OnClickListene
                                     AutonymActivity.this.setResult(909);
                                     AutonymActivity.this.finish();
                                 }
-                                ToastUtil.show(object.getString("busiMsg"));
+                                Toast.custom(object.getString("busiMsg"));
                             }
                             break;
                         // what 2 is an OCR response. Type "3" carries the back side's issue data
@@ -172,7 +171,7 @@ public class AutonymActivity extends BaseActivity implements View.OnClickListene
                             break;
                     }
                 }else {
-                    ToastUtil.show(jsonObject.getString("msg"));
+                    Toast.custom(jsonObject.getString("msg"));
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -191,28 +190,28 @@ public class AutonymActivity extends BaseActivity implements View.OnClickListene
      * missing item is toasted and no request is sent.
      */
     public void submit() {
-        request = new StringRequest(ApiUrl.SERVICE_URL, RequestMethod.POST);
+        request = new StringRequest(SessionUtils.getICBCSign(), RequestMethod.POST);
         JSONObject data = new JSONObject();
         if (TextUtils.isEmpty(this.frontFileName)){
-            ToastUtil.show("请上传身份证正面");
+            Toast.custom("请上传身份证正面");
         }else if (TextUtils.isEmpty(this.backFileName)){
-            ToastUtil.show("请上传身份证反面");
+            Toast.custom("请上传身份证反面");
         } else if (TextUtils.isEmpty(ocrName)){
-            ToastUtil.show("身份证正面解析失败，请重新上传身份证正面");
+            Toast.custom("身份证正面解析失败，请重新上传身份证正面");
         } else if (TextUtils.isEmpty(idNumber)){
-            ToastUtil.show("身份证正面解析失败，请重新上传身份证正面");
+            Toast.custom("身份证正面解析失败，请重新上传身份证正面");
         } else if(TextUtils.isEmpty(issueDate)){
-            ToastUtil.show("身份证反面解析失败,请重新上传身份证反面");
+            Toast.custom("身份证反面解析失败,请重新上传身份证反面");
         } else if(TextUtils.isEmpty(issueAuthority)){
-            ToastUtil.show("身份证反面解析失败,请重新上传身份证反面");
+            Toast.custom("身份证反面解析失败,请重新上传身份证反面");
         } else {
             try {
                 data.put("userId", signBean.getUserId());
                 data.put("userType", signBean.getUserType());
                 data.put("orderNo", signBean.getOrderNo());
-                data.put("uniformAuthNum", SessionUtils.getUniformAuthNum());
-                data.put("dotNum", SessionUtils.getDotNum());
-                data.put("areaCode", SessionUtils.getAreaCode());
+                data.put("uniformAuthNum", SessionUtils.getAccount());
+                data.put("dotNum", SessionUtils.getBrno());
+                data.put("areaCode", SessionUtils.getZoneno());
                 data.put("serviceId", "S007");
                 data.put("processDefKey", signBean.getProductCode());
                 data.put("taskCode", signBean.getTaskCode());
@@ -231,7 +230,7 @@ public class AutonymActivity extends BaseActivity implements View.OnClickListene
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            sendRequest(1,request,httpListener, true, true, true, Config.LoadWiat);
+            request(1,request,httpListener, true, true, true, Config.LoadWiat);
 
         }
     }
@@ -245,12 +244,12 @@ public class AutonymActivity extends BaseActivity implements View.OnClickListene
         request.add("orderNo",signBean.getOrderNo());
         request.add("typeId",cardType);
         if("2".equals(cardType)){
-            request.add("idCardBase64", ImageBase64Util.encode(frontPath));
+            request.add("idCardBase64", SignBase64.getImgStr(frontPath));
         }else{
-            request.add("idCardBase64", ImageBase64Util.encode(backPath));
+            request.add("idCardBase64", SignBase64.getImgStr(backPath));
         }
         request.add("assurerNo",signBean.getAssurerNo());
-        sendRequest(2,request,httpListener, true, true, true, Config.LoadWiat);
+        request(2,request,httpListener, true, true, true, Config.LoadWiat);
     }
 
 
@@ -265,7 +264,7 @@ public class AutonymActivity extends BaseActivity implements View.OnClickListene
                 checkCameraPermission();
             }else {
                 click_which = 272;
-                LargerImageActivity.start(this, frontFileName, LABEL_FRONT);
+                LargerImageActivity.launch(this, frontFileName, LABEL_FRONT);
             }
         } else if(v.getId() == R.id.iv_back){
             if (TextUtils.isEmpty(backFileName)){
@@ -273,7 +272,7 @@ public class AutonymActivity extends BaseActivity implements View.OnClickListene
                 checkCameraPermission();
             }else {
                 click_which = 273;
-                LargerImageActivity.start(this, backFileName, LABEL_BACK);
+                LargerImageActivity.launch(this, backFileName, LABEL_BACK);
             }
         } else if (v.getId() == R.id.tv_submit) {
             submit();
@@ -309,11 +308,11 @@ public class AutonymActivity extends BaseActivity implements View.OnClickListene
         if (which == 0) {
             Bundle bundle = new Bundle();
             bundle.putInt("card_type", 272);
-            IntentUtil.startForResult(AutonymActivity.this, SampleIdcardCaptorActivity.class, bundle, 1);
+            IntentUtil.startActivtyForResult(AutonymActivity.this, SampleIdcardCaptorActivity.class, bundle, 1);
         } else if (which == 1){
             Bundle bundle = new Bundle();
             bundle.putInt("card_type", 273);
-            IntentUtil.startForResult(AutonymActivity.this, SampleIdcardCaptorActivity.class, bundle, 1);
+            IntentUtil.startActivtyForResult(AutonymActivity.this, SampleIdcardCaptorActivity.class, bundle, 1);
         }
 
     }
@@ -333,7 +332,7 @@ public class AutonymActivity extends BaseActivity implements View.OnClickListene
 
                 openCardCamera();
             } else {
-                new PermissionDialog(this, PicUtil.getPermissionMessage(this)).show();
+                new PermissionDialog(this, getString(R.string.ellezo_icbc_carmera_permission_hint)).show();
             }
         }
     }
@@ -347,11 +346,11 @@ public class AutonymActivity extends BaseActivity implements View.OnClickListene
             if (click_which == 272){
                 frontFileName = "";
                 updateFrontNameVisibility(frontFileName);
-                Picasso.with(this).load(R.mipmap.ellezo_card_front_bg).into(iv_front);
+                Picasso.get().load(R.mipmap.ellezo_card_front_bg).into(iv_front);
             }else {
                 backFileName = "";
                 updateBackNameVisibility(backFileName);
-                Picasso.with(this).load(R.mipmap.ellezo_card_back_bg).into(iv_back);
+                Picasso.get().load(R.mipmap.ellezo_card_back_bg).into(iv_back);
             }
         }else if (resultCode == 167) {
             Bundle bundle = data.getExtras();
@@ -363,18 +362,18 @@ public class AutonymActivity extends BaseActivity implements View.OnClickListene
             } else {
                 backPath = picPath;
             }
-            PicUploader uploader = new PicUploader(this, new UploadCallback() {
+            SignFileUpload uploader = new SignFileUpload(this, new UploadListener() {
                 @Override
-                public void onFailed() {
+                public void onDownloadFailed() {
 
                 }
 
                 @Override
-                public void onSuccess(String filePath) {
+                public void onUploadSuccess(String filePath) {
                     UploadPicBean result = new Gson().fromJson(filePath, UploadPicBean.class);
                     if (card_type == 272) {
                         frontFileName = result.getFileName();
-                        Picasso.with(AutonymActivity.this).load(PicUtil.getImageUrl(frontFileName)).into(iv_front);
+                        Picasso.get().load(Utils.PicChange(frontFileName)).into(iv_front);
                         updateFrontNameVisibility(frontFileName);
                         // Set before requestOcr, which reads it to pick the picture and typeId.
                         // card_type is a field, so a second capture before this upload finishes
@@ -383,7 +382,7 @@ public class AutonymActivity extends BaseActivity implements View.OnClickListene
                         requestOcr();
                     } else {
                         backFileName = result.getFileName();
-                        Picasso.with(AutonymActivity.this).load(PicUtil.getImageUrl(backFileName)).into(iv_back);
+                        Picasso.get().load(Utils.PicChange(backFileName)).into(iv_back);
                         updateBackNameVisibility(backFileName);
                         cardType = "3";
                         requestOcr();
@@ -391,7 +390,7 @@ public class AutonymActivity extends BaseActivity implements View.OnClickListene
                 }
             });
 
-            uploader.upload(picPath, signBean);
+            uploader.OssUpload(picPath, signBean);
         }
     }
 
@@ -403,6 +402,10 @@ public class AutonymActivity extends BaseActivity implements View.OnClickListene
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentLayout(R.layout.ellezo_activity_autonym);
+        onCreateView(R.layout.ellezo_activity_autonym);
+    }
+
+    @Override
+    public void loadData() {
     }
 }

@@ -30,12 +30,12 @@ public class ContractDetailsActvity extends BaseActivity {
     public static void start(Activity activity, List<ContractListBean> contracts) {
         Bundle bundle = new Bundle();
         bundle.putSerializable("data", (Serializable) contracts);
-        IntentUtil.start(activity, ContractDetailsActvity.class, bundle);
+        IntentUtil.start_activity(activity, ContractDetailsActvity.class, bundle);
     }
 
     @Override
-    protected void initView() {
-        setTitleText("签约合同");
+    protected void findWidgets() {
+        initToolbar("签约合同");
         contracts = (List<ContractListBean>) this.getIntent().getSerializableExtra("data");
         recyclerView = (RecyclerView) findView(R.id.recyclerview);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
@@ -56,14 +56,18 @@ public class ContractDetailsActvity extends BaseActivity {
     }
 
     @Override
-    protected void initData() {
+    protected void initComponent() {
 
     }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentLayout(R.layout.ellezo_activity_materialupload);
+        onCreateView(R.layout.ellezo_activity_materialupload);
 
+    }
+
+    @Override
+    public void loadData() {
     }
 }

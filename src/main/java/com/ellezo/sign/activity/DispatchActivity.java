@@ -208,6 +208,12 @@ public class DispatchActivity extends BaseActivity implements View.OnClickListen
         }
     };
 
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        onCreateView(R.layout.ellezo_icbc_activity_dispatch);
+    }
+
     private void AuthenticationFailure() {
         // 258 is a result code read by the caller; it is not sent anywhere in this class.
         setResult(258);
@@ -466,12 +472,11 @@ public class DispatchActivity extends BaseActivity implements View.OnClickListen
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // 909 means the body check succeeded. The matching entry is dropped and the face path gets
-        // a placeholder so checks that ask for a non-empty path pass. Removing while index i keeps
-        // going up skips the element right after each removed one.
+        // a placeholder so checks that ask for a non-empty path pass.
         if (resultCode == 909) {
             for (int i = 0; i < authlist.size(); i++) {
                 if ("bodyAuth".equals(authlist.get(i))) {
-                    authlist.remove(i);
+                    authlist.remove(i--);
                     electronSignBean.setFacePath("11");
                     setFace();
                 }

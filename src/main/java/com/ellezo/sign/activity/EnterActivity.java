@@ -693,7 +693,7 @@ public class EnterActivity extends BaseActivity implements SignNameAdapter.TaskC
                                 break;
                             case REQUST_Auth:
                                 AuthRecordsBean authRecordsBean = new Gson().fromJson(object.getString("data"), AuthRecordsBean.class);
-                                boolean isComplete = authRecordsBean.getIsComplete();
+                                boolean isComplete = "1".equals(authRecordsBean.getIsComplete());
                                 String taskId = authRecordsBean.getId();
                                 electronSignBean.setAuthTaskId(taskId);
                                 electronSignBean.setFacePath(authRecordsBean.getFacePath());
@@ -860,7 +860,7 @@ public class EnterActivity extends BaseActivity implements SignNameAdapter.TaskC
 
     @Subscribe
     public void onSignStatus(IcbcStatusMessage icbcStatusMessage) {
-        boolean status = icbcStatusMessage.getStatus();
+        boolean status = "1".equals(icbcStatusMessage.getStatus());
         ((SignNameBean.TaskList) signNameBeanList.get(listpostion).getTaskList().get(listchildpos)).setStatus("1");
         issuccessresult = true;
         for (SignNameBean bean : signNameBeanList) {

@@ -5,7 +5,6 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.ellezo.sign.R;
@@ -17,8 +16,8 @@ import com.ellezo.sign.entity.ContractListBean;
 import com.ellezo.sign.http.Result;
 import com.ellezo.sign.http.SimpleHttpListener;
 import com.ellezo.sign.http.StringRequest;
-import com.ellezo.sign.util.ToastUtil;
-import com.ellezo.sign.util.ApiUrl;
+import com.ellezo.sign.util.Toast;
+import com.ellezo.sign.util.SessionUtils;
 import com.yolanda.nohttp.RequestMethod;
 
 import java.util.ArrayList;
@@ -66,8 +65,8 @@ public class LookContractListActivity extends BaseActivity {
     private String orderNo;
 
     @Override
-    protected void initView() {
-        setTitleText("");
+    protected void findWidgets() {
+        initToolbar("");
         recyclerView = (RecyclerView) findView(R.id.recycler_view);
         orderNo = getIntent().getStringExtra("orderNo");
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
@@ -80,7 +79,7 @@ public class LookContractListActivity extends BaseActivity {
     }
 
     @Override
-    protected void initData() {
+    protected void initComponent() {
         requestContracts();
     }
 
@@ -88,7 +87,7 @@ public class LookContractListActivity extends BaseActivity {
      * Sends service S034 for the order passed in as "orderNo". A null orderNo is still sent.
      */
     public void requestContracts() {
-        request = new StringRequest(ApiUrl.SERVICE_URL, RequestMethod.POST);
+        request = new StringRequest(SessionUtils.getICBCSign(), RequestMethod.POST);
         JSONObject data = new JSONObject();
         try {
             data.put("orderNo", orderNo);
@@ -97,7 +96,7 @@ public class LookContractListActivity extends BaseActivity {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        sendRequest(0,request,httpListener,true,true,true, Config.LoadWiat);
+        request(0,request,httpListener,true,true,true, Config.LoadWiat);
     }
 
     private SimpleHttpListener<String> httpListener = new SimpleHttpListener<String>() {
@@ -202,11 +201,11 @@ public class LookContractListActivity extends BaseActivity {
                             break;
                     }
                 } else {
-                    ToastUtil.show(jsonObject.getString("msg"));
+                    Toast.custom(jsonObject.getString("msg"));
 
                 }
             } catch (Exception e) {
-                ThrowableExtension.printStackTrace(e);
+                e.printStackTrace();
             }
         }
 
@@ -219,7 +218,11 @@ public class LookContractListActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentLayout(R.layout.ellezo_activity_look_contractlist);
+        onCreateView(R.layout.ellezo_activity_look_contractlist);
     }
 
+
+    @Override
+    public void loadData() {
+    }
 }

@@ -11,24 +11,24 @@ import android.widget.ProgressBar;
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.ellezo.sign.R;
 import com.ellezo.sign.base.BaseActivity;
-import com.ellezo.sign.util.ApiUrl;
+import com.ellezo.sign.util.SessionUtils;
 import com.ellezo.sign.util.IntentUtil;
-import com.ellezo.sign.view.ProgressWebView;
+import com.ellezo.sign.view.EllezoProgressWebView;
 
 public class NoticeDetailsActivity extends BaseActivity {
-    ProgressWebView webView;
+    EllezoProgressWebView webView;
     ProgressBar progressBar;
     String url,noticeId,sourceType;
 
     public static void open(Activity activity, String noticeId, String sourceType) {
         Bundle bundle = new Bundle();
-        bundle.putString("noticeId", "");
+        bundle.putString("noticeId", noticeId);
         bundle.putString("sourcetype", sourceType);
-        IntentUtil.startForResult(activity, NoticeDetailsActivity.class, bundle, 124);
+        IntentUtil.startActivtyForResult(activity, NoticeDetailsActivity.class, bundle, 124);
     }
 
     @Override
-    protected void initView() {
+    protected void findWidgets() {
     }
 
     @Override
@@ -37,18 +37,18 @@ public class NoticeDetailsActivity extends BaseActivity {
     }
 
     @Override
-    protected void initData() {
+    protected void initComponent() {
         noticeId = getIntent().getStringExtra("noticeId");
         sourceType = getIntent().getStringExtra("sourcetype");
 
-        webView=(ProgressWebView) findView(R.id.webview);
+        webView=(EllezoProgressWebView) findView(R.id.webview);
         progressBar=(ProgressBar) findView(R.id.pb_progress);
         webView.getSettings().setSupportZoom(true);
         webView.getSettings().setBuiltInZoomControls(false);
         WebProgressClient progressClient = new WebProgressClient();
         webView.setWebChromeClient(progressClient);
         // Let the analytics agent track the chrome client
-        if (VdsAgent.isRightClass("com/ellezo/sign/view/ProgressWebView", "setWebChromeClient",
+        if (VdsAgent.isRightClass("com/ellezo/sign/view/EllezoProgressWebView", "setWebChromeClient",
                 "(Landroid/webkit/WebChromeClient;)V", "android/webkit/WebView")) {
             VdsAgent.setWebChromeClient((WebView) webView, progressClient);
         }
@@ -67,28 +67,28 @@ public class NoticeDetailsActivity extends BaseActivity {
             }
         });
         if("2".equals(sourceType)){
-            url = ApiUrl.BASE_URL+"static/html/safeCard.html";
-            setTitleText("安全用卡须知");
+            url = SessionUtils.getICBCREPORT()+"static/html/safeCard.html";
+            initToolbar("安全用卡须知");
         }else if("3".equals(sourceType)){
-            url = ApiUrl.BASE_URL+"static/html/autoRepayment.html";
-            setTitleText("自动还款业务协议书（个人卡）");
+            url = SessionUtils.getICBCREPORT()+"static/html/autoRepayment.html";
+            initToolbar("自动还款业务协议书（个人卡）");
         }else if("4".equals(sourceType)){
-            url = ApiUrl.BASE_URL+"static/html/cardRules.html";
-            setTitleText("中国工商银行牡丹信用卡章程");
+            url = SessionUtils.getICBCREPORT()+"static/html/cardRules.html";
+            initToolbar("中国工商银行牡丹信用卡章程");
         }else if("5".equals(sourceType)){
-            url = ApiUrl.BASE_URL+"static/html/cardContract.html";
-            setTitleText("牡丹信用卡领用合约（个人卡）");
+            url = SessionUtils.getICBCREPORT()+"static/html/cardContract.html";
+            initToolbar("牡丹信用卡领用合约（个人卡）");
         }
         webView.loadUrl(url);
         boolean tracked;
-        if (VdsAgent.isRightClass("com/ellezo/sign/view/ProgressWebView", "loadUrl", "(Ljava/lang/String;)V",
+        if (VdsAgent.isRightClass("com/ellezo/sign/view/EllezoProgressWebView", "loadUrl", "(Ljava/lang/String;)V",
                 "android/webkit/WebView")) {
             VdsAgent.loadUrl((View) webView, url);
             tracked = true;
         } else {
             tracked = false;
         }
-        if (!tracked && VdsAgent.isRightClass("com/ellezo/sign/view/ProgressWebView", "loadUrl", "(Ljava/lang/String;)V",
+        if (!tracked && VdsAgent.isRightClass("com/ellezo/sign/view/EllezoProgressWebView", "loadUrl", "(Ljava/lang/String;)V",
                 "com/tencent/smtt/sdk/WebView")) {
             VdsAgent.loadUrl((View) webView, url);
         }
@@ -110,6 +110,10 @@ public class NoticeDetailsActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentLayout(R.layout.activity_noticedetails);
+        onCreateView(R.layout.activity_noticedetails);
+    }
+
+    @Override
+    public void loadData() {
     }
 }

@@ -15,7 +15,7 @@ import com.google.gson.reflect.TypeToken;
 import com.ellezo.sign.R;
 import com.ellezo.sign.adapter.SignRecordAdapter;
 import com.ellezo.sign.adapter.ViewPagerAdapter;
-import com.ellezo.sign.dialog.ContractUploadTask;
+import com.ellezo.sign.task.ContractUploadTask;
 import com.ellezo.sign.base.BaseActivity;
 import com.ellezo.sign.listener.OnItemClickListener;
 import com.ellezo.sign.listener.UploadListener;

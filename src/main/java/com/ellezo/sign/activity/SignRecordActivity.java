@@ -10,10 +10,10 @@ import android.view.View;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.ellezo.sign.R;
-import com.ellezo.sign.a.d;
-import com.ellezo.sign.b.a_2;
+import com.ellezo.sign.adapter.SignRecordAdapter;
+import com.ellezo.sign.task.ContractUploadTask;
 import com.ellezo.sign.base.BaseActivity;
-import com.ellezo.sign.c.c;
+import com.ellezo.sign.callback.UploadListener;
 import com.ellezo.sign.config.Config;
 import com.ellezo.sign.entity.ElectronSignBean;
 import com.ellezo.sign.entity.SignRecordBean;
@@ -22,7 +22,7 @@ import com.ellezo.sign.http.SimpleHttpListener;
 import com.ellezo.sign.http.StringRequest;
 import com.ellezo.sign.util.IntentUtil;
 import com.ellezo.sign.util.Toast;
-import com.ellezo.sign.util.Urls;
+import com.ellezo.sign.util.SessionUtils;
 import com.yolanda.nohttp.RequestMethod;
 
 import java.util.List;
@@ -38,7 +38,7 @@ public class SignRecordActivity extends BaseActivity {
     public static final int REQUST_AGAIN=2;
     RecyclerView recyclerView;
    	List<SignRecordBean> signObjsBeanList;
-   	d adapter;
+   	SignRecordAdapter adapter;
    	ElectronSignBean electronSignBean;
    	String econtractBatchNo;
    	String signTaskId;
@@ -70,7 +70,7 @@ public class SignRecordActivity extends BaseActivity {
 	public void loadData() {
 		
 	 	// 创建请求对象
-       		request = new StringRequest(Urls.SIGNHOST, RequestMethod.POST);
+       		request = new StringRequest(SessionUtils.getICBCSign(), RequestMethod.POST);
 	        	try {
 	        			JSONObject object = new JSONObject();
 	        			object.put("orderNo", electronSignBean.getOrderNo());
@@ -106,13 +106,13 @@ public class SignRecordActivity extends BaseActivity {
 				        if (signObjsBeanList!=null&&signObjsBeanList.size()==0) {
 							Toast.custom("暂无数据");
 						}
-				        adapter=new d(SignRecordActivity.this, signObjsBeanList,electronSignBean.getTaskCode());
+				        adapter=new SignRecordAdapter(SignRecordActivity.this, signObjsBeanList,electronSignBean.getTaskCode());
 				        recyclerView.setAdapter(adapter);
-				        adapter.a(new d.a_2() {
+				        adapter.setOnInstallClickListener(new SignRecordAdapter.OnInstallClickListener() {
 							
 							@Override
 							public void onInstallClick(View view, final int position) {
-								new a_2(SignRecordActivity.this, new c() {
+								new ContractUploadTask(SignRecordActivity.this, new UploadListener() {
 									
 									@Override
 									public void onUploadSuccess(String msg) {
@@ -125,7 +125,7 @@ public class SignRecordActivity extends BaseActivity {
 									@Override
 									public void onDownloadFailed() {
 									}
-								}).a();
+								}).upload();
 								
 							}
 						});
@@ -160,7 +160,7 @@ public class SignRecordActivity extends BaseActivity {
 	 	// 创建请求对象
 		
 
-    		request = new StringRequest(Urls.SIGNHOST, RequestMethod.POST);
+    		request = new StringRequest(SessionUtils.getICBCSign(), RequestMethod.POST);
         	try {
         			JSONObject object = new JSONObject();
         			object.put("orderNo", electronSignBean.getOrderNo());

@@ -28,8 +28,7 @@ public class WebViewActivity extends BaseActivity {
 
     public static void launch(Activity activity ,String noticeId,String sourcetype) {
         Bundle bundle = new Bundle();
-        // The noticeId argument is ignored; an empty string is always stored.
-        bundle.putString("noticeId","");
+        bundle.putString("noticeId",noticeId);
         bundle.putString(SOURCETYPE,sourcetype);
         IntentUtil.startActivtyForResult(activity, WebViewActivity.class, bundle, 124);
     }

@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
 
-import com.ellezo.sign.util.PicUtil;
+import com.ellezo.sign.util.Utils;
 import com.oliveapp.face.idcardcaptorsdk.a.a_2;
 
 import java.io.BufferedOutputStream;
@@ -18,7 +18,7 @@ public class SampleIdcardCaptorActivity extends SampleIdcardCaptorMainActivity {
     String imagePath;
 
     public void saveBitmap(Bitmap b) {
-        imagePath = PicUtil.getImagePath(this);
+        imagePath = Utils.randomJPGPath(this);
         File f = new File(imagePath);
         try {
             BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(f));

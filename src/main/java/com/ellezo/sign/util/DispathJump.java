@@ -4,7 +4,6 @@ import android.app.Activity;
 
 import com.ellezo.sign.activity.BodyActivity;
 import com.ellezo.sign.activity.DispatchActivity;
-import com.ellezo.sign.activity.FaceActivity;
 import com.ellezo.sign.entity.ElectronSignBean;
 
 import java.util.List;
@@ -32,7 +31,7 @@ public class DispathJump
                 BodyActivity.launch(activity, taskIdList, electronSignBean);
                 break;
             case 4:
-                FaceActivity.launch(activity, taskIdList, electronSignBean);
+                BodyActivity.launch(activity, taskIdList, electronSignBean);
                 break;
 
         }
@@ -55,7 +54,7 @@ public class DispathJump
 
                 key = 1;
                 break;
-            case "realPhotoAuth":
+            case "realAuth":
                 //实名认证
                 key = 2;
                 break;
