@@ -6,6 +6,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
 import android.webkit.WebView;
 
 import com.calratec.base.AppConfig;
@@ -19,12 +22,17 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowWebView;
+
+import java.io.File;
+import java.io.FileOutputStream;
 
 import web.bridge.JsBridgeApi;
 
 /** The H5 container as RouterUtils opens it: the page it loads and the "hshc" bridge the page calls. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class BrowserActivityTest {
 
     @After
@@ -69,6 +77,23 @@ public class BrowserActivityTest {
         BrowserActivity other = browser("https://wap.example/mwap/carList");
         other.onBackPressed();
         assertTrue(other.isFinishing());
+    }
+
+    /** getImages: the photo the camera screen returns is uploaded and its reply handed to the page. */
+    @Test
+    public void takenPhotoIsUploadedForThePage() throws Exception {
+        FoundationTestSupport.login();
+        File photo = File.createTempFile("photo", ".jpg");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        BrowserActivity browser = browser("https://wap.example/mwap/orderDetail?id=1");
+        shadowOf(browser).clearNextStartedActivities();
+        ((JsBridgeApi) page(browser).getJavascriptInterface("hshc")).getImages("{\"orderId\":\"HS20240001\",\"type\":3}");
+        Intent camera = FoundationTestSupport.nextScreen();
+        assertEquals(TakePhotoActivity.class.getName(), camera.getComponent().getClassName());
+        shadowOf(browser).receiveResult(camera, Activity.RESULT_OK, new Intent().putExtra("path", photo.getPath()));
+        FoundationTestSupport.await(() -> String.valueOf(page(browser).getLastEvaluatedJavascript()).contains("uploadImageResult"));
     }
 
     @Test

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
@@ -24,9 +25,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
 
 import backend.AccountEndpoints;
 import backend.BackendServer;
@@ -34,6 +39,7 @@ import me.yokeyword.fragmentation.ISupportFragment;
 
 /** Account and security of the seed user: the account screen, nickname, real name, cancelling a pending close. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AccountSecurityTest {
 
     @BeforeClass
@@ -82,6 +88,26 @@ public class AccountSecurityTest {
         }
         assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
         assertEquals("小花生", UserSession.getUserInfo().getNickname());
+    }
+
+    /** The album's photo, cropped on the avatar page, becomes the user's avatar. */
+    @Test
+    public void croppedPhotoBecomesTheAvatar() throws Exception {
+        File photo = File.createTempFile("album", ".jpg");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        Bundle args = new Bundle();
+        args.putString("path", photo.getPath());
+        CommonBaseActivity host = host(new AvatarPhotoFragment(), args);
+        try {
+            host.findViewById(R.id.tv_confirm).performClick();
+            await(host::isFinishing);
+            assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
+            assertEquals(AccountEndpoints.user("u1").getString("avatar"), UserSession.getUserInfo().getAvatar());
+        } finally {
+            AccountEndpoints.user("u1").put("avatar", "");
+        }
     }
 
     @Test
