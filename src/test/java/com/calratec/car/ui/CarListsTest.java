@@ -10,7 +10,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -68,7 +71,13 @@ public class CarListsTest {
         located.put("lng", "121.4737");
         located.put("bd_city_name", "上海市");
         SpUtils.saveBatchStringData(located);
-        awaitText(container("/hshc_car/home_recommend_fragment", null), "暂不支持该城市，点击重试");
+        Activity home = container("/hshc_car/home_recommend_fragment", null);
+        awaitText(home, "暂不支持该城市，点击重试");
+        // the error covers the page's content (an opaque view drawn last in the content's frame)
+        View state = (View) CarTestSupport.find(home.getWindow().getDecorView(), "暂不支持该城市，点击重试").getParent();
+        ViewGroup frame = (ViewGroup) state.getParent();
+        assertEquals(state, frame.getChildAt(frame.getChildCount() - 1));
+        assertEquals(0xFF, ((ColorDrawable) state.getBackground()).getAlpha());
     }
 
     @Test

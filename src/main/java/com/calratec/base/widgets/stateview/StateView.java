@@ -2,6 +2,7 @@ package com.calratec.base.widgets.stateview;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
@@ -129,6 +130,9 @@ public class StateView extends FrameLayout {
         }
         addView(child, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.CENTER));
         setSiblingsVisible(false);
+        if (getBackground() == null) {
+            setBackgroundColor(Color.WHITE); // 不透明，盖住其下的内容
+        }
         setVisibility(VISIBLE);
         bringToFront();
     }
