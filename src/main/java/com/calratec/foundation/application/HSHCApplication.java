@@ -64,6 +64,9 @@ import com.tencent.imsdk.v2.V2TIMUserStatus;
 import com.tencent.smtt.sdk.QbSdk;
 import com.tencent.tauth.Tencent;
 import com.umeng.commonsdk.UMConfigure;
+import com.umeng.message.PushAgent;
+import com.umeng.message.UmengMessageHandler;
+import com.umeng.message.UmengNotificationClickHandler;
 import com.umeng.message.entity.UMessage;
 import com.umeng.socialize.PlatformConfig;
 
@@ -458,6 +461,20 @@ public class HSHCApplication extends BaseApplication {
         // The full push init; it uses the same channel getChannelName gives everywhere else.
         UMConfigure.init(application, "YOUR_UMENG_APP_KEY", getChannelName(),
                 UMConfigure.DEVICE_TYPE_PHONE, "YOUR_UMENG_MESSAGE_SECRET");
+        PushAgent pushAgent = PushAgent.getInstance(application);
+        pushAgent.setMessageHandler(new UmengMessageHandler() {
+            @Override
+            public Notification getNotification(Context context, UMessage msg) {
+                return INSTANCE.getNotification(context, msg);
+            }
+        });
+        pushAgent.setNotificationClickHandler(new UmengNotificationClickHandler() {
+            @Override
+            public void dealWithCustomAction(Context context, UMessage msg) {
+                INSTANCE.saveMsgId(new UmengMessage(msg.msg_id, msg.custom));
+                INSTANCE.handleNotifyClick(context, msg);
+            }
+        });
 
         //分享配置
         Tencent.setIsPermissionGranted(true);

@@ -4,19 +4,31 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
 
 import com.calratec.base.application.AppContextHolder;
 import com.calratec.base.beans.HttpRequestUtil;
 import com.calratec.base.http.ApiUrls;
 import com.calratec.base.utils.SpUtils;
+import com.calratec.foundation.FoundationTestSupport;
 import com.calratec.foundation.util.SecretKeyHolder;
 import com.tencent.bugly.Bugly;
+import com.umeng.message.PushAgent;
+import com.umeng.message.entity.UMessage;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.Collections;
+
+import app.db.UmengMessageDao;
 import io.realm.Realm;
 
 @RunWith(RobolectricTestRunner.class)
@@ -40,5 +52,27 @@ public class HSHCApplicationTest {
         HSHCApplication.mainProcessNeedInits();
         assertEquals("huasheng-official", HSHCApplication.sChannelName);
         assertTrue(HttpRequestUtil.getAppVersion().length() > 0);
+    }
+
+    @Test
+    public void aPushIsShownAndItsClickIsStoredAndOpensHome() {
+        SpUtils.saveBooleanData("already_show_home_user_agreement", true);
+        HSHCApplication.mainProcessNeedInits();
+        Context app = RuntimeEnvironment.getApplication();
+        UMessage msg = new UMessage();
+        msg.msg_id = "m1";
+        msg.title = "还款提醒";
+        msg.text = "本期账单已出";
+        msg.custom = "{\"url\":\"https://wap.example/mwap/repay\"}";
+
+        PushAgent.getInstance(app).receive(app, msg);
+        Notification shown = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications().get(0);
+        assertEquals("还款提醒", shadowOf(shown).getContentTitle());
+
+        PushAgent.getInstance(app).click(app, msg);
+        assertEquals(Collections.singletonList("m1"), new UmengMessageDao().queryAllIds());
+        Intent home = FoundationTestSupport.nextScreen();
+        assertEquals("com.calratec.shop.ui.HomeActivity", home.getComponent().getClassName());
+        assertTrue(home.getStringExtra("pushPath").contains("m1"));
     }
 }
