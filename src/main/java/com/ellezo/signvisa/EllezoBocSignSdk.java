@@ -3,12 +3,12 @@ package com.ellezo.signvisa;
 import android.content.Context;
 import android.os.Vibrator;
 
-import com.b.a.b_2;
-import com.ellezo.signvisa.tools.LocationService;
-import com.ellezo.signvisa.util.PreferUtils;
-import com.yolanda.nohttp.b.d;
-import com.yolanda.nohttp.n;
-import com.yolanda.nohttp.q;
+import com.ellezo.sign.tools.LocationService;
+import com.ellezo.sign.util.PreferUtils;
+import com.yolanda.nohttp.Logger;
+import com.yolanda.nohttp.NoHttp;
+import com.yolanda.nohttp.OkHttpNetworkExecutor;
+import com.yolanda.nohttp.cache.DBCacheStore;
 
 public class EllezoBocSignSdk {
 
@@ -22,13 +22,13 @@ public class EllezoBocSignSdk {
         sContext = context.getApplicationContext();
 
         // 初始化网络请求框架
-        n.setDebug(false);
-        PreferUtils.a(sContext);
-        q.initialize(sContext, new q.a_2()
+        Logger.setDebug(false);
+        PreferUtils.openFile(sContext);
+        NoHttp.initialize(sContext, new NoHttp.Config()
                 .setConnectTimeout(30 * 3000)
                 .setReadTimeout(30 * 3000)
-                .setCacheStore(new d(sContext))
-                .setNetworkExecutor(new b_2()));
+                .setCacheStore(new DBCacheStore(sContext))
+                .setNetworkExecutor(new OkHttpNetworkExecutor()));
         locationService = new LocationService(context.getApplicationContext());
         Vibrator mVibrator = (Vibrator) context.getApplicationContext().getSystemService(Context.VIBRATOR_SERVICE);
     }

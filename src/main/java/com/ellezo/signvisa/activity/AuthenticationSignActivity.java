@@ -24,17 +24,17 @@ import com.ellezo.signvisa.callback.ContractCallback;
 import com.ellezo.signvisa.config.Config;
 import com.ellezo.signvisa.entity.ContractBean;
 import com.ellezo.signvisa.entity.ElectronSignBean;
-import com.ellezo.signvisa.entity.LoanBean;
+import com.ellezo.sign.entity.LoanBean;
 import com.ellezo.signvisa.http.Result;
 import com.ellezo.signvisa.http.SimpleHttpListener;
 import com.ellezo.signvisa.http.StringRequest;
 import com.ellezo.signvisa.util.AuthNavigator;
 import com.ellezo.signvisa.util.ContractStyleHelper;
 import com.ellezo.signvisa.util.ContractUtil;
-import com.ellezo.signvisa.util.IntentUtil;
-import com.ellezo.signvisa.util.SessionUtils;
-import com.ellezo.signvisa.util.ToastUtil;
-import com.ellezo.signvisa.view.MybocRecycleView;
+import com.ellezo.sign.util.IntentUtil;
+import com.ellezo.sign.util.SessionUtils;
+import com.ellezo.sign.util.Toast;
+import com.ellezo.sign.view.MyRecycleView;
 import com.yolanda.nohttp.RequestMethod;
 
 import java.util.ArrayList;
@@ -70,7 +70,7 @@ public class AuthenticationSignActivity extends BaseActivity implements View.OnC
     private static final int REQUST_SENDSMS = 3;
     List<LoanBean> loanBeanList;
     LoanAdapter loanAdapter;
-    MybocRecycleView mLoanRv;
+    MyRecycleView mLoanRv;
     AppCompatCheckBox ContractCb;
     TextView mReadContractTv;
     TextView mSmsSendPhoneTv;
@@ -115,7 +115,7 @@ public class AuthenticationSignActivity extends BaseActivity implements View.OnC
         electronSignBean = (ElectronSignBean) getIntent().getSerializableExtra("data");
         authlist = (List<String>) getIntent().getSerializableExtra("authType");
         mBoxLin = (LinearLayout) findView(R.id.lin_box);
-        mLoanRv = (MybocRecycleView) findView(R.id.recycler_view);
+        mLoanRv = (MyRecycleView) findView(R.id.recycler_view);
         mSubmitTv = (TextView) findView(R.id.tv_submit);
         mLoanRv.setLayoutManager(new LinearLayoutManager(this));
         mLocationTv = (TextView) findView(R.id.tv_location);
@@ -174,7 +174,7 @@ public class AuthenticationSignActivity extends BaseActivity implements View.OnC
                 read = b;
             }
         });
-        electronSignBean.setImageAddr(SessionUtils.getLocation());
+        electronSignBean.setImageAddr(SessionUtils.getimageAddr());
         if (!TextUtils.isEmpty(electronSignBean.getImageAddr())){
             mLocationTv.setText(electronSignBean.getImageAddr());
             mLocationTv.setVisibility(View.VISIBLE);
@@ -212,6 +212,7 @@ public class AuthenticationSignActivity extends BaseActivity implements View.OnC
     @Override
     protected void initListener() {
         mSubmitTv.setOnClickListener(this);
+        loadData();
 
     }
 
@@ -235,7 +236,7 @@ public class AuthenticationSignActivity extends BaseActivity implements View.OnC
         Bundle bundle = new Bundle();
         bundle.putSerializable("data",electronSignBean);
         bundle.putStringArrayList("authType", (ArrayList<String>) authType);
-        IntentUtil.start(activity, AuthenticationSignActivity.class, bundle,124);
+        IntentUtil.startActivtyForResult(activity, AuthenticationSignActivity.class, bundle,124);
     }
 
     public void Sendsms() {
@@ -279,7 +280,7 @@ public class AuthenticationSignActivity extends BaseActivity implements View.OnC
                 return false;
             }
         }
-        ToastUtil.show(msg);
+        Toast.custom(msg);
         return true;
     }
 
@@ -297,7 +298,7 @@ public class AuthenticationSignActivity extends BaseActivity implements View.OnC
             object.put("assurerNo", electronSignBean.getAssurerNo());
             object.put("signTaskId", electronSignBean.getSignTaskId());
             if (TextUtils.isEmpty(electronSignBean.getAuthTaskId())){
-                ToastUtil.show("authTaskId为空");
+                Toast.custom("authTaskId为空");
             }
             request.setDefineRequestBodyForJson(object);
             String i = object.toString();
@@ -388,7 +389,7 @@ public class AuthenticationSignActivity extends BaseActivity implements View.OnC
                             break;
                     }
                 } else {
-                    ToastUtil.show(jsonObject.getString("msg"));
+                    Toast.custom(jsonObject.getString("msg"));
                     if (what == REQUST_GET_LIST && "-1".equals(code)){
                         setResult(260);
                         finishActivity();

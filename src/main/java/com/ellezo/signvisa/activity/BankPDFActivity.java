@@ -9,7 +9,7 @@ import com.github.barteksc.pdfviewer.PDFView;
 import com.github.barteksc.pdfviewer.scroll.DefaultScrollHandle;
 import com.ellezo.signvisa.R;
 import com.ellezo.signvisa.base.BaseActivity;
-import com.ellezo.signvisa.util.IntentUtil;
+import com.ellezo.sign.util.IntentUtil;
 
 public class BankPDFActivity extends BaseActivity {
     String type;
@@ -21,7 +21,7 @@ public class BankPDFActivity extends BaseActivity {
         Bundle bundle = new Bundle();
         bundle.putString("name", name);
         bundle.putSerializable("type", type);
-        IntentUtil.start(activity, BankPDFActivity.class, bundle);
+        IntentUtil.start_activity(activity, BankPDFActivity.class, bundle);
     }
 
     @Override

@@ -36,9 +36,9 @@ import com.ellezo.signvisa.http.StringRequest;
 import com.ellezo.signvisa.util.AuthNavigator;
 import com.ellezo.signvisa.util.ContractStyleHelper;
 import com.ellezo.signvisa.util.ContractUtil;
-import com.ellezo.signvisa.util.IntentUtil;
-import com.ellezo.signvisa.util.SessionUtils;
-import com.ellezo.signvisa.util.ToastUtil;
+import com.ellezo.sign.util.IntentUtil;
+import com.ellezo.sign.util.SessionUtils;
+import com.ellezo.sign.util.Toast;
 import com.squareup.picasso.Picasso;
 import com.yolanda.nohttp.RequestMethod;
 
@@ -132,7 +132,7 @@ public class DispatchActivity extends BaseActivity implements View.OnClickListen
                                 checkSubmit();
                             } else {
                                 String obj1 = bankCardSignBean.getBusiMsg();
-                                ToastUtil.show(obj1);
+                                Toast.custom(obj1);
                             }
                             break;
                         case REQUST_SENDSMS:
@@ -166,7 +166,7 @@ public class DispatchActivity extends BaseActivity implements View.OnClickListen
                     }
                 } else {
                     String msg = obj.getString("msg");
-                    ToastUtil.show(msg);
+                    Toast.custom(msg);
                     if (what == REQUST_GET_LIST && "-1".equals(status)) {
                         setResult(260);
                         finishActivity();
@@ -225,7 +225,7 @@ public class DispatchActivity extends BaseActivity implements View.OnClickListen
         bundle.putSerializable("data", electronSignBean);
         ArrayList<String> listType = (ArrayList<String>) authlist;
         bundle.putStringArrayList("authType", listType);
-        IntentUtil.launchForResult(mActivity, DispatchActivity.class, bundle, 120);
+        IntentUtil.startActivtyForResult(mActivity, DispatchActivity.class, bundle, 120);
     }
 
     private void signMake() {
@@ -284,42 +284,42 @@ public class DispatchActivity extends BaseActivity implements View.OnClickListen
         phoneNo = mPhoneEt.getText().toString();
         if (mBankNoLin.getVisibility() == View.VISIBLE) {
             if (TextUtils.isEmpty(bankNo)) {
-                ToastUtil.show(getString(R.string.ellezo_please_input) + getString(R.string.ellezo_estage_bank_no));
+                Toast.custom(getString(R.string.ellezo_please_input) + getString(R.string.ellezo_estage_bank_no));
                 return true;
             } else {
                 if (bankNo.length() < 16) {
-                    ToastUtil.show(getString(R.string.ellezo_bankno_length_check_hint));
+                    Toast.custom(getString(R.string.ellezo_bankno_length_check_hint));
                     return true;
                 }
             }
         }
         if (!TextUtils.isEmpty(phoneNo)) {
             if (phoneNo.length() != 11) {
-                ToastUtil.show(getString(R.string.ellezo_estage_phone) + "长度有误");
+                Toast.custom(getString(R.string.ellezo_estage_phone) + "长度有误");
                 return true;
             } else {
                 electronSignBean.setPhone(phoneNo);
                 electronSignBean.setBankcard(bankNo);
             }
         } else {
-            ToastUtil.show(getString(R.string.ellezo_please_input) + getString(R.string.ellezo_estage_phone));
+            Toast.custom(getString(R.string.ellezo_please_input) + getString(R.string.ellezo_estage_phone));
             return true;
         }
 
         if (isfaceContrastAuth) {
             if (TextUtils.isEmpty(electronSignBean.getFacePath())) {
-                ToastUtil.show("请完成人像采集");
+                Toast.custom("请完成人像采集");
                 return true;
             }
         }
         if ("creditMaterialsUpload".equals(electronSignBean.getSceneCode()) && ismobileAuth) {
             if (TextUtils.isEmpty(smsCode)) {
-                ToastUtil.show(getString(R.string.ellezo_please_input) + getString(R.string.ellezo_estage_verification_code));
+                Toast.custom(getString(R.string.ellezo_please_input) + getString(R.string.ellezo_estage_verification_code));
                 return true;
             } else if (smsCode.length() == 4 || smsCode.length() == 6) {
 
             } else {
-                ToastUtil.show("短信验证码长度有误");
+                Toast.custom("短信验证码长度有误");
                 return true;
             }
         }
@@ -340,7 +340,7 @@ public class DispatchActivity extends BaseActivity implements View.OnClickListen
             obj.put("assurerNo", electronSignBean.getAssurerNo());
             obj.put("signTaskId", electronSignBean.getSignTaskId());
             if (TextUtils.isEmpty(electronSignBean.getAuthTaskId())) {
-                ToastUtil.show("authTaskId为空");
+                Toast.custom("authTaskId为空");
             }
             String value = obj.toString();
             request.setDefineRequestBodyForJson(obj);
@@ -364,7 +364,7 @@ public class DispatchActivity extends BaseActivity implements View.OnClickListen
                 }
                 return;
             } else if ("faceContrastAuth".equals(authlist.get(0))) {
-                ToastUtil.show("请完成人像采集");
+                Toast.custom("请完成人像采集");
                 BodyActivity.launch(this, authlist, electronSignBean);
                 return;
             } else if ("bodyAuth".equals(authlist.get(0))) {
@@ -473,7 +473,7 @@ public class DispatchActivity extends BaseActivity implements View.OnClickListen
         mBankNoEt.setText(electronSignBean.getBankcard());
         mPhoneEt.setText(electronSignBean.getPhone());
         mSmsSendPhoneTv.setText(getString(R.string.ellezo_send_phone, electronSignBean.getPhone() != null ? electronSignBean.getPhone() : ""));
-        electronSignBean.setImageAddr(SessionUtils.getAddress());
+        electronSignBean.setImageAddr(SessionUtils.getimageAddr());
         if (!TextUtils.isEmpty(electronSignBean.getImageAddr())) {
             mLocationTv.setText(electronSignBean.getImageAddr());
             mLocationTv.setVisibility(View.VISIBLE);
@@ -598,7 +598,7 @@ public class DispatchActivity extends BaseActivity implements View.OnClickListen
     public void onClick(View view) {
         int id = view.getId();
         if (id == R.id.tv_submit) {
-            electronSignBean.setImageAddr(SessionUtils.getAddress());
+            electronSignBean.setImageAddr(SessionUtils.getimageAddr());
             if (mSubmitTv.getText().toString().equals(getString(R.string.ellezo_back))) {
                 setResult(256);
                 finishActivity();
@@ -615,23 +615,23 @@ public class DispatchActivity extends BaseActivity implements View.OnClickListen
             if (electronSignBean.getFrontPic() != null)
                 LargerImageActivity.launch(DispatchActivity.this, electronSignBean.getFrontPic(), "身份证正面");
             else {
-                ToastUtil.show("暂无图片");
+                Toast.custom("暂无图片");
             }
         } else if (id == R.id.iv_back) {
             if (electronSignBean.getBackPic() != null)
                 LargerImageActivity.launch(DispatchActivity.this, electronSignBean.getBackPic(), "身份证反面");
             else {
-                ToastUtil.show("暂无图片");
+                Toast.custom("暂无图片");
             }
         } else if (id == R.id.tv_note_code) {
             phoneNo = mPhoneEt.getText().toString();
             if (TextUtils.isEmpty(phoneNo))
-                ToastUtil.show(getString(R.string.ellezo_please_input) + getString(R.string.ellezo_estage_phone));
+                Toast.custom(getString(R.string.ellezo_please_input) + getString(R.string.ellezo_estage_phone));
             else if (phoneNo.length() == 11) {
                 electronSignBean.setPhone(phoneNo);
                 Sendsms();
             } else
-                ToastUtil.show(getString(R.string.ellezo_estage_phone) + "长度有误");
+                Toast.custom(getString(R.string.ellezo_estage_phone) + "长度有误");
         } else if (id == R.id.lin_face_box) {
             if (TextUtils.isEmpty(electronSignBean.getFacePath())) {
                 BodyActivity.launch(this, authlist, electronSignBean);
@@ -651,7 +651,7 @@ public class DispatchActivity extends BaseActivity implements View.OnClickListen
         if (authlist.size() != 0) {
             if ("creditMaterialsUpload".equals(electronSignBean.getSceneCode()) && "contractSign".equals(authlist.get(0))) {
                 if (!read) {
-                    ToastUtil.show("请勾选《 您确认以上信息并同意签署》");
+                    Toast.custom("请勾选《 您确认以上信息并同意签署》");
                 } else {
                     if (ContractUtil.isAllSigned(contractBeanList)) {
                         issubmitCheck = true;
@@ -662,7 +662,7 @@ public class DispatchActivity extends BaseActivity implements View.OnClickListen
             } else
                 AuthNavigator.navigate(this, authlist.get(0), authlist, electronSignBean);
         } else {
-            ToastUtil.show("暂无认证任务");
+            Toast.custom("暂无认证任务");
         }
     }
 

@@ -22,6 +22,7 @@ import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
+import com.calratec.base.http.ApiUrls;
 import com.ellezo.remotesign.message.SignSuccessMessage;
 import com.ellezo.signvisa.EllezoBocSignSdk;
 import com.ellezo.signvisa.R;
@@ -35,23 +36,23 @@ import com.ellezo.signvisa.entity.AuthRecordsBean;
 import com.ellezo.signvisa.entity.BankCardSignBean;
 import com.ellezo.signvisa.entity.ContractsBean;
 import com.ellezo.signvisa.entity.ElectronSignBean;
-import com.ellezo.signvisa.entity.EllezoEventMessage;
-import com.ellezo.signvisa.entity.SfzPicBean;
+import com.ellezo.sign.entity.ICBCCallBackMessage;
+import com.ellezo.sign.entity.SfzPicBean;
 import com.ellezo.signvisa.entity.SignNameBean;
-import com.ellezo.signvisa.entity.SignStatusMessage;
-import com.ellezo.signvisa.entity.UploadSettingBean;
-import com.ellezo.signvisa.entity.signObjsBean;
+import com.ellezo.sign.entity.IcbcStatusMessage;
+import com.ellezo.sign.entity.UploadSettingBean;
+import com.ellezo.sign.entity.signObjsBean;
 import com.ellezo.signvisa.http.Result;
 import com.ellezo.signvisa.http.SimpleHttpListener;
 import com.ellezo.signvisa.http.StringRequest;
 import com.ellezo.signvisa.tools.LocationListtener;
-import com.ellezo.signvisa.tools.LocationService;
+import com.ellezo.sign.tools.LocationService;
 import com.ellezo.signvisa.util.AuthNavigator;
 import com.ellezo.signvisa.util.ContractUtil;
-import com.ellezo.signvisa.util.IntentUtil;
+import com.ellezo.sign.util.IntentUtil;
 import com.ellezo.signvisa.util.PermissionDialog;
-import com.ellezo.signvisa.util.SessionUtils;
-import com.ellezo.signvisa.util.ToastUtil;
+import com.ellezo.sign.util.SessionUtils;
+import com.ellezo.sign.util.Toast;
 import com.yolanda.nohttp.RequestMethod;
 
 import java.io.Serializable;
@@ -123,8 +124,8 @@ public class EnterActivity extends BaseActivity implements SignNameAdapter.OnTas
         host = getIntent().getStringExtra("Host");
         host = host + "/service/";
         visaHost = getIntent().getStringExtra("VISA_Host");
-        SessionUtils.setOrderNo(orderNo);
-        SessionUtils.setAssurerNo(assurerNo);
+        SessionUtils.putOrderNo(orderNo);
+        SessionUtils.putAssureno(assurerNo);
         recyclerView = (RecyclerView) findView(R.id.recyclerView);
         mOverTimeTv = (TextView) findView(R.id.tv_overtime);
         mOrderTv = (TextView) findView(R.id.tv_order);
@@ -163,7 +164,7 @@ public class EnterActivity extends BaseActivity implements SignNameAdapter.OnTas
                     if (electronSignBean != null) {
                         SignRecordActivity.launch(EnterActivity.this, electronSignBean);
                     } else {
-                        ToastUtil.show("暂无签约纪录");
+                        Toast.custom("暂无签约纪录");
                     }
 
                 }
@@ -182,7 +183,8 @@ public class EnterActivity extends BaseActivity implements SignNameAdapter.OnTas
         Bundle bundle = new Bundle();
         bundle.putString("orderNo", OrderNo);
         bundle.putString("assurerNo", assurer);
-        IntentUtil.startForResult(activity, EnterActivity.class, bundle, 124);
+        bundle.putString(Config.HOST, ApiUrls.BASE_URL + "boc");
+        IntentUtil.startActivtyForResult(activity, EnterActivity.class, bundle, 124);
     }
 
     /**
@@ -303,7 +305,7 @@ public class EnterActivity extends BaseActivity implements SignNameAdapter.OnTas
                 JumpLocation();
             } else {
                 new PermissionDialog(this, ContractUtil.getPermissionTip(this)).show();
-                ToastUtil.show("请开启定位权限");
+                Toast.custom("请开启定位权限");
             }
         }
     }
@@ -385,7 +387,7 @@ public class EnterActivity extends BaseActivity implements SignNameAdapter.OnTas
 
     private void JumpContract() {
         if (authlist.size() == 0) {
-            ToastUtil.show(getString(R.string.ellezo_no_auth));
+            Toast.custom(getString(R.string.ellezo_no_auth));
         } else {
             AuthNavigator.navigate(EnterActivity.this, authlist.get(0), authlist, electronSignBean);
         }
@@ -537,8 +539,8 @@ public class EnterActivity extends BaseActivity implements SignNameAdapter.OnTas
                                 String data = jsonobject.getString("data");
                                 Gson sices = new Gson();
                                 UploadSettingBean uploadSettingBean = sices.fromJson(data, UploadSettingBean.class);
-                                SessionUtils.setImageServer(uploadSettingBean.getImageserver());
-                                SessionUtils.setStoreType(uploadSettingBean.getStoretype());
+                                SessionUtils.putPicUrl(uploadSettingBean.getImageserver());
+                                SessionUtils.putstoretype(uploadSettingBean.getStoretype());
                                 completeresult = false;
                                 GetObjs();
                             }
@@ -582,7 +584,7 @@ public class EnterActivity extends BaseActivity implements SignNameAdapter.OnTas
 
                                 } else {
                                     mess = getString(R.string.ellezo_no_auth);
-                                    ToastUtil.show(mess);
+                                    Toast.custom(mess);
                                 }
                             }
                             break;
@@ -619,7 +621,7 @@ public class EnterActivity extends BaseActivity implements SignNameAdapter.OnTas
                                     }
                                 } else {
                                     mess = getString(R.string.ellezo_no_auth);
-                                    ToastUtil.show(mess);
+                                    Toast.custom(mess);
                                 }
                             }
                             break;
@@ -639,7 +641,7 @@ public class EnterActivity extends BaseActivity implements SignNameAdapter.OnTas
 
                                 } else {
                                     String busiMsg = bankSignBean.getBusiMsg();
-                                    ToastUtil.show(busiMsg);
+                                    Toast.custom(busiMsg);
 
                                 }
 
@@ -705,7 +707,7 @@ public class EnterActivity extends BaseActivity implements SignNameAdapter.OnTas
                         }
                     } else {
                         mess = jsonobject.getString("msg");
-                        ToastUtil.show(mess);
+                        Toast.custom(mess);
                         if (what == REQUST_GETOBJ || what == REQUST_Way) {
                             if ("-1".equals(code)) {
                                 setResult(260);
@@ -719,7 +721,7 @@ public class EnterActivity extends BaseActivity implements SignNameAdapter.OnTas
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
-                ToastUtil.show("数据解析异常");
+                Toast.custom("数据解析异常");
             }
         }
 
@@ -759,7 +761,7 @@ public class EnterActivity extends BaseActivity implements SignNameAdapter.OnTas
     }
 
     private void SendSignStatus(boolean issuccess) {
-        EllezoEventMessage ellezoEventMessage = new EllezoEventMessage();
+        ICBCCallBackMessage ellezoEventMessage = new ICBCCallBackMessage();
         ellezoEventMessage.setOrderNo(orderNo);
         ellezoEventMessage.setSignFlag(issuccess);
         EventBus.getDefault().post(ellezoEventMessage);
@@ -784,7 +786,7 @@ public class EnterActivity extends BaseActivity implements SignNameAdapter.OnTas
         String mess = "";
         if (TextUtils.isEmpty(signNameBeanList.get(i).getTaskList().get(j).getName())) {
             mess = "请完善姓名";
-            ToastUtil.show(mess);
+            Toast.custom(mess);
         } else {
             checkname = signNameBeanList.get(i).getTaskList().get(j).getName();
             if (!TextUtils.isEmpty(signNameBeanList.get(i).getTaskList().get(j).getIdCard())) {
@@ -806,18 +808,18 @@ public class EnterActivity extends BaseActivity implements SignNameAdapter.OnTas
                     if (!"1".equals(signNameBeanList.get(i).getTaskList().get(j).getStatus()) && !"3".equals(signNameBeanList.get(i).getTaskList().get(j).getStatus())) {
                         AuthenticationWay(signNameBeanList.get(i).getTaskList().get(j).getEcontractBatchno(), signNameBeanList.get(i).getTaskList().get(j).getId());
                     }else if("3".equals(signNameBeanList.get(i).getTaskList().get(j).getStatus())&&"0".equals(electronSignBean.getBodyAuthStatus())){
-                        ToastUtil.show("该对象验证已通过");
+                        Toast.custom("该对象验证已通过");
                     } else {
-                        ToastUtil.show("该对象已完成签约");
+                        Toast.custom("该对象已完成签约");
                     }
                 }else{
                     mess = "请先完成主借人签约";
-                    ToastUtil.show(mess);
+                    Toast.custom(mess);
                 }
 
             } else {
                 mess = "请完善(" + checkname + "）身份证号码";
-                ToastUtil.show(mess);
+                Toast.custom(mess);
             }
         }
     }
@@ -907,7 +909,7 @@ public class EnterActivity extends BaseActivity implements SignNameAdapter.OnTas
     }
 
     @Subscribe
-    public void onSignStatus(SignStatusMessage eventMessage) {
+    public void onSignStatus(IcbcStatusMessage eventMessage) {
             eventMessage.getStatus();
             signNameBeanList.get(listpostion).getTaskList().get(listchildpos).setStatus("1");
            issuccessresult = true;

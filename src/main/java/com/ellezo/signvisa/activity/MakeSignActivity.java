@@ -13,28 +13,28 @@ import com.github.barteksc.pdfviewer.PDFView;
 import com.github.barteksc.pdfviewer.scroll.DefaultScrollHandle;
 import com.google.gson.Gson;
 import com.ellezo.signvisa.R;
-import com.ellezo.signvisa.b.ExitConfirmDialog;
-import com.ellezo.signvisa.b.SignMethodDialog;
-import com.ellezo.signvisa.b.SignPadDialog;
-import com.ellezo.signvisa.b.SignResultDialog;
-import com.ellezo.signvisa.b.DialogUtil;
+import com.ellezo.signvisa.dialog.ExitConfirmDialog;
+import com.ellezo.signvisa.dialog.SignMethodDialog;
+import com.ellezo.signvisa.dialog.SignPadDialog;
+import com.ellezo.signvisa.dialog.SignResultDialog;
+import com.ellezo.signvisa.dialog.DialogUtil;
 import com.ellezo.signvisa.base.BaseActivity;
-import com.ellezo.signvisa.c.ContractCallback;
-import com.ellezo.signvisa.c.PicUploadListener;
-import com.ellezo.signvisa.c.UploadListener;
+import com.ellezo.signvisa.callback.ContractCallback;
+import com.ellezo.signvisa.callback.PicUploadListener;
+import com.ellezo.signvisa.callback.UploadListener;
 import com.ellezo.signvisa.config.Config;
 import com.ellezo.signvisa.entity.ContractBean;
 import com.ellezo.signvisa.entity.ElectronSignBean;
-import com.ellezo.signvisa.entity.UploadPicBean;
+import com.ellezo.sign.entity.UploadPicBean;
 import com.ellezo.signvisa.http.CallServer;
 import com.ellezo.signvisa.http.Result;
 import com.ellezo.signvisa.http.SimpleHttpListener;
 import com.ellezo.signvisa.http.StringRequest;
 import com.ellezo.signvisa.util.FileUploader;
-import com.ellezo.signvisa.util.FileUtil;
-import com.ellezo.signvisa.util.IntentUtil;
+import com.ellezo.sign.util.Tool;
+import com.ellezo.sign.util.IntentUtil;
 import com.ellezo.signvisa.util.ContractUtil;
-import com.ellezo.signvisa.util.ToastUtil;
+import com.ellezo.sign.util.Toast;
 import com.yolanda.nohttp.Headers;
 import com.yolanda.nohttp.NoHttp;
 import com.yolanda.nohttp.RequestMethod;
@@ -91,7 +91,7 @@ public class MakeSignActivity extends BaseActivity implements View.OnClickListen
         bundle.putSerializable("contract_data", (Serializable) contractList);
         bundle.putStringArrayList("authType", (ArrayList<String>) authlist);
         bundle.putString("sign_modle", signMode);
-        IntentUtil.startForResult(activity, MakeSignActivity.class, bundle, 124);
+        IntentUtil.startActivtyForResult(activity, MakeSignActivity.class, bundle, 124);
     }
 
     @Override
@@ -145,7 +145,7 @@ public class MakeSignActivity extends BaseActivity implements View.OnClickListen
     protected void initListener() {
         mSubmitTv.setOnClickListener(this);
         if (new File(getExternalCacheDir().getPath()).exists()) {
-            FileUtil.deleteDir(getExternalCacheDir().getPath());
+            Tool.delAllFile(getExternalCacheDir().getPath());
         }
     }
 
@@ -192,7 +192,7 @@ public class MakeSignActivity extends BaseActivity implements View.OnClickListen
         if (mDialog != null && mDialog.isShowing()) {
             mDialog.dismiss();
         }
-        ToastUtil.show("合同加载失败");
+        Toast.custom("合同加载失败");
     }
 
     @Override
@@ -300,7 +300,7 @@ public class MakeSignActivity extends BaseActivity implements View.OnClickListen
             request(REQUST_MAKE_SIGN, request, httpListener, true, false, true, Config.LoadWiat);
         } catch (JSONException e) {
             e.printStackTrace();
-            ToastUtil.show("签署异常，json上送有误");
+            Toast.custom("签署异常，json上送有误");
         }
     }
 
@@ -431,7 +431,7 @@ public class MakeSignActivity extends BaseActivity implements View.OnClickListen
                     }
 
                 } else {
-                    ToastUtil.show(jsonObject.getString("msg"));
+                    Toast.custom(jsonObject.getString("msg"));
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -466,7 +466,7 @@ public class MakeSignActivity extends BaseActivity implements View.OnClickListen
                 LoadPdf(contractBeanList.get(0).getContractPdfUrl(), contractBeanList.get(0).getTempName());
                 ContractCount();
             } else {
-                ToastUtil.show("暂无合同");
+                Toast.custom("暂无合同");
             }
         }
     }
@@ -476,7 +476,7 @@ public class MakeSignActivity extends BaseActivity implements View.OnClickListen
      */
     private void ossUpload() {
         if (listpic.size() <= 0) {
-            ToastUtil.show("无图片上传");
+            Toast.custom("无图片上传");
             return;
         }
         signFileUpload.upload(listpic.get(0), electronSignBean);

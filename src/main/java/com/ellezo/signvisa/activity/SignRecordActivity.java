@@ -14,12 +14,12 @@ import com.ellezo.signvisa.adapter.SignRecordAdapter;
 import com.ellezo.signvisa.base.BaseActivity;
 import com.ellezo.signvisa.config.Config;
 import com.ellezo.signvisa.entity.ElectronSignBean;
-import com.ellezo.signvisa.entity.SignRecordBean;
+import com.ellezo.sign.entity.SignRecordBean;
 import com.ellezo.signvisa.http.Result;
 import com.ellezo.signvisa.http.SimpleHttpListener;
 import com.ellezo.signvisa.http.StringRequest;
-import com.ellezo.signvisa.util.IntentUtil;
-import com.ellezo.signvisa.util.ToastUtil;
+import com.ellezo.sign.util.IntentUtil;
+import com.ellezo.sign.util.Toast;
 import com.yolanda.nohttp.RequestMethod;
 
 import java.util.List;
@@ -57,7 +57,7 @@ public class SignRecordActivity extends BaseActivity {
                                     }.getType());
                             if (signObjsBeanList != null)
                                 if (signObjsBeanList.size() == 0) {
-                                    ToastUtil.show("暂无数据");
+                                    Toast.custom("暂无数据");
                                 }
                             adapter = new SignRecordAdapter(SignRecordActivity.this, signObjsBeanList,electronSignBean.getTaskCode());
                             recyclerView.setAdapter(adapter);
@@ -74,7 +74,7 @@ public class SignRecordActivity extends BaseActivity {
                             });
                             break;
                         case REQUST_AGAIN:
-                            ToastUtil.show("重签发起成功，请在列表内完成重签任务");
+                            Toast.custom("重签发起成功，请在列表内完成重签任务");
                             Intent intent = new Intent();
                             Bundle bundles = new Bundle();
                             bundles.putString(Config.CONTRACTNO, econtractBatchNo);
@@ -88,7 +88,7 @@ public class SignRecordActivity extends BaseActivity {
                     }
 
                 } else {
-                    ToastUtil.show(jsonObject.getString("msg"));
+                    Toast.custom(jsonObject.getString("msg"));
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -122,7 +122,7 @@ public class SignRecordActivity extends BaseActivity {
     public static void launch(Activity from, ElectronSignBean t) {
         Bundle extras = new Bundle();
         extras.putSerializable("data", t);
-        IntentUtil.startActivityForResult(from, SignRecordActivity.class, extras, 124);
+        IntentUtil.startActivtyForResult(from, SignRecordActivity.class, extras, 124);
     }
 
     @Override

@@ -10,7 +10,7 @@ import android.widget.ProgressBar;
 import com.growingio.android.sdk.autoburry.VdsAgent;
 import com.ellezo.signvisa.R;
 import com.ellezo.signvisa.base.BaseActivity;
-import com.ellezo.signvisa.util.IntentUtil;
+import com.ellezo.sign.util.IntentUtil;
 import com.ellezo.signvisa.view.EllezoBocProgressWebView;
 
 /**
@@ -27,8 +27,9 @@ public class WebViewActivity extends BaseActivity  {
     public static void launch(Activity from,String url,String sourcetype) {
         Bundle extras = new Bundle();
         extras.putString("noticeId", "");
+        extras.putString("url", url);
         extras.putString(SOURCETYPE, sourcetype);
-        IntentUtil.startActivityForResult(from, WebViewActivity.class, extras, 124);
+        IntentUtil.startActivtyForResult(from, WebViewActivity.class, extras, 124);
     }
 
     @Override
@@ -40,6 +41,7 @@ public class WebViewActivity extends BaseActivity  {
     @Override
     protected void findWidgets() {
         noticeId = getIntent().getStringExtra("noticeId");
+        url = getIntent().getStringExtra("url");
         sourcetype = getIntent().getStringExtra(SOURCETYPE);
         mWebview = findView(R.id.webview);
         mProgressPb = (ProgressBar) findView(R.id.pb_progress);
