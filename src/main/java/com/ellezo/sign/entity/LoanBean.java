@@ -1,10 +1,10 @@
-/*
- * One line of the loan's details (J041, H017): its label and value.
- */
 package com.ellezo.sign.entity;
 
 import java.io.Serializable;
 
+/**
+ * 贷款信息 (H017), shown by LoanAdapter.
+ */
 public class LoanBean implements Serializable {
 
     private String name;

@@ -1,9 +1,9 @@
-/*
- * The signing objects handed back to the host under "data" when the checks failed.
- */
 package com.ellezo.sign.entity;
 
 import java.io.Serializable;
 
+/**
+ * 签约对象，作为 "data" 返回给调用方
+ */
 public class signObjsBean implements Serializable {
 }
