@@ -120,7 +120,7 @@ public class AccountInfoActivity extends BaseActivity {
 
         // Anchored to the root layout with Gravity.BOTTOM and zero offsets, so it sits flush with
         // the bottom of the window; the whole activity window behind it is then set to 0.4 alpha.
-        mLogoutPop.showAtLocation(findViewById(R.id.ll_account_info), Gravity.BOTTOM, 0, 0);
+        mLogoutPop.showAtLocation((View) findViewById(R.id.ll_account_info), Gravity.BOTTOM, 0, 0);
         darkenBackground(0.4f);
     }
 

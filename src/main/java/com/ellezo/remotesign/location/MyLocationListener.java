@@ -3,9 +3,9 @@ package com.ellezo.remotesign.location;
 import android.text.TextUtils;
 
 import com.baidu.location.BDLocation;
-import com.baidu.location.b_2;
+import com.baidu.location.BDAbstractLocationListener;
 
-public class MyLocationListener extends b_2 {
+public class MyLocationListener extends BDAbstractLocationListener {
 
 	private LocationResultCallback callback;
 
@@ -15,9 +15,9 @@ public class MyLocationListener extends b_2 {
 
 	@Override
 	public void onReceiveLocation(BDLocation location) {
-		if (null != location && !TextUtils.isEmpty(location.getAddress().i)) {
-			callback.onLocationSuccess(location.getAddress().c + location.getAddress().d
-					+ location.getAddress().f + location.getAddress().g);
+		if (null != location && !TextUtils.isEmpty(location.getAddress().address)) {
+			callback.onLocationSuccess(location.getAddress().province + location.getAddress().city
+					+ location.getAddress().district + location.getAddress().street);
 		} else {
 			callback.onLocationFailed();
 		}

@@ -8,12 +8,13 @@ import com.ellezo.remotesign.utils.SpUtils;
 import java.io.IOException;
 import java.util.concurrent.TimeUnit;
 
-import okhttp3.aa;
-import okhttp3.ad;
-import okhttp3.af;
-import okhttp3.v;
+import okhttp3.Interceptor;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
-import retrofit2.m;
+import com.alibaba.fastjson.support.retrofit.Retrofit2ConverterFactory;
+import retrofit2.Retrofit;
 
 /**
  *  retrofit帮助类
@@ -25,9 +26,9 @@ public class RetrofitHelper {
     private String token;
     private String orderNo; // 订单号
     private String assurerNo; // 保险公司
-    private m retrofit;
-    private m loginRetrofit;
-    private m uploadRetrofit;
+    private Retrofit retrofit;
+    private Retrofit loginRetrofit;
+    private Retrofit uploadRetrofit;
 
 
     private RetrofitHelper() {
@@ -94,13 +95,13 @@ public class RetrofitHelper {
      * 修改请求连接时效性
      * @return 实例
      */
-    private m createRetrofitForUpload() {
-        aa.a_2 builder = new aa.a_2();
-        builder.addInterceptor(new v() {
+    private Retrofit createRetrofitForUpload() {
+        OkHttpClient.Builder builder = new OkHttpClient.Builder();
+        builder.addInterceptor(new Interceptor() {
             @Override
-            public af intercept(v.a_2 chain) throws IOException {
-                ad request = chain.request();
-                af response = chain.proceed(request.newBuilder()
+            public Response intercept(Interceptor.Chain chain) throws IOException {
+                Request request = chain.request();
+                Response response = chain.proceed(request.newBuilder()
                         .header("Authorization", TextUtils.isEmpty(token) ? "empty" : token)
                         .header("brandInfo", Build.BOARD +"," + Build.MODEL)
                         .header("sysVersion", "API" + Build.VERSION.SDK_INT)
@@ -113,14 +114,14 @@ public class RetrofitHelper {
                 return response;
             }
         });
-        aa client = builder
+        OkHttpClient client = builder
                 .connectTimeout(160, TimeUnit.SECONDS)
                 .readTimeout(160, TimeUnit.SECONDS)
                 .writeTimeout(160, TimeUnit.SECONDS)
                 .build();
-        return new m.a_2()
+        return new Retrofit.Builder()
                 .baseUrl(getBaseUrl())
-                .addConverterFactory(retrofit2.a.a.a_2.create())
+                .addConverterFactory(Retrofit2ConverterFactory.create())
                 .client(client)
                 .build();
     }
@@ -132,9 +133,9 @@ public class RetrofitHelper {
      * @return 实例
      */
     public <T> T createLoginRetrofit(Class<T> serviceClass) {
-        loginRetrofit = new m.a_2()
+        loginRetrofit = new Retrofit.Builder()
                 .baseUrl(getBaseUrl())
-                .addConverterFactory(retrofit2.a.a.a_2.create())
+                .addConverterFactory(Retrofit2ConverterFactory.create())
                 .build();
         return loginRetrofit.create(serviceClass);
         }
@@ -144,13 +145,13 @@ public class RetrofitHelper {
      *
      * @return 实例
      */
-    private m createRetrofit() {
-        aa.a_2 builder = new aa.a_2();
-        builder.addInterceptor(new v() {
+    private Retrofit createRetrofit() {
+        OkHttpClient.Builder builder = new OkHttpClient.Builder();
+        builder.addInterceptor(new Interceptor() {
             @Override
-            public af intercept(v.a_2 chain) throws IOException {
-                ad request = chain.request();
-                af response = chain.proceed(request.newBuilder()
+            public Response intercept(Interceptor.Chain chain) throws IOException {
+                Request request = chain.request();
+                Response response = chain.proceed(request.newBuilder()
                     .header("Authorization", TextUtils.isEmpty(token) ? "empty" : token)
                         .header("brandInfo", Build.BOARD +"," + Build.MODEL)
                         .header("sysVersion", "API" + Build.VERSION.SDK_INT)
@@ -163,14 +164,14 @@ public class RetrofitHelper {
                 return response;
             }
         });
-        aa client = builder
+        OkHttpClient client = builder
                 .connectTimeout(20, TimeUnit.SECONDS)
                 .readTimeout( 20, TimeUnit.SECONDS)
                 .writeTimeout( 20, TimeUnit.SECONDS)
                 .build();
-        return new m.a_2()
+        return new Retrofit.Builder()
                 .baseUrl(getBaseUrl())
-                .addConverterFactory(retrofit2.a.a.a_2.create())
+                .addConverterFactory(Retrofit2ConverterFactory.create())
                 .client(client)
                 .build();
     }

@@ -26,9 +26,9 @@ import com.ellezo.remotesign.bean.result.BaseResult;
 import com.ellezo.remotesign.common.view.BaseActivity;
 import com.ellezo.remotesign.utils.Commons;
 
-import retrofit2.b_2;
-import retrofit2.d;
-import retrofit2.l;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 public class EditMemberActivity extends BaseActivity {
     private TextView mEditTitleTv; //标题
@@ -47,7 +47,7 @@ public class EditMemberActivity extends BaseActivity {
      * Built in initData and shared by the add and edit requests, so both outcomes are handled in
      * one place.
      */
-    private d<BaseResult> callback;
+    private Callback<BaseResult> callback;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -66,9 +66,9 @@ public class EditMemberActivity extends BaseActivity {
     }
 
     private void initData() {
-        callback = new d<BaseResult>() {
+        callback = new Callback<BaseResult>() {
             @Override
-            public void onResponse(b_2<BaseResult> call, l<BaseResult> response) {
+            public void onResponse(Call<BaseResult> call, Response<BaseResult> response) {
                 BaseResult result = response.body();
                 // When Commons.handleTokenResult returns true, the response is left to it and
                 // nothing more is shown here.
@@ -86,7 +86,7 @@ public class EditMemberActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailure(b_2<BaseResult> call, Throwable t) {
+            public void onFailure(Call<BaseResult> call, Throwable t) {
                 showErrorInfo(getResources().getString(R.string.request_error_default));
             }
         };

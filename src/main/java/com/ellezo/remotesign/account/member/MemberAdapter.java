@@ -52,6 +52,14 @@ public class MemberAdapter extends RecyclerView.Adapter {
         vh.memberTelTv.setText(member.getAccount());
         // Concatenating with an empty string turns the count into a String before setText.
         vh.membercountTv.setText(member.getReportNum() + "");
+        vh.itemView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (listener != null) {
+                    listener.onItemClick(vh.getAdapterPosition());
+                }
+            }
+        });
     }
 
     @Override

@@ -11,7 +11,7 @@ import com.ellezo.remotesign.bean.result.BaseResult;
 import com.ellezo.remotesign.request.RequestService;
 import com.ellezo.remotesign.request.RetrofitHelper;
 
-import retrofit2.d;
+import retrofit2.Callback;
 
 /**
  * 会员管理接口
@@ -36,7 +36,7 @@ public class MemberManager {
      * @param account
      * @param callback
      */
-    public void addMember(String name, String account, d<BaseResult> callback) {
+    public void addMember(String name, String account, Callback<BaseResult> callback) {
         JSONObject jsonObject = new JSONObject();
         jsonObject.put("account",account);
         jsonObject.put("name",name);
@@ -51,7 +51,7 @@ public class MemberManager {
      * @param account 会员电话
      * @param callback
      */
-    public void editMember(String id,String account,d<BaseResult> callback){
+    public void editMember(String id,String account,Callback<BaseResult> callback){
         JSONObject jsonObject = new JSONObject();
         jsonObject.put("account",account);
         jsonObject.put("id",id);
@@ -65,7 +65,7 @@ public class MemberManager {
      * @param account 会员电话
      * @param callback
      */
-    public void deleteMember(String id,String account,d<BaseResult> callback){
+    public void deleteMember(String id,String account,Callback<BaseResult> callback){
         JSONObject jsonObject = new JSONObject();
         jsonObject.put("account",account);
         jsonObject.put("id",id);

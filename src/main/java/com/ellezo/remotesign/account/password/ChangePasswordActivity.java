@@ -30,9 +30,9 @@ import com.ellezo.remotesign.request.RequestService;
 import com.ellezo.remotesign.request.RetrofitHelper;
 import com.netease.nim.avchatkit.common.util.ScreenUtil;
 
-import retrofit2.b_2;
-import retrofit2.d;
-import retrofit2.l;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 public class ChangePasswordActivity extends BaseActivity {
     private Button mChangePasswordBtn;
@@ -112,9 +112,9 @@ public class ChangePasswordActivity extends BaseActivity {
             RequestService service = RetrofitHelper.getInstance().create(RequestService.class);
             // The body is passed as a JSON string, unlike MemberManager, which passes the
             // JSONObject itself.
-            service.updatePassword(jsonObject.toJSONString()).enqueue(new d<ChangePasswordResult>() {
+            service.updatePassword(jsonObject.toJSONString()).enqueue(new Callback<ChangePasswordResult>() {
                 @Override
-                public void onResponse(b_2<ChangePasswordResult> call, l<ChangePasswordResult> response) {
+                public void onResponse(Call<ChangePasswordResult> call, Response<ChangePasswordResult> response) {
                     ChangePasswordResult result = response.body();
                     // Success needs isSuccessful() true, a non-null body and code "0". A null body
                     // falls back to the default error string.
@@ -126,7 +126,7 @@ public class ChangePasswordActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onFailure(b_2<ChangePasswordResult> call, Throwable t) {
+                public void onFailure(Call<ChangePasswordResult> call, Throwable t) {
                     showErrorInfo(getResources().getString(R.string.request_error_default));
                 }
             });

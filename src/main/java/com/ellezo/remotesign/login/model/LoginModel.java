@@ -9,9 +9,9 @@ import com.ellezo.remotesign.request.RetrofitHelper;
 
 import java.net.SocketTimeoutException;
 
-import retrofit2.b_2;
-import retrofit2.d;
-import retrofit2.l;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 public class LoginModel {
 
@@ -26,9 +26,9 @@ public class LoginModel {
         params.put("account", account);
         params.put("password", password);
         RetrofitHelper.getInstance().createLoginRetrofit(RequestService.class).doLogin(params).enqueue(new
-                d<LoginResult>() {
+                Callback<LoginResult>() {
             @Override
-            public void onResponse(b_2<LoginResult> call, l<LoginResult> response) {
+            public void onResponse(Call<LoginResult> call, Response<LoginResult> response) {
                 LoginResult result = response.body();
                 if (response.isSuccessful() && result!= null && "0".equals(result.getCode())){
                     callback.onSuccess(result);
@@ -38,7 +38,7 @@ public class LoginModel {
             }
 
             @Override
-            public void onFailure(b_2<LoginResult> call, Throwable t) {
+            public void onFailure(Call<LoginResult> call, Throwable t) {
                 if (t instanceof SocketTimeoutException) {
                     callback.onFailure("登陆超时，请稍后再试");
                 } else {

@@ -23,9 +23,9 @@ import com.ellezo.remotesign.request.RequestService;
 import com.ellezo.remotesign.request.RetrofitHelper;
 import com.netease.nim.avchatkit.common.util.ScreenUtil;
 
-import retrofit2.b_2;
-import retrofit2.d;
-import retrofit2.l;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 public class ForgetPasswordActivity extends BaseActivity {
     private EditText mPhoneNoEt;
@@ -152,9 +152,9 @@ public class ForgetPasswordActivity extends BaseActivity {
     private void getAuthCode(String phone) {
         JSONObject params = new JSONObject();
         params.put("mobile", phone);
-        RetrofitHelper.getInstance().create(RequestService.class).getAuthCode(params).enqueue(new d<BaseResult>() {
+        RetrofitHelper.getInstance().create(RequestService.class).getAuthCode(params).enqueue(new Callback<BaseResult>() {
             @Override
-            public void onResponse(b_2<BaseResult> call, l<BaseResult> response) {
+            public void onResponse(Call<BaseResult> call, Response<BaseResult> response) {
                 BaseResult result = response.body();
                 if (response.isSuccessful() && result != null && "0".equals(result.getCode())) {
                     changeAuthBtnText();
@@ -164,7 +164,7 @@ public class ForgetPasswordActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailure(b_2<BaseResult> call, Throwable t) {
+            public void onFailure(Call<BaseResult> call, Throwable t) {
                 showErrorInfo(getResources().getString(R.string.request_error_default));
             }
         });
@@ -175,10 +175,10 @@ public class ForgetPasswordActivity extends BaseActivity {
         params.put("account", mPhoneNoEt.getText().toString());
         params.put("authCode", mAuthCodeEt.getText().toString());
         params.put("password", mNewPasswordEt.getText().toString());
-        RetrofitHelper.getInstance().create(RequestService.class).forgetPassword(params).enqueue(new d<BaseResult>() {
+        RetrofitHelper.getInstance().create(RequestService.class).forgetPassword(params).enqueue(new Callback<BaseResult>() {
 
             @Override
-            public void onResponse(b_2<BaseResult> call, l<BaseResult> response) {
+            public void onResponse(Call<BaseResult> call, Response<BaseResult> response) {
                 BaseResult result = response.body();
                 if (response.isSuccessful() && result != null && "0".equals(result.getCode())) {
                     showChangeSuccessDialog();
@@ -188,7 +188,7 @@ public class ForgetPasswordActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailure(b_2<BaseResult> call, Throwable t) {
+            public void onFailure(Call<BaseResult> call, Throwable t) {
                 showErrorInfo(getResources().getString(R.string.request_error_default));
             }
         });

@@ -3,7 +3,7 @@ package com.ellezo.remotesign.sign.launch.presenter;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.baidu.location.g;
+import com.baidu.location.LocationClient;
 import com.ellezo.remotesign.bean.parameter.CallParameter;
 import com.ellezo.remotesign.bean.parameter.LaunchSignParameter;
 import com.ellezo.remotesign.bean.result.BankListResult;
@@ -41,7 +41,7 @@ import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
-import org.greenrobot.eventbus.c;
+import org.greenrobot.eventbus.EventBus;
 
 public class LaunchSignPresenterImpl implements ILaunchSignPresenter {
 
@@ -54,7 +54,7 @@ public class LaunchSignPresenterImpl implements ILaunchSignPresenter {
     private LaunchSignParameter mParameter;
     private boolean isFrontCamera = false;  //是否前置摄像头
     private RuleResult mRuleResult;
-    private g mLocationClient = null;
+    private LocationClient mLocationClient = null;
     private MyLocationListener myLocationListener = null;
     private boolean isCallHandled = false;  //呼叫是否已被处理
     private int mRobotQuality = -1;         //机器人声音质量
@@ -153,7 +153,7 @@ public class LaunchSignPresenterImpl implements ILaunchSignPresenter {
         if (callback == null || context == null) {
             return;
         }
-        mLocationClient = new g(context.getApplicationContext());
+        mLocationClient = new LocationClient(context.getApplicationContext());
         myLocationListener = new MyLocationListener(callback);
         //注册监听函数
         mLocationClient.registerLocationListener(myLocationListener);
@@ -404,7 +404,7 @@ public class LaunchSignPresenterImpl implements ILaunchSignPresenter {
 
     @Override
     public void endVideoSign(boolean isBusy, boolean isTimeout) {
-        c.getDefault().post(new VideoEndMessage(isBusy, isTimeout));
+        EventBus.getDefault().post(new VideoEndMessage(isBusy, isTimeout));
     }
 
     @Override

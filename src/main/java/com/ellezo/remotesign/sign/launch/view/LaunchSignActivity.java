@@ -56,7 +56,7 @@ import com.ellezo.remotesign.sign.photo.BigPhotoActivity;
 import com.ellezo.remotesign.sign.photo.TakePhotoAvtivity;
 import com.ellezo.remotesign.sign.videosign.VideoSignActivity;
 import com.ellezo.remotesign.utils.Commons;
-import com.ellezo.remotesign.utils.LocationServiceUtils;
+import com.calratec.car.widget.HomeAdLayoutHelper;
 import com.megvii.meglive_sdk.listener.DetectCallback;
 import com.netease.nim.avchatkit.common.util.ScreenUtil;
 import com.netease.nimlib.sdk.NIMClient;
@@ -324,7 +324,7 @@ public class LaunchSignActivity extends BaseActivity implements LocationResultCa
     private void startLocation() {
         // With location services off the presenter is not started; the error dialog is shown with
         // its location flag set instead.
-        if (LocationServiceUtils.isLocationOpen(this)) {
+        if (HomeAdLayoutHelper.isLocServiceEnable(this)) {
             mLaunchSignPresenter.startLocation();
         } else {
             showOpenLocationDialog();
@@ -815,7 +815,7 @@ public class LaunchSignActivity extends BaseActivity implements LocationResultCa
             initSelectQuestionPop();
         }
         hideInput(mIntentAmountEt);
-        mSelectQuestionPop.showAtLocation(findViewById(R.id.rl_sign_launch_main), Gravity.BOTTOM, 0, 0);
+        mSelectQuestionPop.showAtLocation((View) findViewById(R.id.rl_sign_launch_main), Gravity.BOTTOM, 0, 0);
         darkenBackground(0.4f);
     }
 
@@ -871,7 +871,7 @@ public class LaunchSignActivity extends BaseActivity implements LocationResultCa
             initSelectCameraPop();
         }
         hideInput(mIntentAmountEt);
-        mSelectCameraPop.showAtLocation(findViewById(R.id.rl_sign_launch_main), Gravity.BOTTOM, 0, 0);
+        mSelectCameraPop.showAtLocation((View) findViewById(R.id.rl_sign_launch_main), Gravity.BOTTOM, 0, 0);
         darkenBackground(0.4f);
     }
 
@@ -926,7 +926,7 @@ public class LaunchSignActivity extends BaseActivity implements LocationResultCa
             initSelectBankPop();
         }
         hideInput(mLoanAmountEt);
-        mSelectInstallmentPop.showAtLocation(findViewById(R.id.rl_sign_launch_main), Gravity.BOTTOM, 0, 0);
+        mSelectInstallmentPop.showAtLocation((View) findViewById(R.id.rl_sign_launch_main), Gravity.BOTTOM, 0, 0);
         darkenBackground(0.4f);
     }
 

@@ -1,0 +1,7 @@
+package com.ellezo.remotesign.login.presenter;
+
+/**
+ * The manager login screen, which LoginModel serves.
+ */
+public interface ILoginPresenter {
+}
