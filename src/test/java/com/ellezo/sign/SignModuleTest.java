@@ -50,11 +50,16 @@ import com.ellezo.sign.cameracard.SampleIdcardCaptorActivity;
 import com.ellezo.sign.entity.ContractBean;
 import com.ellezo.sign.entity.ContractListBean;
 import com.ellezo.sign.entity.ElectronSignBean;
+import com.ellezo.sign.http.CallServer;
+import com.ellezo.sign.http.Result;
+import com.ellezo.sign.http.SimpleHttpListener;
+import com.ellezo.sign.http.StringRequest;
 import com.ellezo.sign.util.DispathJump;
 import com.ellezo.sign.util.SessionUtils;
 import com.ellezo.sign.util.Utils;
 import com.github.barteksc.pdfviewer.PDFView;
 import com.icbc.bas.face.acitivity.BASFaceActivity;
+import com.yolanda.nohttp.RequestMethod;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -330,6 +335,31 @@ public class SignModuleTest {
         ShadowToast.reset();
         shadowOf(autonym).receiveResult(capture, shadowOf(captor).getResultCode(), result);
         awaitToast(FAILED);
+    }
+
+    @Test
+    public void requestsHandOnTheServersStatusAndToastATransportFailure() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        List<Object> replies = new ArrayList<>();
+        SimpleHttpListener<String> listener = new SimpleHttpListener<String>() {
+            @Override
+            public void onSucceed(int what, Result<String> response) {
+                replies.add(response.isSucceed());
+            }
+
+            @Override
+            public void onFailed(int what) {
+                replies.add("failed");
+            }
+        };
+        CallServer.getInstance().add(host, 1, new StringRequest(BackendServer.start().baseUrl + "no/such/path", RequestMethod.POST),
+                listener, true, true, true, "加载中");
+        await(() -> replies.size() == 1);
+        assertEquals(false, replies.get(0));
+        CallServer.getInstance().add(host, 2, new StringRequest("ORD1", RequestMethod.POST), listener, true, true, true, "加载中");
+        await(() -> replies.size() == 2);
+        assertEquals("failed", replies.get(1));
+        assertEquals(FAILED, ShadowToast.getTextOfLatestToast());
     }
 
     @Test
