@@ -48,7 +48,7 @@ public class NoticeDetailsActivity extends BaseActivity {
         WebProgressClient progressClient = new WebProgressClient();
         webView.setWebChromeClient(progressClient);
         // Let the analytics agent track the chrome client
-        if (VdsAgent.isRightClass("com/ellezo/sign/view/EllezoProgressWebView", "setWebChromeClient",
+        if (VdsAgent.isRightClass("com/ellezo/sign/view/ProgressWebView", "setWebChromeClient",
                 "(Landroid/webkit/WebChromeClient;)V", "android/webkit/WebView")) {
             VdsAgent.setWebChromeClient((WebView) webView, progressClient);
         }
@@ -81,14 +81,14 @@ public class NoticeDetailsActivity extends BaseActivity {
         }
         webView.loadUrl(url);
         boolean tracked;
-        if (VdsAgent.isRightClass("com/ellezo/sign/view/EllezoProgressWebView", "loadUrl", "(Ljava/lang/String;)V",
+        if (VdsAgent.isRightClass("com/ellezo/sign/view/ProgressWebView", "loadUrl", "(Ljava/lang/String;)V",
                 "android/webkit/WebView")) {
             VdsAgent.loadUrl((View) webView, url);
             tracked = true;
         } else {
             tracked = false;
         }
-        if (!tracked && VdsAgent.isRightClass("com/ellezo/sign/view/EllezoProgressWebView", "loadUrl", "(Ljava/lang/String;)V",
+        if (!tracked && VdsAgent.isRightClass("com/ellezo/sign/view/ProgressWebView", "loadUrl", "(Ljava/lang/String;)V",
                 "com/tencent/smtt/sdk/WebView")) {
             VdsAgent.loadUrl((View) webView, url);
         }
