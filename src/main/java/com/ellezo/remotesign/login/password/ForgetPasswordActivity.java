@@ -171,6 +171,10 @@ public class ForgetPasswordActivity extends BaseActivity {
     }
 
     private void forgetPassword() {
+        if (!isCorrect()) {
+            showErrorInfo(getResources().getString(R.string.change_password_ckeckfailed));
+            return;
+        }
         JSONObject params = new JSONObject();
         params.put("account", mPhoneNoEt.getText().toString());
         params.put("authCode", mAuthCodeEt.getText().toString());

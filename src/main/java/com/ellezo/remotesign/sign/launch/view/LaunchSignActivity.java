@@ -1280,10 +1280,10 @@ public class LaunchSignActivity extends BaseActivity implements LocationResultCa
      * data.
      */
     private void updateClientinfo(String name, String idNumber) {
-        if (mClientIdEt.isEnabled()) {
+        if (mClientIdEt.isEnabled() && idNumber != null) {
             mClientIdEt.setText(idNumber);
         }
-        if (mClientNameEt.isEnabled()) {
+        if (mClientNameEt.isEnabled() && name != null) {
             mClientNameEt.setText(name);
         }
     }

@@ -1,0 +1,73 @@
+package com.ellezo.remotesign.sign.launch.view;
+
+import android.content.Intent;
+import android.widget.Button;
+
+import com.calratec.car.CarTestSupport;
+import com.detect.ui.AliveActivity;
+import com.ellezo.remotesign.R;
+import com.ellezo.remotesign.RemoteSignTestSupport;
+import com.ellezo.remotesign.SplashActivity;
+import com.ellezo.remotesign.sign.autosign.AutoSignActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The sign form: login by ID card, rule, liveness, upload, then the agent's call status. */
+@RunWith(RobolectricTestRunner.class)
+public class LaunchSignActivityTest {
+
+    @Before
+    public void setUp() {
+        RemoteSignTestSupport.host();
+    }
+
+    private LaunchSignActivity form(String bankCode, String orderNo) {
+        SplashActivity splash = RemoteSignTestSupport.splash(RemoteSignTestSupport.parameter(bankCode, orderNo).build());
+        RemoteSignTestSupport.awaitLong(() -> shadowOf(splash).peekNextStartedActivity() != null);
+        LaunchSignActivity form = RemoteSignTestSupport.next(splash, LaunchSignActivity.class);
+        while (shadowOf(form).getNextStartedActivityForResult() != null) {
+            // the app's record of starts holds the form's own start too
+        }
+        Button launch = form.findViewById(R.id.btn_launchsign_start);
+        // ID photos and the client from the sign info, the location, the first question: the form is complete
+        RemoteSignTestSupport.awaitLong(launch::isEnabled);
+        launch.performClick();
+        return form;
+    }
+
+    @Test
+    public void livenessUploadAndCallStartTheAutoSign() {
+        LaunchSignActivity form = form("ICBC01", "RSO20240001");
+        RemoteSignTestSupport.awaitLong(() -> shadowOf(form).peekNextStartedActivityForResult() != null);
+        RemoteSignTestSupport.answer(form, AliveActivity.class);
+        // uploaded, logged in to the IM, waiting (first poll), then called (next poll)
+        RemoteSignTestSupport.awaitLong(() -> shadowOf(form).peekNextStartedActivity() != null);
+        Intent autoSign = shadowOf(form).getNextStartedActivity();
+        assertEquals(AutoSignActivity.class.getName(), autoSign.getComponent().getClassName());
+        assertTrue(autoSign.getStringExtra("autosign_signon").startsWith("RS"));
+        assertEquals("ICBC01", autoSign.getStringExtra("autosign_bankcode"));
+        assertTrue(autoSign.getStringExtra("nim_accid").startsWith("rs_client_"));
+    }
+
+    @Test
+    public void busyAgentIsShown() {
+        form("BUSY01", "RSO20240002");
+        RemoteSignTestSupport.awaitLong(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && CarTestSupport.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "当前客户经理繁忙，请稍后发起面签！") != null);
+    }
+
+    @Test
+    public void invalidIdCardLoginIsRefused() {
+        form("ICBC01", "RSO20240003");
+        RemoteSignTestSupport.awaitLong(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && CarTestSupport.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "身份证号码不正确，登录失败") != null);
+    }
+}
