@@ -111,6 +111,7 @@ public final class RemoteSignTestSupport {
         if (started == null || !type.getName().equals(started.intent.getComponent().getClassName())) {
             throw new AssertionError("started " + (started == null ? null : started.intent) + ", not " + type.getName());
         }
+        shadowOf(from).getNextStartedActivity();   // the same start, as the plain record holds it
         Activity screen = Robolectric.buildActivity(type, started.intent).setup().get();
         shadowOf(from).receiveResult(started.intent, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
     }

@@ -40,6 +40,11 @@ public class ManagerScreensTest {
         return login;
     }
 
+    private static void awaitDialogText(String text) {
+        FoundationTestSupport.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && CarTestSupport.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text) != null);
+    }
+
     @Test
     public void loginThenMembersAreListedAndAdded() {
         LoginActivity login = login("Pass1234");
@@ -50,7 +55,7 @@ public class ManagerScreensTest {
         ((EditText) edit.findViewById(R.id.et_edit_name)).setText("钱专员");
         ((EditText) edit.findViewById(R.id.et_edit_phone)).setText("13900000003");
         edit.findViewById(R.id.btn_edit_confirm).performClick();
-        FoundationTestSupport.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        awaitDialogText("添加成功");
 
         MemberManageActivity members = Robolectric.buildActivity(MemberManageActivity.class).setup().get();
         RecyclerView list = members.findViewById(R.id.rv_member_manage);
@@ -60,8 +65,7 @@ public class ManagerScreensTest {
     @Test
     public void wrongPasswordIsRefused() {
         login("wrong");
-        FoundationTestSupport.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-        CarTestSupport.awaitText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "账号或密码错误");
+        awaitDialogText("账号或密码错误");
     }
 
     @Test
@@ -72,7 +76,6 @@ public class ManagerScreensTest {
         ((EditText) forget.findViewById(R.id.et_forget_new_password)).setText("New12345");
         ((EditText) forget.findViewById(R.id.et_forget_confirm_password)).setText("New54321");
         forget.findViewById(R.id.btn_forget_password).performClick();
-        FoundationTestSupport.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-        CarTestSupport.awaitText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "两次输入的新密码不一致");
+        awaitDialogText("两次输入的新密码不一致");
     }
 }

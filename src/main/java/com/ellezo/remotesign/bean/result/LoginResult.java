@@ -17,7 +17,7 @@ public class LoginResult extends BaseResult {
 
     public static class LoginData {
         private String token;
-        private long id;
+        private String id;
 
         public String getToken() {
             return token;
@@ -27,11 +27,11 @@ public class LoginResult extends BaseResult {
             this.token = token;
         }
 
-        public long getId() {
+        public String getId() {
             return id;
         }
 
-        public void setId(long id) {
+        public void setId(String id) {
             this.id = id;
         }
     }
