@@ -37,7 +37,7 @@ public class RemoteSignStart {
         RemoteSignTestSupport.host();
         SignParameter parameter = new SignParameter.Builder().setUserName("李四").setIdCard("310101199003071230")
                 .setBankCode("ICBC01").setAssurerNo("A001").setRegFrom("车贷公司").setOrderNo("RSO20240001").setBusinessType(1)
-                .setCarType("大众 朗逸 2023款").setLoanAmount("120000").setInstalmentNum(36)
+                .setCarType("大众 朗逸 2023款").setLoanAmount("12").setInstalmentNum(36)
                 .setBaseEsb(RemoteSignTestSupport.setting("remotesign_esb_base")).build();
         Activity current = RemoteSignTestSupport.splash(parameter);
         for (int quiet = 0; quiet < 30; quiet++) {

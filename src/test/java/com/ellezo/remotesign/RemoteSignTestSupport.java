@@ -70,7 +70,7 @@ public final class RemoteSignTestSupport {
     /** A car loan of the client with the ID card, for the bank and order given. */
     public static SignParameter.Builder parameter(String bankCode, String orderNo) {
         return new SignParameter.Builder().setUserName("李四").setIdCard(ID_CARD).setBankCode(bankCode).setAssurerNo("A001")
-                .setRegFrom("车贷公司").setOrderNo(orderNo).setBusinessType(1).setCarType("大众 朗逸 2023款").setLoanAmount("120000")
+                .setRegFrom("车贷公司").setOrderNo(orderNo).setBusinessType(1).setCarType("大众 朗逸 2023款").setLoanAmount("12")
                 .setInstalmentNum(36).setBaseEsb(setting("remotesign_esb_base"));
     }
 
