@@ -9,9 +9,9 @@ import android.widget.TextView;
 import com.growingio.android.sdk.autoburry.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.ellezo.signvisa.R;
-import com.ellezo.signvisa.http.AbstractRequest;
-import com.ellezo.signvisa.http.CallServer;
-import com.ellezo.signvisa.http.HttpListener;
+import com.ellezo.sign.http.AbstractRequest;
+import com.ellezo.sign.http.CallServer;
+import com.ellezo.sign.http.HttpListener;
 import com.ellezo.signvisa.util.ActivityCollector;
 
 public abstract class BaseActivity extends AppCompatActivity {

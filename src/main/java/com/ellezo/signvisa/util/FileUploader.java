@@ -10,10 +10,10 @@ import com.ellezo.sign.util.Toast;
 import com.ellezo.signvisa.callback.UploadListener;
 import com.ellezo.signvisa.config.Config;
 import com.ellezo.signvisa.entity.ElectronSignBean;
-import com.ellezo.signvisa.http.CallServer;
-import com.ellezo.signvisa.http.Result;
-import com.ellezo.signvisa.http.SimpleHttpListener;
-import com.ellezo.signvisa.http.StringRequest;
+import com.ellezo.sign.http.CallServer;
+import com.ellezo.sign.http.Result;
+import com.ellezo.sign.http.SimpleHttpListener;
+import com.ellezo.sign.http.StringRequest;
 import com.yolanda.nohttp.FileBinary;
 import com.yolanda.nohttp.RequestMethod;
 
