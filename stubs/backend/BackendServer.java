@@ -105,7 +105,8 @@ public class BackendServer {
     enum Mode { ENCRYPTED, JSON, PLAIN }
 
     static final Module[] MODULES = {new FoundationEndpoints(), new AccountEndpoints(), new UserCenterEndpoints(),
-            new CarEndpoints(), new VerificationEndpoints(), new SigningEndpoints()};
+            new CarEndpoints(), new VerificationEndpoints(), new SigningEndpoints(),
+            new BocSignEndpoints()};
 
     private static BackendServer running;
 

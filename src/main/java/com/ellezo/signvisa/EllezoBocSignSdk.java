@@ -3,6 +3,7 @@ package com.ellezo.signvisa;
 import android.content.Context;
 import android.os.Vibrator;
 
+import com.ellezo.sign.EllezoSdk;
 import com.ellezo.sign.tools.LocationService;
 import com.ellezo.sign.util.PreferUtils;
 import com.yolanda.nohttp.Logger;
@@ -20,6 +21,7 @@ public class EllezoBocSignSdk {
             return;
         }
         sContext = context.getApplicationContext();
+        EllezoSdk.Init(sContext); // the first bank's helpers this module joins to (toasts, session, preferences)
 
         // 初始化网络请求框架
         Logger.setDebug(false);

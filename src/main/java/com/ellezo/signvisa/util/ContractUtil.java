@@ -1,7 +1,8 @@
 /*
  * Helpers of the contract flow: the signer's details on the order, the contract names, whether contracts
  * still lack their PDF, picture addresses, the bank's own agreements (PDFs shipped in assets) and the
- * signing of the contracts (the method the order names: by hand, or sealed).
+ * signing of the contracts (the method the order names: by hand, or sealed). The agreements lie in assets as
+ * boc_agreement_<id>.pdf (aapt takes no other than ASCII asset names).
  */
 package com.ellezo.signvisa.util;
 
@@ -107,7 +108,7 @@ public class ContractUtil {
             ((Spannable) textView.getText()).setSpan(new ClickableSpan() {
                 @Override
                 public void onClick(View widget) {
-                    BankPDFActivity.launch((Activity) context, bean.getTempName(), bean.getId());
+                    BankPDFActivity.launch((Activity) context, "boc_agreement_" + bean.getId(), bean.getTempName());
                 }
             }, start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             start = end + 1;
