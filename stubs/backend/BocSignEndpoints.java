@@ -160,8 +160,8 @@ public class BocSignEndpoints implements BackendServer.Module {
                 JSONObject task = authTask(p);
                 required(p, "cardNo", "请输入银行卡号");
                 required(p, "reserveMobile", "请输入手机号");
-                task.put("bankCardNo", p.getString("cardNo"));
-                task.put("mobile", p.getString("reserveMobile"));
+                task.put("savedCardNo", p.getString("cardNo"));
+                task.put("savedMobile", p.getString("reserveMobile"));
                 return null;
             }
             case "J023": {

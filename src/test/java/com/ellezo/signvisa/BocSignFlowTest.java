@@ -39,6 +39,8 @@ import com.ellezo.signvisa.entity.ContractBean;
 import com.ellezo.signvisa.entity.ElectronSignBean;
 import com.github.barteksc.pdfviewer.PDFView;
 import com.squareup.picasso.Picasso;
+import com.yolanda.nohttp.NoHttp;
+import com.yolanda.nohttp.OkHttpNetworkExecutor;
 
 import org.junit.BeforeClass;
 import org.junit.Before;
@@ -54,6 +56,7 @@ import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 
 import backend.BackendServer;
 import backend.BocSignEndpoints;
@@ -63,6 +66,7 @@ import backend.BocSignEndpoints;
 public class BocSignFlowTest {
 
     private static final String ORDER = "BOC20240001";
+    private static volatile CountDownLatch gate = new CountDownLatch(0);
 
     @BeforeClass
     public static void startBackend() {
@@ -72,6 +76,15 @@ public class BocSignFlowTest {
     @Before
     public void setUp() {
         LocationClient.setAgreePrivacy(true);
+        OkHttpNetworkExecutor network = new OkHttpNetworkExecutor();
+        NoHttp.initialize(RuntimeEnvironment.getApplication(), new NoHttp.Config().setNetworkExecutor((request, config) -> {
+            try {
+                gate.await(); // held while a screen is being made, as a device's first frame comes before the reply
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+            return network.newCall(request, config);
+        }));
         new BocSignEndpoints().register(BackendServer.start());
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         EllezoBocSignSdk.Init(RuntimeEnvironment.getApplication());
@@ -87,8 +100,10 @@ public class BocSignFlowTest {
     private EnterActivity enter(String orderNo) {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         EnterActivity.launch(host, orderNo, "AS001");
+        gate = new CountDownLatch(1);
         EnterActivity enter = start(shadowOf(host).getNextStartedActivity());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); // the toolbar's menu is made on the next frame
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        gate.countDown();
         return enter;
     }
 
@@ -245,11 +260,11 @@ public class BocSignFlowTest {
         await(() -> ((TextView) make.findViewById(R.id.tv_count)).getText().toString().contains("已签署1份"));
         click(make, R.id.tv_submit);
         sign(pad());
+        JSONObject task = BocSignEndpoints.task(ORDER, "ST1");
+        await(() -> "1".equals(task.getString("status")));
         confirm(); // the result: all signed
         assertEquals(257, shadowOf(make).getResultCode());
         assertTrue(make.isFinishing());
-        JSONObject task = BocSignEndpoints.task(ORDER, "ST1");
-        assertEquals("1", task.getString("status"));
     }
 
     @Test
