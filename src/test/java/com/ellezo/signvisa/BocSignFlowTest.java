@@ -76,6 +76,7 @@ public class BocSignFlowTest {
     @Before
     public void setUp() {
         LocationClient.setAgreePrivacy(true);
+        EllezoBocSignSdk.Init(RuntimeEnvironment.getApplication());
         OkHttpNetworkExecutor network = new OkHttpNetworkExecutor();
         NoHttp.initialize(RuntimeEnvironment.getApplication(), new NoHttp.Config().setNetworkExecutor((request, config) -> {
             try {
@@ -87,7 +88,6 @@ public class BocSignFlowTest {
         }));
         new BocSignEndpoints().register(BackendServer.start());
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-        EllezoBocSignSdk.Init(RuntimeEnvironment.getApplication());
         try {
             // as the library's PicassoProvider does when the platform installs it
             Picasso.setSingletonInstance(new Picasso.Builder(RuntimeEnvironment.getApplication()).build());
@@ -261,10 +261,9 @@ public class BocSignFlowTest {
         click(make, R.id.tv_submit);
         sign(pad());
         JSONObject task = BocSignEndpoints.task(ORDER, "ST1");
-        await(() -> "1".equals(task.getString("status")));
+        await(() -> "1".equals(task.getString("status")) && shadowOf(make).getResultCode() == 257);
         confirm(); // the result: all signed
-        assertEquals(257, shadowOf(make).getResultCode());
-        assertTrue(make.isFinishing());
+        await(make::isFinishing);
     }
 
     @Test
