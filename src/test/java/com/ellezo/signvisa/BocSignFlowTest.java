@@ -14,6 +14,8 @@ import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.provider.MediaStore;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
@@ -29,6 +31,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.baidu.location.LocationClient;
 import com.ellezo.signvisa.activity.AuthenticationSignActivity;
 import com.ellezo.signvisa.activity.BankPDFActivity;
+import com.ellezo.signvisa.activity.BodyActivity;
 import com.ellezo.signvisa.activity.DispatchActivity;
 import com.ellezo.signvisa.activity.EnterActivity;
 import com.ellezo.signvisa.activity.MakeSignActivity;
@@ -309,5 +312,24 @@ public class BocSignFlowTest {
         ((Spannable) contracts.getText()).getSpans(0, contracts.length(), ClickableSpan.class)[0].onClick(contracts);
         WebViewActivity web = start(nextScreen());
         assertTrue(shadowOf((android.webkit.WebView) web.findViewById(R.id.webview)).getLastLoadedUrl().endsWith("/boc/pdf/BOC20240001-C1.pdf"));
+    }
+
+    @Test
+    public void livenessPhotoIsUploadedAndAnswered909() {
+        ElectronSignBean bean = new ElectronSignBean();
+        bean.setUploadHost(BackendServer.start().baseUrl + "boc/");
+        bean.setOrderNo(ORDER);
+        bean.setAssurerNo("AS001");
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        BodyActivity.launch(host, new ArrayList<>(List.of("bodyAuth")), bean);
+        BodyActivity body = start(shadowOf(host).getNextStartedActivity());
+        click(body, R.id.tv_submit);
+        Intent camera = shadowOf(body).getNextStartedActivityForResult().intent;
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        Intent photo = new Intent().putExtra("data", Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888));
+        shadowOf(body).receiveResult(camera, Activity.RESULT_OK, photo);
+        await(body::isFinishing);
+        assertEquals(909, shadowOf(body).getResultCode());
+        assertTrue(shadowOf(body).getResultIntent().getStringExtra("face").startsWith("boc_"));
     }
 }
