@@ -106,7 +106,7 @@ public class BackendServer {
 
     static final Module[] MODULES = {new FoundationEndpoints(), new AccountEndpoints(), new UserCenterEndpoints(),
             new CarEndpoints(), new VerificationEndpoints(), new SigningEndpoints(),
-            new RemoteSignEndpoints()};
+            new RemoteSignEndpoints(), new BocSignEndpoints()};
 
     private static BackendServer running;
 
