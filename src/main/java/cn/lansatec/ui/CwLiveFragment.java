@@ -32,7 +32,7 @@ import android.widget.ViewSwitcher;
 import cn.lansatec.libproject.Builder;
 import cn.lansatec.libproject.LiveResultActivity;
 import cn.lansatec.libproject.R;
-import cn.lansatec.libproject.callback.NoDoubleClickListener;
+import com.ellezo.remotesign.common.callback.NoDoubleClickListener;
 import cn.lansatec.libproject.camera.CwCameraView;
 import cn.lansatec.libproject.camera.Size;
 import cn.lansatec.libproject.live.CwBaseLiveFragment;
@@ -196,16 +196,6 @@ public class CwLiveFragment extends CwBaseLiveFragment {
         // The visibility value is passed straight to the ring, e.g. View.GONE hides it; the base
         // class is not called here.
         timeOutProgressBar.setVisibility(visibility);
-    }
-
-    @Override
-    public void onBackPressed() {
-        super.onBackPressed();
-        // The cancel callback gets 712 only when one is configured, and only after the base back
-        // handling has run.
-        if (null != Builder.getCwLiveConfig().getFrontDetectCallback()) {
-            Builder.getCwLiveConfig().getFrontDetectCallback().onLivenessCancel(712);
-        }
     }
 
     @Override

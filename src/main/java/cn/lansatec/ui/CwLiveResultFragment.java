@@ -26,7 +26,7 @@ import cn.lansatec.libproject.LiveStartActivity;
 import cn.lansatec.libproject.MainHandler;
 import cn.lansatec.libproject.R;
 import cn.lansatec.libproject.base.CwBaseFragment;
-import cn.lansatec.libproject.callback.NoDoubleClickListener;
+import com.ellezo.remotesign.common.callback.NoDoubleClickListener;
 import cn.lansatec.libproject.callback.ResultPageCallback;
 import cn.lansatec.libproject.view.RoundProgressBar;
 

@@ -8,6 +8,7 @@ package lansatec.ocr.api;
 
 import cn.lansatec.BankCardResult;
 import cn.lansatec.HandleHolder;
+import lansatec.live.api.ValueReader;
 
 import java.util.HashMap;
 
@@ -35,7 +36,7 @@ public class BankCardApi {
         // If the native call returns no map, this default of 1 is what the caller receives.
         int recogRet = 1;
         if (result != null) {
-            recogRet = ResultParser.parseInt(result.get("card_recog_ret"), 1);
+            recogRet = ValueReader.toInt(result.get("card_recog_ret"), 1);
             if (recogRet == 0) {
                 bankCardResult.bankName = (String) result.get("bank_name");
                 bankCardResult.cardName = (String) result.get("card_name");

@@ -8,6 +8,7 @@ package lansatec.ocr.api;
 
 import cn.lansatec.CardType;
 import cn.lansatec.HandleHolder;
+import lansatec.live.api.ValueReader;
 import cn.lansatec.IntSetter;
 import cn.lansatec.QualityScoreHolder;
 
@@ -47,16 +48,14 @@ public class CardFrontApi {
 
         Map<String, Object> detectMap = (Map) detectResult;
         // Missing keys fall back to defaults: result -1, score 0.0 and all sizes 0.
-        int result = ResultParser.parseInt(detectMap.get("result"), -1);
-        float score = ResultParser.parseFloat(detectMap.get("quality_score"), 0.0F);
+        int result = ValueReader.toInt(detectMap.get("result"), -1);
+        float score = ValueReader.toFloat(detectMap.get("quality_score"), 0.0F);
         byte[] card = (byte[]) detectMap.get("card_data");
-        int cardW = ResultParser.parseInt(detectMap.get("card_width"), 0);
-        int cardH = ResultParser.parseInt(detectMap.get("card_height"), 0);
+        int cardW = ValueReader.toInt(detectMap.get("card_width"), 0);
+        int cardH = ValueReader.toInt(detectMap.get("card_height"), 0);
         byte[] faceData = (byte[]) detectMap.get("face_data");
-        int faceW = ResultParser.parseInt(detectMap.get("face_width"), 0);
-        // The height is read under the key face_heitht exactly as spelled, so the native map must
-        // use that key, or faceH stays 0.
-        int faceH = ResultParser.parseInt(detectMap.get("face_heitht"), 0);
+        int faceW = ValueReader.toInt(detectMap.get("face_width"), 0);
+        int faceH = ValueReader.toInt(detectMap.get("face_height"), 0);
         // The score is always written, even when no card or face image comes back.
         qualityScore.setScore(score);
         // The card bytes are appended to whatever out already holds, and the width and height are

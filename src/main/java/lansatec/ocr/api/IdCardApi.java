@@ -7,6 +7,7 @@
 package lansatec.ocr.api;
 
 import cn.lansatec.HandleHolder;
+import lansatec.live.api.ValueReader;
 import cn.lansatec.IdCardResult;
 
 import java.util.HashMap;
@@ -33,7 +34,7 @@ public class IdCardApi {
         HashMap<String, Object> result = CwNativeIdCard.recogIdCard(handleHolder.getHandle(), bytes, cardType, bankPoints, headFlag, side == 0 ? 1 : 0, true);
         if (result != null) {
             // A missing return code defaults to 1, a failure value.
-            int recogRet = ResultParser.parseInt(result.get("card_recog_ret"), 1);
+            int recogRet = ValueReader.toInt(result.get("card_recog_ret"), 1);
             if (recogRet == 0) {
                 idCardInfo.side = side;
                 idCardInfo.id = (String) result.get("id");

@@ -36,7 +36,7 @@ import androidx.core.content.ContextCompat;
 import androidx.fragment.app.FragmentActivity;
 
 import cn.lansatec.libproject.R;
-import cn.lansatec.libproject.callback.NoDoubleClickListener;
+import com.ellezo.remotesign.common.callback.NoDoubleClickListener;
 import cn.lansatec.libproject.dialog.LiveTimeOutDialog;
 import cn.lansatec.libproject.dialog.OnDialogClickListener;
 import cn.lansatec.util.UiUtil;

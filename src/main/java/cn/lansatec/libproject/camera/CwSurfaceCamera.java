@@ -55,12 +55,11 @@ public class CwSurfaceCamera extends SurfaceView implements ICameraView, Surface
 		for (int i = 0; i < count; i++) {
 			Camera.getCameraInfo(i, cameraInfo);
 			if (cameraInfo.facing == facing) {
-				return cameraInfo.facing;
+				return i;
 			}
 		}
 
-		Camera.getCameraInfo(0, cameraInfo);
-		return cameraInfo.facing;
+		return 0;
 	}
 
 	@Override
@@ -401,10 +400,10 @@ public class CwSurfaceCamera extends SurfaceView implements ICameraView, Surface
 				parameters.setFocusMode(Camera.Parameters.FOCUS_MODE_INFINITY);
 			} else {
 				parameters.setFocusMode(modes.get(0));
-				this.autoFocus = true;
+				this.autoFocus = autoFocus;
 				return true;
 			}
-			this.autoFocus = true;
+			this.autoFocus = autoFocus;
 			return true;
 		} else {
 			this.autoFocus = false;

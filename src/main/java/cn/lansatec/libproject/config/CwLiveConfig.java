@@ -33,9 +33,8 @@ public class CwLiveConfig implements Serializable {
 
 
     /**
-     * Shared by every instance that never calls actionList(...). Because getRandomActionList
-     * shuffles actionList in place, the order 2, 4, 16, 8 is not guaranteed to last after
-     * construction.
+     * Each instance that never calls actionList(...) starts from its own copy, so the order 2, 4,
+     * 16, 8 stays for the next instance.
      */
     private static final List<Integer> DEFAULT_ACTION_LIST = new ArrayList<>();
 
@@ -70,7 +69,7 @@ public class CwLiveConfig implements Serializable {
      * passed in must therefore support set once it has two or more entries and randomAction is on,
      * and the caller will see its order change.
      */
-    private List<Integer> actionList = DEFAULT_ACTION_LIST;
+    private List<Integer> actionList = new ArrayList<>(DEFAULT_ACTION_LIST);
 
 
     private boolean randomAction = true;

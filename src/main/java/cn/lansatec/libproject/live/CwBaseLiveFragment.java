@@ -162,7 +162,7 @@ public class CwBaseLiveFragment extends CwBaseFragment implements LiveContract.L
                 case MESSAGE_ACTION_FINISH:
                     LoggerUtil.d("CwBaseLiveFragment.startNextActionDetect：开始检测下一个动作："+msg.arg1);
                     //立即开启下一个动作验证
-                    mPresenter.startActionDetect(msg.arg1);
+                    mPresenter.startAction(msg.arg1);
                     break;
                 case MESSAGE_SHOW_HACK_DIALOG:
                     showHackDialog();
@@ -426,7 +426,7 @@ public class CwBaseLiveFragment extends CwBaseFragment implements LiveContract.L
             if(isInterruptedLive){
                 return;
             }
-            mPresenter.processFrame(data, width, height, angle, mirror, format);
+            mPresenter.onFrame(data, width, height, angle, mirror, format);
         }
 
         @Override
@@ -670,7 +670,7 @@ public class CwBaseLiveFragment extends CwBaseFragment implements LiveContract.L
         mListScreenImage.clear();
         screenCaptureData = null;
         mPresenter.stopDetect();
-        mPresenter.resetDetect();
+        mPresenter.reset();
         currentStep = 0;
 
         execActionList = mConfig.getRandomActionList();

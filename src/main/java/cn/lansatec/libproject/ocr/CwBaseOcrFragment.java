@@ -43,7 +43,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.util.Locale;
 
-public abstract class CwBaseOcrFragment extends CwBaseFragment implements OcrContract.OcrView {
+public abstract class CwBaseOcrFragment extends CwBaseFragment implements OcrContract.View {
 
     /**
      * Codes handled by mainHandler. Any other code goes to dispatchHandleMessage so subclasses can
@@ -59,7 +59,7 @@ public abstract class CwBaseOcrFragment extends CwBaseFragment implements OcrCon
      * triggers adjustPreviewView.
      */
     private Size size = new Size(0, 0);
-    protected OcrContract.OcrPresenter mPresenter;
+    protected OcrContract.Presenter mPresenter;
     protected CwOcrConfig mConfig;
     protected CwCameraView cwCameraView;
     protected MainHandler mainHandler = new MainHandler(new Handler.Callback() {
@@ -154,7 +154,7 @@ public abstract class CwBaseOcrFragment extends CwBaseFragment implements OcrCon
     }
 
     @Override
-    public void setPresenter(OcrContract.OcrPresenter presenter) {
+    public void setPresenter(OcrContract.Presenter presenter) {
         this.mPresenter = Util.checkNotNull(presenter);
     }
 
@@ -205,8 +205,8 @@ public abstract class CwBaseOcrFragment extends CwBaseFragment implements OcrCon
         // Both close and open do nothing without the camera permission.
         if (PermissionUtil.checkPremissions(getContext(), Manifest.permission.CAMERA)) {
             LoggerUtil.d("CwBaseOcrFragment.closeCamera：关闭相机");
-            cwCameraView.removeCallback(cameraCallback);
             cwCameraView.stop();
+            cwCameraView.removeCallback(cameraCallback);
         }
     }
 
@@ -405,10 +405,10 @@ public abstract class CwBaseOcrFragment extends CwBaseFragment implements OcrCon
         }
         // Only isIdCardOcr is recomputed here; isAutoRotate keeps the value set in onCreateView.
         isIdCardOcr = cardType == 0 || cardType == 1;
-        mPresenter.stopRecog();
+        mPresenter.stopCapture();
         mConfig.cardType(cardType);
         mPresenter.setCardType(cardType);
-        mPresenter.startRecog();
+        mPresenter.startCapture();
     }
 
 
@@ -417,7 +417,7 @@ public abstract class CwBaseOcrFragment extends CwBaseFragment implements OcrCon
         @Override
         public void onCameraClosed(CwCameraView cameraView) {
             super.onCameraClosed(cameraView);
-            mPresenter.stopRecog();
+            mPresenter.stopCapture();
         }
 
         @Override
@@ -430,7 +430,7 @@ public abstract class CwBaseOcrFragment extends CwBaseFragment implements OcrCon
                 int orientation = getResources().getConfiguration().orientation;
                 adjustPreviewView(size, UiUtil.getScreenSize(getContext()), orientation);
             }
-            mPresenter.startRecog();
+            mPresenter.startCapture();
         }
 
         @Override
@@ -442,8 +442,8 @@ public abstract class CwBaseOcrFragment extends CwBaseFragment implements OcrCon
             // Frames are skipped until the subclass gives a non-empty rectangle. Rotation is read
             // again on every frame, so a subclass can change it at any time.
             if (cardRecogRect.isEmpty()) return;
-            mPresenter.setRotate90(isNeedRotate90());
-            mPresenter.onFrame(data, width, height, rgba2bgr, cardRecogRect.left, cardRecogRect.top, cardRecogRect.right, cardRecogRect.bottom);
+            mPresenter.setRotate(isNeedRotate90());
+            mPresenter.onFrameData(data, width, height, rgba2bgr, cardRecogRect.left, cardRecogRect.top, cardRecogRect.right, cardRecogRect.bottom);
         }
 
     };

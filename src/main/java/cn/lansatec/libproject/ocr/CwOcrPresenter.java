@@ -5,6 +5,8 @@ import android.graphics.Bitmap;
 import android.graphics.ImageFormat;
 import android.text.TextUtils;
 
+import com.calratec.base.utils.YuvRotation;
+
 import cn.lansatec.BankCardOcrSdk;
 import cn.lansatec.BankCardRecognizer;
 import cn.lansatec.BankCardResult;
@@ -329,7 +331,7 @@ public class CwOcrPresenter implements OcrContract.Presenter, NativeErrorCallbac
         int tempHeight = height;
         if (rotate)
         {
-            imgdata = ImgUtil.rotateNV21Degree90(imgdata, width, height);
+            imgdata = YuvRotation.rotateYUV420Degree90(imgdata, width, height);
             tempWidth = height;
             tempHeight = width;
         }

@@ -14,7 +14,7 @@ import android.widget.LinearLayout;
 
 import cn.lansatec.libproject.Builder;
 import cn.lansatec.libproject.R;
-import cn.lansatec.libproject.callback.NoDoubleClickListener;
+import com.ellezo.remotesign.common.callback.NoDoubleClickListener;
 import cn.lansatec.libproject.camera.CwCameraView;
 import cn.lansatec.libproject.camera.Size;
 import cn.lansatec.libproject.ocr.CwBaseOcrFragment;

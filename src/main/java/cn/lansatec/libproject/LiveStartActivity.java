@@ -1,0 +1,48 @@
+// Ready page of the liveness check: once the camera is allowed it goes on to LiveActivity. Leaving it
+// reports 711 (cancelled before the check), and without the camera it reports 710.
+package cn.lansatec.libproject;
+
+import android.content.Intent;
+import android.os.Bundle;
+
+import cn.lansatec.libproject.base.CwBaseActivity;
+import cn.lansatec.libproject.callback.FrontDetectCallback;
+
+public class LiveStartActivity extends CwBaseActivity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        getActionBarTitleView().setText(R.string.cw_live_action_ready);
+        requestPermissions();
+    }
+
+    @Override
+    protected void passPermissions() {
+        startActivity(new Intent(this, LiveActivity.class));
+        finish();
+    }
+
+    @Override
+    protected void forbidPermissions() {
+        report(710);
+    }
+
+    @Override
+    protected void onLeftClick(android.view.View v) {
+        report(711);
+    }
+
+    @Override
+    public void onBackPressed() {
+        report(711);
+    }
+
+    private void report(int code) {
+        FrontDetectCallback callback = Builder.getCwLiveConfig().getFrontDetectCallback();
+        if (callback != null) {
+            callback.onLivenessCancel(code);
+        }
+        finish();
+    }
+}

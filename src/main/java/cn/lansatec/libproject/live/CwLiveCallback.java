@@ -1,0 +1,6 @@
+// Told of each finished liveness action.
+package cn.lansatec.libproject.live;
+
+public interface CwLiveCallback {
+    void onActionFinished(int action);
+}
