@@ -118,6 +118,12 @@ public class LansatecSdkTest {
         return Robolectric.buildActivity(type, intent).setup().get();
     }
 
+    /** The SDK's buttons let one click a second through, across all screens. */
+    private static void click(View view) throws InterruptedException {
+        Thread.sleep(1100);
+        view.performClick();
+    }
+
     private static String texts(View view) {
         StringBuilder out = new StringBuilder();
         if (view.getVisibility() == View.VISIBLE && view instanceof TextView) {
@@ -170,14 +176,13 @@ public class LansatecSdkTest {
         Intent timeout = new Intent(app, LiveResultActivity.class).putExtra("result_code", 703);
         Activity failed = Robolectric.buildActivity(LiveResultActivity.class, timeout).setup().get();
         assertTrue(texts(failed.getWindow().getDecorView()).contains("检测超时"));
-        failed.findViewById(R.id.cw_live_result_restar).performClick();
+        click(failed.findViewById(R.id.cw_live_result_restar));
         assertEquals(LiveActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
         assertTrue(failed.isFinishing());
 
         Intent success = new Intent(app, LiveResultActivity.class).putExtra("result_code", 618);
         Activity passed = Robolectric.buildActivity(LiveResultActivity.class, success).setup().get();
-        Thread.sleep(1100); // one click a second is let through
-        passed.findViewById(R.id.cw_live_result_pass).performClick();
+        click(passed.findViewById(R.id.cw_live_result_pass));
         assertTrue(passed.isFinishing());
         assertEquals("[720 703, 722 618]", pages.toString());
     }
@@ -223,8 +228,14 @@ public class LansatecSdkTest {
     }
 
     @Test
-    public void cameraGrantedOpensTheLivenessScreen() {
+    public void cameraGrantedOpensTheLivenessScreenOnTheFrontCamera() {
         holdLicenceAnswer();
+        Camera.CameraInfo back = new Camera.CameraInfo();
+        back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
+        Camera.CameraInfo front = new Camera.CameraInfo();
+        front.facing = Camera.CameraInfo.CAMERA_FACING_FRONT;
+        ShadowCamera.addCameraInfo(0, front);
+        ShadowCamera.addCameraInfo(1, back);
         Builder.setCwLiveConfig(liveConfig());
         LiveActivity live = Robolectric.buildActivity(LiveActivity.class).setup().get();
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
@@ -233,6 +244,7 @@ public class LansatecSdkTest {
 
         assertTrue(live.getSupportFragmentManager().findFragmentById(android.R.id.content) instanceof CwLiveFragment);
         assertNotNull(live.findViewById(R.id.cw_live_preview_view));
+        assertEquals(0, ShadowCamera.getLastOpenedCameraId());
     }
 
     @Test
@@ -334,7 +346,7 @@ public class LansatecSdkTest {
     }
 
     @Test
-    public void cardTypeToggleSwitchesTheBankCardFrame() {
+    public void cardTypeToggleSwitchesTheBankCardFrame() throws Exception {
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
         holdLicenceAnswer();
         Builder.startOcrActivity(app, new CwOcrConfig().cardType(2));
@@ -342,7 +354,7 @@ public class LansatecSdkTest {
         OcrMaskView mask = ocr.findViewById(R.id.cw_ocr_maskview);
         assertEquals(View.VISIBLE, ocr.findViewById(R.id.cw_ocr_change_card_type).getVisibility());
 
-        ocr.findViewById(R.id.cw_ocr_change_card_type).performClick();
+        click(ocr.findViewById(R.id.cw_ocr_change_card_type));
         assertEquals(3, mask.getFlag());
         assertEquals(3, Builder.getCwOcrConfig().getCardType());
     }

@@ -13,7 +13,7 @@ public class CameraConfigurationManager {
         this.context = context;
     }
 
-    public int setCameraParametersForPreviewCallBack(Camera camera, int cameraId, int width, int height, int format) {
+    public int setCameraParametersForPreviewCallBack(Camera camera, int facing, int width, int height, int format) {
         Camera.Parameters parameters = camera.getParameters();
         parameters.setPreviewSize(width, height);
         parameters.setPreviewFormat(format);
@@ -22,8 +22,13 @@ public class CameraConfigurationManager {
         int rotation = ((WindowManager) context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getRotation();
         int screen = rotation == Surface.ROTATION_90 ? 90 : rotation == Surface.ROTATION_180 ? 180 : rotation == Surface.ROTATION_270 ? 270 : 0;
         Camera.CameraInfo info = new Camera.CameraInfo();
-        Camera.getCameraInfo(Math.max(cameraId, 0), info);
-        int degrees = info.facing == Camera.CameraInfo.CAMERA_FACING_FRONT
+        for (int i = 0; i < Camera.getNumberOfCameras(); i++) {
+            Camera.getCameraInfo(i, info);
+            if (info.facing == facing) {
+                break;
+            }
+        }
+        int degrees = facing == Camera.CameraInfo.CAMERA_FACING_FRONT
                 ? (360 - (info.orientation + screen) % 360) % 360
                 : (info.orientation - screen + 360) % 360;
         camera.setDisplayOrientation(degrees);

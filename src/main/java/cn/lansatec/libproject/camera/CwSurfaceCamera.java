@@ -59,6 +59,8 @@ public class CwSurfaceCamera extends SurfaceView implements ICameraView, Surface
 			}
 		}
 
+		Camera.getCameraInfo(0, cameraInfo);
+		this.facing = cameraInfo.facing;
 		return 0;
 	}
 
@@ -199,8 +201,7 @@ public class CwSurfaceCamera extends SurfaceView implements ICameraView, Surface
 		}
 
 		try {
-			facing = findCameraId(facing);
-			camera = Camera.open(facing);
+			camera = Camera.open(findCameraId(facing));
 			configurationManager = new CameraConfigurationManager(getContext());
 
 			getHolder().addCallback(this);
