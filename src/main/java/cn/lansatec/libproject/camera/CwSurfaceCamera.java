@@ -55,12 +55,13 @@ public class CwSurfaceCamera extends SurfaceView implements ICameraView, Surface
 		for (int i = 0; i < count; i++) {
 			Camera.getCameraInfo(i, cameraInfo);
 			if (cameraInfo.facing == facing) {
-				return cameraInfo.facing;
+				return i;
 			}
 		}
 
 		Camera.getCameraInfo(0, cameraInfo);
-		return cameraInfo.facing;
+		this.facing = cameraInfo.facing;
+		return 0;
 	}
 
 	@Override
@@ -200,8 +201,7 @@ public class CwSurfaceCamera extends SurfaceView implements ICameraView, Surface
 		}
 
 		try {
-			facing = findCameraId(facing);
-			camera = Camera.open(facing);
+			camera = Camera.open(findCameraId(facing));
 			configurationManager = new CameraConfigurationManager(getContext());
 
 			getHolder().addCallback(this);
@@ -401,10 +401,10 @@ public class CwSurfaceCamera extends SurfaceView implements ICameraView, Surface
 				parameters.setFocusMode(Camera.Parameters.FOCUS_MODE_INFINITY);
 			} else {
 				parameters.setFocusMode(modes.get(0));
-				this.autoFocus = true;
+				this.autoFocus = autoFocus;
 				return true;
 			}
-			this.autoFocus = true;
+			this.autoFocus = autoFocus;
 			return true;
 		} else {
 			this.autoFocus = false;
