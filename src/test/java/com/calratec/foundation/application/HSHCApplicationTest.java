@@ -2,6 +2,7 @@ package com.calratec.foundation.application;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -25,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 
 import java.util.Collections;
 
@@ -52,6 +54,10 @@ public class HSHCApplicationTest {
         HSHCApplication.mainProcessNeedInits();
         assertEquals("huasheng-official", HSHCApplication.sChannelName);
         assertTrue(HttpRequestUtil.getAppVersion().length() > 0);
+        // the Umeng common SDK finds its companion package (else it logs and toasts that its init failed)
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("UMConfigure")) {
+            assertFalse(item.msg, item.msg.contains("初始化失败"));
+        }
     }
 
     @Test
