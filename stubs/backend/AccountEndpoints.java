@@ -96,6 +96,14 @@ public class AccountEndpoints implements BackendServer.Module {
             return null;
         });
         server.on(ApiUrls.ACCOUNT_CLOSE_STATE, request -> closeState(loggedIn(server, request)));
+        server.on(ApiUrls.USER_CENTER, request -> {
+            JSONObject user = loggedIn(server, request);
+            JSONObject center = new JSONObject();
+            center.put("customerName", user.getString("customerName"));
+            center.put("certificateNo", user.getString("certificateNo"));
+            center.put("isVerify", user.getIntValue("isVerify"));
+            return center;
+        });
         server.on(ApiUrls.ACCOUNT_CLOSE, request -> {
             JSONObject user = loggedIn(server, request);
             if (user.getString("closeBlockReason") != null) {

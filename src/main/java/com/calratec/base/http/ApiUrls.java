@@ -104,6 +104,7 @@ public class ApiUrls {
     public static final String UPLOAD_LIVENESS_FILES = "upload_liveness_files";
     public static final String UPLOAD_LOG = "upload_log";
     public static final String UPLOAD_PHOTO = "upload_photo";
+    public static final String USER_CENTER = "user_center";
     public static final String USER_DATA = "user_data";
     public static final String USER_HAS_UNREAD_MSG = "user_has_unread_msg";
 

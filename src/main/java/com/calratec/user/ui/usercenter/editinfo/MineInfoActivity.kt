@@ -1,7 +1,7 @@
 /*
  * Shows the signed-in user's account screen, where the user can change the avatar, open the
  * nickname and real-name pages, and start closing the account. initData builds the presenter that
- * the close-account click uses. initWidget wires the clicks and fills the views from UserSession,
+ * the close-account click uses and loads the real-name data into UserSession. initWidget wires the clicks and fills the views from UserSession,
  * and onResume fills them again so edits made on other pages show on return. Each avatar source
  * first runs checkPermission. When a permission is missing, it dims the window, shows an
  * explanation popup, asks the system and returns false, so the user must tap again after granting.
@@ -362,6 +362,13 @@ class MineInfoActivity : BaseNavigationActivity(), AccountCloseView {
     override fun initData() {
         super.initData()
         mPresenter = MineInfoPresenter(this, this)
+        mPresenter.userCenter { data ->
+            userCenter = data
+            UserSession.setCustomerName(userCenter.customerName)
+            UserSession.setCertificateNo(userCenter.certificateNo)
+            UserSession.setIsVerify(userCenter.isVerify)
+            refreshUserInfo(UserSession.getUserInfo())
+        }
     }
 
     override fun initWidget() {

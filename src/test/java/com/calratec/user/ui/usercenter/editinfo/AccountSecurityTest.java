@@ -111,16 +111,24 @@ public class AccountSecurityTest {
     }
 
     @Test
-    public void realNameShowsTheMaskedCertificate() {
-        UserSession.setCustomerName("张三");
-        UserSession.setCertificateNo("110101199001011234");
+    public void realNameComesFromTheServerAndShowsMasked() {
         try {
+            MineInfoActivity info = Robolectric.buildActivity(MineInfoActivity.class, new Intent()).setup().get();
+            await(() -> "张三".equals(UserSession.getCustomerName()));
+            assertEquals(View.VISIBLE, info.findViewById(R.id.tv_real_name).getVisibility());
             CommonBaseActivity host = host(new RealNameAuthFragment(), null);
             assertEquals("张三", text(host.findViewById(R.id.tv_name)));
             assertEquals("1****************4", text(host.findViewById(R.id.tv_id_num)));
+
+            AccountEndpoints.user("u1").put("isVerify", 0);
+            MineInfoActivity unverified = Robolectric.buildActivity(MineInfoActivity.class, new Intent()).setup().get();
+            await(() -> unverified.findViewById(R.id.tv_no_real_name).getVisibility() == View.VISIBLE);
+            assertEquals(View.GONE, unverified.findViewById(R.id.tv_real_name).getVisibility());
         } finally {
+            AccountEndpoints.user("u1").put("isVerify", 1);
             UserSession.setCustomerName("");
             UserSession.setCertificateNo("");
+            UserSession.setIsVerify(1);
         }
     }
 

@@ -13,6 +13,7 @@ import com.calratec.base.presenter.LifecycleAwarePresenter
 import com.calratec.base.utils.JsonUtils2
 import com.calratec.base.widgets.AccountCancellationDialog as AccountCloseDialog
 import com.calratec.foundation.bean.AccountCloseState
+import com.calratec.foundation.bean.UserCenter
 import com.calratec.foundation.http.HttpApi
 import com.calratec.foundation.util.UserSession
 
@@ -59,6 +60,31 @@ class MineInfoPresenter(context: FragmentActivity, private val view: AccountClos
                 } else {
                     view.showErrorMsg(json.msg)
                     view.hideProgress()
+                }
+            }
+        })
+    }
+
+    /**
+     * 实名信息（姓名、身份证号、是否认证）
+     */
+    fun userCenter(loaded: (UserCenter) -> Unit) {
+        HttpApi.startPost(context as BaseActivity, ApiUrls.USER_CENTER, HashMap<String, Any>(), object : DataWrapperCallback {
+            override fun failure(e: HttpExceptionHandler.RespondThrowable?) {
+                view.showErrorMsg(e?.message)
+            }
+
+            override fun onStart() {
+            }
+
+            override fun onCompleteRequest() {
+            }
+
+            override fun success(json: DataWrapper?) {
+                if (json!!.code == 1) {
+                    loaded(JsonUtils2.json2Object(json.data, UserCenter::class.java))
+                } else {
+                    view.showErrorMsg(json.msg)
                 }
             }
         })
