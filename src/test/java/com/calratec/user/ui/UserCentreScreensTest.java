@@ -10,8 +10,10 @@ import static com.calratec.user.UserCentreTestSupport.steady;
 import static com.calratec.user.UserCentreTestSupport.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
@@ -25,6 +27,7 @@ import com.calratec.shop.ui.HomeActivity;
 import com.calratec.user.R;
 import com.calratec.user.UserCentreTestSupport;
 import com.calratec.user.adapter.CouponAdapter;
+import com.flyco.tablayout.CommonTabLayout;
 
 import org.junit.After;
 import org.junit.Before;
@@ -78,6 +81,10 @@ public class UserCentreScreensTest {
     public void couponTabsPageUsableUsedAndExpiredCoupons() {
         login();
         MyCouponActivity screen = start(MyCouponActivity.class, (Bundle) null);
+        CommonTabLayout tabs = screen.findViewById(R.id.tl_my_coupon);
+        for (int i = 0; i < tabs.getTabCount(); i++) {
+            assertNotEquals(Color.WHITE, tabs.getTitleView(i).getCurrentTextColor()); // readable on the white bar
+        }
         RecyclerView usable = couponTab(screen, 0);
         assertEquals(20, steady(() -> coupons(usable).getData().size()));
         usable.scrollToPosition(coupons(usable).getItemCount() - 1);
