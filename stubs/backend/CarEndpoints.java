@@ -398,7 +398,7 @@ class CarEndpoints implements BackendServer.Module {
     }
 
     private static Object getCoupon(BackendServer server, BackendServer.Request request) {
-        server.userOf(request);
+        String userId = server.userOf(request);
         int couponId = request.intParam("couponId", 0);
         JSONObject coupon = list("coupons").stream().filter(c -> c.getIntValue("id") == couponId).findFirst()
                 .orElseThrow(() -> new BackendServer.ApiError(0, "优惠券不存在"));
@@ -409,6 +409,7 @@ class CarEndpoints implements BackendServer.Module {
         if (!RECEIVED_COUPONS.computeIfAbsent(request.string("mobile"), m -> ConcurrentHashMap.newKeySet()).add(couponId)) {
             throw new BackendServer.ApiError(0, "您已领取过该优惠券");
         }
+        UserCenterEndpoints.receiveCoupon(userId, coupon);
         return "领取成功";
     }
 

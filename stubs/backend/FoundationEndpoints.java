@@ -61,7 +61,10 @@ public class FoundationEndpoints implements BackendServer.Module {
         server.on(ApiUrls.FETCH_H5_BACK_ADDRESS, request -> seed.getJSONArray("h5BackAddresses"));
         server.on(ApiUrls.GET_OTHER_DIC, request -> new JSONObject().fluentPut("bankList", seed.getJSONArray("banks")));
         orders = seed.getJSONObject("orders");
-        orders.forEach((orderNo, order) -> ((JSONObject) order).put("orderNo", orderNo));
+        orders.forEach((orderNo, order) -> {
+            ((JSONObject) order).put("orderNo", orderNo);
+            server.onRaw("contract_file/" + orderNo + ".pdf", exchange -> SigningEndpoints.sendPdf(exchange, "Contract of order " + orderNo));
+        });
         server.on(ApiUrls.ENTER_INTERVIEW_ROOM, request -> {
             JSONObject order = order(server.userOf(request), "leaseCode", request.string("leaseCode"));
             same(order, "roomNum", request.string("roomNum"), "面签房间号不正确");
@@ -76,7 +79,7 @@ public class FoundationEndpoints implements BackendServer.Module {
             return null;
         });
         server.on(ApiUrls.GET_CONTRACT, request ->
-                order(server.userOf(request), "orderNo", request.string("orderNo")).getString("contractUrl"));
+                server.baseUrl + "contract_file/" + order(server.userOf(request), "orderNo", request.string("orderNo")).getString("orderNo") + ".pdf");
         server.on(ApiUrls.SAVE_BANK_NUMBER, request -> {
             JSONObject order = order(server.userOf(request), "orderNo", request.string("orderNo"));
             String card = request.string("bankCardNumber").replace(" ", "");

@@ -218,7 +218,7 @@ public class SigningEndpoints implements BackendServer.Module {
     }
 
     /** A one-page PDF with one line of text (ASCII, Helvetica). */
-    private static void sendPdf(HttpExchange exchange, String line) throws IOException {
+    static void sendPdf(HttpExchange exchange, String line) throws IOException {
         String stream = "BT /F1 14 Tf 72 770 Td (" + line + ") Tj ET";
         String[] objects = {
                 "<< /Type /Catalog /Pages 2 0 R >>",

@@ -61,6 +61,18 @@ class UserCenterEndpoints implements BackendServer.Module {
         return USERS.computeIfAbsent(server.userOf(request), id -> new JSONObject());
     }
 
+    /** A coupon the user took elsewhere (a car's detail): added as usable, with the next receiveId. */
+    static synchronized void receiveCoupon(String userId, JSONObject coupon) {
+        JSONArray coupons = (JSONArray) USERS.computeIfAbsent(userId, id -> new JSONObject()).computeIfAbsent("coupons", k -> new JSONArray());
+        JSONObject mine = (JSONObject) coupon.clone();
+        mine.remove("activityCodes");
+        mine.remove("carCodes");
+        mine.put("infoId", mine.remove("id"));
+        mine.put("status", 1);
+        mine.put("receiveId", coupons.size() + 1);
+        coupons.add(mine);
+    }
+
     /** Seeded coupons carry "copies": each copy becomes one coupon with its own receiveId. */
     private static JSONObject expandCoupons(JSONObject user) {
         JSONArray coupons = new JSONArray();

@@ -7,18 +7,22 @@ import static com.calratec.foundation.FoundationTestSupport.await;
 import static com.calratec.foundation.FoundationTestSupport.nextScreen;
 import static com.calratec.foundation.FoundationTestSupport.start;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Bundle;
 import android.os.Parcel;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.alibaba.fastjson.JSONObject;
 import com.calratec.car.CarTestSupport;
 import com.calratec.car.R;
 import com.calratec.foundation.FoundationTestSupport;
@@ -32,6 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.List;
 import java.util.Map;
 
 /** The used-car tab with its brand picker and filter page, and the used-car detail page with its coupons. */
@@ -65,6 +70,22 @@ public class UsedCarTest {
     }
 
     @Test
+    public void listRowsShowPlaceYearMileageAndPriceUncut() {
+        RecyclerView list = usedCarTab().findViewById(R.id.rv_home_sh_car);
+        View row = list.getChildAt(0);
+        for (int i = 1; row.findViewById(R.id.tv_loc) == null; i++) {
+            row = list.getChildAt(i);
+        }
+        for (int id : new int[]{R.id.tv_loc, R.id.tv_date, R.id.tv_mile, R.id.tv_downpayment_new_car, R.id.tv_money_unit}) {
+            View text = row.findViewById(id);
+            Rect box = new Rect();
+            text.getDrawingRect(box);
+            ((ViewGroup) row).offsetDescendantRectToMyCoords(text, box);
+            assertTrue(((TextView) text).getText() + " at " + box, box.height() > 0 && box.bottom <= row.getHeight() && box.right <= row.getWidth());
+        }
+    }
+
+    @Test
     public void brandPickerReturnsTheBrandAndNarrowsTheTab() {
         Activity tab = usedCarTab();
         Intent request = openTab(tab, BRAND_TAB);
@@ -83,10 +104,13 @@ public class UsedCarTest {
     public void detailShowsTheStoreAndACouponIsTakenOnce() throws ReflectiveOperationException {
         ((Map<?, ?>) field("backend.CarEndpoints", "RECEIVED_COUPONS")).clear();
         FoundationTestSupport.login();
+        List<?> mine = ((JSONObject) ((Map<?, ?>) field("backend.UserCenterEndpoints", "USERS")).get("u1")).getJSONArray("coupons");
+        int before = mine.size();
         Activity detail = detail("LSV00000000002001");
         awaitText(detail, "北京朝阳旗舰店");
         takeFirstCoupon(detail);
         await(() -> "领取成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(before + 1, mine.size()); // among the user's coupons
         // the list is asked again after taking: the reopened sheet offers the coupon no more
         await(() -> couponSheet(detail).getChildAt(0).findViewById(R.id.iv_receive_coupon).getVisibility() == View.GONE);
     }

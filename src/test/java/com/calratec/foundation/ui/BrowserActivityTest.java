@@ -17,6 +17,7 @@ import com.calratec.foundation.FoundationTestSupport;
 import com.calratec.foundation.R;
 import com.calratec.foundation.application.HSHCApplication;
 import com.calratec.foundation.router.RouterUtils;
+import com.github.barteksc.pdfviewer.PDFView;
 
 import org.junit.After;
 import org.junit.Test;
@@ -94,6 +95,19 @@ public class BrowserActivityTest {
         assertEquals(TakePhotoActivity.class.getName(), camera.getComponent().getClassName());
         shadowOf(browser).receiveResult(camera, Activity.RESULT_OK, new Intent().putExtra("path", photo.getPath()));
         FoundationTestSupport.await(() -> String.valueOf(page(browser).getLastEvaluatedJavascript()).contains("uploadImageResult"));
+    }
+
+    /** lookContract: the order's contract, fetched from the backend, opens in the PDF screen. */
+    @Test
+    public void lookContractShowsTheOrdersPdf() {
+        FoundationTestSupport.login();
+        BrowserActivity browser = browser("https://wap.example/mwap/orderDetail?id=1");
+        shadowOf(browser).clearNextStartedActivities();
+        ((JsBridgeApi) page(browser).getJavascriptInterface("hshc")).lookContract("{\"orderNo\":\"HS20240001\"}");
+        PdfViewerActivity pdfScreen = FoundationTestSupport.start(FoundationTestSupport.nextScreen());
+        PDFView pdf = pdfScreen.findViewById(R.id.pdfView);
+        FoundationTestSupport.await(() -> pdf.getPageCount() > 0);
+        assertEquals(1, pdf.getPageCount());
     }
 
     @Test
