@@ -65,7 +65,7 @@ public class BocSignEndpoints implements BackendServer.Module {
             ORDERS.put(order.getString("orderNo"), order);
             for (Object c : order.getJSONArray("contracts")) {
                 String path = "boc/pdf/" + batchNo(order, (JSONObject) c) + ".pdf";
-                server.onRaw(path, exchange -> send(exchange, "application/pdf", pdf(path)));
+                server.onRaw(path, exchange -> SigningEndpoints.sendPdf(exchange, "Contract " + path.substring(path.lastIndexOf('/') + 1)));
             }
         }
         server.onRaw("boc/service/", this::service);
@@ -370,24 +370,6 @@ public class BocSignEndpoints implements BackendServer.Module {
             reply.put("data", map("fileName", stored));
         }
         send(exchange, "application/json;charset=utf-8", reply.toJSONString().getBytes(StandardCharsets.UTF_8));
-    }
-
-    /** A one-page PDF naming the contract. */
-    private static byte[] pdf(String path) {
-        String stream = "BT /F1 14 Tf 72 770 Td (Contract " + path.substring(path.lastIndexOf('/') + 1) + ") Tj ET";
-        String[] objects = {"<< /Type /Catalog /Pages 2 0 R >>", "<< /Type /Pages /Kids [3 0 R] /Count 1 >>",
-                "<< /Type /Page /Parent 2 0 R /MediaBox [0 0 595 842] /Contents 4 0 R /Resources << /Font << /F1 5 0 R >> >> >>",
-                "<< /Length " + stream.length() + " >>\nstream\n" + stream + "\nendstream",
-                "<< /Type /Font /Subtype /Type1 /BaseFont /Helvetica >>"};
-        StringBuilder pdf = new StringBuilder("%PDF-1.4\n");
-        StringBuilder xref = new StringBuilder("xref\n0 " + (objects.length + 1) + "\n0000000000 65535 f \n");
-        for (int i = 0; i < objects.length; i++) {
-            xref.append(String.format("%010d 00000 n \n", pdf.length()));
-            pdf.append(i + 1).append(" 0 obj\n").append(objects[i]).append("\nendobj\n");
-        }
-        int at = pdf.length();
-        pdf.append(xref).append("trailer\n<< /Size ").append(objects.length + 1).append(" /Root 1 0 R >>\nstartxref\n").append(at).append("\n%%EOF\n");
-        return pdf.toString().getBytes(StandardCharsets.ISO_8859_1);
     }
 
     private static void send(HttpExchange exchange, String type, byte[] body) throws IOException {

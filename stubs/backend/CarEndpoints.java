@@ -481,20 +481,7 @@ class CarEndpoints implements BackendServer.Module {
 
     /** A one-page PDF inspection report naming the car. */
     private static void report(HttpExchange exchange) throws IOException {
-        String stream = "BT /F1 14 Tf 72 770 Td (Inspection report " + query(exchange, "vin") + ") Tj ET";
-        String[] objects = {"<< /Type /Catalog /Pages 2 0 R >>", "<< /Type /Pages /Kids [3 0 R] /Count 1 >>",
-                "<< /Type /Page /Parent 2 0 R /MediaBox [0 0 595 842] /Contents 4 0 R /Resources << /Font << /F1 5 0 R >> >> >>",
-                "<< /Length " + stream.length() + " >>\nstream\n" + stream + "\nendstream",
-                "<< /Type /Font /Subtype /Type1 /BaseFont /Helvetica >>"};
-        StringBuilder pdf = new StringBuilder("%PDF-1.4\n");
-        StringBuilder xref = new StringBuilder("xref\n0 " + (objects.length + 1) + "\n0000000000 65535 f \n");
-        for (int i = 0; i < objects.length; i++) {
-            xref.append(String.format("%010d 00000 n \n", pdf.length()));
-            pdf.append(i + 1).append(" 0 obj\n").append(objects[i]).append("\nendobj\n");
-        }
-        int xrefStart = pdf.length();
-        pdf.append(xref).append("trailer\n<< /Size ").append(objects.length + 1).append(" /Root 1 0 R >>\nstartxref\n").append(xrefStart).append("\n%%EOF\n");
-        send(exchange, "application/pdf", pdf.toString().getBytes(StandardCharsets.ISO_8859_1));
+        SigningEndpoints.sendPdf(exchange, "Inspection report " + query(exchange, "vin"));
     }
 
     private static void send(HttpExchange exchange, String type, byte[] body) throws IOException {
