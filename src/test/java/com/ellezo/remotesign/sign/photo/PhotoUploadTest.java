@@ -36,7 +36,6 @@ public class PhotoUploadTest {
     @Before
     public void setUp() throws IOException {
         RemoteSignTestSupport.host();
-        RemoteSignTestSupport.signServer();
         photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "card.jpg");
         Files.copy(new File("src/main/res/mipmap/allimage_personshape.png").toPath(), photo.toPath());
     }
@@ -50,7 +49,7 @@ public class PhotoUploadTest {
 
     @Test
     public void idPhotoGoesToTheObjectStore() throws Exception {
-        // the start fetches the object-store key (RSA-encrypted) and keeps it
+        // the first start (no sign server kept yet) fetches the object-store key (RSA-encrypted) and keeps it
         SplashActivity splash = RemoteSignTestSupport.splash(RemoteSignTestSupport.parameter("ICBC01", "RSO20240001").build());
         FoundationTestSupport.await(() -> shadowOf(splash).peekNextStartedActivity() != null);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PreviewPicActivity.class).putExtra("photo_path", photo.getPath());
