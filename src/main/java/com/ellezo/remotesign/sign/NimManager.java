@@ -27,11 +27,12 @@ public class NimManager {
     private AVChatData mAvChatData;
     private boolean isFrontCamera;
 
-    /** The agent calls in: the video sign begins with the caller's account. */
+    /** The agent calls in: the video sign begins with the caller's account, and the agent's hang-up is heard. */
     private final Observer<AVChatData> mIncomingCallObserver = new Observer<AVChatData>() {
         @Override
         public void onEvent(final AVChatData data) {
             mAvChatData = data;
+            registerObserves(true);
             mMainHandler.post(new Runnable() {
                 @Override
                 public void run() {

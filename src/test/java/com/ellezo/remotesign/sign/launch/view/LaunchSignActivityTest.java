@@ -9,6 +9,8 @@ import com.ellezo.remotesign.R;
 import com.ellezo.remotesign.RemoteSignTestSupport;
 import com.ellezo.remotesign.SplashActivity;
 import com.ellezo.remotesign.sign.autosign.AutoSignActivity;
+import com.ellezo.remotesign.sign.videosign.VideoSignActivity;
+import com.netease.nimlib.sdk.avchat.AVChatManager;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -20,7 +22,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The sign form: login by ID card, rule, liveness, upload, then the agent's call status. */
+/** The sign form: login by ID card, rule, liveness, upload, then the agent's call status or call. */
 @RunWith(RobolectricTestRunner.class)
 public class LaunchSignActivityTest {
 
@@ -55,6 +57,21 @@ public class LaunchSignActivityTest {
         assertTrue(autoSign.getStringExtra("autosign_signon").startsWith("RS"));
         assertEquals("ICBC01", autoSign.getStringExtra("autosign_bankcode"));
         assertTrue(autoSign.getStringExtra("nim_accid").startsWith("rs_client_"));
+    }
+
+    @Test
+    public void agentHangingUpCompletesTheVideoSign() {
+        LaunchSignActivity form = form("ICBC01", "RSO20240001");
+        RemoteSignTestSupport.awaitLong(() -> shadowOf(form).peekNextStartedActivityForResult() != null);
+        RemoteSignTestSupport.answer(form, AliveActivity.class);
+        // while the first poll waits for an agent, the agent calls in, then hangs up
+        RemoteSignTestSupport.awaitLong(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && CarTestSupport.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "系统正在为您分配坐席，请稍后") != null);
+        AVChatManager.getInstance().incomingCall("agent01", null);
+        RemoteSignTestSupport.awaitLong(() -> shadowOf(form).peekNextStartedActivity() != null);
+        VideoSignActivity video = RemoteSignTestSupport.next(form, VideoSignActivity.class);
+        AVChatManager.getInstance().remoteHangUp();
+        RemoteSignTestSupport.awaitLong(() -> video.isFinishing() && form.isFinishing());
     }
 
     @Test
