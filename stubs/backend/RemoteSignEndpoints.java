@@ -7,9 +7,13 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.sun.net.httpserver.HttpExchange;
 
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
+import java.io.UncheckedIOException;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.security.KeyFactory;
@@ -25,6 +29,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 import javax.crypto.Cipher;
 import javax.crypto.Mac;
 import javax.crypto.spec.SecretKeySpec;
+import javax.imageio.ImageIO;
 
 /**
  * Logic: clients log in with their ID card (account = password = a valid 18-digit ID, accountType 3), managers with
@@ -107,6 +112,30 @@ public class RemoteSignEndpoints implements BackendServer.Module {
         on("remotesign/forgetPassword", this::forgetPassword);
         server.onRaw("oss", this::objectStore);
         server.onRaw("remotesign/file", ex -> send(ex, 200, stored.get(decode(ex.getRequestURI().getRawQuery()).get("name"))));
+        for (Object o : seed.getJSONArray("signInfos")) {   // the ID photos the seed names: a plain picture each
+            for (String photo : new String[]{"idCardFront", "idCardVerso"}) {
+                String name = ((JSONObject) o).getString(photo);
+                if (name != null) {
+                    stored.computeIfAbsent(name, RemoteSignEndpoints::placeholder);
+                }
+            }
+        }
+    }
+
+    /** A plain grey JPEG. */
+    private static byte[] placeholder(String name) {
+        BufferedImage image = new BufferedImage(320, 200, BufferedImage.TYPE_INT_RGB);
+        Graphics2D g = image.createGraphics();
+        g.setColor(Color.LIGHT_GRAY);
+        g.fillRect(0, 0, 320, 200);
+        g.dispose();
+        ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
+        try {
+            ImageIO.write(image, "jpg", jpeg);
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+        return jpeg.toByteArray();
     }
 
     private void on(String path, Handler handler) {

@@ -2,6 +2,7 @@ package com.ellezo.remotesign.sign.launch.view;
 
 import android.content.Intent;
 import android.widget.Button;
+import android.widget.ImageView;
 
 import com.calratec.car.CarTestSupport;
 import com.detect.ui.AliveActivity;
@@ -57,6 +58,9 @@ public class LaunchSignActivityTest {
         assertTrue(autoSign.getStringExtra("autosign_signon").startsWith("RS"));
         assertEquals("ICBC01", autoSign.getStringExtra("autosign_bankcode"));
         assertTrue(autoSign.getStringExtra("nim_accid").startsWith("rs_client_"));
+        // the ID photos the sign info names are shown
+        RemoteSignTestSupport.awaitLong(() -> ((ImageView) form.findViewById(R.id.iv_showphoto_front)).getDrawable() != null
+                && ((ImageView) form.findViewById(R.id.iv_showphoto_back)).getDrawable() != null);
     }
 
     @Test
