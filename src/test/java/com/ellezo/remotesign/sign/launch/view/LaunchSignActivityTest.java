@@ -1,6 +1,7 @@
 package com.ellezo.remotesign.sign.launch.view;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.Button;
 import android.widget.ImageView;
 
@@ -18,6 +19,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -58,7 +61,8 @@ public class LaunchSignActivityTest {
         assertTrue(autoSign.getStringExtra("autosign_signon").startsWith("RS"));
         assertEquals("ICBC01", autoSign.getStringExtra("autosign_bankcode"));
         assertTrue(autoSign.getStringExtra("nim_accid").startsWith("rs_client_"));
-        // the ID photos the sign info names are shown
+        // the ID photos the sign info names are shown (the picture loader hands them over in batches 200 ms apart)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         RemoteSignTestSupport.awaitLong(() -> ((ImageView) form.findViewById(R.id.iv_showphoto_front)).getDrawable() != null
                 && ((ImageView) form.findViewById(R.id.iv_showphoto_back)).getDrawable() != null);
     }
