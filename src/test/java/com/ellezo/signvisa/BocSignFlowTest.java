@@ -4,6 +4,7 @@ import static com.calratec.foundation.FoundationTestSupport.await;
 import static com.calratec.foundation.FoundationTestSupport.nextScreen;
 import static com.calratec.foundation.FoundationTestSupport.start;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -221,6 +222,16 @@ public class BocSignFlowTest {
         Intent make = nextScreen();
         assertEquals(MakeSignActivity.class.getName(), make.getComponent().getClassName());
         assertEquals("0", make.getStringExtra("sign_modle"));
+    }
+
+    @Test
+    public void bankCardCheckThenLivenessKeepsTheScreenForThe909() {
+        Intent intent = new Intent(dispatch().getIntent()).putExtra("authType", new ArrayList<>(List.of("bankCardAuth", "bodyAuth")));
+        DispatchActivity dispatch = start(intent);
+        ((EditText) dispatch.findViewById(R.id.et_BankNo)).setText("6217000000000001");
+        click(dispatch, R.id.tv_submit);
+        assertEquals(BodyActivity.class.getName(), nextScreen().getComponent().getClassName());
+        assertFalse(dispatch.isFinishing());
     }
 
     /** Draws a stroke on the showing signature pad and confirms it. */

@@ -369,6 +369,7 @@ public class DispatchActivity extends BaseActivity implements View.OnClickListen
                 return;
             } else if ("bodyAuth".equals(authlist.get(0))) {
                 AuthNavigator.navigate(this, authlist.get(0), authlist, electronSignBean);
+                return;
             } else {
                 passJump();
                 return;
