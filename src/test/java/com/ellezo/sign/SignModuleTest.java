@@ -175,6 +175,22 @@ public class SignModuleTest {
     }
 
     @Test
+    public void dispatchLoanSceneHidesTheSmsRowAndATapOnTheFaceOpensTheCapture() {
+        DispatchActivity dispatch = open(host -> DispatchActivity.launch(host, new ArrayList<>(Arrays.asList("bodyAuth")), bean()));
+        assertFalse(dispatch.findViewById(R.id.et_code).isShown());
+        assertFalse(dispatch.findViewById(R.id.tv_note_code).isShown());
+        View face = dispatch.findViewById(R.id.iv_face);
+        int[] at = new int[2];
+        face.getLocationInWindow(at);
+        float x = at[0] + face.getWidth() / 2f, y = at[1] + face.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        dispatch.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        dispatch.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(BodyActivity.class.getName(), shadowOf(dispatch).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
     public void livenessCaptureAcceptedGoesOnToTheLivenessResult() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         BodyActivity body = open(host -> BodyActivity.launch(host, new ArrayList<>(Arrays.asList("bodyAuth")), bean()));
