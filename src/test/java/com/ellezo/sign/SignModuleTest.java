@@ -295,8 +295,11 @@ public class SignModuleTest {
         ((CheckBox) verify.findViewById(R.id.cb_contract)).setChecked(false);
         verify.findViewById(R.id.tv_submit).performClick();
         assertEquals("请选择已阅读", ShadowToast.getTextOfLatestToast());
-        verify.findViewById(R.id.tv_two).performClick();
-        assertEquals(WebViewActivity.class.getName(), shadowOf(verify).getNextStartedActivity().getComponent().getClassName());
+        for (int row : new int[]{R.id.tv_two, R.id.tv_three, R.id.tv_four}) {
+            verify.findViewById(row).performClick();
+            WebViewActivity page = FoundationTestSupport.start(shadowOf(verify).getNextStartedActivity());
+            assertEquals("《" + text(page, R.id.title_tv) + "》", text(verify, row));
+        }
     }
 
     @Test
