@@ -13,6 +13,7 @@ public class LiveStartActivity extends CwBaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        setContentView(R.layout.cw_activity_live_start);
         getActionBarTitleView().setText(R.string.cw_live_action_ready);
         requestPermissions();
     }

@@ -151,6 +151,19 @@ public class LansatecSdkTest {
     }
 
     @Test
+    public void readyPageShowsItsTitleBarWhoseBackArrowCancels() throws Exception {
+        Builder.setCwLiveConfig(liveConfig());
+        LiveStartActivity ready = Robolectric.buildActivity(LiveStartActivity.class).setup().get();
+        TextView title = ready.findViewById(R.id.cw_action_bar_title);
+        assertTrue(title.isShown());
+        assertEquals("请正对屏幕，保持不动", title.getText().toString());
+
+        click(ready.findViewById(R.id.cw_action_bar_left_image));
+        assertEquals("[cancel 711]", events.toString());
+        assertTrue(ready.isFinishing());
+    }
+
+    @Test
     public void serverVerdictIsHandedBackIntoTheResultPage() throws Exception {
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
         holdLicenceAnswer();
