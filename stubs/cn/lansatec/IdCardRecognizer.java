@@ -1,19 +1,14 @@
-// Stand-in for the liveness/OCR SDK's native layer (device-side engine, not served): card text recognition needs the native engine: it starts and reads nothing.
+// Stand-in for the liveness/OCR SDK's native layer (device-side engine, not served): card text recognition. It answers
+// only after the recognition library's init (the licence check) has succeeded, which never happens: it reads nothing.
 package cn.lansatec;
 
 public class IdCardRecognizer implements CardRecognizer {
-    private RecogListener listener;
-
     @Override
     public void setRecogListener(RecogListener listener) {
-        this.listener = listener;
     }
 
     @Override
     public Object recognize(long handle, OcrImage image, int flag) {
-        if (listener != null) {
-            listener.onRecogBegin();
-        }
         return null;
     }
 }

@@ -1,42 +1,19 @@
-// Stand-in for the liveness/OCR SDK's native layer (device-side engine, not served): a detected card image (BGR).
+// Stand-in for the liveness/OCR SDK's native layer (device-side engine, not served): a detected card image (BGR). The
+// card detector finds none while its init (the licence check) has not succeeded, which never happens, so none is made.
 package cn.lansatec;
 
-public class OcrImage {
-    private final byte[] data;
-    private final int width;
-    private final int height;
+public interface OcrImage {
+    byte[] getImageData();
 
-    public OcrImage(byte[] data, int width, int height) {
-        this.data = data;
-        this.width = width;
-        this.height = height;
-    }
+    byte[] getCardImage();
 
-    public byte[] getImageData() {
-        return data;
-    }
+    int getWidth();
 
-    public byte[] getCardImage() {
-        return data;
-    }
+    int getHeight();
 
-    public int getWidth() {
-        return width;
-    }
+    byte[] getAlignedImage();
 
-    public int getHeight() {
-        return height;
-    }
+    int getAlignedWidth();
 
-    public byte[] getAlignedImage() {
-        return data;
-    }
-
-    public int getAlignedWidth() {
-        return width;
-    }
-
-    public int getAlignedHeight() {
-        return height;
-    }
+    int getAlignedHeight();
 }

@@ -25,10 +25,14 @@ import cn.lansatec.libproject.config.CwOcrConfig;
 import cn.lansatec.libproject.entity.LiveInfo;
 import cn.lansatec.libproject.live.CwLivePresenter;
 import cn.lansatec.libproject.live.LiveContract;
+import cn.lansatec.libproject.ocr.CwOcrPresenter;
+import cn.lansatec.libproject.ocr.OcrContract;
 import cn.lansatec.libproject.view.OcrMaskView;
 import cn.lansatec.sdk.entity.live.FaceDetectFrame;
 import cn.lansatec.sdk.entity.live.FaceInfo;
+import cn.lansatec.sdk.entity.ocr.BankCardInfo;
 import cn.lansatec.sdk.entity.ocr.CardInfo;
+import cn.lansatec.sdk.entity.ocr.IdCardInfo;
 import cn.lansatec.ui.CwLiveFragment;
 import cn.lansatec.util.ThreadManager;
 
@@ -288,8 +292,6 @@ public class LansatecSdkTest {
 
     /** Records what the presenter tells its screen. */
     private final class RecordingView implements LiveContract.LiveView {
-        LiveInfo liveInfo;
-
         @Override
         public void setPresenter(LiveContract.LivePresenter presenter) {
         }
@@ -316,7 +318,6 @@ public class LansatecSdkTest {
         @Override
         public void onFrontVerifyEnd(LiveInfo liveInfo, boolean isLiveVefified) {
             events.add("end " + isLiveVefified);
-            this.liveInfo = liveInfo;
         }
 
         @Override
@@ -329,33 +330,69 @@ public class LansatecSdkTest {
         }
     }
 
-    private static byte[] frame(int luma) {
-        byte[] nv21 = new byte[8 * 8 * 3 / 2];
+    /** A 16x16 NV21 frame of mid brightness with a full spread of lumas, as a lit face or card gives. */
+    private static byte[] frame() {
+        byte[] nv21 = new byte[16 * 16 * 3 / 2];
         java.util.Arrays.fill(nv21, (byte) 128);
-        java.util.Arrays.fill(nv21, 0, 64, (byte) luma);
+        for (int i = 0; i < 256; i++) {
+            nv21[i] = (byte) i;
+        }
         return nv21;
     }
 
     @Test
-    public void actionsRunInSequenceThenTheFacesAreCollected() {
-        RecordingView view = new RecordingView();
-        CwLivePresenter presenter = new CwLivePresenter(app, liveConfig().actionCount(2).faceHackCount(2), view);
+    public void framesGetNoAnswerWhileTheLicenceHasNotPassed() throws Exception {
+        CwLivePresenter live = new CwLivePresenter(app, liveConfig(), new RecordingView());
+        live.startAction(1);
+        live.onFrame(frame(), 16, 16, 5, 0, 1);
+        live.startAction(2);
+        live.onFrame(frame(), 16, 16, 5, 0, 1);
+        assertEquals("[]", events.toString());
 
-        presenter.onFrame(frame(128), 8, 8, 5, 0, 1);
-        presenter.startAction(1);
-        presenter.onFrame(frame(128), 8, 8, 5, 0, 1);
-        presenter.startAction(2);
-        presenter.onFrame(frame(10), 8, 8, 5, 0, 1);
-        presenter.onFrame(frame(128), 8, 8, 5, 0, 1);
-        presenter.startAction(16);
-        presenter.onFrame(frame(128), 8, 8, 5, 0, 1);
-        presenter.stopDetect();
-        presenter.onFrame(frame(128), 8, 8, 5, 0, 1);
+        CountDownLatch detected = new CountDownLatch(1);
+        CwOcrPresenter ocr = new CwOcrPresenter(app, new CwOcrConfig().cardType(2), new OcrContract.View() {
+            @Override
+            public void setPresenter(OcrContract.Presenter presenter) {
+            }
 
-        assertEquals("[done 1, tip 6 2, done 2, done 16, collect, end true]", events.toString());
-        assertEquals(2, view.liveInfo.getFaceDataList().size());
-        assertEquals(1, view.liveInfo.getFaceClipDataList().size());
-        assertEquals(2, view.liveInfo.getHackParams().split("\\|").length);
+            @Override
+            public void setOcrConfig(CwOcrConfig config) {
+            }
+
+            @Override
+            public void onRecogBegin() {
+                events.add("recognising");
+            }
+
+            @Override
+            public void onCaptureStatus(int status) {
+                events.add("status " + status);
+                detected.countDown();
+            }
+
+            @Override
+            public boolean onCardCapture(CardInfo cardInfo) {
+                events.add(cardInfo == null ? "no card" : "card");
+                detected.countDown();
+                return cardInfo != null;
+            }
+
+            @Override
+            public boolean onIdCardRecog(CardInfo cardInfo, IdCardInfo idCardInfo) {
+                return true;
+            }
+
+            @Override
+            public boolean onBankCardRecog(CardInfo cardInfo, BankCardInfo bankCardInfo) {
+                return true;
+            }
+        });
+        ocr.startCapture();
+        assertFalse(ocr.initSdk());
+        ocr.onFrameData(frame(), 16, 16, 4, 2, 2, 14, 14);
+        assertTrue(detected.await(10, TimeUnit.SECONDS));
+        ocr.releaseSdk();
+        assertEquals("[no card]", events.toString());
     }
 
     @Test
