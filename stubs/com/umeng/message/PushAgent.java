@@ -9,6 +9,9 @@ import com.umeng.message.entity.UMessage;
 
 public class PushAgent {
 
+    /** The common SDK (9.3 on) takes a push SDK as 6.2.0 or later when this class declares this field; else it toasts. */
+    public static final boolean isZyb = true;
+
     private static PushAgent instance;
     private UmengMessageHandler messageHandler = new UmengMessageHandler();
     private UmengNotificationClickHandler clickHandler = new UmengNotificationClickHandler();
