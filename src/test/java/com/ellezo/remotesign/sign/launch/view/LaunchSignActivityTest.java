@@ -1,7 +1,12 @@
 package com.ellezo.remotesign.sign.launch.view;
 
 import android.content.Intent;
+import android.graphics.Rect;
+import android.os.Looper;
+import android.text.TextUtils;
+import android.view.View;
 import android.widget.Button;
+import android.widget.EditText;
 
 import com.calratec.car.CarTestSupport;
 import com.detect.ui.AliveActivity;
@@ -14,6 +19,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
@@ -30,6 +36,12 @@ public class LaunchSignActivityTest {
     }
 
     private LaunchSignActivity form(String bankCode, String orderNo) {
+        LaunchSignActivity form = filledForm(bankCode, orderNo);
+        form.findViewById(R.id.btn_launchsign_start).performClick();
+        return form;
+    }
+
+    private LaunchSignActivity filledForm(String bankCode, String orderNo) {
         SplashActivity splash = RemoteSignTestSupport.splash(RemoteSignTestSupport.parameter(bankCode, orderNo).build());
         RemoteSignTestSupport.awaitLong(() -> shadowOf(splash).peekNextStartedActivity() != null);
         LaunchSignActivity form = RemoteSignTestSupport.next(splash, LaunchSignActivity.class);
@@ -39,8 +51,24 @@ public class LaunchSignActivityTest {
         Button launch = form.findViewById(R.id.btn_launchsign_start);
         // ID photos and the client from the sign info, the location, the first question: the form is complete
         RemoteSignTestSupport.awaitLong(launch::isEnabled);
-        launch.performClick();
         return form;
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void wholeFormIsReachableOnAPhone() {
+        LaunchSignActivity form = filledForm("ICBC01", "RSO20240001");
+        for (int id : new int[]{R.id.et_signlaunch_name, R.id.et_signlaunch_idno, R.id.et_signlaunch_caramount,
+                R.id.et_signlaunch_property, R.id.et_signlaunch_loanmount, R.id.btn_launchsign_start}) {
+            View view = form.findViewById(id);
+            // as focus or a tap on a field does: the window scrolls the field into view
+            view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
+            shadowOf(Looper.getMainLooper()).idle();
+            Rect seen = new Rect();
+            assertTrue(view.getHeight() > 0 && view.getGlobalVisibleRect(seen));
+            assertEquals(view.getHeight(), seen.height());
+            assertTrue(!(view instanceof EditText) || !TextUtils.isEmpty(((EditText) view).getHint()));
+        }
     }
 
     @Test
