@@ -130,7 +130,10 @@ public class IcbcFlowTest {
     @Test
     public void applyWithTheSmsCodeOpensTheAccount() {
         openAccount();
-        assertEquals(ICBCCardActivity.class.getName(), shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+        // the route passes the interceptors off the main thread: the card screen may start after the form closed
+        Intent[] next = new Intent[1];
+        await(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        assertEquals(ICBCCardActivity.class.getName(), next[0].getComponent().getClassName());
         TextView number = cardScreen("￥0.00").findViewById(R.id.number);
         assertTrue(number.getText().toString().matches("6212\\*+\\d{4}"));
     }
