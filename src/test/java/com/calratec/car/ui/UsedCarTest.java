@@ -152,7 +152,8 @@ public class UsedCarTest {
     /** Opens the coupon sheet and returns its laid-out list. */
     private static RecyclerView couponSheet(Activity detail) {
         View getCoupon = detail.findViewById(R.id.tv_get_coupon);
-        await(() -> getCoupon.getVisibility() == View.VISIBLE);
+        // the coupon row shows once the car's coupons have come
+        await(() -> detail.findViewById(R.id.rl_coupon).getVisibility() == View.VISIBLE);
         getCoupon.performClick();
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         RecyclerView coupons = popup.getContentView().findViewById(R.id.rv_coupon);
