@@ -27,4 +27,15 @@ public class ApiEnvInitializer {
         ApiUrls.VERIFY_PICTURE_URL = ApiUrls.BASE_URL + ApiUrls.VERIFY_PICTURE;
         SecretKeyHolder.secretKey = settings.getProperty("aes_key", "");
     }
+
+    /** One key of the settings file; null when the file or the key is missing. */
+    public static String setting(Context context, String key) {
+        Properties settings = new Properties();
+        try (InputStream in = context.getAssets().open(SETTINGS_FILE)) {
+            settings.load(in);
+        } catch (IOException e) {
+            return null;
+        }
+        return settings.getProperty(key);
+    }
 }

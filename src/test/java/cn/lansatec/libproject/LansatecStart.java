@@ -8,9 +8,6 @@ import android.app.Application;
 import android.content.Intent;
 import android.hardware.Camera;
 import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import cn.lansatec.libproject.callback.CardCaptureCallback;
 import cn.lansatec.libproject.callback.FrontDetectCallback;
@@ -18,6 +15,8 @@ import cn.lansatec.libproject.config.CwLiveConfig;
 import cn.lansatec.libproject.config.CwOcrConfig;
 import cn.lansatec.libproject.entity.LiveInfo;
 import cn.lansatec.sdk.entity.ocr.CardInfo;
+
+import com.calratec.shop.AppStart;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -97,20 +96,6 @@ public class LansatecStart {
             }
         }
         System.out.println("Resumed: " + current.getClass().getName() + (current.isFinishing() ? " (finished)" : ""));
-        print(current.getWindow().getDecorView());
-    }
-
-    private static void print(View view) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return;
-        }
-        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-            System.out.println("  " + ((TextView) view).getText());
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                print(((ViewGroup) view).getChildAt(i));
-            }
-        }
+        AppStart.print(current.getWindow().getDecorView());
     }
 }

@@ -97,7 +97,7 @@ public class AppStart {
         }
     }
 
-    private static void print(View view) {
+    public static void print(View view) {
         if (view.getVisibility() != View.VISIBLE) {
             return;
         }
@@ -113,7 +113,7 @@ public class AppStart {
     }
 
     /** Draws the screen, and the dialog over it when one is showing, into a PNG. */
-    private static void save(View root, View dialog, File file) throws Exception {
+    public static void save(View root, View dialog, File file) throws Exception {
         int width = Math.max(root.getWidth(), 1);
         int height = Math.max(root.getHeight(), 1);
         Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);

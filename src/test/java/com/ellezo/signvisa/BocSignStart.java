@@ -1,15 +1,11 @@
 package com.ellezo.signvisa;
 
 import android.app.Activity;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
-import android.graphics.Color;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.baidu.location.LocationClient;
+import com.calratec.shop.AppStart;
 import com.ellezo.signvisa.activity.EnterActivity;
 import com.yolanda.nohttp.NoHttp;
 import com.yolanda.nohttp.OkHttpNetworkExecutor;
@@ -22,7 +18,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.concurrent.CountDownLatch;
 
@@ -67,29 +62,7 @@ public class BocSignStart {
         }
         System.out.println("Resumed: " + current.getClass().getName() + (current.isFinishing() ? " (finished, result " + shadowOf(current).getResultCode() + ")" : ""));
         View root = current.getWindow().getDecorView();
-        print(root);
-        Bitmap bitmap = Bitmap.createBitmap(Math.max(root.getWidth(), 1), Math.max(root.getHeight(), 1), Bitmap.Config.ARGB_8888);
-        Canvas canvas = new Canvas(bitmap);
-        canvas.drawColor(Color.WHITE);
-        root.draw(canvas);
-        File file = new File("target/boc-sign-start.png");
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        System.out.println("Saved " + file.getAbsolutePath());
-    }
-
-    private static void print(View view) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return;
-        }
-        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-            System.out.println("  " + ((TextView) view).getText());
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                print(((ViewGroup) view).getChildAt(i));
-            }
-        }
+        AppStart.print(root);
+        AppStart.save(root, null, new File("target/boc-sign-start.png"));
     }
 }

@@ -5,12 +5,11 @@ import android.os.Handler;
 import android.os.Looper;
 import android.util.Base64;
 
+import com.calratec.base.ApiEnvInitializer;
 import com.ellezo.remotesign.utils.SpUtils;
 
 import java.io.File;
 import java.io.IOException;
-import java.io.InputStream;
-import java.util.Properties;
 
 import javax.crypto.Mac;
 import javax.crypto.spec.SecretKeySpec;
@@ -37,12 +36,10 @@ public class OssUploadHelper {
     }
 
     public void OssUpload(String path, final OnOssUploadListener listener) {
-        try (InputStream in = mContext.getAssets().open("api_env.properties")) {
-            Properties settings = new Properties();
-            settings.load(in);
+        try {
             File file = new File(path);
             String objectKey = "remotesign/" + System.currentTimeMillis() + "_" + file.getName();
-            final String url = settings.getProperty("remotesign_oss_url") + objectKey;
+            final String url = ApiEnvInitializer.setting(mContext, "remotesign_oss_url") + objectKey;
             String keyId = SpUtils.getInstance().getStringValue("accessKeyId", "");
             Mac mac = Mac.getInstance("HmacSHA1");
             mac.init(new SecretKeySpec(SpUtils.getInstance().getStringValue("accessKeySecret", "").getBytes("UTF-8"), "HmacSHA1"));

@@ -3,12 +3,11 @@ package com.ellezo.remotesign.request;
 import android.os.Build;
 import android.text.TextUtils;
 
+import com.calratec.base.ApiEnvInitializer;
 import com.calratec.base.application.AppContextHolder;
 import com.ellezo.remotesign.utils.SpUtils;
 
 import java.io.IOException;
-import java.io.InputStream;
-import java.util.Properties;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.Interceptor;
@@ -195,19 +194,8 @@ public class RetrofitHelper {
      * @return baseUrl
      */
     public static String getBaseUrl() {
-        URL = SpUtils.getInstance().getStringValue("sp_base_url", signBase());
+        URL = SpUtils.getInstance().getStringValue("sp_base_url", ApiEnvInitializer.setting(AppContextHolder.getAppContext(), "remotesign_sign_base"));
         return URL;
-    }
-
-    /** The sign server before the organisation names one: settings file api_env.properties, key remotesign_sign_base. */
-    private static String signBase() {
-        try (InputStream in = AppContextHolder.getAppContext().getAssets().open("api_env.properties")) {
-            Properties settings = new Properties();
-            settings.load(in);
-            return settings.getProperty("remotesign_sign_base");
-        } catch (IOException e) {
-            return null;
-        }
     }
 
 }

@@ -2,14 +2,13 @@ package com.ellezo.remotesign.utils;
 
 import android.util.Base64;
 
+import com.calratec.base.ApiEnvInitializer;
 import com.calratec.base.application.AppContextHolder;
 
 import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
 import java.security.KeyFactory;
 import java.security.PublicKey;
 import java.security.spec.X509EncodedKeySpec;
-import java.util.Properties;
 
 import javax.crypto.Cipher;
 
@@ -22,10 +21,8 @@ public class RSAUtils {
     private static final int BLOCK = 128;
 
     public static String decryptWithRSA(String encrypted) {
-        try (InputStream in = AppContextHolder.getAppContext().getAssets().open("api_env.properties")) {
-            Properties settings = new Properties();
-            settings.load(in);
-            byte[] key = Base64.decode(settings.getProperty("remotesign_rsa_public_key", ""), Base64.DEFAULT);
+        try {
+            byte[] key = Base64.decode(ApiEnvInitializer.setting(AppContextHolder.getAppContext(), "remotesign_rsa_public_key"), Base64.DEFAULT);
             PublicKey publicKey = KeyFactory.getInstance("RSA").generatePublic(new X509EncodedKeySpec(key));
             Cipher cipher = Cipher.getInstance("RSA/ECB/PKCS1Padding");
             cipher.init(Cipher.DECRYPT_MODE, publicKey);
