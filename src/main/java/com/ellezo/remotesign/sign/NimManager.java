@@ -43,11 +43,12 @@ public class NimManager {
         }
     };
 
-    /** The agent hangs up: the call has ended. */
+    /** The agent hangs up: the call has ended, and its hang-up is heard no more. */
     private final Observer<AVChatData> mHangUpObserver = new Observer<AVChatData>() {
         @Override
         public void onEvent(AVChatData data) {
             mAvChatData = null;
+            registerObserves(false);
             mMainHandler.post(new Runnable() {
                 @Override
                 public void run() {
@@ -107,6 +108,7 @@ public class NimManager {
     }
 
     public void hangUp(QuitMessage message) {
+        registerObserves(false);
         if (mAvChatData != null) {
             AVChatManager.getInstance().hangUp(mAvChatData.getChatId(), message.toJsonString());
             mAvChatData = null;

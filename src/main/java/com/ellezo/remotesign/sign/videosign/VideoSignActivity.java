@@ -7,10 +7,9 @@ import android.widget.TextView;
 
 import com.ellezo.remotesign.R;
 import com.ellezo.remotesign.common.view.BaseActivity;
+import com.ellezo.remotesign.message.QuitMessage;
 import com.ellezo.remotesign.message.SignSuccessMessage;
 import com.ellezo.remotesign.message.VideoEndMessage;
-import com.netease.nimlib.sdk.avchat.AVChatManager;
-import com.netease.nimlib.sdk.avchat.model.AVChatData;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -32,10 +31,7 @@ public class VideoSignActivity extends BaseActivity {
         findViewById(R.id.btn_videosign_hangup).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                AVChatData call = AVChatManager.getInstance().getCurrentCall();
-                if (call != null) {
-                    AVChatManager.getInstance().hangUp(call.getChatId(), null);
-                }
+                EventBus.getDefault().post(new QuitMessage());   // the sign's own NimManager hangs up
                 finish();
             }
         });

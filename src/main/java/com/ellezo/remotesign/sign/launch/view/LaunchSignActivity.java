@@ -43,6 +43,7 @@ import com.ellezo.remotesign.common.view.BaseActivity;
 import com.ellezo.remotesign.common.view.UploadLogDialog;
 import com.ellezo.remotesign.config.Settings;
 import com.ellezo.remotesign.location.LocationResultCallback;
+import com.ellezo.remotesign.message.QuitMessage;
 import com.ellezo.remotesign.message.SignSuccessMessage;
 import com.ellezo.remotesign.sign.autosign.AutoSignActivity;
 import com.ellezo.remotesign.sign.cars.SelectCarActivity;
@@ -308,7 +309,7 @@ public class LaunchSignActivity extends BaseActivity implements LocationResultCa
         initData();
         initEvent();
         // Registration pairs with the unregister in onDestroy; it lets reSetSignInfo receive
-        // SignSuccessMessage.
+        // SignSuccessMessage and onClientHangUp the video screen's QuitMessage.
         EventBus.getDefault().register(this);
         mLocationTv.setText(getResources().getString(R.string.sign_loccation_locating));
     }
@@ -1991,6 +1992,11 @@ public class LaunchSignActivity extends BaseActivity implements LocationResultCa
         Commons.deletePic(mFirstDataPicPath);
         Commons.deletePic(mSecDataPicPath);
         finish();
+    }
+
+    @Subscribe
+    public void onClientHangUp(QuitMessage message) {
+        mLaunchSignPresenter.hangUP(true);
     }
 
     @Override

@@ -14,18 +14,26 @@ import com.detect.ui.AliveActivity;
 import com.ellezo.remotesign.R;
 import com.ellezo.remotesign.RemoteSignTestSupport;
 import com.ellezo.remotesign.SplashActivity;
+import com.ellezo.remotesign.message.SignSuccessMessage;
 import com.ellezo.remotesign.sign.autosign.AutoSignActivity;
 import com.ellezo.remotesign.sign.videosign.VideoSignActivity;
 import com.netease.nimlib.sdk.avchat.AVChatManager;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -94,19 +102,34 @@ public class LaunchSignActivityTest {
                 && ((ImageView) form.findViewById(R.id.iv_showphoto_back)).getDrawable() != null);
     }
 
+    private final List<String> completions = new ArrayList<>();
+
+    @Subscribe
+    public void completed(SignSuccessMessage message) {
+        completions.add(message.getSignNo());
+    }
+
     @Test
-    public void agentHangingUpCompletesTheVideoSign() {
-        LaunchSignActivity form = form("ICBC01", "RSO20240001");
-        RemoteSignTestSupport.awaitLong(() -> shadowOf(form).peekNextStartedActivityForResult() != null);
-        RemoteSignTestSupport.answer(form, AliveActivity.class);
-        // while the first poll waits for an agent, the agent calls in, then hangs up
-        RemoteSignTestSupport.awaitLong(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
-                && CarTestSupport.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "系统正在为您分配坐席，请稍后") != null);
-        AVChatManager.getInstance().incomingCall("agent01", null);
-        RemoteSignTestSupport.awaitLong(() -> shadowOf(form).peekNextStartedActivity() != null);
-        VideoSignActivity video = RemoteSignTestSupport.next(form, VideoSignActivity.class);
-        AVChatManager.getInstance().remoteHangUp();
-        RemoteSignTestSupport.awaitLong(() -> video.isFinishing() && form.isFinishing());
+    public void agentHangingUpCompletesEachVideoSignOnce() {
+        EventBus.getDefault().register(this);
+        for (int sign = 1; sign <= 2; sign++) {   // two video signs in one process
+            LaunchSignActivity form = form("ICBC01", "RSO20240001");
+            RemoteSignTestSupport.awaitLong(() -> shadowOf(form).peekNextStartedActivityForResult() != null);
+            RemoteSignTestSupport.answer(form, AliveActivity.class);
+            // while the first poll waits for an agent, the agent calls in, then hangs up
+            RemoteSignTestSupport.awaitLong(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                    && CarTestSupport.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "系统正在为您分配坐席，请稍后") != null);
+            AVChatManager.getInstance().incomingCall("agent01", null);
+            RemoteSignTestSupport.awaitLong(() -> shadowOf(form).peekNextStartedActivity() != null);
+            ActivityController<VideoSignActivity> video = Robolectric.buildActivity(VideoSignActivity.class,
+                    shadowOf(form).getNextStartedActivity()).setup();
+            AVChatManager.getInstance().remoteHangUp();
+            RemoteSignTestSupport.awaitLong(() -> video.get().isFinishing() && form.isFinishing());
+            video.destroy();   // the ended screen goes, as finish() does on a device
+            assertEquals(sign, completions.size());
+        }
+        EventBus.getDefault().unregister(this);
+        assertEquals(2, new HashSet<>(completions).size());
     }
 
     @Test
