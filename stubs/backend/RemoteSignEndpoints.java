@@ -116,17 +116,17 @@ public class RemoteSignEndpoints implements BackendServer.Module {
             for (String photo : new String[]{"idCardFront", "idCardVerso"}) {
                 String name = ((JSONObject) o).getString(photo);
                 if (name != null) {
-                    stored.computeIfAbsent(name, RemoteSignEndpoints::placeholder);
+                    stored.computeIfAbsent(name, n -> placeholder("idCardFront".equals(photo) ? new Color(0xEF6C00) : new Color(0x2E7D32)));
                 }
             }
         }
     }
 
-    /** A plain grey JPEG. */
-    private static byte[] placeholder(String name) {
+    /** A plain JPEG in one colour (front orange, reverse side green: apart from the form's light blue tile). */
+    private static byte[] placeholder(Color color) {
         BufferedImage image = new BufferedImage(320, 200, BufferedImage.TYPE_INT_RGB);
         Graphics2D g = image.createGraphics();
-        g.setColor(Color.LIGHT_GRAY);
+        g.setColor(color);
         g.fillRect(0, 0, 320, 200);
         g.dispose();
         ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
@@ -220,7 +220,7 @@ public class RemoteSignEndpoints implements BackendServer.Module {
         if (info == null) {
             throw new Refused("2", "无面签信息");
         }
-        JSONObject reply = new JSONObject(info);
+        JSONObject reply = (JSONObject) info.clone();   // the seed keeps its file names
         for (String photo : new String[]{"idCardFront", "idCardVerso"}) {   // kept ID photos, by the URL they are read at
             if (info.getString(photo) != null) {
                 reply.put(photo, server.baseUrl + "remotesign/file?name=" + info.getString(photo));
