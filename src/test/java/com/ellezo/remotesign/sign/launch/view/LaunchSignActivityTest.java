@@ -1,6 +1,8 @@
 package com.ellezo.remotesign.sign.launch.view;
 
+import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.PixelFormat;
 import android.graphics.Rect;
 import android.os.Looper;
 import android.text.TextUtils;
@@ -8,6 +10,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.calratec.car.CarTestSupport;
 import com.detect.ui.AliveActivity;
@@ -28,6 +31,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -64,7 +68,7 @@ public class LaunchSignActivityTest {
     public void wholeFormIsReachableOnAPhone() {
         LaunchSignActivity form = filledForm("ICBC01", "RSO20240001");
         for (int id : new int[]{R.id.et_signlaunch_name, R.id.et_signlaunch_idno, R.id.et_signlaunch_caramount,
-                R.id.et_signlaunch_property, R.id.et_signlaunch_loanmount, R.id.btn_launchsign_start}) {
+                R.id.tv_signlaunch_installment_select, R.id.btn_launchsign_start}) {
             View view = form.findViewById(id);
             // as focus or a tap on a field does: the window scrolls the field into view
             view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
@@ -74,6 +78,13 @@ public class LaunchSignActivityTest {
             assertEquals(view.getHeight(), seen.height());
             assertTrue(!(view instanceof EditText) || !TextUtils.isEmpty(((EditText) view).getHint()));
         }
+        // the bank lists 1,2,4,5: no property, no loan amount; no material taken yet
+        for (int id : new int[]{R.id.et_signlaunch_property, R.id.et_signlaunch_loanmount,
+                R.id.rl_signlaunch_show_material_one, R.id.rl_signlaunch_show_material_two}) {
+            assertFalse(form.findViewById(id).isShown());
+        }
+        assertEquals("36", ((TextView) form.findViewById(R.id.tv_signlaunch_installment_select)).getText().toString());
+        assertTrue(CarTestSupport.find(form.findViewById(R.id.rl_moudle_intent_installment), "期数").isShown());
     }
 
     @Test
@@ -114,6 +125,18 @@ public class LaunchSignActivityTest {
         form("BUSY01", "RSO20240002");
         RemoteSignTestSupport.awaitLong(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
                 && CarTestSupport.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "当前客户经理繁忙，请稍后发起面签！") != null);
+        // the waiting dialog and the error dialog draw their text on their own ground, not on the dimmed form
+        Dialog waiting = ShadowDialog.getShownDialogs().stream().filter(d -> d.findViewById(R.id.tv_signlaunch_dialog_info) != null)
+                .findFirst().get();
+        assertTrue(onOpaqueGround(waiting.findViewById(R.id.tv_signlaunch_dialog_info)));
+        assertTrue(onOpaqueGround(ShadowDialog.getLatestDialog().findViewById(R.id.tv_error_dialog_content)));
+    }
+
+    private static boolean onOpaqueGround(View view) {
+        while (view.getBackground() == null && view.getParent() instanceof View) {
+            view = (View) view.getParent();
+        }
+        return view.getBackground() != null && view.getBackground().getOpacity() == PixelFormat.OPAQUE;
     }
 
     @Test
