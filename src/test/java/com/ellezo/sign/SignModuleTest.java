@@ -210,6 +210,18 @@ public class SignModuleTest {
     }
 
     @Test
+    public void livenessCaptureLeftWithoutAResultSaysItDidNotPass() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        BodyActivity body = open(host -> BodyActivity.launch(host, new ArrayList<>(Arrays.asList("bodyAuth")), bean()));
+        TextView error = (TextView) ((ViewGroup) body.findViewById(R.id.lin_error)).getChildAt(0);
+        assertFalse(error.isShown());
+        body.findViewById(R.id.tv_submit).performClick();
+        shadowOf(body).receiveResult(shadowOf(body).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
+        assertTrue(error.isShown());
+        assertEquals("重新验证", text(body, R.id.tv_submit));
+    }
+
+    @Test
     public void signingConfirmationAsksForTheAgreementThenTheCode() {
         AuthenticationSignActivity sign = open(host -> AuthenticationSignActivity.launch(host, bean()));
         assertEquals("验证码将发送至13800000000", text(sign, R.id.tv_sms_send_phone));
@@ -269,6 +281,7 @@ public class SignModuleTest {
         AgainSignICBCActivity again = open(host -> AgainSignICBCActivity.launch(host, bean(), "7"));
         assertEquals("重签提示", text(again, R.id.title_tv));
         awaitToast(FAILED);
+        assertFalse(again.findViewById(R.id.tv_ellezo_goon_sign).isShown());
         java.io.File cached = new java.io.File(again.getExternalCacheDir(), "old.pdf");
         assertTrue(cached.createNewFile());
         ShadowToast.reset();
@@ -300,6 +313,18 @@ public class SignModuleTest {
             WebViewActivity page = FoundationTestSupport.start(shadowOf(verify).getNextStartedActivity());
             assertEquals("《" + text(page, R.id.title_tv) + "》", text(verify, row));
         }
+    }
+
+    @Test
+    public void phoneVerifyForCreditMaterialsHidesTheAgreementAndSends() {
+        ElectronSignBean bean = bean();
+        bean.setSceneCode("creditMaterialsUpload");
+        PhoneVerifyActivity verify = open(host -> PhoneVerifyActivity.launch(host, new ArrayList<>(), bean));
+        for (int row : new int[]{R.id.cb_contract, R.id.tv_read_contract, R.id.tv_two, R.id.tv_three, R.id.tv_four}) {
+            assertFalse(verify.findViewById(row).isShown());
+        }
+        verify.findViewById(R.id.tv_submit).performClick();
+        awaitToast(FAILED);
     }
 
     @Test
