@@ -2,6 +2,9 @@ package com.ellezo.remotesign.sign.photo;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 
 import com.calratec.foundation.FoundationTestSupport;
 import com.ellezo.remotesign.R;
@@ -21,6 +24,7 @@ import java.io.File;
 import java.io.IOException;
 import java.net.URL;
 import java.nio.file.Files;
+import java.util.ArrayList;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -63,6 +67,24 @@ public class PhotoUploadTest {
                 .putExtra("photo_path", photo.getPath()).putExtra("icbc_pic_index", 2);
         Intent result = upload(Robolectric.buildActivity(ICBCPreviewPicActivity.class, intent).setup().get());
         assertArrayEquals(Files.readAllBytes(photo.toPath()), new URL(result.getStringExtra("photo_url")).openStream().readAllBytes());
+    }
+
+    @Test
+    public void aTapOnTheWordRetakeRetakes() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ICBCPreviewPicActivity.class)
+                .putExtra("photo_path", photo.getPath()).putExtra("icbc_pic_index", 2);
+        ICBCPreviewPicActivity preview = Robolectric.buildActivity(ICBCPreviewPicActivity.class, intent).setup().get();
+        ArrayList<View> found = new ArrayList<>();
+        preview.getWindow().getDecorView().findViewsWithText(found, "重拍", View.FIND_VIEWS_WITH_TEXT);
+        int[] at = new int[2];
+        found.get(0).getLocationInWindow(at);
+        float x = at[0] + found.get(0).getWidth() / 2f, y = at[1] + found.get(0).getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        preview.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        preview.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertTrue(preview.isFinishing());
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(preview).getResultCode());
     }
 
     @Test
