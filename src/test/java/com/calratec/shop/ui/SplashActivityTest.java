@@ -184,7 +184,7 @@ public class SplashActivityTest {
 
     private static void awaitAd(SplashActivity splash) {
         TextView skip = splash.findViewById(R.id.tv_skip);
-        await(() -> "跳过 3".equals(skip.getText().toString()));
+        await(() -> skip.getText().toString().startsWith("跳过 "));   // the countdown runs in real time
         assertEquals(View.VISIBLE, skip.getVisibility());
     }
 
