@@ -4,7 +4,6 @@ import static com.calratec.foundation.FoundationTestSupport.await;
 import static com.calratec.foundation.FoundationTestSupport.nextScreen;
 import static com.calratec.foundation.FoundationTestSupport.start;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -161,7 +160,11 @@ public class BocSignFlowTest {
 
     /** Taps the first signer and returns the screen of their first check. */
     private DispatchActivity dispatch() {
-        EnterActivity enter = enter(ORDER);
+        return dispatch(ORDER);
+    }
+
+    private DispatchActivity dispatch(String orderNo) {
+        EnterActivity enter = enter(orderNo);
         ViewGroup batch = (ViewGroup) list(enter, R.id.recyclerView).getChildAt(0);
         batch.getChildAt(1).performClick();
         return start(nextScreen());
@@ -225,13 +228,20 @@ public class BocSignFlowTest {
     }
 
     @Test
-    public void bankCardCheckThenLivenessKeepsTheScreenForThe909() {
-        Intent intent = new Intent(dispatch().getIntent()).putExtra("authType", new ArrayList<>(List.of("bankCardAuth", "bodyAuth")));
-        DispatchActivity dispatch = start(intent);
-        ((EditText) dispatch.findViewById(R.id.et_BankNo)).setText("6217000000000001");
+    public void bankCardCheckThenLivenessThenTheSigningScreen() {
+        DispatchActivity dispatch = dispatch("BOC20240002");
         click(dispatch, R.id.tv_submit);
-        assertEquals(BodyActivity.class.getName(), nextScreen().getComponent().getClassName());
-        assertFalse(dispatch.isFinishing());
+        Intent liveness = nextScreen();
+        BodyActivity body = start(liveness);
+        click(body, R.id.tv_submit);
+        Intent camera = shadowOf(body).getNextStartedActivityForResult().intent;
+        shadowOf(body).receiveResult(camera, Activity.RESULT_OK, new Intent().putExtra("data", Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888)));
+        await(body::isFinishing);
+        shadowOf(dispatch).receiveResult(liveness, shadowOf(body).getResultCode(), shadowOf(body).getResultIntent());
+        click(dispatch, R.id.tv_submit);
+        Intent next = nextScreen();
+        assertEquals(AuthenticationSignActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("[mobileAuth, contractSign]", String.valueOf(next.getSerializableExtra("authType")));
     }
 
     /** Draws a stroke on the showing signature pad and confirms it. */

@@ -561,7 +561,7 @@ public class DispatchActivity extends BaseActivity implements View.OnClickListen
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == 909) {
             for (int i = 0; i < authlist.size(); i++) {
-                if ("faceContrastAuth".equals(authlist.get(i))) {
+                if ("faceContrastAuth".equals(authlist.get(i)) || "bodyAuth".equals(authlist.get(i))) {
                     if (data != null) {
                         authlist.remove(i);
                         electronSignBean.setFacePath(data.getStringExtra("face"));
