@@ -244,6 +244,22 @@ public class BocSignFlowTest {
         assertEquals("[mobileAuth, contractSign]", String.valueOf(next.getSerializableExtra("authType")));
     }
 
+    @Test
+    public void signingStraightAwayShowsTheFirstContract() {
+        ElectronSignBean bean = (ElectronSignBean) dispatch("BOC20240002").getIntent().getSerializableExtra("data");
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        AuthenticationSignActivity.launch(host, new ArrayList<>(List.of("contractSign")), bean);
+        AuthenticationSignActivity sign = start(shadowOf(host).getNextStartedActivity());
+        await(() -> ((TextView) sign.findViewById(R.id.tv_read_contract)).length() > 0);
+        click(sign, R.id.tv_submit);
+        awaitPdfs(sign);
+        click(sign, R.id.tv_submit);
+        confirm(); // the signing method: by hand
+        PDFView pdf = ((MakeSignActivity) start(nextScreen())).findViewById(R.id.pdfView);
+        await(() -> pdf.length() > 0 || "合同加载失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(1, pdf.getPageCount());
+    }
+
     /** Draws a stroke on the showing signature pad and confirms it. */
     private static void sign(SignPadDialog pad) throws ReflectiveOperationException {
         Field field = SignPadDialog.class.getDeclaredField("mPadView");

@@ -116,6 +116,9 @@ public class MakeSignActivity extends BaseActivity implements View.OnClickListen
         contractBeanList = (List<ContractBean>) getIntent().getSerializableExtra("contract_data");
         authlist = (List<String>) getIntent().getSerializableExtra("authType");
         signmodle = getIntent().getStringExtra("sign_modle");
+        if (new File(getExternalCacheDir().getPath()).exists()) {
+            Tool.delAllFile(getExternalCacheDir().getPath());
+        }
         initData();
     }
 
@@ -144,9 +147,6 @@ public class MakeSignActivity extends BaseActivity implements View.OnClickListen
     @Override
     protected void initListener() {
         mSubmitTv.setOnClickListener(this);
-        if (new File(getExternalCacheDir().getPath()).exists()) {
-            Tool.delAllFile(getExternalCacheDir().getPath());
-        }
     }
 
     @Override
