@@ -2,6 +2,7 @@ package com.ellezo.remotesign.sign.photo;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -82,7 +83,7 @@ public class PhotoUploadTest {
         long now = SystemClock.uptimeMillis();
         preview.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
         preview.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x, y, 0));
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idle();
         assertTrue(preview.isFinishing());
         assertEquals(Activity.RESULT_CANCELED, shadowOf(preview).getResultCode());
     }
