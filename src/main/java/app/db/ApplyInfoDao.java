@@ -35,10 +35,11 @@ public class ApplyInfoDao {
      * @param callback delete callback
      */
     public void deleteInfo(final ApplyICBCCardInfo info, final DeleteCallback callback) {
-        Realm.getDefaultInstance().executeTransactionAsync(
+        final Realm asyncRealm = Realm.getDefaultInstance();
+        asyncRealm.executeTransactionAsync(
                 realm -> doDelete(info, realm),
-                () -> notifyDeleteSuccess(callback),
-                error -> notifyDeleteError(callback, error));
+                () -> { asyncRealm.close(); notifyDeleteSuccess(callback); },
+                error -> { asyncRealm.close(); notifyDeleteError(callback, error); });
     }
 
     /**
@@ -74,10 +75,11 @@ public class ApplyInfoDao {
     }
 
     public void insertOrUpdate(final ApplyICBCCardInfo tag, final SaveCallback callback) {
-        Realm.getDefaultInstance().executeTransactionAsync(
+        final Realm asyncRealm = Realm.getDefaultInstance();
+        asyncRealm.executeTransactionAsync(
                 realm -> doInsertOrUpdate(tag, realm),
-                () -> notifySaveSuccess(callback),
-                error -> notifySaveError(callback, error));
+                () -> { asyncRealm.close(); notifySaveSuccess(callback); },
+                error -> { asyncRealm.close(); notifySaveError(callback, error); });
     }
 
     public ApplyICBCCardInfo queryCurrentUserApplyInfo() {
@@ -86,6 +88,7 @@ public class ApplyInfoDao {
 
         realm = Realm.getDefaultInstance();
         List<ApplyICBCCardInfo> queryInfos = realm.copyFromRealm(realm.where(ApplyICBCCardInfo.class).equalTo("uid", uid).findAll());
+        realm.close();
         if(queryInfos.size()>0){
             return queryInfos.get(queryInfos.size()-1);
         }
