@@ -111,6 +111,15 @@ public class Realm {
         store.notifyListeners();
     }
 
+    public boolean isInTransaction() {
+        return store.lock.isHeldByCurrentThread();
+    }
+
+    public void cancelTransaction() {
+        store.checkWrite();
+        rollback();
+    }
+
     private void rollback() {
         synchronized (store) {
             for (List<RealmObject> t : store.tables.values()) {

@@ -14,11 +14,18 @@ public class SearchHistoryDao {
     public void deleteAllTagByType(int type) {
         if(type == 1 || type == 2){
             Realm realm = Realm.getDefaultInstance();
-            realm.beginTransaction();
+            try {
+                realm.beginTransaction();
 
-            RealmResults<SearchHistory> results = realm.where(SearchHistory.class).equalTo("type", type).findAll();
-            results.deleteAllFromRealm();
-            realm.commitTransaction();
+                RealmResults<SearchHistory> results = realm.where(SearchHistory.class).equalTo("type", type).findAll();
+                results.deleteAllFromRealm();
+                realm.commitTransaction();
+            } finally {
+                if (realm.isInTransaction()) {
+                    realm.cancelTransaction();
+                }
+                realm.close();
+            }
         }else {
             throw new IllegalArgumentException("type 必须是1或2");
         }
@@ -26,9 +33,13 @@ public class SearchHistoryDao {
 
     public void insertOrUpdateTag(SearchHistory tag) {
         Realm realm = Realm.getDefaultInstance();
-        realm.beginTransaction();
-        realm.copyToRealmOrUpdate(tag);
-        realm.commitTransaction();
+        try {
+            realm.beginTransaction();
+            realm.copyToRealmOrUpdate(tag);
+            realm.commitTransaction();
+        } finally {
+            realm.close();
+        }
 
     }
 
@@ -37,16 +48,25 @@ public class SearchHistoryDao {
      * */
     public List<SearchHistory> queryAllHistory() {
         Realm realm = Realm.getDefaultInstance();
-        RealmResults<SearchHistory> query = realm.where(SearchHistory.class).findAll();
-        return realm.copyFromRealm(query.sort("currentTime", Sort.DESCENDING));
+        try {
+            RealmResults<SearchHistory> query = realm.where(SearchHistory.class).findAll();
+            return realm.copyFromRealm(query.sort("currentTime", Sort.DESCENDING));
+        } finally {
+            realm.close();
+        }
     }
 
 
     public List<SearchHistory> queryAllHistoryByType(int type){
         Realm realm = Realm.getDefaultInstance();
 
-        RealmResults<SearchHistory> query = realm.where(SearchHistory.class).equalTo("type",type).findAll();
-        List<SearchHistory> rest = realm.copyFromRealm(query.sort("currentTime", Sort.DESCENDING));
+        List<SearchHistory> rest;
+        try {
+            RealmResults<SearchHistory> query = realm.where(SearchHistory.class).equalTo("type",type).findAll();
+            rest = realm.copyFromRealm(query.sort("currentTime", Sort.DESCENDING));
+        } finally {
+            realm.close();
+        }
         if(rest != null){
             return rest;
         }else {
@@ -57,14 +77,22 @@ public class SearchHistoryDao {
     public List<SearchHistory> queryAllNewCarTags() {
         Realm realm = Realm.getDefaultInstance();
 
-        RealmResults<SearchHistory> query = realm.where(SearchHistory.class).equalTo("type",1).findAll();
-        return realm.copyFromRealm(query.sort("currentTime", Sort.DESCENDING));
+        try {
+            RealmResults<SearchHistory> query = realm.where(SearchHistory.class).equalTo("type",1).findAll();
+            return realm.copyFromRealm(query.sort("currentTime", Sort.DESCENDING));
+        } finally {
+            realm.close();
+        }
     }
 
     public List<SearchHistory> queryAllSecondHandCarTags() {
         Realm realm = Realm.getDefaultInstance();
 
-        RealmResults<SearchHistory> query = realm.where(SearchHistory.class).equalTo("type",2).findAll();
-        return realm.copyFromRealm(query.sort("currentTime", Sort.DESCENDING));
+        try {
+            RealmResults<SearchHistory> query = realm.where(SearchHistory.class).equalTo("type",2).findAll();
+            return realm.copyFromRealm(query.sort("currentTime", Sort.DESCENDING));
+        } finally {
+            realm.close();
+        }
     }
 }
