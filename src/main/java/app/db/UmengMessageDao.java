@@ -28,8 +28,9 @@ public class UmengMessageDao {
      * @param message Umeng message to insert
      */
     public void insert(UmengMessage message) {
-        Realm realm = Realm.getDefaultInstance();
-        realm.executeTransaction(r -> doInsert(message, r));
+        try (Realm realm = Realm.getDefaultInstance()) {
+            realm.executeTransaction(r -> doInsert(message, r));
+        }
     }
 
     /**
@@ -38,7 +39,9 @@ public class UmengMessageDao {
     public void nukeTable() {
         Realm realm = Realm.getDefaultInstance();
         realm.executeTransactionAsync(
-                realm1 -> doDeleteAll(realm1));
+                realm1 -> doDeleteAll(realm1),
+                () -> realm.close(),
+                error -> realm.close());
     }
 
     /**
@@ -47,9 +50,10 @@ public class UmengMessageDao {
      * @return A {@link List} containing all the umeng messages.
      */
     public List<UmengMessage> queryAll() {
-        Realm realm = Realm.getDefaultInstance();
-        RealmResults<UmengMessage> results = realm.where(UmengMessage.class).findAll();
-        return realm.copyFromRealm(results);
+        try (Realm realm = Realm.getDefaultInstance()) {
+            RealmResults<UmengMessage> results = realm.where(UmengMessage.class).findAll();
+            return realm.copyFromRealm(results);
+        }
     }
 
     /**
@@ -62,6 +66,7 @@ public class UmengMessageDao {
         RealmResults<UmengMessage> messages = realm.where(UmengMessage.class).findAll();
         ArrayList<String> ids = new ArrayList<>();
         List<UmengMessage> copiedMessages = realm.copyFromRealm(messages);
+        realm.close();
 
         if (copiedMessages != null) {
             for (UmengMessage message : copiedMessages) {
