@@ -25,6 +25,7 @@ public class UserDao {
         realm.beginTransaction();
         realm.copyToRealm(user);
         realm.commitTransaction();
+        realm.close();
     }
 
     /**
@@ -64,15 +65,22 @@ public class UserDao {
      */
     public void logoutLogic() {
         Realm defaultInstance = Realm.getDefaultInstance();
-        List<User> results = defaultInstance.copyFromRealm(defaultInstance.where(User.class).findAll());
-        for (User result : results) {
-            result.setCurrentUser(false);
+        try {
+            List<User> results = defaultInstance.copyFromRealm(defaultInstance.where(User.class).findAll());
+            for (User result : results) {
+                result.setCurrentUser(false);
+            }
+            defaultInstance.beginTransaction();
+            // User has no primary key, so the stored rows are replaced rather than updated in place.
+            defaultInstance.delete(User.class);
+            defaultInstance.insertOrUpdate(results);
+            defaultInstance.commitTransaction();
+        } finally {
+            if (defaultInstance.isInTransaction()) {
+                defaultInstance.cancelTransaction();
+            }
+            defaultInstance.close();
         }
-        defaultInstance.beginTransaction();
-        // User has no primary key, so the stored rows are replaced rather than updated in place.
-        defaultInstance.delete(User.class);
-        defaultInstance.insertOrUpdate(results);
-        defaultInstance.commitTransaction();
 
     }
 
@@ -85,6 +93,7 @@ public class UserDao {
             realm.delete(User.class);
         }
         realm.commitTransaction();
+        realm.close();
     }
 
     /**
@@ -102,6 +111,7 @@ public class UserDao {
         RealmResults<User> query = realm.where(User.class).equalTo("currentUser", true).findAll();
 
         List<User> users = realm.copyFromRealm(query);
+        realm.close();
 
         if(users.size()>0){
             return users.get(users.size()-1);
