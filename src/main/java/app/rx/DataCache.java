@@ -1,5 +1,6 @@
 package app.rx;
 
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.subjects.BehaviorSubject;
@@ -11,6 +12,7 @@ import io.reactivex.subjects.BehaviorSubject;
 public class DataCache<T> {
     private BehaviorSubject<T> mCacheDataSubject;
     private Disposable mDisposable;
+    private final CompositeDisposable mDisposables = new CompositeDisposable();
 
     /**
      * 缓存一个默认值
@@ -20,6 +22,7 @@ public class DataCache<T> {
     }
 
     public void dispose() {
+        mDisposables.clear();
         if (mDisposable != null && !mDisposable.isDisposed()) {
             mDisposable.dispose();
             mDisposable = null;
@@ -40,6 +43,7 @@ public class DataCache<T> {
 
     public Disposable subscribe(Consumer<T> onNext) {
         mDisposable = mCacheDataSubject.subscribe(onNext);
+        mDisposables.add(mDisposable);
         return mDisposable;
     }
 
