@@ -71,6 +71,7 @@ public class CwBaseActivity extends FragmentActivity {
             fragment = (T) Class.forName(cwName)
                     .newInstance();
         } catch (IllegalAccessException | InstantiationException | ClassNotFoundException e) {
+            e.printStackTrace();
         }
         return fragment;
     }
@@ -340,6 +341,9 @@ public class CwBaseActivity extends FragmentActivity {
                             dontAskLater.add(permissions[i]);
                         }
                     }
+                }
+                if (grantResults.length == 0) {
+                    break;
                 }
                 if (denials.isEmpty() && dontAskLater.isEmpty()) {
                     passPermissions();
