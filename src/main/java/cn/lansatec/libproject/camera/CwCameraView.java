@@ -86,13 +86,13 @@ public class CwCameraView extends FrameLayout {
                 mRequestLayoutOnOpen = false;
                 requestLayout();
             }
-            for (Callback callback : mCallbacks) {
+            for (Callback callback : new ArrayList<>(mCallbacks)) {
                 callback.onCameraOpened(CwCameraView.this);
             }
         }
 
         public void onCameraClosed() {
-            for (Callback callback : mCallbacks) {
+            for (Callback callback : new ArrayList<>(mCallbacks)) {
                 callback.onCameraClosed(CwCameraView.this);
             }
         }
@@ -101,7 +101,7 @@ public class CwCameraView extends FrameLayout {
                                    int rotationDegrees, int facing, int frameSign) {
             // The subclass hook sees each frame before any registered callback does.
             dispatchPreviewFrame(data, width, height, rotationDegrees, facing, frameSign);
-            for (Callback callback : mCallbacks) {
+            for (Callback callback : new ArrayList<>(mCallbacks)) {
                 callback.onPreviewFrame(CwCameraView.this, data, width, height,
                         rotationDegrees, facing, frameSign);
             }
@@ -111,13 +111,13 @@ public class CwCameraView extends FrameLayout {
          * Unlike the other events, listeners here receive no CwCameraView argument.
          */
         public void onCameraCapture(byte[] data, int[] faceInfo, int rotationDegrees, int facing) {
-            for (Callback callback : mCallbacks) {
+            for (Callback callback : new ArrayList<>(mCallbacks)) {
                 callback.onCameraCapture(data, faceInfo, rotationDegrees, facing);
             }
         }
 
         public void onPictureTaken(byte[] data) {
-            for (Callback callback : mCallbacks) {
+            for (Callback callback : new ArrayList<>(mCallbacks)) {
                 callback.onPictureTaken(CwCameraView.this, data);
             }
         }
@@ -330,7 +330,6 @@ public class CwCameraView extends FrameLayout {
         if (!isInEditMode()) {
             orientationDetector.disable();
         }
-        orientationDetector = null;
         super.onDetachedFromWindow();
     }
 
@@ -388,11 +387,12 @@ public class CwCameraView extends FrameLayout {
         bitmap = BitmapFactory.decodeResource(this.getResources(), bg);
         paint = new Paint();
         paint.setColor(this.getResources().getColor(resColor));
+        yuanCallBack = callback;
         invalidate();
     }
     /**
-     * Set only by roundPreview, so this path reports its rect and radius only if roundPreview was
-     * also called.
+     * Set by roundPreview or roundPreviewLowAndroidVersion; this path reports its rect and radius
+     * to the callback most recently given to either.
      */
     private RoundPreviewCallback yuanCallBack;
 
