@@ -222,6 +222,12 @@ public class CwSurfaceCamera extends SurfaceView implements ICameraView, Surface
 
 			return true;
 		} catch (Exception e) {
+			e.printStackTrace();
+			if (camera != null) {
+				previewing = false;
+				camera.release();
+				camera = null;
+			}
 			return false;
 		}
 	}
@@ -241,7 +247,9 @@ public class CwSurfaceCamera extends SurfaceView implements ICameraView, Surface
 			setFrameOrientation(displayOrientation);
 			parameters = camera.getParameters();
 			Camera.Size resolutionSize1 = parameters.getPreviewSize();
-			applyFocusMode(autoFocus);
+			if (applyFocusMode(autoFocus)) {
+				camera.setParameters(parameters);
+			}
 			resolutionSize = new Size(resolutionSize1.width, resolutionSize1.height);
 			camera.startPreview();
 			camera.setPreviewCallback(this);
@@ -342,6 +350,7 @@ public class CwSurfaceCamera extends SurfaceView implements ICameraView, Surface
 
 	void captureStill() {
 		if (!pictureInProgress.getAndSet(true)) {
+			try {
 			camera.takePicture(null, null, null, new Camera.PictureCallback() {
 				@Override
 				public void onPictureTaken(byte[] data, Camera camera) {
@@ -354,6 +363,10 @@ public class CwSurfaceCamera extends SurfaceView implements ICameraView, Surface
 					camera.startPreview();
 				}
 			});
+			} catch (RuntimeException e) {
+				e.printStackTrace();
+				pictureInProgress.set(false);
+			}
 		}
 	}
 
@@ -407,7 +420,7 @@ public class CwSurfaceCamera extends SurfaceView implements ICameraView, Surface
 			this.autoFocus = autoFocus;
 			return true;
 		} else {
-			this.autoFocus = false;
+			this.autoFocus = autoFocus;
 			return false;
 		}
 	}
