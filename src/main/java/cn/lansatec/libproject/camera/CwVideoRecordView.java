@@ -50,7 +50,7 @@ public class CwVideoRecordView extends CwGLSurfaceCamera implements FFmpegBridge
     public boolean cwSetLogPath(String dirPath) {
         if (!TextUtils.isEmpty(dirPath)) {
             dirPath = dirPath + File.separator + TimeUtil.getNowString() + LOG_FILE_PATH;
-            File destDir = new File(dirPath);
+            File destDir = new File(dirPath).getParentFile();
             if (!destDir.exists() && !destDir.mkdirs()) {
                 return false;
             }
@@ -158,10 +158,11 @@ public class CwVideoRecordView extends CwGLSurfaceCamera implements FFmpegBridge
 
         int cameraId = getFacing();
         MediaObject.MediaPart mediaPart = mediaObject.buildMediaPart(cameraId, PART_SUFFIX);
-        if (recording && mediaPart != null && audioRecord == null) {
+        if (!recording && mediaPart != null && audioRecord == null) {
             audioRecord = new AudioRecorder(this);
             audioRecord.start();
         }
+        videoEndRecord = false;
         recording = true;
         return mediaPart;
     }
