@@ -706,6 +706,9 @@ public class CwBaseLiveFragment extends CwBaseFragment implements LiveContract.L
 
     protected final int getCurrentAction() {
         int index = currentStep == 0 ? currentStep : currentStep - 1;
+        if (execActionList == null) {
+            execActionList = mConfig.getRandomActionList();
+        }
         return execActionList.get(index);
     }
 
