@@ -286,6 +286,8 @@ public class ZoomRotateGesture extends BaseGesture {
         this.startRotation = mapStatus.rotation;
         // Resetting to 0 disables the sign-flip check on the first move of the new gesture.
         this.lastAngleRatio = 0.0d;
+        this.rotating = false;
+        this.recentVectors.clear();
     }
 
     @Override // com.baidu.platform.comapi.map.touch.gesture.BaseGesture
@@ -405,10 +407,10 @@ public class ZoomRotateGesture extends BaseGesture {
             TouchTransform dominant = null;
             int i = 0;
             int i2 = 0;
-            // Each pass removes the head of the history, and the bound is re-read after every
+            // Each pass removes the head of the history, and the bound is the size before any
             // removal. The latest examined expanding and shrinking transforms are kept, along with
             // a count of each kind.
-            for (int index = 0; index < this.recentVectors.size(); index++) {
+            for (int index = 0, count = this.recentVectors.size(); index < count; index++) {
                 TouchTransform vector = this.recentVectors.poll();
                 if (vector != null) {
                     // An almost unscaled final entry means the pinch had stopped by release.
