@@ -1,6 +1,7 @@
 package com.calratec.base;
 
 import android.util.Base64;
+import android.util.Log;
 
 import java.nio.charset.StandardCharsets;
 
@@ -43,6 +44,7 @@ public class AppConfig {
             String content = userId + ":" + SDK_APP_ID + ":" + System.currentTimeMillis() / 1000;
             return Base64.encodeToString(mac.doFinal(content.getBytes(StandardCharsets.UTF_8)), Base64.NO_WRAP);
         } catch (Exception e) {
+            Log.e("AppConfig", "genTestUserSig failed", e);
             return "";
         }
     }
