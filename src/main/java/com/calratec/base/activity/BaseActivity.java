@@ -131,8 +131,11 @@ public abstract class BaseActivity extends SupportActivity implements
 
     @Override
     public void onBackPressedSupport() {
+        boolean hasMoreFragments = getSupportFragmentManager().getBackStackEntryCount() > 1;
         super.onBackPressedSupport();
-        finish();
+        if (!hasMoreFragments) {
+            finish();
+        }
     }
 
     //====================================== 生命周期 ======================================
@@ -169,6 +172,7 @@ public abstract class BaseActivity extends SupportActivity implements
     protected void onDestroy() {
         unRegisterBroadcast();
         lifecycleState = 0;
+        lifecycleSubject.onNext(ActivityEvent.DESTROY);
         super.onDestroy();
         ActivityStack.create().finishActivity(this);
         successCallback = null;
@@ -235,8 +239,9 @@ public abstract class BaseActivity extends SupportActivity implements
             public void run() {
                 //在子线程中的初始化都是获取数据，所以子类的所有数据在initDataFromThread中
                 initDataFromThread();
-                if (handler != null) {
-                    handler.sendEmptyMessage(MSG_DATA_LOADED);
+                final ActivityHandler localHandler = handler;
+                if (localHandler != null) {
+                    localHandler.sendEmptyMessage(MSG_DATA_LOADED);
                 }
             }
         });
