@@ -171,7 +171,7 @@ public abstract class BaseNavigationFragment extends BaseCommonFragment implemen
     }
 
     protected void setTitleSize(int spSize) {
-        rightTextView.setTextSize(spSize);
+        titleView.setTextSize(spSize);
     }
 
     public <V extends View> V getViewById(View parent, int id) {
