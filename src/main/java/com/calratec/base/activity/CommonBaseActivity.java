@@ -172,6 +172,7 @@ public class CommonBaseActivity extends BaseActivity {
                 hideLoading();
                 break;
             case 3:
+                hideLoading();
                 if (state.getE() != null) {
                     ToastUtils.showShortToast(state.getE().getLocalizedMessage());
                 }
