@@ -57,7 +57,7 @@ public class ContainerActivity extends CommonBaseActivity {
 
     public static final String ROUTER_PATH_KEY = "routerPath";
 
-    @Autowired
+    @Autowired(name = ROUTER_PATH_KEY)
     public String routePath;
 
     @Autowired
