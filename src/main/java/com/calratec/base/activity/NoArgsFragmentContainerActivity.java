@@ -70,7 +70,7 @@ public class NoArgsFragmentContainerActivity extends CommonBaseActivity {
 
     public static final String ROUTER_PATH_KEY = "routerPath";
 
-    @Autowired
+    @Autowired(name = ROUTER_PATH_KEY)
     public String routePath;
 
     @Override
