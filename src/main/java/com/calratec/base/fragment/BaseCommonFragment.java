@@ -17,13 +17,13 @@ public class BaseCommonFragment extends SupportFragment {
     protected LoadingDialog loadingDialog;
 
     private void dismissLoadingDialog() {
-        if (loadingDialog.isShowing()) {
+        if (loadingDialog != null && loadingDialog.isShowing()) {
             loadingDialog.dismiss();
         }
     }
 
     private void showLoadingDialog() {
-        if (!loadingDialog.isShowing()) {
+        if (loadingDialog != null && !loadingDialog.isShowing()) {
             loadingDialog.show();
         }
     }
@@ -93,6 +93,7 @@ public class BaseCommonFragment extends SupportFragment {
                 break;
             }
             case 3: {
+                hideLoading();
                 if (responseState.getE() != null) {
                     ToastUtils.showShortToast(responseState.getE().getLocalizedMessage());
                 }
