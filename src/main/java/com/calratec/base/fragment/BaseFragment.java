@@ -196,6 +196,7 @@ public abstract class BaseFragment extends BaseCommonFragment implements View.On
                                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                     startActivity(intent);
                                 } catch (Exception exx) {
+                                    ToastUtils.showShortToast("无法拨打电话");
                                 }
                             }
                         }
