@@ -34,6 +34,7 @@ public class LocationHelper {
             client = new com.baidu.location.LocationClient(AppContextHolder.getAppContext());
         } catch (Exception e) {
             e.printStackTrace();
+            return;
         }
 
         //BDAbstractLocationListener为结果监听，异步获取定位结果
