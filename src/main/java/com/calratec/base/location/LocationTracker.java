@@ -43,6 +43,7 @@ public class LocationTracker {
             locationClient = new LocationClient(AppContextHolder.getAppContext());
         } catch (Exception e) {
             e.printStackTrace();
+            return;
         }
         //BDAbstractLocationListener为结果监听，异步获取定位结果
         locationClient.registerLocationListener(new BDAbstractLocationListener() {
@@ -100,7 +101,11 @@ public class LocationTracker {
     public static LocationTracker getInstance() {
         // The first call constructs the tracker, and every later call returns that same object.
         if (instance == null) {
-            instance = new LocationTracker();
+            synchronized (LocationTracker.class) {
+                if (instance == null) {
+                    instance = new LocationTracker();
+                }
+            }
         }
         return instance;
     }
