@@ -24,8 +24,8 @@ public class MapNavigator {
         try {
             Intent intent = new Intent("android.intent.action.VIEW");
             intent.addCategory("android.intent.category.DEFAULT");
-            intent.setData(Uri.parse("baidumap://map/marker?location=" + location + "&title=" + title
-                    + "&content=" + content + "&traffic=on&src=andr.sampleco.sampleapp"));
+            intent.setData(Uri.parse("baidumap://map/marker?location=" + location + "&title=" + Uri.encode(title)
+                    + "&content=" + Uri.encode(content) + "&traffic=on&src=andr.sampleco.sampleapp"));
             context.startActivity(intent);
         }catch (Exception e) {
             ToastUtils.showShortToast("打开百度地图失败");
@@ -41,7 +41,7 @@ public class MapNavigator {
             Intent intent = new Intent("android.intent.action.VIEW");
             intent.addCategory("android.intent.category.DEFAULT");
             intent.setPackage("com.autonavi.minimap");
-            intent.setData(Uri.parse("androidamap://viewMap?sourceApplication=sampleco&poiname="+describe+"&lat="+latitude+"&lon="+longitude+"&dev=0"));
+            intent.setData(Uri.parse("androidamap://viewMap?sourceApplication=sampleco&poiname="+Uri.encode(describe)+"&lat="+latitude+"&lon="+longitude+"&dev=0"));
             context.startActivity(intent);
         } catch (Exception e) {
             LogUtils2.e(e.getLocalizedMessage());
@@ -57,7 +57,7 @@ public class MapNavigator {
         try {
             Intent intent = new Intent("android.intent.action.VIEW");
             intent.addCategory("android.intent.category.DEFAULT");
-            intent.setData(Uri.parse("qqmap://map/marker?marker=coord:"+coord+";title:"+title+";addr:"+address+"&referer=YOUR_TENCENT_MAP_KEY"));
+            intent.setData(Uri.parse("qqmap://map/marker?marker=coord:"+coord+";title:"+Uri.encode(title)+";addr:"+Uri.encode(address)+"&referer=YOUR_TENCENT_MAP_KEY"));
             context.startActivity(intent);
         } catch (Exception e) {
             LogUtils2.e(e.getLocalizedMessage());
