@@ -50,10 +50,10 @@ public class NotificationUtils {
         NotificationManagerCompat manager = NotificationManagerCompat.from(context);
         boolean isOpened = manager.areNotificationsEnabled();
         if (Build.VERSION.SDK_INT <  Build.VERSION_CODES.O) {
-            return isNotificationEnabledByAppOps(context);
+            return isOpened;
         }
         //  8.0以上方法
-        return isNotificationEnabledByService(context);
+        return isOpened;
     }
 
     /**
