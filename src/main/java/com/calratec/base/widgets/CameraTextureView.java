@@ -265,16 +265,24 @@ public class CameraTextureView extends TextureView {
    * 切换前后相机
    */
   public void switchCamera() {
-    if (previewing) {
+    if (previewing && camera != null) {
       camera.stopPreview();
     }
 
-    camera.release();
+    if (camera != null) {
+      camera.release();
+    }
 
-    if (cameraId == Camera.CameraInfo.CAMERA_FACING_BACK) {
-      cameraId = Camera.CameraInfo.CAMERA_FACING_FRONT;
+    int facing = Camera.CameraInfo.CAMERA_FACING_FRONT;
+    if (cameraId != -1) {
+      Camera.CameraInfo info = new Camera.CameraInfo();
+      Camera.getCameraInfo(cameraId, info);
+      facing = info.facing;
+    }
+    if (facing == Camera.CameraInfo.CAMERA_FACING_BACK) {
+      cameraId = findCameraId(Camera.CameraInfo.CAMERA_FACING_FRONT);
     } else {
-      cameraId = Camera.CameraInfo.CAMERA_FACING_BACK;
+      cameraId = findCameraId(Camera.CameraInfo.CAMERA_FACING_BACK);
     }
 
     camera = Camera.open(cameraId);
@@ -285,6 +293,17 @@ public class CameraTextureView extends TextureView {
       ioe.printStackTrace();
     }
     camera.startPreview();
+  }
+
+  private int findCameraId(int facing) {
+    Camera.CameraInfo info = new Camera.CameraInfo();
+    for (int i = 0; i < Camera.getNumberOfCameras(); i++) {
+      Camera.getCameraInfo(i, info);
+      if (info.facing == facing) {
+        return i;
+      }
+    }
+    return -1;
   }
 
   /**
@@ -307,16 +326,17 @@ public class CameraTextureView extends TextureView {
 
     @Override
     public void run() {
+      FileOutputStream fos = null;
+      BufferedOutputStream bos = null;
       try {
         String fn = fileName;
         String fPath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM)
                 .getAbsolutePath() + "/hshc";
         FileUtils.createOrExistsDir(fPath);
         File file = new File(fPath, fn);
-        FileOutputStream fos = null;
         fos = new FileOutputStream(file);
 
-        BufferedOutputStream bos = new BufferedOutputStream(fos);
+        bos = new BufferedOutputStream(fos);
 
         Bitmap bitMap = BitmapFactory.decodeByteArray(data, 0, data.length);
 
@@ -331,6 +351,16 @@ public class CameraTextureView extends TextureView {
         LogUtils2.e("照片已保存", file.getAbsolutePath());
       } catch (Exception e) {
         e.printStackTrace();
+      } finally {
+        try {
+          if (bos != null) {
+            bos.close();
+          } else if (fos != null) {
+            fos.close();
+          }
+        } catch (IOException e) {
+          e.printStackTrace();
+        }
       }
     }
 
