@@ -52,6 +52,8 @@ public class ClipImageLayout extends RelativeLayout
     public void setHorizontalPadding(int mHorizontalPadding)
     {
         this.horizontalPadding = mHorizontalPadding;
+        zoomImageView.setHorizontalPadding(horizontalPadding);
+        borderView.setHorizontalPadding(horizontalPadding);
     }
 
     /**
@@ -77,7 +79,9 @@ public class ClipImageLayout extends RelativeLayout
         }
         File picFile = new File(path + "/" + pictureFileName);
         ContentValues values = new ContentValues();
-        values.put(MediaStore.MediaColumns.RELATIVE_PATH, Environment.DIRECTORY_PICTURES + File.separator + "clip");
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+            values.put(MediaStore.MediaColumns.RELATIVE_PATH, Environment.DIRECTORY_PICTURES + File.separator + "clip");
+        }
         values.put(MediaStore.MediaColumns.DISPLAY_NAME, pictureFileName);
         values.put(MediaStore.MediaColumns.MIME_TYPE, "image/jpeg");
         ContentResolver contentResolver = context.getContentResolver();
@@ -115,8 +119,10 @@ public class ClipImageLayout extends RelativeLayout
         if (cursor != null && cursor.moveToFirst()) {
             int index = cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA);
             path = cursor.getString(index);
-            cursor.close();
             file = new File(path);
+        }
+        if (cursor != null) {
+            cursor.close();
         }
         return file;
     }
