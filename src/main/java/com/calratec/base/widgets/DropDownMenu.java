@@ -57,7 +57,7 @@ public class DropDownMenu extends LinearLayout {
     private OnCloseMenuListener closeMenuListener;
 
     public DropDownMenu(Context context) {
-        super(context, null);
+        this(context, null);
     }
 
     public DropDownMenu(Context context, AttributeSet attrs) {
@@ -171,7 +171,7 @@ public class DropDownMenu extends LinearLayout {
         textView.setTextColor(unselectedTextColor);
         textView.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));//设置粗体
         textView.setCompoundDrawablePadding(dpTpPx(4));
-        textView.setCompoundDrawablesWithIntrinsicBounds(null, null, getResources().getDrawable(unselectedIcon), null);
+        textView.setCompoundDrawablesWithIntrinsicBounds(null, null, unselectedIcon == 0 ? null : getResources().getDrawable(unselectedIcon), null);
         textView.setText(tabTexts.get(i));
         /** 相同条件下扩大控件点击面积 */
         textView.setPadding(dpTpPx(5), dpTpPx(10), dpTpPx(5), dpTpPx(10));
@@ -230,12 +230,12 @@ public class DropDownMenu extends LinearLayout {
                     }
                     selectedIndex = i;
                     ((TextView) ((LinearLayout) tabLayout.getChildAt(selectedIndex)).getChildAt(0)).setTextColor(selectedTextColor);
-                    ((TextView) ((LinearLayout) tabLayout.getChildAt(selectedIndex)).getChildAt(0)).setCompoundDrawablesWithIntrinsicBounds(null, null, getResources().getDrawable(selectedIcon), null);
+                    ((TextView) ((LinearLayout) tabLayout.getChildAt(selectedIndex)).getChildAt(0)).setCompoundDrawablesWithIntrinsicBounds(null, null, selectedIcon == 0 ? null : getResources().getDrawable(selectedIcon), null);
                 }
             } else {
                 //如果非同一个tab，选中一个时，要把剩下的隐藏
                 ((TextView) ((LinearLayout) tabLayout.getChildAt(i)).getChildAt(0)).setTextColor(unselectedTextColor);
-                ((TextView) ((LinearLayout) tabLayout.getChildAt(i)).getChildAt(0)).setCompoundDrawablesWithIntrinsicBounds(null, null, getResources().getDrawable(unselectedIcon), null);
+                ((TextView) ((LinearLayout) tabLayout.getChildAt(i)).getChildAt(0)).setCompoundDrawablesWithIntrinsicBounds(null, null, unselectedIcon == 0 ? null : getResources().getDrawable(unselectedIcon), null);
                 menuContainer.getChildAt(i / 2).setVisibility(View.GONE);
             }
         }
@@ -244,7 +244,7 @@ public class DropDownMenu extends LinearLayout {
     public void closeMenu() {
         if (selectedIndex != -1) {
             ((TextView) ((LinearLayout) tabLayout.getChildAt(selectedIndex)).getChildAt(0)).setTextColor(unselectedTextColor);
-            ((TextView) ((LinearLayout) tabLayout.getChildAt(selectedIndex)).getChildAt(0)).setCompoundDrawablesWithIntrinsicBounds(null, null, getResources().getDrawable(unselectedIcon), null);
+            ((TextView) ((LinearLayout) tabLayout.getChildAt(selectedIndex)).getChildAt(0)).setCompoundDrawablesWithIntrinsicBounds(null, null, unselectedIcon == 0 ? null : getResources().getDrawable(unselectedIcon), null);
             menuContainer.setVisibility(View.GONE);
             menuContainer.setAnimation(AnimationUtils.loadAnimation(getContext(), R.anim.dd_menu_out));
             maskView.setVisibility(View.GONE);
@@ -324,7 +324,7 @@ public class DropDownMenu extends LinearLayout {
      */
     public void setTabClickable(boolean clickable) {
         for (int i = 0; i < tabLayout.getChildCount(); i += 2) {
-            ((TextView) ((LinearLayout) tabLayout.getChildAt(i)).getChildAt(0)).setClickable(clickable);
+            ((LinearLayout) tabLayout.getChildAt(i)).setClickable(clickable);
         }
     }
 
