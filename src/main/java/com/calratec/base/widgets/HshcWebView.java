@@ -65,7 +65,7 @@ public class HshcWebView extends ProgressWebView {
                         // intent; any failure to resolve them lands in the catch below and is
                         // swallowed.
                         if (!url.startsWith("weixin://") && !url.startsWith("alipays://") &&
-                                !url.startsWith("mailto://") && !url.startsWith("dianping://") && !url.startsWith("youku://")) {
+                                !url.startsWith("mailto:") && !url.startsWith("dianping://") && !url.startsWith("youku://")) {
                             // A link ending in ".apk" is opened through a chooser instead of
                             // loaded in the page, so the download happens outside this view.
                             if (url.endsWith(".apk")) {
@@ -76,7 +76,7 @@ public class HshcWebView extends ProgressWebView {
                                         "请选择浏览器"));
                                 return true;
                             } else if (url.startsWith("tel:")) {
-                                String phoneNumber = url.substring(url.lastIndexOf("/") + 1);
+                                String phoneNumber = url.substring(Math.max(url.lastIndexOf("/"), url.indexOf(":")) + 1);
                                 makePhoneCall(phoneNumber);
                                 return true;
                             }
