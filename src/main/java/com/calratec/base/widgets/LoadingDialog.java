@@ -61,6 +61,7 @@ public class LoadingDialog extends Dialog implements Serializable {
     void initView() {
         setContentView(R.layout.layout_common_loading);//普通加载框
         loadingIV = (ImageView) findViewById(R.id.loading_iv);
+        image = loadingIV;
         setCanceledOnTouchOutside(true);
     }
 
