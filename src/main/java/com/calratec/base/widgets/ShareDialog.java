@@ -184,9 +184,9 @@ public class ShareDialog extends Dialog implements View.OnClickListener, UMShare
         if (i == R.id.ll_wx_friend) {//微信好友
             if (mCarDetailShareEntity != null) {
                 // The WeChat friend button needs an entity; without one the click does nothing. A
-                // type of "0" shares a mini program, any other value shares a link, and a null
-                // type throws.
-                if (mCarDetailShareEntity.getWxFriendType().equals("0")) {
+                // type of "0" shares a mini program, and any other value, null included, shares a
+                // link.
+                if ("0".equals(mCarDetailShareEntity.getWxFriendType())) {
                     mShareManager.shareMiniProgram();
                 } else {
                     mShareManager.shareUrl(1);
