@@ -27,7 +27,7 @@ public class ThemeColorToast {
 
         try {
 
-            View view = LayoutInflater.from(context).inflate(R.layout.layout_toast_theme_color, null);
+            View view = LayoutInflater.from(context.getApplicationContext()).inflate(R.layout.layout_toast_theme_color, null);
 
             messageView = (TextView) view.findViewById(R.id.message);
 
