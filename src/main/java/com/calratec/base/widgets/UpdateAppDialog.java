@@ -55,6 +55,7 @@ public class UpdateAppDialog extends Dialog {
 
     public UpdateAppDialog(@NonNull Context context, @StyleRes int themeResId) {
         super(context, themeResId);
+        this.context = context;
 
         initViews();
     }
@@ -93,7 +94,7 @@ public class UpdateAppDialog extends Dialog {
 
     private void onConfirmClick(View v) {
         //开始下载
-        if (confirmListener.onClick()) {
+        if (confirmListener == null || confirmListener.onClick()) {
             download();
         }
     }
@@ -101,7 +102,9 @@ public class UpdateAppDialog extends Dialog {
     private UpdateCancelListener cancelListener;
 
     private void onCloseClick(View v) {
-        cancelListener.onUpdateDialogCancel();
+        if (cancelListener != null) {
+            cancelListener.onUpdateDialogCancel();
+        }
     }
 
     public interface UpdateConfirmListener {
