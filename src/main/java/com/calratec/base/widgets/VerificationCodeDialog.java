@@ -114,6 +114,20 @@ public final class VerificationCodeDialog extends Dialog {
             countDownTimer.start();
         }
     }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        startCountDown();
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+    }
     private void initViews() {
         setContentView(R.layout.dialog_phone_verification_code);
         hintView = (TextView) findViewById(R.id.dialog_hint_tv);
@@ -128,7 +142,6 @@ public final class VerificationCodeDialog extends Dialog {
             hintView.setText(content);
         }
         countDownTimer = new SmsCountDownTimer(countdownView, 60000, 1000);
-        countDownTimer.start();
         cancelButton.setOnClickListener(this::onCancelClick);
         confirmButton.setOnClickListener(this::onConfirmClick);
         codeInputView.setOnCodeFinishListener(codeFinishListener);
