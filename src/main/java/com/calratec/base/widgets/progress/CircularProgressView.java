@@ -19,6 +19,7 @@ public class CircularProgressView extends View {
     private int done;
     private int total;
     private float sweep;
+    private ValueAnimator animator;
 
     public CircularProgressView(Context context) {
         this(context, null);
@@ -40,7 +41,10 @@ public class CircularProgressView extends View {
         this.done = done;
         this.total = total;
         float target = total <= 0 ? 0 : 360f * Math.min(done, total) / total;
-        ValueAnimator animator = ValueAnimator.ofFloat(0, target);
+        if (animator != null) {
+            animator.cancel();
+        }
+        animator = ValueAnimator.ofFloat(0, target);
         animator.setDuration(Math.max(0, duration));
         animator.addUpdateListener(a -> {
             sweep = (float) a.getAnimatedValue();
