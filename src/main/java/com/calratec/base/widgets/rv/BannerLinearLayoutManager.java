@@ -16,6 +16,8 @@ public class BannerLinearLayoutManager extends LinearLayoutManager {
 
     private static float scrollFactor = 80f;
 
+    private float mScrollFactor = scrollFactor;
+
     public BannerLinearLayoutManager(Context context) {
         super(context);
     }
@@ -26,6 +28,7 @@ public class BannerLinearLayoutManager extends LinearLayoutManager {
 
     public BannerLinearLayoutManager(Context context, int orientation, boolean reverseLayout, float scrollFactor) {
         super(context, orientation, reverseLayout);
+        mScrollFactor = scrollFactor;
     }
 
     public BannerLinearLayoutManager(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
@@ -49,7 +52,7 @@ public class BannerLinearLayoutManager extends LinearLayoutManager {
                     @Override
                     protected float calculateSpeedPerPixel(DisplayMetrics displayMetrics) {
 
-                        return getScrollFactor() / displayMetrics.densityDpi;
+                        return mScrollFactor / displayMetrics.densityDpi;
                     }
                 };
 
