@@ -30,7 +30,7 @@ public class ItemSpacingDecoration extends RecyclerView.ItemDecoration {
         int totalItems = parent.getAdapter().getItemCount();
         int position = ((RecyclerView.LayoutParams) view.getLayoutParams()).getViewLayoutPosition();
 
-        outRect.set(0, 0, 0, 1080);
+        outRect.set(0, 0, 0, position == totalItems - 1 ? 1080 : 0);
     }
 
     @Override
