@@ -16,6 +16,8 @@ public class VerticalBannerLinearLayoutManager extends LinearLayoutManager {
 
     private static float scrollFactor = 400f;
 
+    private float mScrollFactor = scrollFactor;
+
     public VerticalBannerLinearLayoutManager(Context context) {
         super(context);
     }
@@ -26,6 +28,7 @@ public class VerticalBannerLinearLayoutManager extends LinearLayoutManager {
 
     public VerticalBannerLinearLayoutManager(Context context, int orientation, boolean reverseLayout, float scrollFactor) {
         super(context, orientation, reverseLayout);
+        mScrollFactor = scrollFactor;
     }
 
     public VerticalBannerLinearLayoutManager(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
@@ -49,7 +52,7 @@ public class VerticalBannerLinearLayoutManager extends LinearLayoutManager {
                     @Override
                     protected float calculateSpeedPerPixel(DisplayMetrics displayMetrics) {
 
-                        return getScrollFactor() / displayMetrics.densityDpi;
+                        return mScrollFactor / displayMetrics.densityDpi;
                     }
                 };
 
