@@ -27,7 +27,7 @@ import java.util.Locale;
 public class CouponAdapter2 extends RecyclerView.Adapter<CouponAdapter2.CouponViewHolder> {
     private List<QueryCouponBean.DataBean> coupons;
     private OnItemClickListener itemClickListener;
-    private static Context context;
+    private Context context;
     private final static DateFormat dateFormat = new SimpleDateFormat("yyyy.MM.dd HH:mm", Locale
             .getDefault());
 
@@ -118,6 +118,8 @@ public class CouponAdapter2 extends RecyclerView.Adapter<CouponAdapter2.CouponVi
         }
 
         boolean[] flag = {false};
+        holder.expandText.setVisibility(View.GONE);
+        holder.arrowImage.clearAnimation();
 
         holder.descText.setOnClickListener(v -> onExpandClick(flag, holder, v));
 
