@@ -92,6 +92,7 @@ public class HomeNewCarAdapter extends BaseQuickAdapter<HomeNewCar.Car, BaseView
                 .setText(R.id.tv_guide_price_new_car, "厂商指导价" + PriceUtils.getPrice(Double.valueOf(item.getPrice())) + item.getPriceUnit())
                 .setText(R.id.tv_downpayment_new_car, "首付" + PriceUtils.getPrice(Double.valueOf(item.getFirstPayment())) + item.getFirstPaymentUnit())
                 .setText(R.id.tv_monthly_payment_new_car, (leaseMode ? "月供":"月租") + String.valueOf(item.getMonthlyRepayments() + "元"));
+        helper.setGone(R.id.tv_downpayment_new_car, true);
         // 首付展示类型的标签 来源carTagDTOList 标签的Id为2558
         if(item.getCarTagDTOList() != null) {
             for (int i = 0; i < item.getCarTagDTOList().size(); i++) {
@@ -111,6 +112,7 @@ public class HomeNewCarAdapter extends BaseQuickAdapter<HomeNewCar.Car, BaseView
                 .setText(R.id.tv_downpayment_new_car, "首付" + PriceUtils.getPrice(Double.valueOf(item.getFirstPayment())) + item.getFirstPaymentUnit())
                 .setText(R.id.tv_vin_new_car, "车架号：" + PriceUtils.getAllStarExceptLast6Char(item.getCarVin()))
                 .setText(R.id.tv_monthly_payment_new_car, (leaseMode ? "月供":"月租") + String.valueOf(item.getMonthlyRepayments() + "元"));
+        helper.setGone(R.id.tv_downpayment_new_car, true);
         // 首付展示类型的标签 来源carTagDTOList 标签的Id为2558
         if(item.getCarTagDTOList() != null) {
             for (int i = 0; i < item.getCarTagDTOList().size(); i++) {
