@@ -18,7 +18,7 @@ import java.util.List;
  */
 public class MoreOptionsAdapter extends BaseQuickAdapter<SHSchemeBean.ListSchemesBean, BaseViewHolder> {
 
-    private static Context context;
+    private Context context;
     private List<SHSchemeBean.ListSchemesBean> schemes = new ArrayList<>();
 
     public MoreOptionsAdapter(@Nullable List<SHSchemeBean.ListSchemesBean> data, @Nullable Context mContext) {
