@@ -258,14 +258,14 @@ public class HomeNewCarPresenter extends BasePresenter2 {
         HttpApi.startGet((BaseActivity) mContext, ApiUrls.HOME_NEW_CAR_LIST, requestParams, new DataWrapperCallback() {
             @Override
             public void onCompleteRequest() {
-                if (currentPage == 0) {
+                if (currentPage == 1) {
                     view.hideProgress();
                 }
             }
 
             @Override
             public void onStart() {
-                if (currentPage == 0) {
+                if (currentPage == 1) {
                     view.showProgress();
                 }
             }
