@@ -139,7 +139,7 @@ public class SecondhandPresenter extends BasePresenter2 {
                     SHDetailBean shDetailBean = JsonUtils2.json2Object(response.getData(), SHDetailBean.class);
                     view.getSHDetailSuccess(shDetailBean);
                 } else {
-                    view.getSHDetailFail(response.getMsg());
+                    view.getSHDetailFail(response != null ? response.getMsg() : null);
                 }
             }
         });
@@ -173,7 +173,7 @@ public class SecondhandPresenter extends BasePresenter2 {
                     SHEvalInfoBean shEvalInfoBean = JsonUtils2.json2Object(response.getData(), SHEvalInfoBean.class);
                     view.getSHEvalInfoSuccess(shEvalInfoBean.getEvalUrl());
                 } else {
-                    view.getSHEvalInfoFail(response.getMsg());
+                    view.getSHEvalInfoFail(response != null ? response.getMsg() : null);
                 }
             }
         });
@@ -208,7 +208,7 @@ public class SecondhandPresenter extends BasePresenter2 {
                     SHSchemeBean shSchemeBean = JsonUtils2.json2Object(response.getData(), SHSchemeBean.class);
                     view.getSHSchemeSuccess(shSchemeBean);
                 } else {
-                    view.getSHSchemeFail(response.getMsg());
+                    view.getSHSchemeFail(response != null ? response.getMsg() : null);
                 }
             }
         });
@@ -242,7 +242,7 @@ public class SecondhandPresenter extends BasePresenter2 {
                     LocationInfo shNearStoreBean = JsonUtils2.json2Object(response.getData(), LocationInfo.class);
                     view.getSHNearStoreSuccess(shNearStoreBean);
                 } else {
-                    view.getSHNearStoreFail(response.getMsg());
+                    view.getSHNearStoreFail(response != null ? response.getMsg() : null);
                 }
             }
         });
@@ -328,8 +328,8 @@ public class SecondhandPresenter extends BasePresenter2 {
                         QueryCouponBean response = new QueryCouponBean();
                         try {
                             response = JsonUtils2.json2Object(responseBody.string().trim(), QueryCouponBean.class);
-                            DebugLog.i("----queryCoupon----", response.toString());
-                            if (response.getCode() == 1 && response.getData() != null) {
+                            DebugLog.i("----queryCoupon----", String.valueOf(response));
+                            if (response != null && response.getCode() == 1 && response.getData() != null) {
                                 view.queryCouponSuccess(response.getData());
                             }
                         } catch (IOException e) {
@@ -384,14 +384,15 @@ public class SecondhandPresenter extends BasePresenter2 {
                         BaseResponse response = new BaseResponse();
                         try {
                             response = JsonUtils2.json2Object(responseBody.string().trim(), BaseResponse.class);
-                            DebugLog.i("----subscribe----", response.toString());
-                            if (response.getCode() == 1) {
+                            DebugLog.i("----subscribe----", String.valueOf(response));
+                            if (response != null && response.getCode() == 1) {
                                 view.subscribeSuccess(response.getMsg());
                             } else {
-                                view.subscribeFail(response.getMsg());
+                                view.subscribeFail(response != null ? response.getMsg() : null);
                             }
                         } catch (IOException e) {
                             e.printStackTrace();
+                            view.subscribeFail(e.getMessage());
                         }
 
                     }
