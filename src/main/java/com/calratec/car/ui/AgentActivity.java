@@ -708,6 +708,7 @@ public class AgentActivity extends CommonBaseActivity implements CarListView, Ba
                                 intentBackup.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                 startActivity(intentBackup);
                             } catch (Exception ignored) {
+                                ToastUtils.showShortToast("无法拨打电话");
                             }
                         }
                     }
