@@ -71,6 +71,7 @@ public class CarSubjectActivity extends BaseNavigationActivity {
             } catch (Exception e) {
                 CrashReporter.post(e);
                 showDataErrorAndExit();
+                return;
             }
 
             if (specialContentVehicleDTOs != null) {
@@ -96,7 +97,8 @@ public class CarSubjectActivity extends BaseNavigationActivity {
         JSONArray cars = vehicles == null ? new JSONArray() : (JSONArray) JSON.toJSON(vehicles);
         for (int i = 0; i < cars.size(); i++) {
             JSONObject car = cars.getJSONObject(i);
-            car.put("initRegistDate", DateUtils.DATE_FORMAT.format(new Date(car.getLongValue("initRegistDate"))));
+            long registDate = car.getLongValue("initRegistDate");
+            car.put("initRegistDate", registDate == 0 ? null : DateUtils.DATE_FORMAT.format(new Date(registDate)));
         }
         return JSON.parseObject(new JSONObject().fluentPut("list", cars).toJSONString(), NewSHCarList.class).getList();
     }
