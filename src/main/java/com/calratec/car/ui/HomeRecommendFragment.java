@@ -67,7 +67,8 @@ public class HomeRecommendFragment extends BaseFragment implements HomeRecommend
     private FrameLayout contentContainer;
     private HomeRecommendSection photoView;
     private SmartRefreshLayout refreshLayout;
-    private static Context hostActivity;
+    private Context hostActivity;
+    private LocationHelper locationClient;
     private View rootView;
 
     public HomeRecommendFragment() {
@@ -132,6 +133,10 @@ public class HomeRecommendFragment extends BaseFragment implements HomeRecommend
 
     @Override
     public void onDestroyView() {
+        if (locationClient != null) {
+            locationClient.stop();
+            locationClient = null;
+        }
         photoView.onDestroy();
         presenter.onDestory();
         unregisterEventBus();
@@ -243,7 +248,7 @@ public class HomeRecommendFragment extends BaseFragment implements HomeRecommend
         }
         p.height = (int) (getResources().getDimension(R.dimen.head_layout_height) + AppConfig.statusBarHeight);
         cityView = headLayout.findViewById(R.id.tv_city);
-        cityView.setOnClickListener(HomeRecommendFragment::onCityClick);
+        cityView.setOnClickListener(this::onCityClick);
         searchView = headLayout.findViewById(R.id.tv_home_search);
         searchView.setOnClickListener(this);
         callView = headLayout.findViewById(R.id.iv_call_num);
@@ -266,6 +271,8 @@ public class HomeRecommendFragment extends BaseFragment implements HomeRecommend
                 cm.setSaturation(0);
                 paint.setColorFilter(new ColorMatrixColorFilter(cm));
                 rootView.setLayerType(View.LAYER_TYPE_HARDWARE, paint);
+            } else {
+                rootView.setLayerType(View.LAYER_TYPE_NONE, null);
             }
             if (!TextUtils.isEmpty(info.getCityName())) {
                 showCity(info.getCityName());
@@ -289,7 +296,7 @@ public class HomeRecommendFragment extends BaseFragment implements HomeRecommend
         presenter.fetchRecommendData();
     }
 
-    private static void onCityClick(View v) {
+    private void onCityClick(View v) {
         RouterUtils.route2Activity("/hshc_user/choose_province_city_activity", hostActivity);
     }
 
@@ -378,6 +385,7 @@ public class HomeRecommendFragment extends BaseFragment implements HomeRecommend
      */
     private void startLocation() {
         LocationHelper client = new LocationHelper();
+        locationClient = client;
         client.registerLocationListener(entity -> handleLocation(client, entity));
         client.start();
     }
