@@ -814,6 +814,8 @@ public class HomeSHCarFragment extends BaseFragment implements BaseQuickAdapter.
             ArrayList<HomeCarFilterCondition> filterList = data.getExtras().getParcelableArrayList("list");
             if (ListUtils.notEmpty(filterList)) {
                 addConditions(filterList);
+            } else {
+                fetchFirstPage();
             }
         }
     }
