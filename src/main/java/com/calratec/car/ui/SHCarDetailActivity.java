@@ -351,7 +351,7 @@ public class SHCarDetailActivity extends BaseNavigationActivity implements SHCar
         tvLocation.setText("".equals(bean.getCarProvince()) ? "" : bean.getCarProvince() + " /");
 
         //初次购车日期
-        String year = bean.getInitRegistDate().substring(0, 4);
+        String year = bean.getInitRegistDate() != null && bean.getInitRegistDate().length() >= 4 ? bean.getInitRegistDate().substring(0, 4) : "";
         tvDate.setText(year == "" ? "" : year + "年 /");
 
         //车辆展示里程
@@ -524,6 +524,7 @@ public class SHCarDetailActivity extends BaseNavigationActivity implements SHCar
                     iPhone.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     startActivity(iPhone);
                 } catch (Exception ex) {
+                    ToastUtils.showShortToast("无法拨打电话");
                 }
             }
 
@@ -745,6 +746,11 @@ public class SHCarDetailActivity extends BaseNavigationActivity implements SHCar
 
                 if (TextUtils.isEmpty(phoneEdit.getText().toString())) {
                     ToastUtils.showShortToast("请输入联系人手机号");
+                    return;
+                }
+
+                if (detailBean == null) {
+                    ToastUtils.showShortToast("车辆信息加载中，请稍后重试");
                     return;
                 }
 
