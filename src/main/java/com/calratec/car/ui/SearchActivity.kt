@@ -429,6 +429,8 @@ class SearchActivity : CommonBaseActivity() {
                 strings.add(it.history)
             }
             tag_history.setTags(strings)
+            ll_history.visibility = View.VISIBLE
+            tag_history.visibility = View.VISIBLE
 
         }
     }
