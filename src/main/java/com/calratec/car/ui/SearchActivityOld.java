@@ -206,6 +206,7 @@ public class SearchActivityOld extends CommonBaseActivity {
     @Override
     protected void onDestroy() {
         compositeDisposable.clear();
+        if (instance == this) instance = null;
         super.onDestroy();
     }
 
@@ -341,6 +342,7 @@ public class SearchActivityOld extends CommonBaseActivity {
                 historyTags.setVisibility(View.GONE);
             }
         });
+        realm.close();
     }
 
     private void fetchSuggestions(String key) {
@@ -383,6 +385,7 @@ public class SearchActivityOld extends CommonBaseActivity {
         history1.setCurrentTime(System.currentTimeMillis());
         history1.setHistory(keyword);
         realm.commitTransaction();
+        realm.close();
     }
 
     private static class SearchHandler extends Handler {
