@@ -71,6 +71,7 @@ public class VehicleFinancingFragment extends BaseFragment {
 
 
     private void initTabs() {
+        tabEntities.clear();
         int i = 0;
         while (i < tabTitles.length) {
             tabEntities.add(new TabEntity(tabTitles[i]));
@@ -104,7 +105,7 @@ public class VehicleFinancingFragment extends BaseFragment {
         fragmentList.add(HomeNewCarFragment.newInstance(routeParams, "0", 1));
         fragmentList.add(HomeNewCarFragment.newInstance(routeParams, "1", 1));
 
-        VehicleFinancingPagerAdapter adapter = new VehicleFinancingPagerAdapter(getActivity().getSupportFragmentManager(), fragmentList, routeParams);
+        VehicleFinancingPagerAdapter adapter = new VehicleFinancingPagerAdapter(getChildFragmentManager(), fragmentList, routeParams);
         viewPager.setAdapter(adapter);
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
