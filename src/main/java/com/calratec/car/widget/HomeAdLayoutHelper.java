@@ -264,6 +264,7 @@ public class HomeAdLayoutHelper {
             for (LinearLayout subjectView : subjectViews) {
                 container.removeView(subjectView);
             }
+            subjectViews.clear();
         }
         if (footerView != null) {
             container.removeView(footerView);
