@@ -226,6 +226,7 @@ public class NewCarFilterPanel {
     private void onBrandTabClicked() {
         brandTabListener.onBrandTabClick();
         // 点击品牌弹前面两个收起来
+        resetArrowStates();
         hideLayerLayout();
     }
 
