@@ -230,8 +230,13 @@ public class HSHCApplication extends BaseApplication {
                 // The payload is parsed as JSON. Only a true "platform" value opens the waiting
                 // screen, with the invite ID and the raw payload in the bundle under inviteID and
                 // data.
-                JSONObject jsonObject = JSONObject.parseObject(data);
-                boolean platform = jsonObject.getBoolean("platform");
+                boolean platform = false;
+                try {
+                    JSONObject jsonObject = JSONObject.parseObject(data);
+                    platform = jsonObject != null && Boolean.TRUE.equals(jsonObject.getBoolean("platform"));
+                } catch (RuntimeException e) {
+                    LogUtils2.e(e.getMessage());
+                }
 
                 if (platform) {
                     Bundle bundle = new Bundle();
@@ -376,8 +381,8 @@ public class HSHCApplication extends BaseApplication {
         // True only for an exact match with one of the three names; a name with a suffix such as
         // ":push" gives false.
         String currentProcessName = getProcessName(application);
-        if (currentProcessName.equals("com.calratec.shop") || currentProcessName.equals("com.calratec.car") ||
-                currentProcessName.equals("com.calratec.user")) {
+        if ("com.calratec.shop".equals(currentProcessName) || "com.calratec.car".equals(currentProcessName) ||
+                "com.calratec.user".equals(currentProcessName)) {
             return true;
         }
         return false;
@@ -411,9 +416,9 @@ public class HSHCApplication extends BaseApplication {
     private static void initRealm() {
         Realm.init(application);
         // Realm.init must run before the configuration is built. The schema version equals the
-        // version code that AppUtils returns for the current process name, so each version-code
+        // version code that AppUtils returns for the app's package name, so each version-code
         // bump runs AppRealmMigration on hshc.realm.
-        RealmConfiguration realmConfiguration = new RealmConfiguration.Builder().name("hshc.realm").schemaVersion(AppUtils.getAppVersionCode(getProcessName(application))).migration(new DatabaseMigration()).build();
+        RealmConfiguration realmConfiguration = new RealmConfiguration.Builder().name("hshc.realm").schemaVersion(AppUtils.getAppVersionCode(application.getPackageName())).migration(new DatabaseMigration()).build();
         Realm.setDefaultConfiguration(realmConfiguration);
     }
 
