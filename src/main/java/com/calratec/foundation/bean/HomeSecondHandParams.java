@@ -114,7 +114,6 @@ public class HomeSecondHandParams implements Serializable {
     }
 
     public List<String> getTagList() {
-        if(tagList==null){
             tagList = new ArrayList<>();
             tagList.add(getSearchContent());
             tagList.add(getBrandName());
@@ -126,7 +125,6 @@ public class HomeSecondHandParams implements Serializable {
             tagList.add(getDisplacement());
             tagList.add(getColor());
             tagList.add(reset);
-        }
         return tagList;
     }
 
