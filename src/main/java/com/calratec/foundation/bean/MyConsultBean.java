@@ -253,8 +253,8 @@ public class MyConsultBean {
         }
 
         public int getShowType() {
-            // 二手车取值1，否则取值0
-            return isSecondHand ? 1 : 0;
+            // 展示类型
+            return showType;
         }
 
         public int getSpatialModelStatus() {
