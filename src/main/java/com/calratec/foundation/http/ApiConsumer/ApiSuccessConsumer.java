@@ -62,7 +62,7 @@ public class ApiSuccessConsumer implements Consumer<ResponseBody> {
 
 
     public static DataWrapper  decryptResponseData(ResponseBody responseBody) {
-        DataWrapper p = new DataWrapper();
+        DataWrapper p = null;
         try {
             String st = responseBody.string().trim();
             p = JsonUtils2.json2Object(
