@@ -96,7 +96,7 @@ public class HttpApi extends ResponseHelper {
      * 解密响应数据
      */
     public static DataWrapper decryptResponseData(ResponseBody responseBody) {
-        DataWrapper data = new DataWrapper();
+        DataWrapper data = null;
         try {
             String responseStr = responseBody.string().trim();
             String jsonStr = AesUtil.decryptData(responseStr);
@@ -110,7 +110,7 @@ public class HttpApi extends ResponseHelper {
      * 解析响应数据 json形式
      */
     public static BaseResponse decryptResponseData2(ResponseBody responseBody) {
-        BaseResponse data = new BaseResponse();
+        BaseResponse data = null;
         try {
             String responseStr = responseBody.string().trim();
             data = JsonUtils2.json2Object(responseStr, BaseResponse.class);
@@ -247,7 +247,7 @@ public class HttpApi extends ResponseHelper {
         if (observable == null) {
             return null;
         }
-        observable.compose(RxSchedulers.<ResponseBody>observableToMain())
+        observable = observable.compose(RxSchedulers.<ResponseBody>observableToMain())
                 .compose(context.<ResponseBody>bindToLifecycle());
         return observable;
     }
