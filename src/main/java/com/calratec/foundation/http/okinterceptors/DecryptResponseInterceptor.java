@@ -21,9 +21,9 @@ public class DecryptResponseInterceptor implements Interceptor {
 
         } catch (Exception e) {
             e.printStackTrace();
-            return null;
+            throw e instanceof IOException ? (IOException) e : new IOException(e);
         } catch (Throwable e) {
-            return null;
+            throw new IOException(e);
         }
     }
 }
