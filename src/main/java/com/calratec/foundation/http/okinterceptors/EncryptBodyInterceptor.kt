@@ -26,8 +26,8 @@ class EncryptBodyInterceptor : Interceptor {
             e.printStackTrace();
         }
         val newBody = JsonUtils2.object2Json(requestBody)
-        RequestBody.create(MediaType.parse("application/x-www-form-urlencoded"), newBody);
-        val newRequest: Request = request.newBuilder().post(originalRequestBody).build()
+        val encryptedBody = RequestBody.create(MediaType.parse("application/x-www-form-urlencoded"), newBody);
+        val newRequest: Request = request.newBuilder().post(encryptedBody).build()
         return chain.proceed(newRequest)
     }
 
