@@ -123,7 +123,7 @@ public class LivenessPresenter extends BasePresenter2 {
                                     bundle.putString("liveVerificationImageUrl", livenessResult.getImageBestUrl());
                                 }
 
-                                if (livenessResult.getResult().getVerification() != null && String.valueOf(livenessResult.getResult().getVerification().getIdcard().getConfidence()) != null) {
+                                if (livenessResult.getResult() != null && livenessResult.getResult().getVerification() != null && livenessResult.getResult().getVerification().getIdcard() != null) {
                                     bundle.putDouble("confidence", livenessResult.getResult().getVerification().getIdcard().getConfidence());
                                 }
 
@@ -239,7 +239,7 @@ public class LivenessPresenter extends BasePresenter2 {
 
                                 }
 
-                                if(livenessResult.getResult().getVerification() != null && String.valueOf(livenessResult.getResult().getVerification().getIdcard().getConfidence())!=null){
+                                if(livenessResult.getResult() != null && livenessResult.getResult().getVerification() != null && livenessResult.getResult().getVerification().getIdcard() != null){
                                     bundle.putDouble("confidence" ,  livenessResult.getResult().getVerification().getIdcard().getConfidence());
                                 }
 
