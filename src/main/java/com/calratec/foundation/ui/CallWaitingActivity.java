@@ -35,6 +35,14 @@ public class CallWaitingActivity extends CommonBaseActivity {
         bindClickListeners();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (instance == this) {
+            instance = null;
+        }
+        super.onDestroy();
+    }
+
     private void bindClickListeners() {
         findViewById(R.id.iv_finish_call).setOnClickListener(this);
         findViewById(R.id.iv_answer_call).setOnClickListener(this);
