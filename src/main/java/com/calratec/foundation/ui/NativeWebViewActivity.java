@@ -54,7 +54,7 @@ public class NativeWebViewActivity extends BaseNavigationActivity {
         webSettings.setDatabaseEnabled(true);
         webSettings.setAllowFileAccess(true);
         String cacheDirPath = HSHCApplication.getAppContext().getCacheDir().getAbsolutePath();
-        webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+        webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         webSettings.setLoadsImagesAutomatically(true);
         webSettings.setUseWideViewPort(true);
         webSettings.setLoadWithOverviewMode(true);
@@ -91,12 +91,10 @@ public class NativeWebViewActivity extends BaseNavigationActivity {
     }
 
     private void goBack() {
-        if ((null != webView) && (null != webView.getUrl())) {
-            if (webView.canGoBack()) {
-                webView.goBack();
-            } else {
-                finish();
-            }
+        if ((null != webView) && (null != webView.getUrl()) && webView.canGoBack()) {
+            webView.goBack();
+        } else {
+            finish();
         }
     }
 }
