@@ -13,6 +13,8 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -24,9 +26,25 @@ public class DownloadQueue {
         return t;
     });
     private final Handler main = new Handler(Looper.getMainLooper());
+    private final Set<DownloadRequest> running = ConcurrentHashMap.newKeySet();
 
     public void add(int what, DownloadRequest request, DownloadListener listener) {
-        executor.execute(() -> download(what, request, listener));
+        running.add(request);
+        executor.execute(() -> {
+            download(what, request, listener);
+            running.remove(request);
+        });
+    }
+
+    public void cancelAll() {
+        for (DownloadRequest r : running) {
+            r.cancel();
+        }
+    }
+
+    // Ends the queue's threads; a download already running finishes or ends at its cancel.
+    public void stop() {
+        executor.shutdown();
     }
 
     private void download(int what, DownloadRequest request, DownloadListener listener) {

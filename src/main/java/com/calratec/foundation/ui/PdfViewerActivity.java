@@ -15,6 +15,7 @@ import com.calratec.foundation.R;
 import com.yolanda.nohttp.Headers;
 import com.yolanda.nohttp.NoHttp;
 import com.yolanda.nohttp.download.DownloadListener;
+import com.yolanda.nohttp.download.DownloadQueue;
 import com.yolanda.nohttp.download.DownloadRequest;
 
 import java.io.File;
@@ -32,6 +33,8 @@ public class PdfViewerActivity extends BaseNavigationActivity implements Downloa
 
     private DownloadRequest downloadRequest;
 
+    private DownloadQueue downloadQueue;
+
     @Override
     protected int getContentLayoutId() {
         return R.layout.activity_pdf_viewer;
@@ -46,6 +49,7 @@ public class PdfViewerActivity extends BaseNavigationActivity implements Downloa
         if (null != bundle) {
             if (!TextUtils.isEmpty(bundle.getString("url"))) {
                 startDownload(bundle.getString("url"));
+                stateView.setOnRetryClickListener(() -> startDownload(bundle.getString("url")));
                 PageTracker.writePageActivity("查看合同:"+bundle.getString("url"));
             }
 
@@ -70,7 +74,10 @@ public class PdfViewerActivity extends BaseNavigationActivity implements Downloa
         downloadRequest = NoHttp.createDownloadRequest(url,
                 targetFilePath,
                 fileName, isDeleteOld, isBreakPointDownload);
-        NoHttp.newDownloadQueue().add(0, downloadRequest, this);
+        if (downloadQueue == null) {
+            downloadQueue = NoHttp.newDownloadQueue();
+        }
+        downloadQueue.add(0, downloadRequest, this);
     }
 
 
@@ -79,6 +86,9 @@ public class PdfViewerActivity extends BaseNavigationActivity implements Downloa
         if (exception != null && !TextUtils.isEmpty(exception.getMessage())) {
             LogUtils2.e(exception.getMessage());
             CrashReporter.post(exception);
+        }
+        if (stateView != null) {
+            stateView.showRetry("PDF文件加载失败");
         }
     }
 
@@ -119,6 +129,10 @@ public class PdfViewerActivity extends BaseNavigationActivity implements Downloa
 
     @Override
     protected void onDestroy() {
+        if (downloadQueue != null) {
+            downloadQueue.cancelAll();
+            downloadQueue.stop();
+        }
         try {
             FileUtils.deleteAllInDir(new File(getCacheDir().getPath() + "/pdfFiles"));
         } catch (Exception e) {
