@@ -204,7 +204,7 @@ public class ScanQRCodeActivity extends CommonBaseActivity implements QRCodeView
         LogUtils2.e("扫描二维码解析出来的原始字符串：" + result);
         PageTracker.writePageActivity("扫描二维码解析出来的原始字符串：" + result);
         handleQrContent(result);
-        Disposable disposable = Observable.timer(1, TimeUnit.SECONDS).subscribe(new Consumer<Long>() {
+        Disposable disposable = Observable.timer(1, TimeUnit.SECONDS).compose(RxSchedulers.observableToMain()).subscribe(new Consumer<Long>() {
             @Override
             public void accept(Long aLong) throws Exception {
                 startSpotDelayed(aLong);
@@ -259,10 +259,11 @@ public class ScanQRCodeActivity extends CommonBaseActivity implements QRCodeView
     private void openScanUrl(String result, String sid, String did, String utm_source) {
         saveScanParams(sid, did, utm_source);
         String url;
+        String session = "https".equalsIgnoreCase(Uri.parse(result).getScheme()) ? "&mobile=" + UserSession.getPhoneNumber() + "&token=" + UserSession.getUserToken() : "";
         if (result.contains("?")) {
-            url = result + "&cityspell=" + HttpRequestUtil.getCitySpell() + "&mobile=" + UserSession.getPhoneNumber() + "&token=" + UserSession.getUserToken() + "&platform=android";
+            url = result + "&cityspell=" + HttpRequestUtil.getCitySpell() + session + "&platform=android";
         } else {
-            url = result + "?cityspell=" + HttpRequestUtil.getCitySpell() + "&mobile=" + UserSession.getPhoneNumber() + "&token=" + UserSession.getUserToken() + "&platform=android";
+            url = result + "?cityspell=" + HttpRequestUtil.getCitySpell() + session + "&platform=android";
         }
         RouterUtils.route2BrowserActivity(url);
     }
@@ -313,13 +314,18 @@ public class ScanQRCodeActivity extends CommonBaseActivity implements QRCodeView
         tvGallery.setOnClickListener(this::onFakeGalleryClick
         );
 
+        if (scanContainer.getChildCount() > 0) {
+            scanContainer.removeAllViews();
+        }
         scanContainer.addView(container);
         //绘制弹框, 等待回调
         LinearLayout fakeContainer = container.findViewById(R.id.ll_fake_container);
         fakeContainer.post(new Runnable() {
             @Override
             public void run() {
-                permissionPopup.showAtLocation(fakeContainer, Gravity.TOP, 0, 0);
+                if (!mIsHasCameraPermission && permissionPopup != null) {
+                    permissionPopup.showAtLocation(fakeContainer, Gravity.TOP, 0, 0);
+                }
             }
         });
     }
@@ -392,6 +398,9 @@ public class ScanQRCodeActivity extends CommonBaseActivity implements QRCodeView
             result = true;
         } else {
             int cameraPermissionResult = ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA);
+            if (cameraPermissionResult == PackageManager.PERMISSION_GRANTED) {
+                return true;
+            }
             if (android.os.Build.VERSION.SDK_INT >= 34) {
                 int readImgResult = ContextCompat.checkSelfPermission(this, Manifest.permission.READ_MEDIA_IMAGES);
                 int readUserSelectedResult = ContextCompat.checkSelfPermission(this, Manifest.permission.READ_MEDIA_VISUAL_USER_SELECTED);
