@@ -1,6 +1,7 @@
 package com.calratec.foundation.ui;
 
 import android.content.Intent;
+import android.os.Bundle;
 import android.provider.MediaStore;
 
 import androidx.core.content.FileProvider;
@@ -19,7 +20,25 @@ public class TakePhotoActivity extends CommonBaseActivity {
 
     private static final int REQUEST_CAMERA = 1;
 
+    private static final String KEY_PHOTO_PATH = "photo_path";
+
     private File photoFile;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        if (savedInstanceState != null && savedInstanceState.getString(KEY_PHOTO_PATH) != null) {
+            photoFile = new File(savedInstanceState.getString(KEY_PHOTO_PATH));
+        }
+        super.onCreate(savedInstanceState);
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (photoFile != null) {
+            outState.putString(KEY_PHOTO_PATH, photoFile.getAbsolutePath());
+        }
+    }
 
     @Override
     public void setRootView() {
@@ -29,6 +48,9 @@ public class TakePhotoActivity extends CommonBaseActivity {
     @Override
     public void initData() {
         super.initData();
+        if (photoFile != null) {
+            return;
+        }
         photoFile = new File(getExternalFilesDir(null), System.currentTimeMillis() + ".jpg");
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         intent.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(this, "com.calratec.shop.fileprovider", photoFile));
