@@ -348,8 +348,13 @@ public class UpdateDialogFragment extends AppCompatDialogFragment {
                         progressBar.setProgress(progressPercent);
                     }
                 } else if (currentStatus == DownloadManager.STATUS_SUCCESSFUL || currentStatus == DownloadManager.STATUS_FAILED) {
+                    long finishedId = downloadId;
                     cancelProgressPolling();
                     handleDownloadStatus(currentStatus, cursor);
+                    if (currentStatus == DownloadManager.STATUS_FAILED) {
+                        // 清理失败的下载记录及残留文件
+                        downloadManager.remove(finishedId);
+                    }
                 }
             } else {
                 cancelProgressPolling();
@@ -537,11 +542,8 @@ public class UpdateDialogFragment extends AppCompatDialogFragment {
             return true;
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
-            if (ContextCompat.checkSelfPermission(getContext(), Manifest.permission.READ_MEDIA_IMAGES) != PackageManager.PERMISSION_GRANTED
-                    || ContextCompat.checkSelfPermission(getContext(), Manifest.permission.READ_MEDIA_VISUAL_USER_SELECTED) != PackageManager.PERMISSION_GRANTED) {
-                requestStoragePermissions();
-                return false;
-            }
+            // 下载目录为应用专属目录，无需媒体权限
+            return true;
         } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             if (ContextCompat.checkSelfPermission(getContext(),
                     Manifest.permission.READ_MEDIA_IMAGES) != PackageManager.PERMISSION_GRANTED) {
@@ -582,7 +584,7 @@ public class UpdateDialogFragment extends AppCompatDialogFragment {
         } else {
             return;
         }
-        ActivityCompat.requestPermissions(getActivity(), requestPermissions, requestCode);
+        this.requestPermissions(requestPermissions, requestCode);
     }
 
     /**
@@ -786,6 +788,7 @@ public class UpdateDialogFragment extends AppCompatDialogFragment {
                     file
             );
             LogUtils2.i("--------APK_URI", apkUri.toString());
+            intent.setDataAndType(apkUri, "application/vnd.android.package-archive"); // APK MIME类型
 
             // 手动授权所有可能处理该Intent的应用
             if (Build.VERSION.SDK_INT >= 31) { // Android 12+
@@ -806,7 +809,6 @@ public class UpdateDialogFragment extends AppCompatDialogFragment {
                 }
             }
 
-            intent.setDataAndType(apkUri, "application/vnd.android.package-archive"); // APK MIME类型
             return intent;
         } catch (Exception e) {
             e.printStackTrace();
