@@ -67,8 +67,8 @@ public class HSHCApplication extends TinkerApplicationLike {
         application = getApplication();
         super.onCreate();
         // Initialization runs only in the main process; other processes skip all SDK setup.
-        // getProcessName can return null, which would throw here.
-        if(getProcessName(getApplication()).equals("com.calratec.shop")) {
+        // getProcessName can return null, which is treated as not the main process.
+        if("com.calratec.shop".equals(getProcessName(getApplication()))) {
             Utils.init(getApplication());
             // Strips "S", "V" and "-debug" from the version name, e.g. "V2.3.1-debug" becomes
             // "2.3.1".
