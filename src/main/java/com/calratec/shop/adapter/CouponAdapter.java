@@ -25,7 +25,7 @@ public class CouponAdapter extends BaseQuickAdapter<CouponInfo,com.chad.library.
     private static final DateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
     /**
      * Indexed by ccType as a number: index 0 is empty, and "1" to "5" map to entries 1 to 5. Any
-     * other numeric value throws, and a non-numeric one fails to parse.
+     * other value maps to an empty text.
      */
     private String [] couponTexts ={
         "",
@@ -54,14 +54,14 @@ public class CouponAdapter extends BaseQuickAdapter<CouponInfo,com.chad.library.
     }
 
     protected void convertCoupon(BaseViewHolder helper, CouponInfo item) {
-        String dateString = null;
+        String dateString = "";
         if (!TextUtils.isEmpty(item.getExpireDate())) {
             // expireDate is epoch milliseconds as a string; a non-numeric value throws.
             dateString = TimeUtils.millis2String(Long.parseLong(item.getExpireDate()), dateFormat);
         }
         if(!TextUtils.isEmpty(item.getCcType())){
             if (item.getCcType().equals("1")) {
-                // When expireDate is empty, dateString stays null and the text begins with "null".
+                // When expireDate is empty, dateString stays empty and the text has no date.
                 helper.setText(R.id.tv_coupon_end_time, dateString + " 前未激活将失效");
             } else if (item.getCcType().equals("2")) {
                 helper.setText(R.id.tv_coupon_end_time, "有效期有限，敬请尽快使用");
@@ -77,8 +77,8 @@ public class CouponAdapter extends BaseQuickAdapter<CouponInfo,com.chad.library.
         }
 
 
-        // Status codes other than "0" to "3" leave the state text unchanged, so a recycled view
-        // keeps its previous value.
+        // Status codes other than "0" to "3" leave the state text empty.
+        helper.setText(R.id.tv_coupon_state, "");
         if (!TextUtils.isEmpty(item.getStatus())) {
             switch (item.getStatus()) {
                 case "0":
@@ -100,10 +100,19 @@ public class CouponAdapter extends BaseQuickAdapter<CouponInfo,com.chad.library.
         helper.setText(R.id.tv_coupon_title, item.getName())
                 .setText(R.id.tv_coupon_money, item.getAmount());
         if(!TextUtils.isEmpty(item.getCcType())){
-            helper.setText(R.id.tv_coupon_content, couponTexts[Integer.parseInt(item.getCcType())]);
+            helper.setText(R.id.tv_coupon_content, couponText(item.getCcType()));
         }else{
             helper.setText(R.id.tv_coupon_content, "");
         }
 
+    }
+
+    private String couponText(String ccType) {
+        try {
+            int index = Integer.parseInt(ccType);
+            return index >= 0 && index < couponTexts.length ? couponTexts[index] : "";
+        } catch (NumberFormatException e) {
+            return "";
+        }
     }
 }
