@@ -34,8 +34,8 @@ public class SearchContentAdapter extends BaseQuickAdapter<KeywordItem, com.chad
     }
 
     public SearchContentAdapter(@Nullable List<KeywordItem> data) {
-        // This constructor sets no layout.
-        super(data);
+        // This constructor uses item_search_content as the layout.
+        super(R.layout.item_search_content, data);
     }
 
     protected void convertSearch(BaseViewHolder helper, KeywordItem item) {
