@@ -60,7 +60,7 @@ public class OrderDetailActivity extends BaseNavigationActivity {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 if (url.contains("tel:")) {//拨打电话
-                    int index = url.lastIndexOf("/");
+                    int index = Math.max(url.lastIndexOf("/"), url.indexOf("tel:") + 3);
                     String tel = url.substring(index + 1);
                     callPhone(tel);
                 } else {
@@ -98,7 +98,7 @@ public class OrderDetailActivity extends BaseNavigationActivity {
         settings.setAppCacheEnabled(true);
         settings.setAppCachePath(getApplication().getCacheDir().getAbsolutePath());
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         settings.setDatabaseEnabled(true);
         settings.setUseWideViewPort(true);
@@ -111,9 +111,17 @@ public class OrderDetailActivity extends BaseNavigationActivity {
     @Override
     protected void onRestoreInstanceState(Bundle savedInstanceState) {
         super.onRestoreInstanceState(savedInstanceState);
-        if (savedInstanceState != null && !TextUtils.isEmpty(savedInstanceState.getString("id"))) {
-            url = savedInstanceState.getString("id");
+        if (savedInstanceState != null && !TextUtils.isEmpty(savedInstanceState.getString("url"))) {
+            url = savedInstanceState.getString("url");
 
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (!TextUtils.isEmpty(url)) {
+            outState.putString("url", url);
         }
     }
 
@@ -145,6 +153,10 @@ public class OrderDetailActivity extends BaseNavigationActivity {
 
     @Override
     protected void onDestroy() {
+        if (mWebView != null) {
+            mWebView.stopLoading();
+            mWebView.destroy();
+        }
         super.onDestroy();
     }
 
