@@ -128,6 +128,14 @@ public class SearchActivity extends BaseActivity {
         initListeners();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (instance == this) {
+            instance = null;
+        }
+        super.onDestroy();
+    }
+
     /**
      * 强制显示键盘
      *
@@ -404,6 +412,7 @@ public class SearchActivity extends BaseActivity {
         realmObject.setCurrentTime(System.currentTimeMillis());
         realmObject.setHistory(text);
         realm.commitTransaction();
+        realm.close();
     }
 
     /**
@@ -448,7 +457,9 @@ public class SearchActivity extends BaseActivity {
     private List<HistoryRecord> queryHistory() {
         Realm realm = Realm.getDefaultInstance();
         // copyFromRealm gives plain objects that do not change when the store changes.
-        return realm.copyFromRealm(realm.where(HistoryRecord.class).findAllSorted("currentTime", Sort.DESCENDING));
+        List<HistoryRecord> records = realm.copyFromRealm(realm.where(HistoryRecord.class).findAllSorted("currentTime", Sort.DESCENDING));
+        realm.close();
+        return records;
     }
 
     @OnClick({R.id.iv_clear, R.id.iv_text_clear, R.id.tv_back})
@@ -488,6 +499,7 @@ public class SearchActivity extends BaseActivity {
                 historyTags.setVisibility(View.GONE);
             }
         });
+        realm.close();
     }
 
     /**
