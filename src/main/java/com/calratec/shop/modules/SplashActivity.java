@@ -15,6 +15,9 @@ import com.calratec.shop.util.PrefUtil;
 @Route(path = "/hshc_app/splash_activity")
 public class SplashActivity extends BaseActivity {
 
+    private Handler mHandler;
+    private final Runnable mNavigateRunnable = () -> navigateNext();
+
     @Override
     public void setRootView() {
         setContentView(R.layout.activity_splash);
@@ -28,7 +31,8 @@ public class SplashActivity extends BaseActivity {
         AppInfo.setSignMD5(this);
         // Navigation is put off by 500 ms on the main thread so the splash layout stays on screen
         // for that long.
-        new Handler(getMainLooper()).postDelayed(() -> navigateNext(), 500);
+        mHandler = new Handler(getMainLooper());
+        mHandler.postDelayed(mNavigateRunnable, 500);
     }
 
     @Override
@@ -39,6 +43,14 @@ public class SplashActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mHandler != null) {
+            mHandler.removeCallbacks(mNavigateRunnable);
+        }
+        super.onDestroy();
     }
 
     @Override
