@@ -76,10 +76,10 @@ public class HomeMineFragment extends BaseFragment implements CounselorView {
     private String phoneNumber;
     private CounselorPresenter counselorPresenter;
     /**
-     * Static, so it is shared by every instance and outlives the fragment. Once set, the counselor
-     * is not fetched again until a LoginChangedEvent resets it.
+     * Per instance, so a recreated fragment fetches again. Once set, the counselor is not fetched
+     * again until a LoginChangedEvent or a failed fetch resets it.
      */
-    private static boolean counselorLoaded = false;
+    private boolean counselorLoaded = false;
     private static final int CALL_PHONE_REQUEST_CODE = 101;
 
     @Override
@@ -233,7 +233,7 @@ public class HomeMineFragment extends BaseFragment implements CounselorView {
                 }
             }
 
-            // The fetch happens at most once per login, because counselorLoaded is static.
+            // The fetch happens at most once per login for this instance, unless it fails.
             if (!counselorLoaded) {
                 counselorPresenter.fetchConselorData();
                 counselorLoaded = true;
@@ -253,7 +253,8 @@ public class HomeMineFragment extends BaseFragment implements CounselorView {
 
     @Override
     public void showErrorMsg(String msg) {
-        //do nothing
+        //allow the counselor to be fetched again
+        counselorLoaded = false;
     }
 
     @Override
@@ -271,6 +272,9 @@ public class HomeMineFragment extends BaseFragment implements CounselorView {
 
         // The button uses the counselor's number only if it passes the exact-mobile check;
         // otherwise it falls back to the company hotline in R.string.phone_number.
+        if (mCallCounselorBtn == null) {
+            return;
+        }
         mCallCounselorBtn.setOnClickListener(v -> {
             String number = getString(R.string.phone_number);
             if (!TextUtils.isEmpty(consolerInfo.getSalesPhone()) && PhoneValidator.isMobileExact(consolerInfo.getSalesPhone())) {
