@@ -285,8 +285,8 @@ public class HomeNewCarFragment extends BaseFragment implements BaseQuickAdapter
         loadingDialog = new LoadingDialog(getContextOrThrow());
 
         // Runs only on the first lazy init. A fresh fragment loads the unfiltered list. A restored
-        // fragment reloads only if it saved a keyword, putting that keyword back into the tag
-        // header first.
+        // fragment that saved a keyword puts that keyword back into the tag header first and
+        // reloads with it; otherwise it loads the unfiltered list.
         if (!hasLoadedInitialData) {
             if (savedInstanceState == null) {
                 loadUnfilteredList();
@@ -295,6 +295,9 @@ public class HomeNewCarFragment extends BaseFragment implements BaseQuickAdapter
                 keyword = savedInstanceState.getString("keyword");
                 updateTagHeader();
                 requestCarList();
+            } else {
+                loadUnfilteredList();
+                hasLoadedInitialData = true;
             }
         }
     }
@@ -752,6 +755,7 @@ public class HomeNewCarFragment extends BaseFragment implements BaseQuickAdapter
             if (TextUtils.isEmpty(searchKeyword)) {
                 jsonObject.put("keyWord", searchKeyword);
             } else {
+                jsonObject.put("keyWord", searchKeyword);
                 if (history) {
                     jsonObject.put("isHistory", history);
                 }
