@@ -69,10 +69,9 @@ public class HomeRecommendFragment extends BaseFragment implements HomeRecommend
      */
     private boolean dataRequested = false;
     /**
-     * Static, so it is shared by every instance and keeps the Activity from the latest initData
-     * call.
+     * Per instance, so it holds the Activity from this fragment's initData call.
      */
-    private static Context activityContext;
+    private Context activityContext;
     private DelegateAdapter recommendAdapter;
     private HomeRecommendPresenter recommendPresenter;
     private BannerHelper bannerPresenter;
@@ -122,8 +121,9 @@ public class HomeRecommendFragment extends BaseFragment implements HomeRecommend
 
     @Override public void onLazyInitView(@Nullable Bundle savedInstanceState) {
         super.onLazyInitView(savedInstanceState);
-        // A fragment restored from saved state skips both the loading view and the fetch here.
-        if (savedInstanceState == null) {
+        // A fragment restored from saved state also shows the loading view and fetches here,
+        // because the feed itself is not saved.
+        if (! dataRequested) {
             if (mLoadingHelper != null && ! dataRequested) {
                 mLoadingHelper.showLoading();
                 // Retry fetches again but leaves dataRequested as it is; the presenter's callback
@@ -204,6 +204,9 @@ public class HomeRecommendFragment extends BaseFragment implements HomeRecommend
     }
 
     @Override public void showErrorMsg(String message) {
+        if (mRefreshLayout != null && mRefreshLayout.isRefreshing()) {
+            mRefreshLayout.finishRefresh();
+        }
         if (mLoadingHelper != null) {
             mLoadingHelper.showRetry(message);
         }
