@@ -40,7 +40,7 @@ public class MyCouponActivity extends BaseNavigationActivity implements ViewPage
     ViewPager mViewpager;
 
     private ArrayList<CustomTabEntity> tabItems = new ArrayList<>();
-    private static final String[] tabTitles = new String[]{"可使用","未激活","已失效"};
+    private final String[] tabTitles = new String[]{"可使用","未激活","已失效"};
     private CouponPagerAdapter pagerAdapter;
     private int currentPosition = 0;
 
