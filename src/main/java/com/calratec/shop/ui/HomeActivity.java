@@ -381,9 +381,8 @@ public class HomeActivity extends CommonBaseActivity implements SophixLoadView {
         if (intent != null && !TextUtils.isEmpty(intent.getStringExtra("pushPath"))) {
             String targetPath = intent.getStringExtra("pushPath");
             routePushMessage(targetPath);
-        } else {
-            startTimedTasks();
         }
+        startTimedTasks();
 
 
         //在进入app首页的时候，清除掉之前联网保存的缓存
@@ -486,10 +485,12 @@ public class HomeActivity extends CommonBaseActivity implements SophixLoadView {
     public void SwitchToHomeSHCarFragment(SwitchToSHCarEvent event) {
         if (currentTab == TAB_SH_CAR) return;
         if (fragments != null) {
+            int previousTab = currentTab;
             currentTab = TAB_SH_CAR;
             tabViews[TAB_SH_CAR].setSelected(true);
 
-            tabViews[0].setSelected(false);
+            tabViews[previousTab].setSelected(false);
+            highlightTab(TAB_SH_CAR);
             HomeSHCarFragment fragment = (HomeSHCarFragment) fragments[TAB_SH_CAR];
             if (fragment.lazyInitDone) {
                 fragment.setSearchcontext(event.getKeyword());
@@ -498,7 +499,7 @@ public class HomeActivity extends CommonBaseActivity implements SophixLoadView {
                 bundle.putString("keyword", event.getKeyword());
                 fragments[currentTab].onLazyInitView(bundle);
             }
-            showHideFragment(fragments[currentTab], fragments[0]);
+            showHideFragment(fragments[currentTab], fragments[previousTab]);
         }
     }
 
@@ -618,7 +619,7 @@ public class HomeActivity extends CommonBaseActivity implements SophixLoadView {
         Intent intent = new Intent();
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.setAction(Settings.ACTION_APP_NOTIFICATION_SETTINGS);
-        intent.putExtra("package", getPackageName());
+        intent.putExtra(Settings.EXTRA_APP_PACKAGE, getPackageName());
         startActivity(intent);
     }
 
