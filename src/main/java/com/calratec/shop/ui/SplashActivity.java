@@ -217,6 +217,7 @@ public class SplashActivity extends BaseActivity {
     }
 
     private void onSkipClick(View view) {
+        disposables.clear();
         navigateNext();
     }
 
@@ -293,11 +294,11 @@ public class SplashActivity extends BaseActivity {
 
         if (Intent.ACTION_VIEW.equals(getIntent().getAction())) {
             Uri uri = getIntent().getData();
-            String hierarchical = "";
+            String hierarchical = uri.toString();
             try {
                 hierarchical = URLDecoder.decode(uri.toString(), "utf-8");
                 LogUtils2.i("-----getData--decode", hierarchical);
-            } catch (UnsupportedEncodingException e) {
+            } catch (UnsupportedEncodingException | IllegalArgumentException e) {
                 e.printStackTrace();
             }
             if ("calratec".equals(uri.getScheme()) && hierarchical.contains("backfromalipay")) {
