@@ -161,6 +161,8 @@ public class CouponAdapter extends BaseQuickAdapter<Coupon, BaseViewHolder> {
         useDesc.setText(item.getRuleDesc());
 
         boolean[] tag = new boolean[]{false};//点击事件箭头方向标识
+        useDesc.setVisibility(View.GONE);
+        arrow.clearAnimation();
 
         expandButton.setOnClickListener((v) -> {
             toggleExpand(tag, arrow, useDesc, v);
