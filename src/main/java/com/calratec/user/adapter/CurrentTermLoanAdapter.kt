@@ -181,6 +181,8 @@ class CurrentTermLoanAdapter(layoutResId: Int, data: MutableList<LoanPlanVo>?) :
                 viewLine.visibility = View.VISIBLE
             } ;
 
+            llPayDetail.visibility = View.GONE
+            ivExpend.clearAnimation()
             rlLoanContainer?.setOnClickListener {
                 toggleDetail(llPayDetail,ivExpend,it)
             }
