@@ -132,6 +132,9 @@ public class CouponPlaceHolderFragment extends BaseFragment implements BaseQuick
                             if (refreshLayout != null && refreshLayout.getState().isOpening) {
                                 refreshLayout.finishRefresh();
                             }
+                            if (pageNumber == 1) {
+                                adapter.setNewData(null);
+                            }
                             if (emptyView != null) {
                                 adapter.setEmptyView(emptyView);
                             }
