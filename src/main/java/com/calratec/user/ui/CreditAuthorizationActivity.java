@@ -248,7 +248,7 @@ public class CreditAuthorizationActivity extends BaseNavigationActivity implemen
                 validStart = valid_date.substring(0, valid_date.indexOf("-")).replace(".", "-");
                 validEnd = valid_date.substring((valid_date.indexOf("-") + 1), valid_date.length()).replace(".", "-");
             }
-            resultHandler.sendMessage(resultHandler.obtainMessage(MSG_ID_CARD_RESULT, true));
+            resultHandler.sendMessage(resultHandler.obtainMessage(MSG_ID_CARD_RESULT, !TextUtils.isEmpty(frontImageName) && !TextUtils.isEmpty(backImageName)));
         } else {
             resultHandler.sendMessage(resultHandler.obtainMessage(MSG_ID_CARD_RESULT, false));
         }
@@ -336,8 +336,7 @@ public class CreditAuthorizationActivity extends BaseNavigationActivity implemen
                 finish();
             }
         };
-        Timer timer = new Timer();
-        timer.schedule(timerTask,3000);
+        resultHandler.postDelayed(timerTask, 3000);
     }
 
     @Override
