@@ -511,6 +511,9 @@ class HomeUserFragment : BaseFragment() {
                     }
                 })
             }
+            if (currentCarIndex >= services.size) {
+                currentCarIndex = 0
+            }
             showCarService(currentCarIndex, services)
         }
     }
@@ -879,7 +882,7 @@ class HomeUserFragment : BaseFragment() {
             if (isShowApplyBankCard || AppConfig.isDebug) {
                 rl_apply_icbc.setVisibility(View.VISIBLE)
             } else {
-                rl_apply_icbc.setVisibility(View.VISIBLE)
+                rl_apply_icbc.setVisibility(View.GONE)
             }
         }
     }
