@@ -239,7 +239,8 @@ public class LoginActivity extends BaseNavigationActivity implements LoginView, 
             PageTracker.write(3, "登录手机号", user.getPhone(), "token", user.getToken());
             final User userDb = user;
             final UserDao userDao = new UserDao();
-            Realm.getDefaultInstance().executeTransactionAsync(new Realm.Transaction() {
+            final Realm realmInstance = Realm.getDefaultInstance();
+            realmInstance.executeTransactionAsync(new Realm.Transaction() {
                 @Override
                 public void execute(Realm realm) {
                     userDao.loginInsertLogic(realm, userDb);
@@ -247,6 +248,7 @@ public class LoginActivity extends BaseNavigationActivity implements LoginView, 
             }, new Realm.Transaction.OnSuccess() {
                 @Override
                 public void onSuccess() {
+                    realmInstance.close();
                     PageTracker.writePageActivity("数据写入数据库成功", userDb.getPhone(), userDb.getToken());
                     HshcWebView.clearLocalStorage();
                     onLoginSucceeded(userDb);
@@ -255,6 +257,7 @@ public class LoginActivity extends BaseNavigationActivity implements LoginView, 
             }, new Realm.Transaction.OnError() {
                 @Override
                 public void onError(Throwable error) {
+                    realmInstance.close();
                     ToastUtils.showShortToast("数据保存失败，请重试");
                 }
             });
@@ -352,7 +355,7 @@ public class LoginActivity extends BaseNavigationActivity implements LoginView, 
                 pwdIsShow = true;
                 eyeToggleView.setImageResource(R.drawable.icon_eyes_mingwen);
                 // 设置为明文输入
-                passwordEdit.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                passwordEdit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                 passwordEdit.setSelection(passwordEdit.getText().length());
             }
         } else if (id == R.id.btn_login_method) {
