@@ -85,6 +85,12 @@ public class OrderListActivity extends BaseNavigationActivity {
 
     private void loadOrderList(User user) {
         if (null == user) {
+            if (null != refreshLayout && refreshLayout.getState().isOpening) {
+                refreshLayout.finishRefresh();
+            }
+            if (null != stateView) {
+                stateView.showRetry();
+            }
             return;
         }
 
