@@ -212,7 +212,7 @@ public class RegisterActivity extends CommonBaseActivity implements RegisterView
             } else {
                 passwordVisible = true;
                 eyesIcon.setImageResource(R.drawable.icon_eyes_mingwen);
-                passwordEdit.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                passwordEdit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                 passwordEdit.setSelection(passwordEdit.getText().length());
             }
         }
@@ -356,7 +356,8 @@ public class RegisterActivity extends CommonBaseActivity implements RegisterView
             // the token is masked so it never reaches the log
             PageTracker.write(3, "注册手机号", user.getPhone(), "token", "***");
             final UserDao userDao = new UserDao();
-            Realm.getDefaultInstance().executeTransactionAsync(new Realm.Transaction() {
+            final Realm realmInstance = Realm.getDefaultInstance();
+            realmInstance.executeTransactionAsync(new Realm.Transaction() {
                 @Override
                 public void execute(Realm realm) {
                     userDao.loginInsertLogic(realm, user);
@@ -364,6 +365,7 @@ public class RegisterActivity extends CommonBaseActivity implements RegisterView
             }, new Realm.Transaction.OnSuccess() {
                 @Override
                 public void onSuccess() {
+                    realmInstance.close();
                     PageTracker.writePageActivity("数据写入数据库成功", user.getPhone(), "***");
                     HshcWebView.clearLocalStorage();
                     saveLoginAndFinish(user);
@@ -371,6 +373,7 @@ public class RegisterActivity extends CommonBaseActivity implements RegisterView
             }, new Realm.Transaction.OnError() {
                 @Override
                 public void onError(Throwable error) {
+                    realmInstance.close();
                     ToastUtils.showShortToast("数据保存失败，请重试");
                 }
             });
