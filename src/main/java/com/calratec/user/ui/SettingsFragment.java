@@ -349,8 +349,10 @@ public class SettingsFragment extends BaseNavigationFragment {
             HshcWebView.clearLocalStorage();
             UserSession.earseLoginInfoData();
             EventBus.getDefault().post(new UserEvent(null));
-            pop();
-        } else {
+            if (isAdded()) {
+                pop();
+            }
+        } else if (isAdded()) {
             ToastUtils.showShortToast(getString(R.string.server_error));
             if (loadingDialog != null) {
                 loadingDialog.dismiss();
@@ -359,6 +361,9 @@ public class SettingsFragment extends BaseNavigationFragment {
     }
 
     private void onLogoutError(Throwable error) throws Exception {
+        if (!isAdded()) {
+            return;
+        }
         ToastUtils.showShortToast(getString(R.string.server_error));
         if (loadingDialog != null) {
             loadingDialog.dismiss();
