@@ -234,6 +234,9 @@ class ApplyIcbcActivity : BaseNavigationActivity() {
                         applyCardInfo?.firstClassBankNum = bank_card.oneLineEditText.trim().toString()
                         applyCardInfo?.applyUsePhoneNum = bank_card_phone.oneLineEditText.trim().toString()
                         applyCardInfo?.major = olivMajor.oneLineText.trim().toString()
+                        if(majorIndex != -1) {
+                            applyCardInfo?.setMajorIndex(majorIndex)
+                        }
                         cardInfoStore.insertOrUpdate(applyCardInfo, object : SaveCallback {
                             override fun onSuccess() {
                                 showVerificationCodeDialog()
