@@ -117,7 +117,7 @@ class TransferAccountActivity : BaseNavigationActivity() {
                 ToastUtils.showShortToast("收款帐号为空")
             } else if (TextUtils.isEmpty(et_number.text)) {
                 ToastUtils.showShortToast("转账金额为空")
-            } else if (et_number.text.toString().toDouble() < 0.01) {
+            } else if ((et_number.text.toString().toDoubleOrNull() ?: 0.0) < 0.01) {
                 ToastUtils.showShortToast("转账金额不能少于0.01")
             } else {
                 submitTransfer()
