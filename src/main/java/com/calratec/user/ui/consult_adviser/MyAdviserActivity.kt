@@ -26,7 +26,7 @@ class MyAdviserActivity : BaseNavigationActivity() {
     override fun initWidget() {
         setToolBarTitle("专属服务")
         ivPhone.setOnClickListener {
-            if (!TextUtils.isEmpty(tvPhone.text)) {
+            if (!TextUtils.isEmpty(tvPhone.text) && tvPhone.text.toString() != "-") {
                 PhoneUtils.makePhoneCall(this@MyAdviserActivity,tvPhone.text.toString())
             } else {
                 ToastUtils.showShortToast("电话号码错误")
