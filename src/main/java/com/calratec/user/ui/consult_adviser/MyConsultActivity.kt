@@ -75,14 +75,14 @@ class MyConsultActivity : BaseNavigationActivity() {
         // Footer is shown in the page when the list fits on screen, otherwise appended to the list
         if (screenHeight - statusBarHeight - footerHeight - toolBarHeight
                 > if (listSize != null) ScreenUtils.dip2px(this, listSize * 99f) else 0) {
-            if (isShowSale!!) {
+            if (isShowSale == true) {
                 llFooter.visibility = View.VISIBLE
             } else {
                 llFooter.visibility = View.GONE
             }
         } else {
             llFooter.visibility = View.GONE
-            if (isShowSale!!) {
+            if (isShowSale == true) {
                 consultAdapter.addFooterView(View.inflate(this, R.layout.layout_footer_my_consult, null))
             }
         }
