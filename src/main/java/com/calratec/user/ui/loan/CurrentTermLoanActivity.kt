@@ -109,6 +109,7 @@ class CurrentTermLoanActivity : BaseNavigationActivity() {
                     tvWillPay.text = "${totalRepayment}"
                     prePayLayout.visibility = View.VISIBLE
                     rlLoanList.visibility = View.GONE
+                    rlAllLoanPayed.visibility = View.GONE
                     tvLoanTime.text = "提前还款(元)"
                     tvLoanMoney.text = advanceRepayment
                     tvLoanRates.visibility = View.GONE
