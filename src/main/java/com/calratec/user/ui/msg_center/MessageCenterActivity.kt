@@ -78,6 +78,7 @@ class MessageCenterActivity : BaseNavigationActivity(),ListMvpView<MessageCenter
             }
         }else{
             messageCenterAdapter?.removeAllHeaderView()
+            headerShow=false
         }
     }
     private fun openMiuiAppDetails() {
