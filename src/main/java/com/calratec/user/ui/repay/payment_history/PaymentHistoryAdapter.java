@@ -32,6 +32,8 @@ public class PaymentHistoryAdapter extends BaseQuickAdapter<NewMineInfo.LoveCarL
             helper.setText(R.id.tv_left, "逾期还款（第" + item.getInstalment() + "期）");
         }else if (item.getRepaymentState().equals("0007")){
             helper.setText(R.id.tv_left, "提前还款完成（第" + item.getInstalment() + "期）");
+        }else {
+            helper.setText(R.id.tv_left, "");
         }
 
         helper.setText(R.id.tv_right,"￥"+item.getAmount());
