@@ -140,6 +140,7 @@ public class EditUserTokenActivity extends BaseNavigationActivity {
                 new Realm.Transaction.OnSuccess() {
                     @Override
                     public void onSuccess() {
+                        realm.close();
                         LogUtils2.i("------数据写入数据库成功----", "phone==>" + u.getPhone());
                         HshcWebView.clearLocalStorage();
                         AuthTokenStore.token = u.getToken();
@@ -150,6 +151,7 @@ public class EditUserTokenActivity extends BaseNavigationActivity {
                 new Realm.Transaction.OnError() {
                     @Override
                     public void onError(Throwable error) {
+                        realm.close();
                         ToastUtils.showShortToast("数据保存失败，请重试");
                     }
                 }
