@@ -68,7 +68,7 @@ public class AccountCancellationPresenter extends BasePresenter {
             @Override
             public void success(DataWrapper dataWrapper) {
                 if (dataWrapper == null || dataWrapper.getCode() != 1) {
-                    view.accountCloseFail(dataWrapper.getMsg());
+                    view.accountCloseFail(dataWrapper == null ? null : dataWrapper.getMsg());
                 } else {
                     view.accountCloseSuccess();
                 }
@@ -103,7 +103,7 @@ public class AccountCancellationPresenter extends BasePresenter {
             @Override
             public void success(DataWrapper dataWrapper) {
                 if (dataWrapper == null || dataWrapper.getCode() != 1) {
-                    view.sendSmsFail(dataWrapper.getMsg());
+                    view.sendSmsFail(dataWrapper == null ? null : dataWrapper.getMsg());
                 } else {
                     view.sendSmsSuccess();
                 }
