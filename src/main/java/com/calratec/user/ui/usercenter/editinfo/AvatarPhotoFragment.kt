@@ -24,7 +24,11 @@ class AvatarPhotoFragment : BaseFragment(), AvatarView {
     override fun changeAvatarPhotoSuccess(msg:String) {
         ToastUtils.showShortToast("修改成功")
         val realm = Realm.getDefaultInstance()
-        realm.executeTransaction( AvatarUpdateTransaction(realm,msg))
+        try {
+            realm.executeTransaction( AvatarUpdateTransaction(realm,msg))
+        } finally {
+            realm.close()
+        }
         activity?.finish()
     }
 
