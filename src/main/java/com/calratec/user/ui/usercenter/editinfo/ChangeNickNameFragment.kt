@@ -23,8 +23,9 @@ class ChangeNickNameFragment : BaseNavigationFragment(),NickNameView {
 
     override fun changeNickNameSuccess(msg: String) {
         ToastUtils.showShortToast("保存成功")
-        val realm = Realm.getDefaultInstance()
-        realm.executeTransaction( NickNameUpdateTransaction(realm,this))
+        Realm.getDefaultInstance().use { realm ->
+            realm.executeTransaction( NickNameUpdateTransaction(realm,this))
+        }
         activity?.finish()
     }
 
