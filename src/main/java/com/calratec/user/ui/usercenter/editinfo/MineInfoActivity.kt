@@ -86,7 +86,7 @@ class MineInfoActivity : BaseNavigationActivity(), AccountCloseView {
 
     /**
      * Returns true below API 23, where permissions are granted at install. Otherwise it picks a
-     * set by API level: 34+ needs READ_MEDIA_IMAGES and READ_MEDIA_VISUAL_USER_SELECTED, 33 needs
+     * set by API level: 34+ needs READ_MEDIA_IMAGES or READ_MEDIA_VISUAL_USER_SELECTED, 33 needs
      * only READ_MEDIA_IMAGES, and older levels need read and write external storage. Type 1 also
      * adds CAMERA. If any one is missing, it shows the popup, requests the whole set and returns
      * false. Any type other than 1 or 2 returns true.
@@ -99,9 +99,9 @@ class MineInfoActivity : BaseNavigationActivity(), AccountCloseView {
             1 -> { //相机权限
                 var cameraPermissions = ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA)
                 if (Build.VERSION.SDK_INT >= 34) {
-                    // On 34+, an images permission that is still ungranted is enough to re-request
+                    // On 34+, having neither full nor selected images access is enough to re-request
                     // all three, even when the camera is already granted.
-                    if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_MEDIA_IMAGES) != PackageManager.PERMISSION_GRANTED || ContextCompat.checkSelfPermission(this, Manifest.permission.READ_MEDIA_VISUAL_USER_SELECTED) != PackageManager.PERMISSION_GRANTED || cameraPermissions != PackageManager.PERMISSION_GRANTED) {
+                    if ((ContextCompat.checkSelfPermission(this, Manifest.permission.READ_MEDIA_IMAGES) != PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(this, Manifest.permission.READ_MEDIA_VISUAL_USER_SELECTED) != PackageManager.PERMISSION_GRANTED) || cameraPermissions != PackageManager.PERMISSION_GRANTED) {
                         showPermissionPopup(v, type)
                         requestPermissions(arrayOf(Manifest.permission.CAMERA, Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VISUAL_USER_SELECTED
                         ), permissionRequestCode)
@@ -125,7 +125,7 @@ class MineInfoActivity : BaseNavigationActivity(), AccountCloseView {
             }
             2 -> {
                 if (Build.VERSION.SDK_INT >= 34) {
-                    if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_MEDIA_IMAGES) != PackageManager.PERMISSION_GRANTED || ContextCompat.checkSelfPermission(this, Manifest.permission.READ_MEDIA_VISUAL_USER_SELECTED) != PackageManager.PERMISSION_GRANTED) {
+                    if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_MEDIA_IMAGES) != PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(this, Manifest.permission.READ_MEDIA_VISUAL_USER_SELECTED) != PackageManager.PERMISSION_GRANTED) {
                         showPermissionPopup(v, type)
                         requestPermissions(arrayOf(Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VISUAL_USER_SELECTED), permissionRequestCode)
                         return false
@@ -392,7 +392,7 @@ class MineInfoActivity : BaseNavigationActivity(), AccountCloseView {
         } else if (requestCode == cameraRequestCode && resultCode == Activity.RESULT_OK) {
             // On N and above, captureUri is a content URI whose path is not a file path, so the
             // file's own path is used; below N the file URI's encoded path is the file path.
-            var pathUrl = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) captureFile?.absolutePath.toString() else captureUri?.encodedPath
+            var pathUrl = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) captureFile?.absolutePath else captureUri?.encodedPath
             if (pathUrl != null) {
                 val bundle = Bundle()
                 bundle.putString("path", pathUrl)
