@@ -17,6 +17,7 @@ import android.content.ClipboardManager
 import android.content.Context
 import android.content.Intent
 import android.content.pm.PackageManager
+import android.content.res.ColorStateList
 import android.location.LocationManager
 import android.net.Uri
 import android.os.Build
@@ -81,10 +82,13 @@ class HomeUserFragment : BaseFragment(), HomeUserContract.HomeUserView {
      */
     private lateinit var mUIStrategyFactory: UiStrategyFactory
     /**
-     * Index into loveCarList of the car currently drawn. It starts at 0 and is changed only by the
-     * car popup's item click, which then redraws through showLoveCar.
+     * Index into loveCarList of the car currently drawn. It starts at 0 and is changed by the car
+     * popup's item click, which then redraws through showLoveCar, and reset to 0 when a new car
+     * list is too short for it.
      */
     private var selectedCarIndex = 0
+    private var defaultRepayTextColors: ColorStateList? = null
+    private var defaultTransferTextColors: ColorStateList? = null
     /**
      * A new PopupWindow is created on every showPopupwindow call. This field holds the latest one,
      * so the item click dismisses the popup the user actually touched.
@@ -314,10 +318,11 @@ class HomeUserFragment : BaseFragment(), HomeUserContract.HomeUserView {
         }
         //页面订单
         data.couponCount //优惠券数量
-        // The count is written only when positive. A zero count keeps whatever text was there, for
-        // example "0" from logoutUI or an earlier value.
+        // A positive count is written as is; any other count shows "0".
         if (data.couponCount > 0) {
             tv_coupon_count.text = data.couponCount.toString()
+        } else {
+            tv_coupon_count.text = "0"
         }
         // A null or empty car list hides the car card without clearing loveCarList, so the
         // previous list and selectedCarIndex remain.
@@ -326,6 +331,10 @@ class HomeUserFragment : BaseFragment(), HomeUserContract.HomeUserView {
             ll_my_car.visibility = View.GONE
         } else {
             loveCarList = data.loveCarList
+            if (selectedCarIndex >= loveCarList.size) {
+                selectedCarIndex = 0
+                tv_cars.text = "车辆1"
+            }
             //数据
             showLoveCar()
             ll_my_car.visibility = View.VISIBLE
@@ -405,6 +414,9 @@ class HomeUserFragment : BaseFragment(), HomeUserContract.HomeUserView {
             tv_distance_days.setTextColor(resources.getColor(R.color.textcolor_666666))
         }
 
+        tv_completed_look_contract.visibility = View.VISIBLE
+        tv_completed_apply_for_transfer.visibility = View.VISIBLE
+        view_completed_horizontal_line.visibility = View.VISIBLE
         //车辆状态，对车辆状态做特殊处理
         if (loveCarList[selectedCarIndex].myState == "1_1_1_1_10" || loveCarList[selectedCarIndex].myState == "1_1_1_1_30") {
             //未将车辆置换，展示“去还款”按钮
@@ -416,6 +428,8 @@ class HomeUserFragment : BaseFragment(), HomeUserContract.HomeUserView {
             //是否展示还款明细
             if (repaymentLoveCar.isShowRepaymentDetail) {
                 zifangDisabled = false
+                repaymentPlanType = ""
+                image_huasheng_check.setBackgroundDrawable(resources.getDrawable(R.drawable.icon_unchecked_repayment))
                 // The detailed view replaces the single rl_huankuan row with separate huasheng and
                 // zifang rows. Each row has its own date, countdown and checkbox, and
                 // repaymentPlanType records which one is selected.
@@ -582,6 +596,10 @@ class HomeUserFragment : BaseFragment(), HomeUserContract.HomeUserView {
 
                 tv_apply_for_transfer.setTextColor(resources.getColor(R.color.textColor_939AA9))
                 tv_apply_for_transfer.isEnabled = false
+            } else {
+                defaultRepayTextColors?.let { tv_to_repay.setTextColor(it) }
+                defaultTransferTextColors?.let { tv_apply_for_transfer.setTextColor(it) }
+                tv_apply_for_transfer.isEnabled = true
             }
         } else if (loveCarList[selectedCarIndex].myState == "1_1_1_1_40" || (loveCarList[selectedCarIndex].myState == "1_1_1_1_20" && (repaymentLoveCar.capital == "0015" || repaymentLoveCar.capital == "0104" || repaymentLoveCar.capital == "0129"))) {
             //已完成全部月还还款
@@ -646,8 +664,8 @@ class HomeUserFragment : BaseFragment(), HomeUserContract.HomeUserView {
                             )
                         }
                     } else {
-                        // Reached when neither checkbox has been tapped since the fragment was
-                        // created, so repaymentPlanType is still empty.
+                        // Reached when neither checkbox has been tapped since this car was last
+                        // drawn, so repaymentPlanType is still empty.
                         ToastUtils.showShortToast("请选择还款金额")
                     }
                 } else {
@@ -803,6 +821,8 @@ class HomeUserFragment : BaseFragment(), HomeUserContract.HomeUserView {
         }
         // The strategy factory wraps fl_mine_root, so this must run after the view is inflated.
         mUIStrategyFactory = UiStrategyFactory(fl_mine_root)
+        defaultRepayTextColors = tv_to_repay.textColors
+        defaultTransferTextColors = tv_apply_for_transfer.textColors
     }
 
     override fun initData(savedInstanceState: Bundle?, view: View?) {
