@@ -248,7 +248,7 @@ class SettingPresenter(context: Activity, private var mView: SettingContract.Set
             intent.putExtra(Settings.EXTRA_APP_PACKAGE, mContext.packageName);
             intent.putExtra(Settings.EXTRA_CHANNEL_ID, UserSession.getUserId());
             intent.putExtra("app_package", mContext.packageName);
-            intent.putExtra("app_uid", UserSession.getUserId());
+            intent.putExtra("app_uid", mContext.applicationInfo.uid);
 
             mContext.startActivity(intent)
         } catch (e: Exception) {
