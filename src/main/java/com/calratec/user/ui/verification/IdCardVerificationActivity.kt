@@ -229,7 +229,7 @@ class IdCardVerificationActivity : BaseNavigationActivity() {
 
   override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
     if (requestCode == PERMISSION_REQUEST_CODE) {
-      if (grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+      if (grantResults.isNotEmpty() && grantResults.all { it == PackageManager.PERMISSION_GRANTED }) {
         ToastUtils.showShortToast("已获取所需权限，请继续操作")
       } else {
         ToastUtils.showShortToast("请允许权限申请,否则无法继续操作")
