@@ -10,6 +10,7 @@ import android.content.pm.PackageManager
 import android.os.Build
 import android.support.v4.content.ContextCompat
 import android.view.LayoutInflater
+import android.view.ViewGroup
 import android.widget.Button
 
 import com.alibaba.android.arouter.facade.annotation.Route
@@ -86,6 +87,7 @@ class LivenessVerificationActivity : BaseNavigationActivity() {
 
                     viewState = ViewState.SUCCESS
                     //上传成功重新inflate成功页面
+                    findViewById<ViewGroup>(R.id.verification_content_layout).removeAllViews()
                     LayoutInflater.from(context).inflate(R.layout.activity_linveness_verification_success,
                             findViewById(R.id.verification_content_layout), true)
                     findViewById<Button>(R.id.tv_next_step).setBackgroundResource(R.drawable.bg_radius_4_ffc40a_no_padding)
@@ -189,6 +191,7 @@ class LivenessVerificationActivity : BaseNavigationActivity() {
     private fun showFailView() {
         PageTracker.writePageActivity("活体识别失败")
         viewState = ViewState.FAIL
+        findViewById<ViewGroup>(R.id.verification_content_layout).removeAllViews()
         LayoutInflater.from(context).inflate(R.layout.activity_linveness_verification_fail,
                 findViewById(R.id.verification_content_layout), true)
         findViewById<Button>(R.id.tv_next_step).setBackgroundResource(R.drawable.bg_radius_4_cccccc)
@@ -261,7 +264,7 @@ class LivenessVerificationActivity : BaseNavigationActivity() {
 
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
         if (requestCode == permissionRequestCode) {
-            if (grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            if (grantResults.isNotEmpty() && grantResults.all { it == PackageManager.PERMISSION_GRANTED }) {
                 //这里就要提示已经申请成功
                 ToastUtils.showShortToast("已获取所需权限，请继续操作")
             } else {
