@@ -16,12 +16,12 @@ import java.net.URL;
 public class PictureVerifyHelper {
 
     private CaptchaLoadTask loadTask;
-    private static ImageView captchaView;
+    private ImageView captchaView;
     private PictureVerifyCallback listener;
     private String captcha;
 
     public PictureVerifyHelper(Context context, ImageView captchaView, PictureVerifyCallback listener) {
-        PictureVerifyHelper.captchaView = captchaView;
+        this.captchaView = captchaView;
         this.listener = listener;
     }
 
@@ -34,20 +34,30 @@ public class PictureVerifyHelper {
     // Downloads the captcha image; the server sends the captcha token in the "captcha" response header
     private Bitmap downloadBitmap(String url) {
         HttpURLConnection urlConnection = null;
+        InputStream inputStream = null;
         try {
             URL uri = new URL(url);
             urlConnection = (HttpURLConnection) uri.openConnection();
             urlConnection.setRequestMethod("GET");
             urlConnection.connect();
             captcha = urlConnection.getHeaderField("captcha");
-            InputStream inputStream = urlConnection.getInputStream();
+            inputStream = urlConnection.getInputStream();
             Bitmap bitmap;
             bitmap = BitmapFactory.decodeStream(inputStream);
             inputStream.close();
             return bitmap;
         } catch (IOException e) {
             e.printStackTrace();
-            listener.onImageLoadFail();
+        } finally {
+            if (inputStream != null) {
+                try {
+                    inputStream.close();
+                } catch (IOException ignored) {
+                }
+            }
+            if (urlConnection != null) {
+                urlConnection.disconnect();
+            }
         }
 
         return null;
