@@ -49,7 +49,7 @@ class UserAgreementDialog(context: Context, themeResId: Int) : Dialog(context, t
         val builder = SpannableStringBuilder()
         builder.append("感谢您使用示例出行！为了更好地保证您的用户权益和个人信息安全，请仔细阅读并同意我们的《示例出行用户使用协议》和《示例出行隐私保护政策》。")
         // Offsets cover the body text and the two bracketed document titles
-        builder.setSpan(ForegroundColorSpan(Color.parseColor("#666666")), 1, 41, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        builder.setSpan(ForegroundColorSpan(Color.parseColor("#666666")), 0, 42, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         builder.setSpan(UserAgreementSpan(), 42, 54, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         builder.setSpan(PrivacyPolicySpan(), 55, 67, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         findViewById<TextView>(R.id.tv_content).movementMethod = LinkMovementMethod.getInstance()
