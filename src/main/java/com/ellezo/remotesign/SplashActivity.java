@@ -274,6 +274,8 @@ public class SplashActivity extends BaseActivity implements PermissionInterface 
             intent.putExtra("launch_manifestpack", mSignParameter.getManifestPack());
             startActivity(intent);
             finish();
+        } else {
+            showErrorInfo("获取面签配置失败，请稍后再试", true);
         }
     }
 
