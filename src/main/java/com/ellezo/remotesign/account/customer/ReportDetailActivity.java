@@ -39,6 +39,7 @@ public class ReportDetailActivity extends BaseActivity implements SurfaceHolder.
      * callback after release does nothing.
      */
     private MediaPlayer mMediaPlayer;
+    private boolean mPrepared;
     private ImageView mVideoPlayIv;
     private ImageView mSignTypeIv;
     private ImageView mSignStatusIv;
@@ -79,6 +80,20 @@ public class ReportDetailActivity extends BaseActivity implements SurfaceHolder.
             @Override
             public void onCompletion(MediaPlayer mp) {
                 mVideoPlayIv.setVisibility(View.VISIBLE);
+            }
+        });
+        mMediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+            @Override
+            public void onPrepared(MediaPlayer mp) {
+                mPrepared = true;
+                mp.start();
+            }
+        });
+        mMediaPlayer.setOnErrorListener(new MediaPlayer.OnErrorListener() {
+            @Override
+            public boolean onError(MediaPlayer mp, int what, int extra) {
+                showErrorInfo(getResources().getString(R.string.detail_video_player_error));
+                return false;
             }
         });
         // Without looping, playback ends, and the completion listener brings the play icon back.
@@ -155,11 +170,14 @@ public class ReportDetailActivity extends BaseActivity implements SurfaceHolder.
     private void playVideo() {
         mVideoPlayIv.setVisibility(View.GONE);
         try {
-            // prepare is synchronous, so start only runs once the source is ready; any exception,
-            // including one from a missing data source, shows the player error instead of
-            // crashing.
-            mMediaPlayer.prepare();
-            mMediaPlayer.start();
+            // The first tap prepares in the background and the prepared listener starts playback;
+            // later taps restart the prepared player. Any exception, including one from a missing
+            // data source, shows the player error instead of crashing.
+            if (mPrepared) {
+                mMediaPlayer.start();
+            } else {
+                mMediaPlayer.prepareAsync();
+            }
         } catch (Exception ex) {
             showErrorInfo(getResources().getString(R.string.detail_video_player_error));
         }
