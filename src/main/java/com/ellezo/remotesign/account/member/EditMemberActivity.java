@@ -10,6 +10,7 @@
 package com.ellezo.remotesign.account.member;
 
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.text.Editable;
@@ -107,20 +108,32 @@ public class EditMemberActivity extends BaseActivity {
     }
 
     /**
-     * A new dialog is built on every successful response. Back presses and outside touches cannot
-     * cancel it.
+     * A new dialog is built on every successful response. Outside touches cannot cancel it; a back
+     * press or a tap on the dialog closes it and finishes the screen.
      */
     private Dialog editResultDialog;
 
     private void showEditSuccessDialog() {
         editResultDialog = new Dialog(this);
         editResultDialog.setCanceledOnTouchOutside(false);
-        editResultDialog.setCancelable(false);
+        editResultDialog.setCancelable(true);
+        editResultDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+            @Override
+            public void onDismiss(DialogInterface dialog) {
+                finish();
+            }
+        });
         editResultDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         if (editResultDialog.getWindow() != null) {
             editResultDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
         }
         View view = View.inflate(this, R.layout.dialog_edit_client, null);
+        view.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                editResultDialog.dismiss();
+            }
+        });
         TextView infoTv = (TextView) view.findViewById(R.id.tv_edit_info);
         infoTv.setText(isEdit ? getResources().getString(R.string.edit_update_success) :
                 getResources().getString(R.string.edit_add_success));
