@@ -1,10 +1,11 @@
 /*
  * Dialog that, on confirm, sends every file in the app's nim log directory on external storage as
- * a separate multipart upload, and closes once each upload has reported success. findLogFile
+ * a separate multipart upload, and closes once each upload has reported success; if any upload
+ * fails, it returns to the prompt once every reply is in. findLogFile
  * switches the view to a progress bar and sets isUploading. uploadAllLog then lists the directory
- * and enqueues one request per file, and the shared callback counts successful replies through
+ * and enqueues one request per file, and the shared callback counts every reply through
  * handleUploadResult. The back key and outside touches cannot cancel it; it closes only through
- * the cancel view or when the uploads finish.
+ * the cancel view, when there is nothing to send, or when the uploads finish.
  */
 package com.ellezo.remotesign.common.view;
 
@@ -48,9 +49,11 @@ public class UploadLogDialog extends Dialog
     private ProgressBar   mUploadPb;
     /**
      * Guards the confirm view so a second tap while uploads are running starts no new batch; it is
-     * reset only after every file has been counted.
+     * reset after every file has been counted or when there is nothing to send.
      */
     private boolean       isUploading = false;
+    //本批次是否有文件上传失败
+    private boolean       hasUploadFailed = false;
     //需要上传的日志文件数量
     private int           fileCounts  = 0;
     //已经完成了上传的日志文件数量
@@ -153,12 +156,16 @@ public class UploadLogDialog extends Dialog
                 //记下文件个数和完成上传的文件个数
                 fileCounts = files.length;
                 uploadedCounts = 0;
+                hasUploadFailed = false;
                 // All requests are enqueued at once, so they run concurrently and their replies
                 // can arrive in any order.
                 for(int i = 0;i<fileCounts;i++)
                     uploadLog(files[i]);
+                return;
             }
         }
+        isUploading = false;
+        dismiss();
     }
 
     /**
@@ -187,8 +194,8 @@ public class UploadLogDialog extends Dialog
     }
 
     /**
-     * One callback serves every file. Only an HTTP success whose body code is "0" counts toward
-     * completion; other codes and failures are not counted.
+     * One callback serves every file. Every reply counts toward completion; anything other than an
+     * HTTP success whose body code is "0" marks the batch as failed.
      */
     private Callback<BaseResult> callback = new Callback<BaseResult>()
     {
@@ -201,13 +208,18 @@ public class UploadLogDialog extends Dialog
                 if ("0".equals(body.getCode()))
                 {
                       handleUploadResult();
+                      return;
                 }
             }
+            hasUploadFailed = true;
+            handleUploadResult();
         }
 
         @Override
         public void onFailure(Call<BaseResult> call, Throwable t)
         {
+            hasUploadFailed = true;
+            handleUploadResult();
         }
 
     };
@@ -221,7 +233,14 @@ public class UploadLogDialog extends Dialog
         if(uploadedCounts>=fileCounts)
         {
             isUploading  = false;
-            dismiss();
+            if(hasUploadFailed)
+            {
+                mUploadPb.setVisibility(View.GONE);
+                mContentTv.setText("日志上传失败，请稍后重试");
+                mContentTv.setVisibility(View.VISIBLE);
+            }
+            else
+                dismiss();
         }
     }
 
