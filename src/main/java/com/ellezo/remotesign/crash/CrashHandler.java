@@ -66,6 +66,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler{
 				+ "--------------" + ex.getLocalizedMessage()
 				+ "----------------" + ex.getMessage()
 				+ "---------------" + Log.getStackTraceString(ex);
+		Log.e(TAG, content);
 		return true;
 	}
 }
