@@ -40,6 +40,7 @@ public class RetrofitHelper {
         this.URL = URL;
         SpUtils.getInstance().setStringValue("sp_base_url", this.URL);
         retrofit = createRetrofit();
+        uploadRetrofit = null;
     }
 
     /**
@@ -108,9 +109,9 @@ public class RetrofitHelper {
                         .header("brandInfo", Build.BOARD +"," + Build.MODEL)
                         .header("sysVersion", "API" + Build.VERSION.SDK_INT)
                         .header("sdkVersion", "3.1.6")
-                        .header("assurerNo", assurerNo)
+                        .header("assurerNo", TextUtils.isEmpty(assurerNo) ? "" : assurerNo)
                         .header("clientType", "5")
-                        .header("orderNo", orderNo)
+                        .header("orderNo", TextUtils.isEmpty(orderNo) ? "" : orderNo)
                         .method(request.method(), request.body())
                         .build());
                 return response;
