@@ -338,8 +338,9 @@ public class LaunchSignModel {
                            String channelId,
                            String signOn,
                            DataCallback<WaitMsgResult> callback) {
-        // The previous timer is not cancelled here, so calling this twice leaves two timers
-        // polling and only the newer one is reachable from stopGetWaitMsg.
+        // The previous timer is cancelled first, so only one wait-message timer polls at a time
+        // and stopGetWaitMsg always reaches the live one.
+        stopGetWaitMsg();
         timer = new Timer();
         timer.schedule(new TimerTask() {
             @Override
@@ -363,6 +364,9 @@ public class LaunchSignModel {
 
                     @Override
                     public void onFailure(Call<WaitMsgResult> call, Throwable t) {
+                        if (call.isCanceled()) {
+                            return;
+                        }
                         if (t instanceof SocketTimeoutException) {
                             callback.onFailure("视频调查发起超时，请检查网络后重试");
                         } else {
