@@ -41,6 +41,7 @@ import java.io.BufferedOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.util.List;
 
 public class ICBCTakePicAvtivity extends Activity implements SurfaceHolder.Callback {
 
@@ -122,6 +123,7 @@ public class ICBCTakePicAvtivity extends Activity implements SurfaceHolder.Callb
             mCamera.takePicture(null, null, new Camera.PictureCallback() {
                 @Override
                 public void onPictureTaken(byte[] data, Camera camera) {
+                    camera.startPreview();
                     Bitmap bitmap = BitmapFactory.decodeByteArray(data, 0, data.length);
                     if (bitmap != null) {
                         // 裁掉四周各 10%
@@ -153,6 +155,12 @@ public class ICBCTakePicAvtivity extends Activity implements SurfaceHolder.Callb
                                 // the preview decodes its own copy from the file.
                                 bitmap.recycle();
                                 newBitmap.recycle();
+                                if (outputStream != null) {
+                                    try {
+                                        outputStream.close();
+                                    } catch (IOException e) {
+                                    }
+                                }
                             }
                         }
                     }
@@ -246,7 +254,11 @@ public class ICBCTakePicAvtivity extends Activity implements SurfaceHolder.Callb
             releaseCamera();
         }
         //获取相机实例
-        mCamera = Camera.open();
+        try {
+            mCamera = Camera.open();
+        } catch (RuntimeException e) {
+            mCamera = null;
+        }
         // Camera.open() takes the first back-facing camera and returns null when there is none,
         // which is reported with a toast.
         if (mCamera == null) {
@@ -287,7 +299,10 @@ public class ICBCTakePicAvtivity extends Activity implements SurfaceHolder.Callb
         parameters.setPictureSize(bestPictureSize.width, bestPictureSize.height);
         parameters.setPreviewSize(closelyPreSize.width, closelyPreSize.height);
         //设置对焦模式
-        parameters.setFocusMode(Camera.Parameters.FOCUS_MODE_CONTINUOUS_VIDEO);
+        List<String> focusModes = parameters.getSupportedFocusModes();
+        if (focusModes != null && focusModes.contains(Camera.Parameters.FOCUS_MODE_CONTINUOUS_PICTURE)) {
+            parameters.setFocusMode(Camera.Parameters.FOCUS_MODE_CONTINUOUS_PICTURE);
+        }
         mCamera.setParameters(parameters);
     }
 
@@ -356,7 +371,7 @@ public class ICBCTakePicAvtivity extends Activity implements SurfaceHolder.Callb
             Log.e("TAG", "orientation: " + orientation);
             // setRotation changes only the orientation of JPEGs captured afterwards, not the live
             // preview. The parameters are read back each time so the other settings are kept.
-            if (mCamera != null && rotation != 0) {
+            if (mCamera != null) {
                 Camera.Parameters parameter = mCamera.getParameters();
                 parameter.setRotation(rotation);
                 mCamera.setParameters(parameter);
