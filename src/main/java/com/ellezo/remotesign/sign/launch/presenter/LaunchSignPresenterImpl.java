@@ -254,7 +254,9 @@ public class LaunchSignPresenterImpl implements ILaunchSignPresenter {
                 public void onSuccess(AVChatData data) {
                     mNimManger.setAvChatData(data);
                     mNimManger.registerObserves(true);
-                    getWaitMsg(mSubmitResult.getData().getSocketClinetInfo().getOperatorId(), data);
+                    if (mSubmitResult != null && mSubmitResult.getData() != null && mSubmitResult.getData().getSocketClinetInfo() != null) {
+                        getWaitMsg(mSubmitResult.getData().getSocketClinetInfo().getOperatorId(), data);
+                    }
                 }
 
                 @Override
