@@ -280,7 +280,7 @@ public class LaunchSignActivity extends BaseActivity implements LocationResultCa
 
     /**
      * Marks an ID-card side that came from the server; preview-discard for such a side keeps the
-     * show tile in place and only clears the done flag.
+     * show tile in place and its done flag set.
      */
     private boolean isFrontLoaded=false;
     private boolean isBackLoaded=false;
@@ -583,9 +583,9 @@ public class LaunchSignActivity extends BaseActivity implements LocationResultCa
                             s.delete(amount.length() - 1, amount.length());
                         }
                         //控制小数点前位数
-                    } else if (dotIndex >= 5 && amount.length() > 11) {
-                        // Catches a dot placed after 5 or more digits in a value longer than 11
-                        // characters, removing one character at the cursor the same way.
+                    } else if (dotIndex >= 5) {
+                        // Catches a dot placed after 5 or more digits, removing one character at
+                        // the cursor the same way.
                         int cursor = mLoanAmountEt.getSelectionStart();
                         if (cursor != 0) {
                             s.delete(cursor - 1, cursor);
@@ -630,7 +630,7 @@ public class LaunchSignActivity extends BaseActivity implements LocationResultCa
                             s.delete(amount.length() - 1, amount.length());
                         }
                         //控制小数点前位数
-                    } else if (dotIndex >= 5 && amount.length() > 11) {
+                    } else if (dotIndex >= 5) {
                         int cursor = mIntentAmountEt.getSelectionStart();
                         if (cursor != 0) {
                             s.delete(cursor - 1, cursor);
@@ -641,8 +641,8 @@ public class LaunchSignActivity extends BaseActivity implements LocationResultCa
                 }
             }
         };
-        // Allows only letters, digits and CJK ideographs in the property field; after a bad
-        // character the last character of the text is removed, and the button is then re-checked.
+        // Allows only letters, digits and CJK ideographs in the property field; bad characters
+        // are removed and the rest of the text kept, and the button is then re-checked.
         TextWatcher propertyWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -657,9 +657,9 @@ public class LaunchSignActivity extends BaseActivity implements LocationResultCa
             public void afterTextChanged(Editable s) {
                 String propertyInfo = mIntentPropertyEt.getText().toString();
                 // checkInputProperty returns false for empty text, so the length test stops an
-                // attempt to delete from an already empty field.
+                // attempt to clean an already empty field.
                 if (!checkInputProperty(propertyInfo) && propertyInfo.length() > 0) {
-                    s.delete(propertyInfo.length() - 1, propertyInfo.length());
+                    s.replace(0, s.length(), propertyInfo.replaceAll("[^A-Za-z0-9\u4e00-\u9fa5]", ""));
                 }
                 checkButtonStatus();
             }
@@ -1109,12 +1109,12 @@ public class LaunchSignActivity extends BaseActivity implements LocationResultCa
                     }
 
 
-                    // In both cases the done flag clears, so module "1" fails until a new photo
-                    // for that side comes back.
+                    // For a locally taken side the done flag clears, so module "1" fails until a
+                    // new photo for that side comes back.
                     if (isFrontDiretion) {
-                        isFrontPicDone = false;
+                        isFrontPicDone = isFrontLoaded;
                     } else {
-                        isBackPicDone = false;
+                        isBackPicDone = isBackLoaded;
                     }
                     checkButtonStatus();
                 }
@@ -1222,9 +1222,8 @@ public class LaunchSignActivity extends BaseActivity implements LocationResultCa
             mSignParameter.setLoanAmount(mIntentAmountEt.getText().toString().trim());
         }
 
-        // Without "6" and "2" the actual amount is set again and property blanked; with "6" but
-        // not "2", property and intended amount are taken from their fields. When both "2" and "6"
-        // are present neither branch runs.
+        // Without "6" and "2" the actual amount is set again and property blanked; with "6",
+        // property and intended amount are taken from their fields.
         if ((!signList.contains("6") && !signList.contains("2"))) {
             if (!signList.contains("3")) {
                 mSignParameter.setActualLoanAmount("");
@@ -1233,7 +1232,7 @@ public class LaunchSignActivity extends BaseActivity implements LocationResultCa
             }
             mSignParameter.setLoanAmount(mSignParameter.getActualLoanAmount());
             mSignParameter.setProperty("");
-        } else if ((signList.contains("6") && !signList.contains("2"))) {
+        } else if (signList.contains("6")) {
             if (!signList.contains("3")) {
                 mSignParameter.setActualLoanAmount("");
             } else {
