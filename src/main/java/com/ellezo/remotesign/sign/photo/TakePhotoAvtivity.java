@@ -43,6 +43,7 @@ public class TakePhotoAvtivity extends Activity implements SurfaceHolder.Callbac
     private TextView mTitleTv;
     private String mPicPath;
     private final int REQUEST_CODE = 101;   // 请求预览界面
+    private final Handler mHandler = new Handler();
 
     @Override protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -113,8 +114,11 @@ public class TakePhotoAvtivity extends Activity implements SurfaceHolder.Callbac
                                 pictureFile.createNewFile();
                             }
                             FileOutputStream fos = new FileOutputStream(pictureFile);
-                            fos.write(data);
-                            fos.close();
+                            try {
+                                fos.write(data);
+                            } finally {
+                                fos.close();
+                            }
                             mPicPath = pictureFile.getAbsolutePath();
 
                             // The path is stored before preview so a rejected photo can be deleted
@@ -122,6 +126,8 @@ public class TakePhotoAvtivity extends Activity implements SurfaceHolder.Callbac
                             startPreviewPicture(mPicPath);
                         } catch (IOException e) {
                             Log.d(TAG, "保存图片失败");
+                            Toast.makeText(TakePhotoAvtivity.this, "拍摄失败，请尝试重新拍摄", Toast.LENGTH_SHORT).show();
+                            camera.startPreview();
                         }
                     }
                 });
@@ -168,13 +174,14 @@ public class TakePhotoAvtivity extends Activity implements SurfaceHolder.Callbac
 
     @Override protected void onDestroy() {
         super.onDestroy();
+        mHandler.removeCallbacksAndMessages(null);
         releaseCamera();
     }
 
     @Override public void surfaceCreated(SurfaceHolder surfaceHolder) {
         // Opening the camera and wiring the buttons wait 500 ms after the surface exists; taps
         // before that do nothing.
-        new Handler().postDelayed(new Runnable() {
+        mHandler.postDelayed(new Runnable() {
             @Override public void run() {
                 runOnUiThread(new Runnable() {
                     @Override public void run() {
@@ -194,6 +201,7 @@ public class TakePhotoAvtivity extends Activity implements SurfaceHolder.Callbac
      * The camera is released when the surface goes away, and reopened by surfaceCreated.
      */
     @Override public void surfaceDestroyed(SurfaceHolder surfaceHolder) {
+        mHandler.removeCallbacksAndMessages(null);
         releaseCamera();
     }
 
@@ -204,7 +212,11 @@ public class TakePhotoAvtivity extends Activity implements SurfaceHolder.Callbac
         }
 
         // Opens the first back camera; open() returns null when the device has none.
-        mCamera = Camera.open();
+        try {
+            mCamera = Camera.open();
+        } catch (RuntimeException e) {
+            mCamera = null;
+        }
         if (mCamera == null) {
             Toast.makeText(this, "未能获取到相机！", Toast.LENGTH_SHORT).show();
             return;
@@ -243,7 +255,9 @@ public class TakePhotoAvtivity extends Activity implements SurfaceHolder.Callbac
         parameters.setPreviewSize(previewSize.width, previewSize.height);
 
         // Continuous focus keeps the preview sharp without an autoFocus call before each capture.
-        parameters.setFocusMode(Camera.Parameters.FOCUS_MODE_CONTINUOUS_VIDEO);
+        if (parameters.getSupportedFocusModes().contains(Camera.Parameters.FOCUS_MODE_CONTINUOUS_VIDEO)) {
+            parameters.setFocusMode(Camera.Parameters.FOCUS_MODE_CONTINUOUS_VIDEO);
+        }
 
         mCamera.setParameters(parameters);
     }
