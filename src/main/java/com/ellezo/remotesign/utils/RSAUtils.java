@@ -1,6 +1,7 @@
 package com.ellezo.remotesign.utils;
 
 import android.util.Base64;
+import android.util.Log;
 
 import com.calratec.base.ApiEnvInitializer;
 import com.calratec.base.application.AppContextHolder;
@@ -33,6 +34,7 @@ public class RSAUtils {
             }
             return out.toString("UTF-8");
         } catch (Exception e) {
+            Log.e("RSAUtils", "decryptWithRSA failed", e);
             return null;
         }
     }
