@@ -515,6 +515,14 @@ public class AuthenticationSignActivity extends BaseActivity implements View.OnC
         new ExitConfirmDialog(this).show();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (time != null) {
+            time.cancel();
+        }
+        super.onDestroy();
+    }
+
     /**
      * For userType "0", the first contract with isNeedHand "1" and abstractStatus not "1" triggers
      * a dialog whose confirm launches MakeSignActivity, and the loop stops there. For example, A
