@@ -328,7 +328,7 @@ public class AutonymActivity extends BaseActivity implements View.OnClickListene
             // Only the first grant result is checked. Its permission is the first one in the
             // request array, which is CAMERA or WRITE_EXTERNAL_STORAGE depending on which branch
             // asked.
-            if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 
                 openCardCamera();
             } else {
@@ -345,10 +345,14 @@ public class AutonymActivity extends BaseActivity implements View.OnClickListene
             // Any click_which other than 272 clears the back side.
             if (click_which == 272){
                 frontFileName = "";
+                ocrName = "";
+                idNumber = "";
                 updateFrontNameVisibility(frontFileName);
                 Picasso.get().load(R.mipmap.ellezo_card_front_bg).into(iv_front);
             }else {
                 backFileName = "";
+                issueDate = "";
+                issueAuthority = "";
                 updateBackNameVisibility(backFileName);
                 Picasso.get().load(R.mipmap.ellezo_card_back_bg).into(iv_back);
             }
