@@ -89,6 +89,7 @@ public class BodyActivity extends BaseActivity implements View.OnClickListener {
                 Toast.custom(jsonObject.getString("msg"));
             } catch (JSONException e) {
                 e.printStackTrace();
+                Toast.custom("数据解析失败");
             }
         }
 
@@ -103,7 +104,7 @@ public class BodyActivity extends BaseActivity implements View.OnClickListener {
         startLiveness();
     }
     private void doNext(int requestCode, int[] grantResults) {
-        if (requestCode == REQUEST_LIVENESS) {
+        if (requestCode == REQUEST_LIVENESS && grantResults.length > 0) {
             if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 StartBody();
             } else {
