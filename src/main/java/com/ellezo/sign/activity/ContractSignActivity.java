@@ -647,11 +647,8 @@ public class ContractSignActivity extends BaseActivity implements View.OnClickLi
     @Override
     public void onFinish(int what, String filePath) {
         if (mDialog != null && mDialog.isShowing()) mDialog.dismiss();
-        // The file is read from the latest downloadRequest, so only the most recently started
-        // download is displayed.
-        String fileFolder = downloadRequest.getFileDir();
-        String fileName = downloadRequest.getFileName();
-        File file = new File(fileFolder, fileName);
+        // The file is read from the path reported by the download that just finished.
+        File file = new File(filePath);
         pdfView.fromFile(file)
                 .defaultPage(0)
                 .scrollHandle(new DefaultScrollHandle(ContractSignActivity.this))
@@ -662,5 +659,13 @@ public class ContractSignActivity extends BaseActivity implements View.OnClickLi
     @Override
     public void onCancel(int what) {
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (downloadRequest != null) {
+            downloadRequest.cancel();
+        }
+        super.onDestroy();
     }
 }
