@@ -133,8 +133,11 @@ public class DispatchActivity extends BaseActivity implements View.OnClickListen
                             break;
 
                         case REQUST_SENDSMS:
-                            // A fresh timer each time; the old TimeCount is not cancelled here, so
-                            // two timers can tick on the same view if a second send succeeds.
+                            // A fresh timer each time; the old TimeCount is cancelled first, so
+                            // only one timer ticks on the view.
+                            if (time != null) {
+                                time.cancel();
+                            }
                             time = new TimeCount(60000, 1000);
                             time.start();// 开始计时
                             break;
@@ -212,6 +215,14 @@ public class DispatchActivity extends BaseActivity implements View.OnClickListen
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         onCreateView(R.layout.ellezo_icbc_activity_dispatch);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (time != null) {
+            time.cancel();
+        }
+        super.onDestroy();
     }
 
     private void AuthenticationFailure() {
