@@ -138,6 +138,9 @@ public class PhoneCheckActivity extends BaseActivity implements View.OnClickList
                         // The countdown restarts only after the server confirms the text was sent.
                         // A failed send leaves the button clickable.
                         case REQUST_SENDSMS:
+                            if (time != null) {
+                                time.cancel();
+                            }
                             time = new TimeCount(60000, 1000);
                             time.start();
                             break;
@@ -226,5 +229,13 @@ public class PhoneCheckActivity extends BaseActivity implements View.OnClickList
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         onCreateView(R.layout.activity_phone_check);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (time != null) {
+            time.cancel();
+        }
+        super.onDestroy();
     }
 }
