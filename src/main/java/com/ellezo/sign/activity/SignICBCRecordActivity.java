@@ -57,7 +57,7 @@ public class SignICBCRecordActivity extends BaseActivity {
     ElectronSignBean electronSignBean;
     SignRecordAdapter adapter;
     /**
-     * Only the tab 0 list is stored here; Again's caller reads it by position, so it must be the
+     * Only the tab 0 list is stored here; item clicks read it by position, so it must be the
      * list the clicked adapter shows.
      */
     List<SignRecordBean> signObjsBeanList ;//成功
@@ -67,12 +67,12 @@ public class SignICBCRecordActivity extends BaseActivity {
 
     public static final int REQUST_FILLDATA = 1;
     public static final int REQUST_AGAIN = 2;
+    public static final int REQUST_FILLDATA_FAILURE = 3;
 
     private StringRequest request;
     /**
-     * Chooses which tab a response is for; onSucceed reads it when the reply arrives. If the tab
-     * changes while a request is in flight, that reply is drawn into the newly selected tab's
-     * list.
+     * Chooses which tab a request is for; loadData turns it into the request's what code, which
+     * onSucceed reads when the reply arrives.
      */
     String resign ="true";//重签
 
@@ -183,7 +183,7 @@ public class SignICBCRecordActivity extends BaseActivity {
             jsonparam.put("resign",resign);
             jsonparam.put("assurerNo",electronSignBean.getAssurerNo());
             request.setDefineRequestBodyForJson(jsonparam);
-            request(REQUST_FILLDATA, request,httpListener, true,true,true, Config.LoadWiat);
+            request("true".equals(resign) ? REQUST_FILLDATA : REQUST_FILLDATA_FAILURE, request,httpListener, true,true,true, Config.LoadWiat);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -201,12 +201,14 @@ public class SignICBCRecordActivity extends BaseActivity {
                 if ("0".equals(jsonObject.getString("code"))) {
                     switch (what) {
                         case REQUST_FILLDATA:
-                            // Branches on the resign value held now, not the one sent, so a fast
-                            // tab switch can route data to the wrong list.
-                            if ("true".equals(resign)){
+                        case REQUST_FILLDATA_FAILURE:
+                            // Branches on the what code of the request sent, so each reply goes
+                            // to the list of the tab it was requested for.
+                            if (what == REQUST_FILLDATA){
                                 Gson gson = new Gson();
                                 signObjsBeanList = gson.fromJson(jsonObject.getString("data"), new TypeToken<List<SignRecordBean>>() {
                                 }.getType());
+                                final List<SignRecordBean> shownList = signObjsBeanList;
                                 // A null list gives no toast but is still handed to the adapter.
                                 if(signObjsBeanList!=null&&signObjsBeanList.size()==0){
                                     Toast.custom("暂无数据");
@@ -222,9 +224,9 @@ public class SignICBCRecordActivity extends BaseActivity {
                                                 // The selection is recorded only after the upload
                                                 // succeeds, so the S049 call in Again always uses
                                                 // the record whose upload finished.
-                                                econtractBatchNo = signObjsBeanList.get(position).getEcontractBatchNo();
-                                                signTaskId = signObjsBeanList.get(position).getId();
-                                                resultsignBean = signObjsBeanList.get(position);
+                                                econtractBatchNo = shownList.get(position).getEcontractBatchNo();
+                                                signTaskId = shownList.get(position).getId();
+                                                resultsignBean = shownList.get(position);
                                                 Again();
                                             }
 
