@@ -22,11 +22,18 @@ public class SampleIdcardCaptorActivity extends SampleIdcardCaptorMainActivity {
         File f = new File(imagePath);
         try {
             BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(f));
-            b.compress(Bitmap.CompressFormat.JPEG, 100, bos);
-            bos.flush();
-            bos.close();
+            try {
+                if (!b.compress(Bitmap.CompressFormat.JPEG, 100, bos)) {
+                    throw new IOException("compress failed");
+                }
+                bos.flush();
+            } finally {
+                bos.close();
+            }
         } catch (IOException e) {
             e.printStackTrace();
+            f.delete();
+            imagePath = null;
         }
     }
 
@@ -50,6 +57,12 @@ public class SampleIdcardCaptorActivity extends SampleIdcardCaptorMainActivity {
         Bitmap img = BitmapFactory.decodeByteArray(idcard_capture_result.a, 0, idcard_capture_result.a.length);
 
         saveBitmap(img);
+
+        if (imagePath == null) {
+            setResult(RESULT_CANCELED);
+            finish();
+            return;
+        }
 
         Intent intent = new Intent();
 
