@@ -44,7 +44,7 @@ public class SignFileUpload {
         @Override
         public void onSucceed(int what, Result<String> response) {
             // Success needs code "0"; then "data" goes to the listener. Any other code shows "msg"
-            // and reports failure. If the body is not JSON, neither callback fires.
+            // and reports failure. If the body is not JSON, failure is reported as well.
             String result = response.getResult();
             try {
                 JSONObject jsonObject = new JSONObject(result);
@@ -56,6 +56,7 @@ public class SignFileUpload {
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                onUploadListener.onDownloadFailed();
             }
             super.onSucceed(what, response);
         }
