@@ -574,13 +574,17 @@ public class Utils {
         FileOutputStream fos = null;
         File file = null;
         try {
-            // The luban_disk_cache subdirectory is not created here. If it is missing, the stream
-            // fails and the error is only printed.
+            // The luban_disk_cache subdirectory is created when missing. If writing fails, the
+            // error is printed and null is returned.
             file = new File(context.getExternalCacheDir().getPath() + "/luban_disk_cache",  "" + System.currentTimeMillis() + (int) (Math.random() * 10000)+ ".jpg");
+            file.getParentFile().mkdirs();
             fos = new FileOutputStream(file);
-            resource.compress(Bitmap.CompressFormat.JPEG, 90, fos);
+            if (!resource.compress(Bitmap.CompressFormat.JPEG, 90, fos)) {
+                throw new IOException("compress failed");
+            }
         } catch (Exception e) {
             e.printStackTrace();
+            return null;
         } finally {
             if (fos != null) {
                 try {
@@ -590,8 +594,7 @@ public class Utils {
                 }
             }
         }
-        // The path is returned even when writing failed. If the File was never built because the
-        // cache dir was null, this line throws.
+        // The path is returned only after the bitmap was written.
         return file.getAbsolutePath();
     }
 }
