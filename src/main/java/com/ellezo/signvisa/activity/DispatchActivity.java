@@ -648,6 +648,14 @@ public class DispatchActivity extends BaseActivity implements View.OnClickListen
         onCreateView(R.layout.ellezo_activity_bocdispath);
     }
 
+    @Override
+    protected void onDestroy() {
+        if (time != null) {
+            time.cancel();
+        }
+        super.onDestroy();
+    }
+
     public void passJump() {
         if (authlist.size() != 0) {
             if ("creditMaterialsUpload".equals(electronSignBean.getSceneCode()) && "contractSign".equals(authlist.get(0))) {
