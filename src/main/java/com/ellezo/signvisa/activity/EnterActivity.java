@@ -301,7 +301,7 @@ public class EnterActivity extends BaseActivity implements SignNameAdapter.OnTas
 
     private void doNext(int requestCode, int[] grantResults) {
         if (requestCode == 1) {
-            if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 JumpLocation();
             } else {
                 new PermissionDialog(this, ContractUtil.getPermissionTip(this)).show();
@@ -708,6 +708,7 @@ public class EnterActivity extends BaseActivity implements SignNameAdapter.OnTas
                     } else {
                         mess = jsonobject.getString("msg");
                         Toast.custom(mess);
+                        mSwipeLayout.setRefreshing(false);
                         if (what == REQUST_GETOBJ || what == REQUST_Way) {
                             if ("-1".equals(code)) {
                                 setResult(260);
@@ -727,7 +728,7 @@ public class EnterActivity extends BaseActivity implements SignNameAdapter.OnTas
 
         @Override
         public void onFailed(int what) {
-
+            mSwipeLayout.setRefreshing(false);
             super.onFailed(what);
         }
     };
@@ -798,6 +799,7 @@ public class EnterActivity extends BaseActivity implements SignNameAdapter.OnTas
                 electronSignBean.setAuthId(signNameBeanList.get(i).getTaskList().get(j).getAuthId());
                 electronSignBean.setContractBatchNo(signNameBeanList.get(i).getTaskList().get(j).getEcontractBatchno());
                 electronSignBean.setBodyAuthStatus(signNameBeanList.get(i).getTaskList().get(j).getBodyAuthStatus());
+                borrowerstatus = "1";
                 for (SignNameBean.TaskList list : signNameBeanList.get(i).getTaskList()) {
                     if ("0".equals(list.getUserType())) {
                         borrowerstatus = list.getStatus();
