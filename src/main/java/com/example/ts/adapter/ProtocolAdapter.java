@@ -29,7 +29,7 @@ public class ProtocolAdapter extends BaseQuickAdapter<ContractList.ContractItem,
 
     public ProtocolAdapter(@Nullable List<ContractList.ContractItem> data, @Nullable Context context) {
         super(R.layout.item_protocol, data);
-        this.items = data;
+        this.items = getData();
         this.context = context;
     }
 
