@@ -56,7 +56,7 @@ public class BankCardPresenter extends BasePresenter {
                         if (response != null && response.getCode() == 1) {
                             view.sendSMSCodeSuccess();
                         } else {
-                            view.sendSMSCodFail(response.getMsg());
+                            view.sendSMSCodFail(response != null ? response.getMsg() : null);
                         }
                     }
 
@@ -95,7 +95,7 @@ public class BankCardPresenter extends BasePresenter {
                                     JsonUtils2.json2Object(response.getRe(), RetResult.class);
                             view.submitSuccess(result.getRetMsg());
                         } else {
-                            view.submitFail(response.getMsg());
+                            view.submitFail(response != null ? response.getMsg() : null);
                         }
                     }
 
