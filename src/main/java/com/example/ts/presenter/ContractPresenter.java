@@ -59,7 +59,7 @@ public class ContractPresenter extends BasePresenter {
                             ContractList contractList = JsonUtils2.json2Object(response.getRe(), ContractList.class);
                             view.getContractListSuccess(contractList.getTemplates());
                         } else {
-                            view.getContractListFail(response.getMsg());
+                            view.getContractListFail(response != null ? response.getMsg() : null);
                         }
                     }
 
@@ -94,7 +94,7 @@ public class ContractPresenter extends BasePresenter {
                             ContractDetail contractDetail = JsonUtils2.json2Object(response.getRe(), ContractDetail.class);
                             view.getContractDetailSuccess(contractDetail.getContractFilePath());
                         } else {
-                            view.getContractDetailFail(response.getMsg());
+                            view.getContractDetailFail(response != null ? response.getMsg() : null);
                         }
                     }
 
