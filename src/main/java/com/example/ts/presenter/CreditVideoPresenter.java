@@ -68,7 +68,7 @@ public class CreditVideoPresenter extends BasePresenter {
                                     JsonUtils2.json2Object(response.getRe(), RetResult.class);
                             view.creditVideoAuthSuccess(result.getRetMsg());
                         } else {
-                            view.creditVideoAuthFail(response.getMsg());
+                            view.creditVideoAuthFail(response == null ? null : response.getMsg());
                         }
                     }
 
@@ -101,7 +101,7 @@ public class CreditVideoPresenter extends BasePresenter {
                         if (response != null && response.getCode() == 1) {
                             view.getContractListSuccess(response.getData());
                         } else {
-                            view.getContractListFail(response.getMsg());
+                            view.getContractListFail(response == null ? null : response.getMsg());
                         }
                     }
 
