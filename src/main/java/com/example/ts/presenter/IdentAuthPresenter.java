@@ -65,7 +65,7 @@ public class IdentAuthPresenter extends BasePresenter {
                             IdentAuthResult authResult = JsonUtils2.json2Object(response.getRe(), IdentAuthResult.class);
                             view.authSuccess(authResult.getMessage());
                         } else {
-                            view.authFail(response.getMsg());
+                            view.authFail(response != null ? response.getMsg() : null);
                         }
                     }
 
