@@ -114,6 +114,8 @@ public class CloudCertificateActivity extends BaseNavigationActivity implements 
         }
         if (!bestImageBase64.equals("") && !nextImageBase64.equals("") && !faceInfo.equals("")) {
             presenter.next(orderId, itemPassword.getOneLineEditText().trim(), itemAgainPassword.getOneLineEditText().trim(), userId, name, bestImageBase64, nextImageBase64, faceInfo);
+        } else {
+            ToastUtils.showShortToast("人脸识别信息缺失，请先完成人脸识别");
         }
 
     }
