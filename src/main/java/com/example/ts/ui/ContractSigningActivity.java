@@ -206,14 +206,15 @@ public class ContractSigningActivity extends BaseNavigationActivity implements B
     @Override
     public void submitSuccess(String data) {
         ToastUtils.showShortToast("合同签署成功");
+        final Timer timer = new Timer();
         TimerTask timerTask = new TimerTask() {
             @Override
             public void run() {
+                timer.cancel();
                 setResult(resultCode);
                 finish();
             }
         };
-        Timer timer = new Timer();
         timer.schedule(timerTask, 1500);
     }
 
