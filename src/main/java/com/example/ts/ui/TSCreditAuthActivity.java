@@ -199,14 +199,15 @@ public class TSCreditAuthActivity extends BaseNavigationActivity implements Cred
     @Override
     public void submitSuccess() {
         ToastUtils.showShortToast("签署成功");
+        final Timer timer = new Timer();
         TimerTask timerTask = new TimerTask() {
             @Override
             public void run() {
                 setResult(resultCode);
                 finish();
+                timer.cancel();
             }
         };
-        Timer timer = new Timer();
         timer.schedule(timerTask, 1500);
     }
 
