@@ -53,6 +53,10 @@ public class RemoteStreamManager {
         if (view == null) {
             view = listener.getRemoteUserViewById("", userId, streamType);
         }
+        LocalTextureRenderer previous = streams.get(userId + "#" + streamType);
+        if (previous != null) {
+            previous.stop();
+        }
         LocalTextureRenderer renderer = null;
         if (customRender) {
             renderer = new LocalTextureRenderer(userId, streamType, mirror);
