@@ -69,6 +69,7 @@ import com.tencent.trtc.TRTCCloud;
 import com.tencent.trtc.TRTCCloudDef;
 import com.tencent.trtc.TRTCStatistics;
 
+import java.io.IOException;
 import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -261,6 +262,12 @@ public class TRTCCallActivity extends CommonBaseActivity implements View.OnClick
         trtcManagerField.destroy();
         mixManager.destroy();
         TRTCCloud.destroySharedInstance(); // 销毁 TRTC 实例
+        if (pausedActivity == this) {
+            pausedActivity = null;
+        }
+        if (pausedBaseActivity == this) {
+            pausedBaseActivity = null;
+        }
         if (webView != null) {
             webView.destroyWebView();
             ((ViewGroup) webView.getParent()).removeView(webView);
@@ -675,7 +682,7 @@ public class TRTCCallActivity extends CommonBaseActivity implements View.OnClick
                 if (null!=response&&response.getCode()==1){
                     LogUtils2.i("-------interViewHangUp","挂断成功");
                     finishActivity();
-                }else {
+                }else if (null!=response){
                     ToastUtils.showShortToast(response.getMsg());
                 }
 
@@ -764,7 +771,11 @@ public class TRTCCallActivity extends CommonBaseActivity implements View.OnClick
      */
     private Bitmap decodeRawBitmap(Resources res, int id) {
         TypedValue value = new TypedValue();
-        res.openRawResource(id, value);
+        try {
+            res.openRawResource(id, value).close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
         BitmapFactory.Options opts = new BitmapFactory.Options();
         opts.inTargetDensity = value.density;
         return BitmapFactory.decodeResource(res, id, opts);
