@@ -79,13 +79,15 @@ public class MegLiveManager extends BaseManager{
             ByteArrayOutputStream buffer = new ByteArrayOutputStream();
             int len;
             byte[] bytes = new byte[102400];
-            while ((len = in.read(bytes)) > 0){
-                buffer.write(bytes, 0, len);
+            try {
+                while ((len = in.read(bytes)) > 0){
+                    buffer.write(bytes, 0, len);
+                }
+            } finally {
+                in.close();
             }
             buffer.flush();
             buffer.close();
-
-            in.close();
             // Decoded layout: 4-byte header length, JSON header, then the file payloads in order
             byte[] decodeData = MegDelta.decodeParameter(false,key,buffer.toByteArray());
             decodeIn = new ByteArrayInputStream(decodeData);
@@ -138,19 +140,22 @@ public class MegLiveManager extends BaseManager{
                     Logger.log("recordFinish", "file delete " + videoFile.getPath() + ":" + result1);
                 }
                 FileOutputStream fos = new FileOutputStream(videoFile);
-                int l1;
-                while ((l1 = decodeIn.read(tmp)) >= 0) {
-                    fos.write(tmp, 0, l1);
-                    videoLen -= l1;
-                    if (videoLen == 0) {
-                        break;
+                try {
+                    int l1;
+                    while ((l1 = decodeIn.read(tmp)) >= 0) {
+                        fos.write(tmp, 0, l1);
+                        videoLen -= l1;
+                        if (videoLen == 0) {
+                            break;
+                        }
+                        if (videoLen < l) {
+                            tmp = new byte[videoLen];
+                        }
                     }
-                    if (videoLen < l) {
-                        tmp = new byte[videoLen];
-                    }
+                    fos.flush();
+                } finally {
+                    fos.close();
                 }
-                fos.flush();
-                fos.close();
                 files[i] = new LivenessFile( videoFile.getAbsolutePath(), fileType, actionType);
             }
 
