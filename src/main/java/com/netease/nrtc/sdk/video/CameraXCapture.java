@@ -166,6 +166,7 @@ public class CameraXCapture extends CameraCapturerBase {
             if (mCameraVideoCapturer != null) {
                 mCaptureConfig = (VideoCaptureConfig) mCameraVideoCapturer.getCurrentConfig();
                 mCameraVideoCapturer.stopCapture();
+                mCameraVideoCapturer.dispose();
                 mCameraVideoCapturer = null;
                 mIsInitialized.set(false);
                 mIsCameraRunning.set(false);
@@ -236,6 +237,7 @@ public class CameraXCapture extends CameraCapturerBase {
     public void stopCapture() throws InterruptedException {
         uiHandler.removeCallbacks(openCameraTimeoutRunnable);
         uiHandler.removeCallbacks(startNewCameraTypeRunnable);
+        uiHandler.removeCallbacks(switchCameraTypeRunnable);
         if (mCameraVideoCapturer != null) {
             mCameraVideoCapturer.stopCapture();
         }
@@ -259,6 +261,9 @@ public class CameraXCapture extends CameraCapturerBase {
      */
     @Override
     public void dispose() {
+        uiHandler.removeCallbacks(openCameraTimeoutRunnable);
+        uiHandler.removeCallbacks(startNewCameraTypeRunnable);
+        uiHandler.removeCallbacks(switchCameraTypeRunnable);
         if (mCameraVideoCapturer != null) {
             mCameraVideoCapturer.dispose();
         }
