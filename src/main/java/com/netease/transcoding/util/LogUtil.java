@@ -155,7 +155,7 @@ public class LogUtil implements AbstractLog.VcloudLog {
         }
         String logString = "[" + level + "] " + formatter_log.format(new Date()) + " " + Thread.currentThread().getId() + "/" + tag + ": " + info + "\n";
         if (e != null) {
-            logString = info + "\n" + Log.getStackTraceString(e) + '\n';
+            logString = logString + Log.getStackTraceString(e) + '\n';
         }
         if (mWriter != null) {
             try {
@@ -228,7 +228,7 @@ public class LogUtil implements AbstractLog.VcloudLog {
         if (mLogLevel.ordinal() >= LogLevel.WARN.ordinal()) {
             printLog(msg, "warning", tr, tag);
         }
-        Log.e("Transcode_" + tag, msg, tr);
+        Log.w("Transcode_" + tag, msg, tr);
     }
 
     @Override
