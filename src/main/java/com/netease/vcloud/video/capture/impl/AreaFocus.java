@@ -39,7 +39,7 @@ public class AreaFocus {
                     AbstractLog.i(TAG,"set focus mode continuous-video");
                 }
 
-                mCamera.setParameters(params);
+                camera.setParameters(params);
             }catch (Exception e) {
                 AbstractLog.e(TAG, "Camera AreaFocus reset FOCUS_MODE_CONTINUOUS_VIDEO failed:", e);
             }
@@ -137,8 +137,8 @@ public class AreaFocus {
                 realY = (int) (-x/screenWidth * 2000 + 1000);
                 break;
             case Surface.ROTATION_180:
-                realX = (int) (y/screenHeight * 2000 - 1000);
-                realY = (int) (x/screenWidth * 2000 - 1000);
+                realX = (int) (-y/screenHeight * 2000 + 1000);
+                realY = (int) (-x/screenWidth * 2000 + 1000);
                 break;
             case Surface.ROTATION_270:
                 realX = (int) (y/screenHeight * 2000 - 1000);
