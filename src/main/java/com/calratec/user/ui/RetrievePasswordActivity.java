@@ -314,7 +314,7 @@ public class RetrievePasswordActivity extends CommonBaseActivity implements Retr
             } else {
                 passwordVisible = true;
                 passwordEyeImage.setImageResource(R.drawable.icon_eyes_mingwen);
-                passwordEdit.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                passwordEdit.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD | InputType.TYPE_CLASS_TEXT);
                 passwordEdit.setSelection(passwordEdit.getText().length());
             }
         }
