@@ -61,4 +61,15 @@ public class RxTest {
         assertEquals(List.of("张三", "李四"), seen);
         assertEquals("王五", cache.getLastCacheData());
     }
+
+    @Test
+    public void dataCacheDisposeEndsEverySubscriber() {
+        DataCache<String> cache = new DataCache<>("未登录");
+        List<String> seen = new ArrayList<>();
+        cache.subscribe(seen::add);
+        cache.subscribe(seen::add);
+        cache.dispose();
+        cache.publish("张三");
+        assertEquals(List.of("未登录", "未登录"), seen);
+    }
 }
