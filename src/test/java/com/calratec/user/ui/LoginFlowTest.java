@@ -12,6 +12,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.text.InputType;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -134,6 +135,14 @@ public class LoginFlowTest {
         assertLoggedIn(register, phone);
         assertEquals("13900000000", AccountEndpoints.userByPhone(phone).getString("inviteCode"));
         assertEquals("abc123", AccountEndpoints.userByPhone(phone).getString("password"));
+    }
+
+    @Test
+    public void shownPasswordStaysATextField() {
+        RegisterActivity register = start(RegisterActivity.class);
+        click(register, R.id.iv_eyes);
+        assertEquals(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD,
+                ((EditText) register.findViewById(R.id.et_register_password)).getInputType());
     }
 
     @Test
