@@ -106,4 +106,17 @@ public class DropDownMenuTest {
         assertEquals(List.of("品牌", "筛选"), routed);
         assertFalse(menu.isShowing());
     }
+
+    @Test
+    public void aMenuBuiltInCodeWithoutIconsOpensAndClosesItsTab() {
+        Activity activity = Robolectric.buildActivity(CommonBaseActivity.class).setup().get();
+        DropDownMenu plain = new DropDownMenu(activity);
+        plain.setDropDownMenu(Arrays.asList("排序", "价格"), Arrays.asList(new View(activity), new View(activity)));
+        plain.setOnTabClickListener(plain::handleMenu);
+        View tab = ((ViewGroup) plain.getChildAt(0)).getChildAt(0);
+        tab.performClick();
+        assertTrue(plain.isShowing());
+        tab.performClick();
+        assertFalse(plain.isShowing());
+    }
 }
