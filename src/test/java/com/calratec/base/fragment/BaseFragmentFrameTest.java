@@ -146,4 +146,18 @@ public class BaseFragmentFrameTest {
         assertEquals(View.GONE, title.getVisibility()); // hidden by its layout before, stays hidden
         assertEquals(View.GONE, fragment.stateView.getVisibility());
     }
+
+    @Test
+    public void backWithTwoFragmentsStackedPopsOnlyTheTopOne() {
+        PlainFragment first = new PlainFragment();
+        CommonBaseActivity activity = host(first);
+        TitledFragment second = new TitledFragment();
+        activity.loadRootFragment(android.R.id.content, second);
+        ShadowLooper.idleMainLooper();
+        activity.onBackPressed();
+        ShadowLooper.idleMainLooper();
+        assertFalse(activity.isFinishing());
+        assertFalse(second.isAdded());
+        assertTrue(first.isAdded());
+    }
 }
