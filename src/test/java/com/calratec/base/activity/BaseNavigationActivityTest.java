@@ -126,6 +126,17 @@ public class BaseNavigationActivityTest {
     }
 
     @Test
+    public void handlerWithoutFailToastsStillHidesTheLoadingDialogOnAnError() {
+        LoganLogActivity activity = Robolectric.buildActivity(LoganLogActivity.class).setup().get();
+        activity.handleResponseStateNoFail(new ApiResponseState<>(ApiResponseState.STATE_LOADING));
+        ShadowLooper.idleMainLooper();
+        activity.handleResponseStateNoFail(new ApiResponseState<>(ApiResponseState.STATE_FAIL,
+                new HttpExceptionHandler.RespondThrowable(500, "服务器错误")));
+        ShadowLooper.idleMainLooper();
+        assertFalse(activity.loadingDialog.isShowing());
+    }
+
+    @Test
     public void stateViewShowsLoadingEmptyAndRetryOverTheContentBelowTheTitleBar() {
         NativeWebViewActivity activity = web("https://example.com/a");
         StateView state = activity.stateView;
