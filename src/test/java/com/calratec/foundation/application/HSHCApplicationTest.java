@@ -2,6 +2,7 @@ package com.calratec.foundation.application;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -19,6 +20,7 @@ import com.calratec.base.utils.SpUtils;
 import com.calratec.foundation.FoundationTestSupport;
 import com.calratec.foundation.util.SecretKeyHolder;
 import com.tencent.bugly.Bugly;
+import com.tencent.imsdk.v2.V2TIMManager;
 import com.umeng.message.PushAgent;
 import com.umeng.message.entity.UMessage;
 
@@ -80,5 +82,13 @@ public class HSHCApplicationTest {
         Intent home = FoundationTestSupport.nextScreen();
         assertEquals("com.calratec.shop.ui.HomeActivity", home.getComponent().getClassName());
         assertTrue(home.getStringExtra("pushPath").contains("m1"));
+    }
+
+    @Test
+    public void anInvitationWithoutThePlatformFlagOpensNothing() {
+        SpUtils.saveBooleanData("already_show_home_user_agreement", true);
+        HSHCApplication.mainProcessNeedInits();
+        V2TIMManager.getSignalingManager().deliverNewInvitation("invite-8", "agent", null, null, "{\"roomId\":\"9901\"}");
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 }

@@ -15,6 +15,8 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
+import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -24,6 +26,7 @@ import com.alibaba.fastjson.JSON;
 import com.calratec.base.beans.BrowserInfo;
 import com.calratec.base.beans.HttpRequestUtil;
 import com.calratec.base.utils.SpUtils;
+import com.calratec.base.widgets.stateview.StateView;
 import com.calratec.foundation.FoundationTestSupport;
 import com.calratec.foundation.R;
 import com.calratec.foundation.bean.Gallery;
@@ -140,6 +143,22 @@ public class FoundationScreensTest {
         await(() -> pdf.getPageCount() > 0);
         assertEquals(1, pdf.getPageCount());
         assertTrue(pdf.getDocumentName().startsWith("LN20240002_T01.pdf"));
+    }
+
+    @Test
+    public void failedPdfDownloadOffersARetry() {
+        PdfViewerActivity screen = open(() -> RouterUtils.route2Activity("/hshc_foundation/pdf_viewer_activity",
+                bundle("url", "http://127.0.0.1:1/contract.pdf")));
+        ViewGroup content = screen.findViewById(android.R.id.content);
+        StateView found = null;
+        for (int i = 0; i < content.getChildCount(); i++) {
+            if (content.getChildAt(i) instanceof StateView) {
+                found = (StateView) content.getChildAt(i);
+            }
+        }
+        StateView state = found;
+        await(() -> state.getVisibility() == View.VISIBLE && state.getChildAt(0) instanceof TextView);
+        assertEquals("PDF文件加载失败，点击重试", ((TextView) state.getChildAt(0)).getText().toString());
     }
 
     @Test

@@ -153,6 +153,11 @@ public class SplashActivityTest {
                 payReturn("code=cancel&errmsg=%E7%94%A8%E6%88%B7%E5%8F%96%E6%B6%88&errCode=-1&errStr=%E7%AD%BE%E5%90%8D%E9%94%99%E8%AF%AF"));
     }
 
+    @Test
+    public void payReturnLinkWithAPlainPercentSignPostsSuccess() {
+        assertEquals(List.of("alipay 1 支付成功", "wxpay 1 支付成功"), payReturn("code=success&errCode=0000&discount=5%"));
+    }
+
     /** Opens the payment-return link as the system resolves it, skips the ad; the events posted, with Splash ended. */
     private List<String> payReturn(String query) {
         agreed();
