@@ -193,8 +193,8 @@ public class FaceRecognitionActivity extends BaseNavigationActivity implements L
                 int readMediaVisualUserSelectedPermission = ContextCompat.checkSelfPermission(this,
                         Manifest.permission.READ_MEDIA_VISUAL_USER_SELECTED);
 
-                if (readMediaImagesPermission != PackageManager.PERMISSION_GRANTED ||
-                        readMediaVisualUserSelectedPermission != PackageManager.PERMISSION_GRANTED ||
+                if ((readMediaImagesPermission != PackageManager.PERMISSION_GRANTED &&
+                        readMediaVisualUserSelectedPermission != PackageManager.PERMISSION_GRANTED) ||
                         cameraPermission != PackageManager.PERMISSION_GRANTED) {
                     requestPermissions();
                     return false;
