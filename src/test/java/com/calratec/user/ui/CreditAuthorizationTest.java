@@ -5,6 +5,7 @@ import static com.calratec.user.VerificationTestSupport.FRONT;
 import static com.calratec.user.VerificationTestSupport.awaitToast;
 import static com.calratec.user.VerificationTestSupport.result;
 import static com.calratec.user.VerificationTestSupport.scanInfo;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -58,7 +59,6 @@ public class CreditAuthorizationTest {
         }
         screen.findViewById(R.id.iv_agree).performClick();
         ShadowLooper.idleMainLooper();
-        assertTrue(screen.findViewById(R.id.btn_submit).isEnabled());
         return screen;
     }
 
@@ -71,13 +71,17 @@ public class CreditAuthorizationTest {
 
     @Test
     public void frontSideOnlyIsRefused() throws Exception {
-        scannedAndAgreed(FRONT).findViewById(R.id.btn_submit).performClick();
+        CreditAuthorizationActivity screen = scannedAndAgreed(FRONT);
+        assertFalse(screen.findViewById(R.id.btn_submit).isEnabled());
+        screen.findViewById(R.id.btn_submit).performClick();
         awaitToast("请先扫描身份证正反面");
     }
 
     @Test
     public void bothSidesAreSubmitted() throws Exception {
-        scannedAndAgreed(FRONT, BACK).findViewById(R.id.btn_submit).performClick();
+        CreditAuthorizationActivity screen = scannedAndAgreed(FRONT, BACK);
+        assertTrue(screen.findViewById(R.id.btn_submit).isEnabled());
+        screen.findViewById(R.id.btn_submit).performClick();
         awaitToast("提交成功");
     }
 }
