@@ -19,9 +19,12 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONObject;
 import com.calratec.base.activity.ContainerActivity;
 import com.calratec.base.http.ApiUrls2;
+import com.calratec.base.utils.JsonUtils2;
 import com.calratec.base.utils.SpUtils;
+import com.calratec.foundation.bean.NewMineInfo;
 import com.calratec.foundation.util.UserSession;
 import com.calratec.user.R;
 import com.calratec.user.UserCentreTestSupport;
@@ -113,6 +116,22 @@ public class MineTabTest {
         assertEquals("沪B67890", text(tab, R.id.tv_car_num));
         assertEquals(View.GONE, tab.findViewById(R.id.cl_repayment).getVisibility());
         assertEquals("您已完成全部月还还款！", text(tab, R.id.tv_repaymen_completed));
+    }
+
+    @Test
+    public void aShorterCarListAfterSwitchingDrawsTheFirstCar() {
+        ContainerActivity tab = loggedInTab();
+        tab.findViewById(R.id.tv_cars).performClick();
+        ListView cars = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        cars.performItemClick(null, 1, 1);
+
+        JSONObject info = BackendServer.seed("usercenter.json").getJSONObject("users").getJSONObject("u1").getJSONObject("mineInfo");
+        info.getJSONArray("loveCarList").remove(1);
+        HomeUserFragment mine = (HomeUserFragment) tab.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof HomeUserFragment).findFirst().get();
+        mine.getMineInfoSuccess(JsonUtils2.json2Object(info.toJSONString(), NewMineInfo.class));
+        assertEquals("车辆1", text(tab, R.id.tv_cars));
+        assertEquals("京A12345", text(tab, R.id.tv_car_num));
     }
 
     @Test
