@@ -187,6 +187,15 @@ public class IcbcFlowTest {
     }
 
     @Test
+    public void transferOfOnlyADecimalPointIsRefused() {
+        openAccount();
+        TransferAccountActivity out = follow(cardScreen("￥0.00").findViewById(R.id.btn_output), TransferAccountActivity.class);
+        ((EditText) out.findViewById(R.id.et_number)).setText(".");
+        out.findViewById(R.id.btn_next_step).performClick();
+        awaitToast("转账金额不能少于0.01");
+    }
+
+    @Test
     public void onlyFirstClassCardCannotBeUnbound() {
         openAccount();
         ICBCCardManageActivity manage = follow(cardScreen("￥0.00").findViewById(R.id.tv_manage_card), ICBCCardManageActivity.class);
