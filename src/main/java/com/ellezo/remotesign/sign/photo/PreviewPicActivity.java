@@ -123,6 +123,7 @@ public class PreviewPicActivity extends BaseActivity {
             bitmap.recycle();
             bitmap = null;
         }
+        dismissUploadDialog();
         mUploadDialog = null;
     }
 
