@@ -42,4 +42,19 @@ public class UploadLogDialogTest {
         dialog.findViewById(R.id.tv_uploadlog_ok).performClick();
         FoundationTestSupport.await(() -> !dialog.isShowing());
     }
+
+    @Test
+    public void withNoLogFilesConfirmCloses() {
+        RemoteSignTestSupport.host();
+        RemoteSignTestSupport.signServer();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LaunchSignActivity.class)
+                .putExtra("launch_username", "李四").putExtra("launch_bank", "ICBC01").putExtra("launch_sign_field", "5");
+        LaunchSignActivity form = Robolectric.buildActivity(LaunchSignActivity.class, intent).setup().get();
+        for (int i = 0; i < 5; i++) {
+            form.findViewById(R.id.sign_launch_title).performClick();
+        }
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.tv_uploadlog_ok).performClick();
+        FoundationTestSupport.await(() -> !dialog.isShowing());
+    }
 }
