@@ -29,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
@@ -167,5 +168,15 @@ public class LaunchSignActivityTest {
         form("ICBC01", "RSO20240003");
         RemoteSignTestSupport.awaitLong(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
                 && CarTestSupport.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "身份证号码不正确，登录失败") != null);
+    }
+
+    @Test
+    public void propertyWithASpaceKeepsTheRest() {
+        RemoteSignTestSupport.signServer();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LaunchSignActivity.class).putExtra("launch_sign_field", "6");
+        LaunchSignActivity form = Robolectric.buildActivity(LaunchSignActivity.class, intent).setup().get();
+        EditText property = form.findViewById(R.id.et_signlaunch_property);
+        property.setText("沪A 12345");
+        assertEquals("沪A12345", property.getText().toString());
     }
 }
