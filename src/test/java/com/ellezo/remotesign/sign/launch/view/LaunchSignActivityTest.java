@@ -179,4 +179,16 @@ public class LaunchSignActivityTest {
         property.setText("沪A 12345");
         assertEquals("沪A12345", property.getText().toString());
     }
+
+    @Test
+    public void loanAmountKeepsFourDigitsBeforeTheDot() {
+        RemoteSignTestSupport.signServer();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LaunchSignActivity.class).putExtra("launch_sign_field", "3");
+        LaunchSignActivity form = Robolectric.buildActivity(LaunchSignActivity.class, intent).setup().get();
+        EditText amount = form.findViewById(R.id.et_signlaunch_loanmount);
+        amount.setText("1234.5");
+        amount.setSelection(4);
+        amount.getText().insert(4, "6");
+        assertEquals("1234.5", amount.getText().toString());
+    }
 }
