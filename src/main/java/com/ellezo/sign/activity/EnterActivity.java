@@ -331,6 +331,7 @@ public class EnterActivity extends BaseActivity implements SignNameAdapter.TaskC
                         ((SignNameBean.TaskList) signNameBeanList.get(listpostion).getTaskList().get(listchildpos)).getUserId(),
                         ((SignNameBean.TaskList) signNameBeanList.get(listpostion).getTaskList().get(listchildpos)).getUserType());
                 electronSignBean.setContractBatchNo(((SignNameBean.TaskList) signNameBeanList.get(listpostion).getTaskList().get(listchildpos)).getEcontractBatchno());
+                borrowerstatus = null;
                 for (SignNameBean.TaskList taskList : signNameBeanList.get(listpostion).getTaskList()) {
                     if ("0".equals(taskList.getUserType())) {
                         borrowerstatus = taskList.getStatus();
@@ -592,6 +593,7 @@ public class EnterActivity extends BaseActivity implements SignNameAdapter.TaskC
 
         @Override
         public void onFailed(int what) {
+            mSwipeLayout.setRefreshing(false);
             super.onFailed(what);
 
         }
@@ -803,6 +805,7 @@ public class EnterActivity extends BaseActivity implements SignNameAdapter.TaskC
                     } else {
                         String message = object.getString("msg");
                         Toast.custom(message);
+                        mSwipeLayout.setRefreshing(false);
                     }
                 }
             } catch (JSONException e) {
@@ -886,14 +889,14 @@ public class EnterActivity extends BaseActivity implements SignNameAdapter.TaskC
      */
     private void doNext(int requestCode, int[] grantResults) {
         if (requestCode == 1) {
-            if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 JumpLocation();
             } else {
                 new PermissionPageUtils(EnterActivity.this, Utils.getpackagename(EnterActivity.this)).jumpPermissionPage();
                 Toast.custom("请开启定位权限");
             }
         } else if (requestCode == 2) {
-            if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 JumpCamera();
             } else {
                 new PermissionPageUtils(EnterActivity.this, Utils.getpackagename(EnterActivity.this)).jumpPermissionPage();
