@@ -365,6 +365,9 @@ public class MakeSignActivity extends BaseActivity implements View.OnClickListen
 
     @Override
     protected void onDestroy() {
+        if (downloadRequest != null) {
+            downloadRequest.cancel();
+        }
         if (mDialog != null && mDialog.isShowing()) {
             mDialog.dismiss();
         }
