@@ -4,6 +4,7 @@ import static com.calratec.foundation.FoundationTestSupport.await;
 import static com.calratec.foundation.FoundationTestSupport.nextScreen;
 import static com.calratec.foundation.FoundationTestSupport.start;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,6 +19,7 @@ import android.graphics.Bitmap;
 import android.provider.MediaStore;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.text.Spannable;
 import android.text.style.ClickableSpan;
@@ -185,6 +187,29 @@ public class BocSignFlowTest {
         ElectronSignBean bean = (ElectronSignBean) next.getSerializableExtra("data");
         assertEquals("AT-ST1", bean.getAuthTaskId());
         assertTrue(bean.getHost().endsWith("/boc/service/"));
+    }
+
+    @Test
+    public void locationRequestEndedWithoutAnswerShowsThePermissionHint() {
+        EnterActivity enter = enter(ORDER);
+        list(enter, R.id.recyclerView);
+        enter.onRequestPermissionsResult(1, new String[0], new int[0]);
+        assertEquals("去设置", showing(AlertDialog.class).getButton(DialogInterface.BUTTON_POSITIVE).getText().toString());
+    }
+
+    @Test
+    public void pullToRefreshWithoutNetworkStopsTheSpinner() throws Exception {
+        EnterActivity enter = enter(ORDER);
+        list(enter, R.id.recyclerView);
+        NoHttp.initialize(RuntimeEnvironment.getApplication(), new NoHttp.Config().setNetworkExecutor((request, config) ->
+                new OkHttpNetworkExecutor().newCall(request.newBuilder().url("http://127.0.0.1:1/").build(), config)));
+        SwipeRefreshLayout swipe = enter.findViewById(R.id.swipe_mycollection);
+        swipe.setRefreshing(true);
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
+        awaitToast("网络请求失败");
+        assertFalse(swipe.isRefreshing());
     }
 
     @Test
