@@ -69,7 +69,7 @@ public class TranPasswordPresenter extends BasePresenter {
                                     JsonUtils2.json2Object(response.getRe(), RetResult.class);
                             view.submitSuccess(result.getRetMsg());
                         } else {
-                            view.submitFail(response.getMsg());
+                            view.submitFail(response != null ? response.getMsg() : null);
                         }
                     }
 
