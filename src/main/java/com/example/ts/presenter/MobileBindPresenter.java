@@ -62,7 +62,7 @@ public class MobileBindPresenter extends BasePresenter {
                                             SmsCodeResult.class);
                             view.sendSMSCodeSuccess();
                         } else {
-                            view.sendSMSCodFail(response.getMsg());
+                            view.sendSMSCodFail(response != null ? response.getMsg() : null);
                         }
                     }
 
@@ -102,7 +102,7 @@ public class MobileBindPresenter extends BasePresenter {
                                     JsonUtils2.json2Object(response.getRe(), SubmitResult.class);
                             view.submitSuccess(submitResult.getMessage());
                         } else {
-                            view.submitFail(response.getMsg());
+                            view.submitFail(response != null ? response.getMsg() : null);
                         }
                     }
 
