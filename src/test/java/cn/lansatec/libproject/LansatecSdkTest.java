@@ -155,6 +155,17 @@ public class LansatecSdkTest {
     }
 
     @Test
+    public void licenceRefusedBeforeTheCameraOpensShowsTheInitError() throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+        Builder.setCwLiveConfig(liveConfig());
+        LiveActivity live = Robolectric.buildActivity(LiveActivity.class).create().start().get();
+        workerDone();
+
+        assertEquals("[fail 714]", events.toString());
+        assertTrue(live.isFinishing());
+    }
+
+    @Test
     public void readyPageShowsItsTitleBarWhoseBackArrowCancels() throws Exception {
         Builder.setCwLiveConfig(liveConfig());
         LiveStartActivity ready = Robolectric.buildActivity(LiveStartActivity.class).setup().get();
