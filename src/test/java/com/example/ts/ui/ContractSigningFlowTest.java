@@ -206,6 +206,17 @@ public class ContractSigningFlowTest {
     }
 
     @Test
+    public void aCertificateWithoutFaceResultsAsksForTheFaceCheck() {
+        CloudCertificateActivity screen = fromPage(page -> page.cloudCertificate(new JSONObject().fluentPut("busiCode", "LN20240002")
+                .fluentPut("cusName", NAME).fluentPut("idNumber", ID_NUMBER).fluentPut("bankPhone", PHONE)
+                .fluentPut("ncNewProcess", false).fluentPut("bankAcctNo", "9558800200556677").toJSONString()));
+        type(screen, R.id.item_password, "246810");
+        type(screen, R.id.item_again_password, "246810");
+        click(screen, R.id.btn_next);
+        awaitToast("人脸识别信息缺失，请先完成人脸识别");
+    }
+
+    @Test
     public void theCloudCertificateGoesOnToSigning() {
         setCertificatePassword("246810", "246810");
         Intent signing = nextScreen();
