@@ -26,7 +26,7 @@ public class SearchContentAdapter extends BaseQuickAdapter<SearchContent, BaseVi
     }
 
     public SearchContentAdapter(@Nullable List<SearchContent> data) {
-        super(data);
+        super(R.layout.item_search_content, data);
     }
 
     @Override
