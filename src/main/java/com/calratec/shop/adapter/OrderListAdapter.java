@@ -30,7 +30,7 @@ public class OrderListAdapter extends BaseQuickAdapter<OrderInfo, com.chad.libra
     }
 
     public OrderListAdapter(@Nullable List<OrderInfo> data) {
-        super(data);
+        super(R.layout.item_order, data);
     }
 
     protected void convertOrder(BaseViewHolder helper, OrderInfo item) {
