@@ -25,7 +25,7 @@ public class HomeNewCarAdapter extends BaseQuickAdapter<HomeNewCarList.NewCarIte
     }
 
     public HomeNewCarAdapter(@Nullable List<HomeNewCarList.NewCarItem> data) {
-        super(data);
+        super(R.layout.item_home_new_car_list_normal, data);
     }
 
     public HomeNewCarAdapter() {
