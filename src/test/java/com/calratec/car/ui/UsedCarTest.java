@@ -70,6 +70,23 @@ public class UsedCarTest {
     }
 
     @Test
+    public void clearingTheFiltersListsAllCarsAgain() {
+        Activity tab = usedCarTab();
+        Intent request = openTab(tab, FILTER_TAB);
+        Activity filter = start(request);
+        click(filter, "CVT");
+        click(filter, "查看8条车源");
+        shadowOf(tab).receiveResult(request, 95, parceled(shadowOf(filter).getResultIntent()));
+        awaitText(tab, "为您找到8款二手车");
+        request = openTab(tab, FILTER_TAB);
+        filter = start(request);
+        click(filter, "重置");
+        filter.findViewById(R.id.tv_num).performClick();
+        shadowOf(tab).receiveResult(request, 95, parceled(shadowOf(filter).getResultIntent()));
+        awaitText(tab, "为您找到21款二手车");
+    }
+
+    @Test
     public void listRowsShowPlaceYearMileageAndPriceUncut() {
         RecyclerView list = usedCarTab().findViewById(R.id.rv_home_sh_car);
         View row = list.getChildAt(0);
@@ -113,6 +130,20 @@ public class UsedCarTest {
         assertEquals(before + 1, mine.size()); // among the user's coupons
         // the list is asked again after taking: the reopened sheet offers the coupon no more
         await(() -> couponSheet(detail).getChildAt(0).findViewById(R.id.iv_receive_coupon).getVisibility() == View.GONE);
+    }
+
+    @Test
+    public void detailOfACarWithoutARegistrationDateShowsNoYear() throws ReflectiveOperationException {
+        JSONObject car = ((JSONObject) field("backend.CarEndpoints", "seed")).getJSONArray("usedCars").getJSONObject(0);
+        String date = car.getString("initRegistDate");
+        car.put("initRegistDate", "");
+        try {
+            Activity detail = detail(car.getString("vinNo"));
+            awaitText(detail, "5.2万公里");
+            assertEquals("", ((TextView) detail.findViewById(R.id.tv_date)).getText().toString());
+        } finally {
+            car.put("initRegistDate", date);
+        }
     }
 
     @Test
