@@ -53,6 +53,18 @@ public class SearchActivityTest {
     }
 
     @Test
+    public void switchingToATypeWithHistoryShowsIt() {
+        Activity used = search(2);
+        TagContainerLayout hot = used.findViewById(R.id.tag_hot_search);
+        await(() -> hot.getTags().size() == 5);
+        click(used, "速腾");
+        Activity search = search(3);
+        search.findViewById(R.id.iv_clear).performClick();
+        search.findViewById(R.id.tv_menu_sh_car).performClick();
+        await(() -> search.findViewById(R.id.ll_history).getVisibility() == android.view.View.VISIBLE);
+    }
+
+    @Test
     public void typingSuggestsCarsAndASuggestionIsHandedBack() {
         Activity search = search(1);
         ((EditText) search.findViewById(R.id.et_searchcontent)).setText("大众");
