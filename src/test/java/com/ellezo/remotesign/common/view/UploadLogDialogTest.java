@@ -32,13 +32,7 @@ public class UploadLogDialogTest {
         logs.mkdirs();
         Files.write(new File(logs, "nim_1.log").toPath(), "call start".getBytes(StandardCharsets.UTF_8));
         Files.write(new File(logs, "nim_2.log").toPath(), "call end".getBytes(StandardCharsets.UTF_8));
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LaunchSignActivity.class)
-                .putExtra("launch_username", "李四").putExtra("launch_bank", "ICBC01").putExtra("launch_sign_field", "5");
-        LaunchSignActivity form = Robolectric.buildActivity(LaunchSignActivity.class, intent).setup().get();
-        for (int i = 0; i < 5; i++) {
-            form.findViewById(R.id.sign_launch_title).performClick();
-        }
-        Dialog dialog = ShadowDialog.getLatestDialog();
+        Dialog dialog = openUploadLogDialog();
         dialog.findViewById(R.id.tv_uploadlog_ok).performClick();
         FoundationTestSupport.await(() -> !dialog.isShowing());
     }
@@ -47,14 +41,19 @@ public class UploadLogDialogTest {
     public void withNoLogFilesConfirmCloses() {
         RemoteSignTestSupport.host();
         RemoteSignTestSupport.signServer();
+        Dialog dialog = openUploadLogDialog();
+        dialog.findViewById(R.id.tv_uploadlog_ok).performClick();
+        FoundationTestSupport.await(() -> !dialog.isShowing());
+    }
+
+    // Five taps on the form's title open the upload-log dialog.
+    private static Dialog openUploadLogDialog() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), LaunchSignActivity.class)
                 .putExtra("launch_username", "李四").putExtra("launch_bank", "ICBC01").putExtra("launch_sign_field", "5");
         LaunchSignActivity form = Robolectric.buildActivity(LaunchSignActivity.class, intent).setup().get();
         for (int i = 0; i < 5; i++) {
             form.findViewById(R.id.sign_launch_title).performClick();
         }
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        dialog.findViewById(R.id.tv_uploadlog_ok).performClick();
-        FoundationTestSupport.await(() -> !dialog.isShowing());
+        return ShadowDialog.getLatestDialog();
     }
 }

@@ -172,9 +172,7 @@ public class LaunchSignActivityTest {
 
     @Test
     public void propertyWithASpaceKeepsTheRest() {
-        RemoteSignTestSupport.signServer();
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LaunchSignActivity.class).putExtra("launch_sign_field", "6");
-        LaunchSignActivity form = Robolectric.buildActivity(LaunchSignActivity.class, intent).setup().get();
+        LaunchSignActivity form = formWithFields("6");
         EditText property = form.findViewById(R.id.et_signlaunch_property);
         property.setText("沪A 12345");
         assertEquals("沪A12345", property.getText().toString());
@@ -182,13 +180,17 @@ public class LaunchSignActivityTest {
 
     @Test
     public void loanAmountKeepsFourDigitsBeforeTheDot() {
-        RemoteSignTestSupport.signServer();
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LaunchSignActivity.class).putExtra("launch_sign_field", "3");
-        LaunchSignActivity form = Robolectric.buildActivity(LaunchSignActivity.class, intent).setup().get();
+        LaunchSignActivity form = formWithFields("3");
         EditText amount = form.findViewById(R.id.et_signlaunch_loanmount);
         amount.setText("1234.5");
         amount.setSelection(4);
         amount.getText().insert(4, "6");
         assertEquals("1234.5", amount.getText().toString());
+    }
+
+    private static LaunchSignActivity formWithFields(String signFields) {
+        RemoteSignTestSupport.signServer();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LaunchSignActivity.class).putExtra("launch_sign_field", signFields);
+        return Robolectric.buildActivity(LaunchSignActivity.class, intent).setup().get();
     }
 }
