@@ -162,7 +162,7 @@ public class Camera1Capturer
     private int mOpenCameraAttempts; //camera open attempts
     /**
      * Set when a switch is queued and cleared by the posted switch task once that task has
-     * reopened the camera.
+     * reopened the camera, by a full stop, or when the switch task could not be posted.
      */
     private volatile boolean mPendingCameraSwitch;
 
@@ -405,12 +405,21 @@ public class Camera1Capturer
                     mPendingCameraSwitch = false;
                 }
                 if (switchEventsHandler != null) {
-                    // Facing is read from mCameraInfo, which the reopen has just replaced.
-                    switchEventsHandler.onCameraSwitchDone(Camera1Helper.isFrontFacing(mCameraInfo));
+                    if (mCamera == null || !mIsCameraRunning.get()) {
+                        switchEventsHandler.onCameraSwitchError("Camera switch failed.");
+                    } else {
+                        // Facing is read from mCameraInfo, which the reopen has just replaced.
+                        switchEventsHandler.onCameraSwitchDone(Camera1Helper.isFrontFacing(mCameraInfo));
+                    }
                 }
             }
         });
         // Posting fails when capture is not running or the camera thread has quit.
+        if (!didPost) {
+            synchronized (mPendingCameraSwitchLock) {
+                mPendingCameraSwitch = false;
+            }
+        }
         if (!didPost && switchEventsHandler != null) {
             switchEventsHandler.onCameraSwitchError("Camera is stopped.");
         }
@@ -878,6 +887,9 @@ public class Camera1Capturer
             // Removes every task posted with this as token, including delayed open retries; tasks
             // posted by onFrameAvailable carry no token and see the cleared flag instead.
             mCameraThreadHandler.removeCallbacksAndMessages(this);
+            synchronized (mPendingCameraSwitchLock) {
+                mPendingCameraSwitch = false;
+            }
         }
 
         AbstractLog.i(TAG, "Stop preview.");
