@@ -51,8 +51,8 @@ public class VCloudVideoEffect extends VideoEffect {
     private Context mContext;
     private CoreFilter mFilter;
     /**
-     * Holds the last type other than none. A call with none never resets it, so this is the type
-     * the resize thread restores.
+     * Holds the last type other than none, until an adjust setter installs the adjust filter in
+     * its place. A call with none never resets it, so this is the type the resize thread restores.
      */
     private FilterType mCurrentType;
     /**
@@ -80,7 +80,7 @@ public class VCloudVideoEffect extends VideoEffect {
     }
 
     @Override
-    public void filterUnInit() {
+    public synchronized void filterUnInit() {
         // Only the core filter is released; the beauty filter, the cached levels and mCurrentType
         // are kept.
         mContext = null;
@@ -91,7 +91,7 @@ public class VCloudVideoEffect extends VideoEffect {
     }
 
     @Override
-    public void setFilterType(FilterType type) {
+    public synchronized void setFilterType(FilterType type) {
         // Before init or after uninit this does nothing, and the type is not recorded either.
         if (mFilter != null) {
             LinkedList<BaseFilter> filters = new LinkedList<>();
@@ -181,7 +181,8 @@ public class VCloudVideoEffect extends VideoEffect {
     @Override
     public void setBrightness(float value) {
         // The first call creates the adjust filter and installs it on its own, replacing any style
-        // and beauty chain; later calls only update its values.
+        // and beauty chain; later calls only update its values unless a style chain was installed
+        // in the meantime, in which case the adjust filter is installed again.
         getImageAdjustFilter();
         mImageAdjustFilter.setBrightness(value);
     }
@@ -211,8 +212,11 @@ public class VCloudVideoEffect extends VideoEffect {
     }
 
     private void getImageAdjustFilter() {
-        if (mImageAdjustFilter == null) {
-            mImageAdjustFilter = new ImageAdjustFilter(mContext);
+        if (mImageAdjustFilter == null || mCurrentType != null) {
+            if (mImageAdjustFilter == null) {
+                mImageAdjustFilter = new ImageAdjustFilter(mContext);
+            }
+            mCurrentType = null;
             // This needs mFilter to be set. The adjust filter is never part of a chain built by
             // setFilterType, so a later setFilterType replaces it.
             mFilter.setVideoFilter(mImageAdjustFilter.getFilter());
@@ -220,7 +224,7 @@ public class VCloudVideoEffect extends VideoEffect {
     }
 
     @Override
-    public byte[] filterBufferToRGBA(DataFormat format, byte[] buffer, int width, int height) {
+    public synchronized byte[] filterBufferToRGBA(DataFormat format, byte[] buffer, int width, int height) {
         if (mCurrentWidth != width || mCurrentHeight != height) {
             mCurrentWidth = width;
             mCurrentHeight = height;
@@ -234,12 +238,14 @@ public class VCloudVideoEffect extends VideoEffect {
                     @Override
                     public void run() {
                         SystemClock.sleep(150);
-                        if (mCurrentType != null) {
-                            // This rebuilds new style and beauty-chain instances from the cached
-                            // levels rather than reusing the old chain.
-                            setFilterType(mCurrentType);
-                        } else if (mImageAdjustFilter != null) {
-                            mFilter.setVideoFilter(mImageAdjustFilter.getFilter());
+                        synchronized (VCloudVideoEffect.this) {
+                            if (mCurrentType != null) {
+                                // This rebuilds new style and beauty-chain instances from the cached
+                                // levels rather than reusing the old chain.
+                                setFilterType(mCurrentType);
+                            } else if (mImageAdjustFilter != null && mFilter != null) {
+                                mFilter.setVideoFilter(mImageAdjustFilter.getFilter());
+                            }
                         }
                     }
                 }.start();
