@@ -136,6 +136,8 @@ public class CoreFilter {
                     }
                     unlockVideoFilter();
                 }
+                mPixelArray = null;
+                mPixelByteBuffer = null;
             }
         } else {
             init(cameraWidth, cameraHeight);
@@ -163,6 +165,7 @@ public class CoreFilter {
                 // Dropping the array makes it reallocate at 4 bytes per pixel for the new size,
                 // e.g. 640x480 gives 1,228,800 bytes.
                 mPixelArray = null;
+                mPixelByteBuffer = null;
             }
         } else {
             init(cameraWidth, cameraHeight);
