@@ -174,7 +174,7 @@ public class AspectTextureView extends SurfaceView {
         return ret;
     }
 
-    private void calcFull(int screenW, int screenH, int previewWidth, int previewHeight) {
+    private synchronized void calcFull(int screenW, int screenH, int previewWidth, int previewHeight) {
         // Puts the preview in the screen's orientation: portrait makes the smaller side the width,
         // landscape makes it the height.
         if (screenW < screenH) {
@@ -191,16 +191,16 @@ public class AspectTextureView extends SurfaceView {
         mPreviewHeight = screenH;
     }
 
-    private int[] fullScreen(int widthMeasureSpec, int heightMeasureSpec) {
-        int width = widthMeasureSpec;
-        int height = heightMeasureSpec;
+    private synchronized int[] fullScreen(int widthMeasureSpec, int heightMeasureSpec) {
+        int width = MeasureSpec.getSize(widthMeasureSpec);
+        int height = MeasureSpec.getSize(heightMeasureSpec);
 
         int outWidth = MeasureSpec.getSize(widthMeasureSpec);
         int widthMode = MeasureSpec.getMode(widthMeasureSpec);
         int outHeight = MeasureSpec.getSize(heightMeasureSpec);
         int heightMode = MeasureSpec.getMode(heightMeasureSpec);
 
-        // Before setSize both are 0, so the incoming specs are returned as they are.
+        // Before setSize both are 0, so the incoming spec sizes are returned as they are.
         if (mPreviewWidth > 0 && mPreviewHeight > 0) {
             int diffWidth = (int) (defineWidth(outWidth, widthMode) * mRatio);
             int diffWidth1 = defineWidth(outWidth, widthMode);
