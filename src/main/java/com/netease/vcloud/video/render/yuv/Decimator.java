@@ -36,7 +36,7 @@ public class Decimator {
         mTargetFrameRate.set(targetFrameRate);
     }
 
-    public void updateIncomingFrame() {
+    public synchronized void updateIncomingFrame() {
         long nowMs = SystemClock.elapsedRealtime();
         // Newest time sits at index 0 and older ones shift right, dropping the last; on the very
         // first call there is nothing to shift.
@@ -172,7 +172,7 @@ public class Decimator {
         return (int) (Math.min(mTargetFrameRate.get(), mIncomingFrameRate + 0.5f));
     }
 
-    public int getInputFrameRate() {
+    public synchronized int getInputFrameRate() {
         long nowMs = SystemClock.elapsedRealtime();
         processIncomingFrame(nowMs);
 
