@@ -7,7 +7,9 @@ import java.io.FileWriter;
 import java.io.IOException;
 import java.io.Writer;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import okhttp3.Call;
 import okhttp3.Callback;
@@ -30,6 +32,7 @@ public final class LogManager {
 
     private final Context context;
     private final List<String> pending = new ArrayList<>();
+    private final Set<String> inFlight = new HashSet<>();
     private final OkHttpClient client = new OkHttpClient();
     private boolean enabled = true;
 
@@ -85,6 +88,9 @@ public final class LogManager {
             return;
         }
         for (File file : ready) {
+            if (!inFlight.add(file.getName())) {
+                continue;
+            }
             MultipartBody.Builder body = new MultipartBody.Builder().setType(MultipartBody.FORM)
                     .addFormDataPart("file", file.getName(),
                             RequestBody.create(MediaType.parse("text/plain"), file));
@@ -95,6 +101,7 @@ public final class LogManager {
             client.newCall(request).enqueue(new Callback() {
                 @Override
                 public void onFailure(Call call, IOException e) {
+                    release(file);
                     LogKit.handleError(e);
                 }
 
@@ -103,10 +110,15 @@ public final class LogManager {
                     if (response.isSuccessful()) {
                         file.delete();
                     }
+                    release(file);
                     response.close();
                 }
             });
         }
+    }
+
+    private synchronized void release(File file) {
+        inFlight.remove(file.getName());
     }
 
     private static void addField(MultipartBody.Builder body, String name, String value) {
