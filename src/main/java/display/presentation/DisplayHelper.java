@@ -7,13 +7,14 @@ import android.view.Display;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import java.lang.ref.WeakReference;
 import java.util.WeakHashMap;
 
 /**
  * <p>Gives access to the {@link Display}s available through {@link DisplayManager}
  * for a specific {@link Context}.
  * <p><strong>Note:</strong>Instances are cached internally, they will be kept
- * while their {@link Context} is kept alive.
+ * while they are in use and their {@link Context} is kept alive.
  */
 public final class DisplayHelper {
 
@@ -27,7 +28,7 @@ public final class DisplayHelper {
      * Note: The cache of this class consists of a map of instances associated to a specific
      * context. This map is using weak references to not preserve context references.
      */
-    private static final WeakHashMap<Context, DisplayHelper> instances = new WeakHashMap<>();
+    private static final WeakHashMap<Context, WeakReference<DisplayHelper>> instances = new WeakHashMap<>();
     private final Context context;
 
     private DisplayHelper(Context context) {
@@ -43,10 +44,11 @@ public final class DisplayHelper {
     @NonNull
     public static DisplayHelper getInstance(@NonNull Context context) {
         synchronized (instances) {
-            DisplayHelper instance = instances.get(context);
+            WeakReference<DisplayHelper> ref = instances.get(context);
+            DisplayHelper instance = ref != null ? ref.get() : null;
             if (instance == null) {
                 instance = new DisplayHelper(context);
-                instances.put(context, instance);
+                instances.put(context, new WeakReference<>(instance));
             }
             return instance;
         }
