@@ -36,7 +36,7 @@ public class FaceLiveness {
 	/**
 	 * Set once by getInstance and then shared by all callers.
 	 */
-	static FaceLiveness instance = null;
+	static volatile FaceLiveness instance = null;
 	CwNativeLive nativeLive = null;
 
 	/**
@@ -229,7 +229,7 @@ public class FaceLiveness {
 				tempName = String.format("%s_%s", generalName, "keypt.points");
 				// The points value is text of the form "x,y;x,y". For example, "10.5,20;30,40"
 				// gives two Point2f, (10.5, 20) and (30, 40), in that order.
-				String tempValue = "" + properties.get(tempName);
+				String tempValue = properties.get(tempName) == null ? "" : "" + properties.get(tempName);
 				Point2f[] pt2fs = null;
 
 				if (!TextUtils.isEmpty(tempValue)) {
