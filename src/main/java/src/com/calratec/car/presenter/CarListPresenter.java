@@ -140,6 +140,8 @@ public class CarListPresenter extends BasePresenter {
                             }
                             if (carList != null && !ListUtils.notEmpty(carList.getList()) && page == 1) {
                                 mView.updateNoData();
+                            } else if (carList != null && !ListUtils.notEmpty(carList.getList())) {
+                                mView.loadMoreCompleteAndDisableLoadMore();
                             } else if (carList != null && ListUtils.notEmpty(carList.getList())) {
                                 if (ListUtils.notEmpty(carList.getList()) && page == 1) {
                                     mView.updateRefreshView(carList);
