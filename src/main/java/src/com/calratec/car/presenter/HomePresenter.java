@@ -171,8 +171,10 @@ public class HomePresenter extends BasePresenter {
         } else {
             map = assembleRequestMap();
         }
-        map.put("lat", HttpRequestUtil.getLat());
-        map.put("lng", HttpRequestUtil.getLng());
+        if (lat == 0.0 || lng == 0.0) {
+            map.put("lat", HttpRequestUtil.getLat());
+            map.put("lng", HttpRequestUtil.getLng());
+        }
         Disposable disposable = mModel.postWithoutUserInfo(ApiUrls.HOME_RECOMMEND, map, new ApiCallback() {
             @Override
             public void apiCallStateSuccess(DataWrapper response) {
