@@ -111,6 +111,9 @@ public class JsBridgeApi {
             LogUtils2.e(e.getMessage());
             CrashReporter.post(e);
         }
+        if (orc == null) {
+            return;
+        }
         requireApiListener();
         apiListener.toScanIdCardActivity(orc.getType(), orc.getOrderId());
     }
@@ -575,7 +578,7 @@ public class JsBridgeApi {
             bindBankCardNum = jsonParse.getString("bindBankCardNum");
             funder = jsonParse.getString("funder");
             orderNo = jsonParse.getString("orderNo");
-            ncNewProcess = jsonParse.getBoolean("ncNewProcess");
+            ncNewProcess = jsonParse.getBooleanValue("ncNewProcess");
             bankAcctNo = jsonParse.getString("bankAcctNo");
             isPhoneEditable = jsonParse.getBoolean("isPhoneEditable");
         } catch (Exception e) {
@@ -628,7 +631,7 @@ public class JsBridgeApi {
             userCardNo = jsonParse.getString("idNumber");
             userMobile = jsonParse.getString("bankPhone");
             bankCardNo = jsonParse.getString("bindBankCardNum");
-            ncNewProcess = jsonParse.getBoolean("ncNewProcess");
+            ncNewProcess = jsonParse.getBooleanValue("ncNewProcess");
             bankAcctNo = jsonParse.getString("bankAcctNo");
         } catch (Exception e) {
             LogUtils2.e(e.getMessage());
@@ -649,7 +652,7 @@ public class JsBridgeApi {
             JSONObject jsonParse = (JSONObject) JSON.parse(data);
             busiCode = jsonParse.getString("busiCode");
             customerEmail = jsonParse.getString("bankPhone");
-            ncNewProcess = jsonParse.getBoolean("ncNewProcess");
+            ncNewProcess = jsonParse.getBooleanValue("ncNewProcess");
             bankAcctNo = jsonParse.getString("bankAcctNo");
         } catch (Exception e) {
             LogUtils2.e(e.getMessage());
@@ -717,6 +720,9 @@ public class JsBridgeApi {
             LogUtils2.e(e.getMessage());
             CrashReporter.post(e);
         }
+        if (entity == null) {
+            return;
+        }
         requireApiListener();
         apiListener.savePicture(entity.getImgData());
     }
@@ -731,6 +737,9 @@ public class JsBridgeApi {
         } catch (Exception e) {
             LogUtils2.e(e.getMessage());
             CrashReporter.post(e);
+        }
+        if (entity == null) {
+            return;
         }
         requireApiListener();
         apiListener.saveToGallery(entity.getImgUrl());
@@ -758,6 +767,9 @@ public class JsBridgeApi {
             LogUtils2.e(e.getMessage());
             CrashReporter.post(e);
         }
+        if (entity == null) {
+            return;
+        }
         requireApiListener();
         apiListener.jumpUriToBrowser(entity.getUrl());
     }
@@ -771,6 +783,9 @@ public class JsBridgeApi {
         } catch (Exception e) {
             LogUtils2.e(e.getMessage());
             CrashReporter.post(e);
+        }
+        if (entity == null) {
+            return;
         }
         requireApiListener();
         apiListener.jumpAliPayAuth(entity.getJumpUrl());
