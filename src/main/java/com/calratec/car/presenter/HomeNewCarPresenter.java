@@ -279,6 +279,8 @@ public class HomeNewCarPresenter extends BasePresenter2 {
 
                             if (null != homeNewCar && !ListUtils.notEmpty(homeNewCar.getCarList()) && currentPage == 1) {
                                 view.updateNoData();
+                            } else if (null != homeNewCar && !ListUtils.notEmpty(homeNewCar.getCarList())) {
+                                view.loadMoreCompleteAndDisableLoadMore();
                             } else if (null != homeNewCar) {
                                 for (HomeNewCar.Car car : homeNewCar.getCarList()) {
                                     if (getCurrentItemMode() == 0) {
