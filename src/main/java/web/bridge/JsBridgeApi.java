@@ -238,6 +238,9 @@ public class JsBridgeApi {
             LogUtils2.e(e.getMessage());
             CrashReporter.post(e);
         }
+        if (payInfoWrapper == null) {
+            return;
+        }
         requireApiListener();
         apiListener.toMfhcdPayPage(payInfoWrapper);
     }
@@ -266,6 +269,9 @@ public class JsBridgeApi {
             LogUtils2.e(e.getMessage());
             CrashReporter.post(e);
         }
+        if (payInfoWrapper == null) {
+            return;
+        }
         requireApiListener();
         apiListener.toThirdMiniProgramPayPage(payInfoWrapper);
     }
@@ -280,6 +286,9 @@ public class JsBridgeApi {
             LogUtils2.e(e.getMessage());
             CrashReporter.post(e);
         }
+        if (entity == null) {
+            return;
+        }
         requireApiListener();
         apiListener.makePhoneCall(entity);
     }
@@ -292,6 +301,9 @@ public class JsBridgeApi {
         } catch (Exception e) {
             LogUtils2.e(e.getMessage());
             CrashReporter.post(e);
+        }
+        if (entity == null) {
+            return;
         }
         requireApiListener();
         apiListener.doJump(entity);
@@ -313,6 +325,9 @@ public class JsBridgeApi {
             LogUtils2.e(e.getMessage());
             CrashReporter.post(e);
         }
+        if (entity == null) {
+            return;
+        }
         requireApiListener();
         apiListener.doFaceRecognition(entity);
     }
@@ -325,6 +340,9 @@ public class JsBridgeApi {
         } catch (Exception e) {
             LogUtils2.e(e.getMessage());
             CrashReporter.post(e);
+        }
+        if (entity == null) {
+            return;
         }
         requireApiListener();
         apiListener.doVideoInterview(entity);
@@ -356,6 +374,9 @@ public class JsBridgeApi {
             LogUtils2.e(e.getMessage());
             CrashReporter.post(e);
         }
+        if (entity == null) {
+            return;
+        }
         requireApiListener();
         apiListener.doVideoCall(entity);
 
@@ -371,6 +392,9 @@ public class JsBridgeApi {
             LogUtils2.e(e.getMessage());
             CrashReporter.post(e);
         }
+        if (entity == null) {
+            return;
+        }
         requireApiListener();
         apiListener.doSecondReviewVideoCall(entity);
     }
@@ -383,6 +407,9 @@ public class JsBridgeApi {
         } catch (Exception e) {
             LogUtils2.e(e.getMessage());
             CrashReporter.post(e);
+        }
+        if (entity == null) {
+            return;
         }
         requireApiListener();
         apiListener.onJumpAction(entity);
