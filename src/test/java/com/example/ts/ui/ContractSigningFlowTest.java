@@ -43,7 +43,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Arrays;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.function.Consumer;
 
@@ -227,6 +229,18 @@ public class ContractSigningFlowTest {
         assertEquals("9558800200556677", bundle.getString("bankAcctNo"));
         assertEquals("246810", SigningEndpoints.loanOrder("LN20240002").getString("tranPassword"));
         assertEquals("", SpUtils.getStringData("strFaceInfo", ""));
+    }
+
+    /** A page that leaves out the new-process flag still hands the bank account to each screen that signs with it. */
+    @Test
+    public void withoutTheNewProcessFlagTheBankAccountIsStillHandedOn() {
+        String order = new JSONObject().fluentPut("busiCode", "LN20240002").fluentPut("cusName", NAME).fluentPut("idNumber", ID_NUMBER)
+                .fluentPut("bankPhone", PHONE).fluentPut("bankAcctNo", "9558800200556677").toJSONString();
+        List<Activity> screens = Arrays.asList(fromPage(page -> page.openAccount(order)),
+                fromPage(page -> page.cloudCertificate(order)), fromPage(page -> page.contractSigning(order)));
+        for (Activity screen : screens) {
+            assertEquals("9558800200556677", screen.getIntent().getBundleExtra("bundle").getString("bankAcctNo"));
+        }
     }
 
     @Test
