@@ -10,6 +10,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Context;
+import android.content.SharedPreferences;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.View;
@@ -30,8 +32,10 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -78,6 +82,27 @@ public class CarListsTest {
         ViewGroup frame = (ViewGroup) state.getParent();
         assertEquals(state, frame.getChildAt(frame.getChildCount() - 1));
         assertEquals(0xFF, ((ColorDrawable) state.getBackground()).getAlpha());
+    }
+
+    @Test
+    public void locatedInAnotherCityRecommendsForThatCity() {
+        // last located in Beijing; the fix now comes from Shanghai (the location stand-in's default)
+        Map<String, String> located = new HashMap<>();
+        located.put("lat", "39.9042");
+        located.put("lng", "116.4074");
+        located.put("bd_city_name", "北京市");
+        SpUtils.saveBatchStringData(located);
+        // the page also asks by the saved city (Beijing), so every city code it saves is kept
+        List<String> savedCityCodes = new ArrayList<>();
+        SharedPreferences.OnSharedPreferenceChangeListener listener = (prefs, key) -> {
+            if ("city_code".equals(key)) {
+                savedCityCodes.add(prefs.getString(key, ""));
+            }
+        };
+        RuntimeEnvironment.getApplication().getSharedPreferences("hshc_sp", Context.MODE_PRIVATE)
+                .registerOnSharedPreferenceChangeListener(listener);
+        container("/hshc_car/home_recommend_fragment", null);
+        await(() -> savedCityCodes.contains("310100"));
     }
 
     @Test
