@@ -25,7 +25,7 @@ public class AnalyticsTracker {
         return instance;
     }
 
-    public void i(String sdcardPath, String channel, String host, String appId, String secretKey) {
+    public void init(String sdcardPath, String channel, String host, String appId, String secretKey) {
         try {
             LogKit.init(context, sdcardPath, channel, host, appId, secretKey);
         } catch (Throwable e) {
@@ -33,7 +33,7 @@ public class AnalyticsTracker {
         }
     }
 
-    public void fr() {
+    public void flush() {
         try {
             LogManager.getInstance(context).flush();
         } catch (Throwable e) {
@@ -41,7 +41,7 @@ public class AnalyticsTracker {
         }
     }
 
-    public void n() {
+    public void upload() {
         try {
             LogManager.getInstance(context).upload();
         } catch (Throwable e) {
@@ -49,7 +49,7 @@ public class AnalyticsTracker {
         }
     }
 
-    public void r(boolean enabled) {
+    public void setEnabled(boolean enabled) {
         try {
             LogManager.getInstance(context).setEnabled(enabled);
         } catch (Throwable e) {
@@ -57,7 +57,7 @@ public class AnalyticsTracker {
         }
     }
 
-    public void s(String record) {
+    public void send(String record) {
         try {
             Logger.debug("send log : " + record);
             LogKit.send(context, record);
@@ -66,7 +66,7 @@ public class AnalyticsTracker {
         }
     }
 
-    public void sr(String record) {
+    public void record(String record) {
         try {
             Logger.debug("send log : " + record);
             LogManager.getInstance(context).record(record);
@@ -75,7 +75,7 @@ public class AnalyticsTracker {
         }
     }
 
-    public void w(String uid) {
+    public void setUserId(String uid) {
         try {
             LogKit.setUserId(context, uid);
         } catch (Throwable e) {
