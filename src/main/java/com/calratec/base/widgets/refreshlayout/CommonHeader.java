@@ -49,7 +49,7 @@ public class CommonHeader extends LinearLayout implements RefreshHeader {
         LinearLayout linearLayout = new LinearLayout(context);
         linearLayout.setOrientation(HORIZONTAL);
         linearLayout.setGravity(Gravity.CENTER);
-        linearLayout.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+        linearLayout.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         MarginLayoutParams marginLayoutParams = (MarginLayoutParams) linearLayout.getLayoutParams();
         marginLayoutParams.setMargins(0, marginVertical, 0, marginVertical);
 
