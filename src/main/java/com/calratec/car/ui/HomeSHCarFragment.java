@@ -336,7 +336,7 @@ public class HomeSHCarFragment extends BaseFragment implements BaseQuickAdapter.
     private void setupTagContainer() {
         // Tag/MultiTag
         tagContainer = (TagContainerLayout) LayoutInflater.from(getFragmentContext()).inflate(R.layout.layout_new_car_tag_header, null);
-        ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(-1, -2);
+        ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         tagContainer.setLayoutParams(params);
         tagContainer.setBorderRadius(0);
         tagContainer.setDragEnable(false);
@@ -571,7 +571,7 @@ public class HomeSHCarFragment extends BaseFragment implements BaseQuickAdapter.
         adapter.removeAllFooterView();
         if (noMatchView == null) {
             noMatchView = LayoutInflater.from(getFragmentContext()).inflate(R.layout.layout_new_car_no_match, null);
-            ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(-1, -1);
+            ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             noMatchView.setLayoutParams(params);
             noMatchView.findViewById(R.id.btn_new_car_empty).setOnClickListener(this::onEmptyViewClick);
             frameView.setBackgroundColor(Color.WHITE);
