@@ -288,7 +288,7 @@ public class HomeSHCarFragment extends BaseFragment implements BaseQuickAdapter.
 
         adapter.setEnableLoadMore(true);
         adapter.setOnLoadMoreListener(this, recyclerView);
-        adapter.setOnItemClickListener((adapter1, view, position) -> onItemClick2(adapter1, view, position));
+        adapter.setOnItemClickListener((adapter1, view, position) -> onCarItemClick(adapter1, view, position));
 
         String cityName = HttpRequestUtil.getCityName();
         if (!TextUtils.isEmpty(cityName)) {
@@ -430,9 +430,9 @@ public class HomeSHCarFragment extends BaseFragment implements BaseQuickAdapter.
         popupViews.add(view);
         popupViews.add(gridView);
         popupViews.add(view2);
-        sortListView.setOnItemClickListener((adapterView, view12, i, l) -> onSortSelected(adapterView, view12, i, l));
+        sortListView.setOnItemClickListener((adapterView, itemView, i, l) -> onSortSelected(adapterView, itemView, i, l));
 
-        priceGrid.setOnItemClickListener((adapterView, view1, i, l) -> onPeriodSelected(adapterView, view1, i, l));
+        priceGrid.setOnItemClickListener((adapterView, itemView, i, l) -> onPeriodSelected(adapterView, itemView, i, l));
 
         dropDownMenu.setDropDownMenu(Arrays.asList(presenter.getHeaders()), popupViews);
         dropDownMenu.setNoDropDowns(new String[]{presenter.getHeaders()[1], presenter.getHeaders()[3]});
@@ -742,7 +742,7 @@ public class HomeSHCarFragment extends BaseFragment implements BaseQuickAdapter.
         return values;
     }
 
-    private void onItemClick2(BaseQuickAdapter<?, ?> adapter, View view, int position) {
+    private void onCarItemClick(BaseQuickAdapter<?, ?> adapter, View view, int position) {
         List<NewSHCarList.ListBean> listBeans = (List<NewSHCarList.ListBean>) adapter.getData();
         if (ListUtils.notEmpty(listBeans) && position < listBeans.size()) {
             NewSHCarList.ListBean listBean = listBeans.get(position);
