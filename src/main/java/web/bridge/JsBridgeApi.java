@@ -710,8 +710,7 @@ public class JsBridgeApi {
         if (data != null) {
             try {
                 if (data.length() < 5000 && data.length() > 3) {
-                    String formatData = data;
-                    PageTracker.write(8, formatData);
+                    PageTracker.write(8, data);
                 }
             } catch (Exception e) {
                 reportParseError(e, data);
