@@ -182,8 +182,7 @@ public class JsBridgeApi {
 
     @JavascriptInterface
     public String getUserId() {
-        String userId = UserSession.getUserId();
-        return userId;
+        return UserSession.getUserId();
     }
 
     @JavascriptInterface
