@@ -23,7 +23,7 @@ import com.calratec.foundation.router.RouterUtils;
 
 public class ApiSuccessConsumer implements Consumer<ResponseBody> {
 
-    private static final String TAG = "d";
+    private static final String TAG = "ApiSuccessConsumer";
     private ApiCallback callback;
 
     public ApiSuccessConsumer(ApiCallback callback) {
