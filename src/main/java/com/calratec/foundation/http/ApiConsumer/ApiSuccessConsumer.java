@@ -62,18 +62,18 @@ public class ApiSuccessConsumer implements Consumer<ResponseBody> {
 
 
     public static DataWrapper  decryptResponseData(ResponseBody responseBody) {
-        DataWrapper p = null;
+        DataWrapper data = null;
         try {
-            String st = responseBody.string().trim();
-            p = JsonUtils2.json2Object(
+            String responseStr = responseBody.string().trim();
+            data = JsonUtils2.json2Object(
 
-                    AesUtil.decryptData(st)
+                    AesUtil.decryptData(responseStr)
                     , DataWrapper.class);
         } catch (Exception e) {
             LogUtils2.e(e.getMessage());
         }
 
-        return p;
+        return data;
     }
 
     @Override
