@@ -302,7 +302,7 @@ public class ScanQRCodeActivity extends CommonBaseActivity implements QRCodeView
 
     private void showFakeScanView() {
         LinearLayout container = (LinearLayout) LayoutInflater.from(this).inflate(R.layout.layout_fake_qr, null);
-        container.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+        container.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         RelativeLayout toolbar = container.findViewById(R.id.rl_toolbar);
         ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) toolbar.getLayoutParams();
         View ivBack = container.findViewById(R.id.iv_qr_back);
@@ -340,7 +340,7 @@ public class ScanQRCodeActivity extends CommonBaseActivity implements QRCodeView
 
     private void addScanView() {
         scanView = (ZXingView) LayoutInflater.from(this).inflate(R.layout.view_zxing, null);
-        scanView.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+        scanView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         scanView.setDelegate(this);
         scanView.setType(BarcodeType.ONLY_QR_CODE, null);
         RelativeLayout toolbar = scanView.findViewById(R.id.rl_toolbar);
