@@ -144,7 +144,7 @@ public class MultiShareDialog extends Dialog implements Serializable, UMShareLis
         this.setContentView(com.calratec.foundation.R.layout.layout_multi_share_dialog);
         Window mWindow = getWindow();
         if (mWindow != null) {
-            mWindow.setLayout(-1, -2);
+            mWindow.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
         }
         RecyclerView rl_sharePlatform = (RecyclerView) findViewById(com.calratec.foundation.R.id.rl_sharePlatform);
         TextView tv_cancel = (TextView) findViewById(com.calratec.foundation.R.id.tv_cancel);
