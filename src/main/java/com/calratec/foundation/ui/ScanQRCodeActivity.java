@@ -66,7 +66,7 @@ public class ScanQRCodeActivity extends CommonBaseActivity implements QRCodeView
     private LinearLayout scanContainer;
     private boolean flashlihtOpen = false;
     private PopupWindow permissionPopup;
-    private boolean mIsHasCameraPermission = false;
+    private boolean mCameraPermissionDenied = false;
     private boolean isViewAdded = false;
     private CompositeDisposable mCompositeDisposable;
 
@@ -181,14 +181,14 @@ public class ScanQRCodeActivity extends CommonBaseActivity implements QRCodeView
             setWindowAlpha(1.0F);
             permissionPopup.dismiss();
             if (grantResults != null && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                mIsHasCameraPermission = false;
+                mCameraPermissionDenied = false;
                 if (scanContainer != null && scanContainer.getChildCount() > 0) {
                     scanContainer.removeAllViews();
                 }
                 addScanView();
                 startScanOnUiThread();
             } else {
-                mIsHasCameraPermission = true;
+                mCameraPermissionDenied = true;
                 ToastUtils.showShortToast("请允许权限申请,否则无法扫描");
             }
         }
@@ -323,7 +323,7 @@ public class ScanQRCodeActivity extends CommonBaseActivity implements QRCodeView
         fakeContainer.post(new Runnable() {
             @Override
             public void run() {
-                if (!mIsHasCameraPermission && permissionPopup != null) {
+                if (!mCameraPermissionDenied && permissionPopup != null) {
                     permissionPopup.showAtLocation(fakeContainer, Gravity.TOP, 0, 0);
                 }
             }
@@ -407,7 +407,7 @@ public class ScanQRCodeActivity extends CommonBaseActivity implements QRCodeView
                 if (readImgResult == PackageManager.PERMISSION_GRANTED && readUserSelectedResult == PackageManager.PERMISSION_GRANTED && cameraPermissionResult == PackageManager.PERMISSION_GRANTED) {
                     result = true;
                 } else {
-                    if (!mIsHasCameraPermission) {
+                    if (!mCameraPermissionDenied) {
                         showPermissionPopup();
                         requestCameraPermissions();
                     }
@@ -417,7 +417,7 @@ public class ScanQRCodeActivity extends CommonBaseActivity implements QRCodeView
                 if (readImgResult == PackageManager.PERMISSION_GRANTED && cameraPermissionResult == PackageManager.PERMISSION_GRANTED) {
                     result = true;
                 } else {
-                    if (!mIsHasCameraPermission) {
+                    if (!mCameraPermissionDenied) {
                         showPermissionPopup();
                         requestCameraPermissions();
                     }
@@ -429,7 +429,7 @@ public class ScanQRCodeActivity extends CommonBaseActivity implements QRCodeView
                 if (readResult == PackageManager.PERMISSION_GRANTED && writeResult == PackageManager.PERMISSION_GRANTED && cameraPermissionResult == PackageManager.PERMISSION_GRANTED) {
                     result = true;
                 } else {
-                    if (!mIsHasCameraPermission) {
+                    if (!mCameraPermissionDenied) {
                         showPermissionPopup();
                         requestCameraPermissions();
                     }
