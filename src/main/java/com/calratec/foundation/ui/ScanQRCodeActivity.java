@@ -156,8 +156,8 @@ public class ScanQRCodeActivity extends CommonBaseActivity implements QRCodeView
     }
 
     @Override
-    public void onCameraAmbientBrightnessChanged(boolean b) {
-        if (b) {
+    public void onCameraAmbientBrightnessChanged(boolean isDark) {
+        if (isDark) {
             ToastUtils.showShortToast("环境过暗，请打开闪光灯");
         }
     }
@@ -252,8 +252,8 @@ public class ScanQRCodeActivity extends CommonBaseActivity implements QRCodeView
         if (host == null) {
             return false;
         }
-        String h = host.toLowerCase(Locale.ROOT);
-        return h.equals("qr-host.example") || h.endsWith(".qr-host.example");
+        String lowerHost = host.toLowerCase(Locale.ROOT);
+        return lowerHost.equals("qr-host.example") || lowerHost.endsWith(".qr-host.example");
     }
 
     private void openScanUrl(String result, String sid, String did, String utm_source) {
