@@ -75,11 +75,11 @@ public class LoganLogActivity extends BaseNavigationActivity {
         }
 
         String secretKey = SecretKeyHolder.getSecretKey();
-        LogDecryptor tmp = new LogDecryptor(secretKey.getBytes(), secretKey.getBytes());
+        LogDecryptor decryptor = new LogDecryptor(secretKey.getBytes(), secretKey.getBytes());
         ByteArrayOutputStream out = new ByteArrayOutputStream();
-        tmp.parse(is, out);
-        String rr = new String(out.toByteArray(), Charset.forName("UTF-8"));
-        return rr.replaceAll("\\\\", "");
+        decryptor.parse(is, out);
+        String decryptedLog = new String(out.toByteArray(), Charset.forName("UTF-8"));
+        return decryptedLog.replaceAll("\\\\", "");
     }
 
     private void showLogText(String content) throws Exception {
