@@ -851,15 +851,15 @@ public class H5BrowserPresenter extends BasePresenter {
     }
 
     public String getUUIDString() {
-        String hasUUID = SpUtils.getStringData(key_uuid, null);
-        if (hasUUID == null || hasUUID.trim().length() == 0) {
+        String savedUuid = SpUtils.getStringData(key_uuid, null);
+        if (savedUuid == null || savedUuid.trim().length() == 0) {
             UUID uuid = UUID.randomUUID();
             String uuidString = Base64.encodeToString(uuid
                     .toString().getBytes(), Base64.DEFAULT);
             SpUtils.saveStringData(key_uuid, uuidString);
             return uuidString;
         } else {
-            return hasUUID;
+            return savedUuid;
         }
     }
 
