@@ -426,16 +426,16 @@ public class H5BrowserPresenter extends BasePresenter {
     /**
      * 上传活体数据
      */
-    public void uploadLivenessData(LivenessEntity livenessEntity, String delta, ArrayList<byte[]> b64s) {
+    public void uploadLivenessData(LivenessEntity livenessEntity, String delta, ArrayList<byte[]> images) {
         if (livenessEntity == null) {
             CrashReporter.post(new NullPointerException("LivenessEntity == null"));
             return;
         }
-        ArrayList<String> bases = new ArrayList<>();
+        ArrayList<String> imagePaths = new ArrayList<>();
 
-        for (int i = 0; i < b64s.size(); i++) {
-            String base64 = ConUtil.saveJPGFile(context, b64s.get(i), String.valueOf(i + 1));
-            bases.add(base64);
+        for (int i = 0; i < images.size(); i++) {
+            String savedPath = ConUtil.saveJPGFile(context, images.get(i), String.valueOf(i + 1));
+            imagePaths.add(savedPath);
         }
         HashMap<String, Object> params = new HashMap<>(8);
         params.put("delta", delta);
@@ -444,7 +444,7 @@ public class H5BrowserPresenter extends BasePresenter {
         params.put("viewIdCard", livenessEntity.getViewIdCard());
         params.put("name", livenessEntity.getName());
         ArrayList<File> files = new ArrayList<>();
-        for (String imagePath : bases) {
+        for (String imagePath : imagePaths) {
             File imageFile = new File(imagePath);
             files.add(imageFile);
         }
