@@ -775,23 +775,23 @@ public class H5BrowserPresenter extends BasePresenter {
         /*
          * 下面以此遍历分享列表，来判断处理
          * */
-        for (ShareBean.ShareListBean st :
+        for (ShareBean.ShareListBean shareItem :
                 shareList) {
-            if ("ALL_CHANNEL".equals(st.getPlatform())) {
+            if ("ALL_CHANNEL".equals(shareItem.getPlatform())) {
                 /*
                  * 统一配置，作用于所有默认平台
                  * */
                 hasDefaultConfig = true;
-                img = st.getImg();
-                content = st.getContent();
-                title = st.getTitle();
-                url = st.getUrl();
+                img = shareItem.getImg();
+                content = shareItem.getContent();
+                title = shareItem.getTitle();
+                url = shareItem.getUrl();
             } else {
-                String platform = st.getPlatform();
-                String img1 = st.getImg();
-                String content1 = st.getContent();
-                String title1 = st.getTitle();
-                String url1 = st.getUrl();
+                String platform = shareItem.getPlatform();
+                String img1 = shareItem.getImg();
+                String content1 = shareItem.getContent();
+                String title1 = shareItem.getTitle();
+                String url1 = shareItem.getUrl();
                 hasConfig = true;
                 ShareBean.ShareListBean configPlatform = new ShareBean.ShareListBean();
                 configPlatform.setPlatform(platform);
@@ -814,19 +814,19 @@ public class H5BrowserPresenter extends BasePresenter {
                 /*
                  * 先用统一配置，再用对应渠道配置覆盖
                  * */
-                for (ShareBean.ShareListBean pl :
+                for (ShareBean.ShareListBean platformItem :
                         defaultPlatformList) {
-                    pl.setUrl(url);
-                    pl.setTitle(title);
-                    pl.setContent(content);
-                    pl.setImg(img);
+                    platformItem.setUrl(url);
+                    platformItem.setTitle(title);
+                    platformItem.setContent(content);
+                    platformItem.setImg(img);
                     for (ShareBean.ShareListBean config :
                             configPlatformList) {
-                        if (config.getPlatform().equals(pl.getPlatform())) {
-                            pl.setImg(config.getImg());
-                            pl.setContent(config.getContent());
-                            pl.setTitle(config.getTitle());
-                            pl.setUrl(config.getUrl());
+                        if (config.getPlatform().equals(platformItem.getPlatform())) {
+                            platformItem.setImg(config.getImg());
+                            platformItem.setContent(config.getContent());
+                            platformItem.setTitle(config.getTitle());
+                            platformItem.setUrl(config.getUrl());
                         }
                     }
                 }
@@ -835,11 +835,11 @@ public class H5BrowserPresenter extends BasePresenter {
                  * 如果没有渠道配置，使用统一配置
                  * */
                 for (int i = 0; i < defaultPlatformList.size(); i++) {
-                    ShareBean.ShareListBean pl = defaultPlatformList.get(i);
-                    pl.setUrl(url);
-                    pl.setTitle(title);
-                    pl.setContent(content);
-                    pl.setImg(img);
+                    ShareBean.ShareListBean platformItem = defaultPlatformList.get(i);
+                    platformItem.setUrl(url);
+                    platformItem.setTitle(title);
+                    platformItem.setContent(content);
+                    platformItem.setImg(img);
                 }
             }
             return defaultPlatformList;
