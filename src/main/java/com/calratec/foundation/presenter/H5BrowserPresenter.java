@@ -788,17 +788,13 @@ public class H5BrowserPresenter extends BasePresenter {
                 url = shareItem.getUrl();
             } else {
                 String platform = shareItem.getPlatform();
-                String img1 = shareItem.getImg();
-                String content1 = shareItem.getContent();
-                String title1 = shareItem.getTitle();
-                String url1 = shareItem.getUrl();
                 hasConfig = true;
                 ShareBean.ShareListBean configPlatform = new ShareBean.ShareListBean();
                 configPlatform.setPlatform(platform);
-                configPlatform.setImg(img1);
-                configPlatform.setContent(content1);
-                configPlatform.setTitle(title1);
-                configPlatform.setUrl(url1);
+                configPlatform.setImg(shareItem.getImg());
+                configPlatform.setContent(shareItem.getContent());
+                configPlatform.setTitle(shareItem.getTitle());
+                configPlatform.setUrl(shareItem.getUrl());
                 view.setPlatformIconResource(configPlatform, platform);
                 configPlatformList.add(configPlatform);
             }
