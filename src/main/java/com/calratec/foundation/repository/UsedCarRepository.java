@@ -23,8 +23,8 @@ public class UsedCarRepository extends BaseMvpView {
     }
 
 
-    public void getSecondHandCarList(String sort, List<HomeCarFilterCondition> list, int pageNumber, int asInt, ResponseCallback callback) {
-        Map<String, Object> map = object2Map(buildQueryParam(sort, list, pageNumber, asInt));
+    public void getSecondHandCarList(String sort, List<HomeCarFilterCondition> list, int pageNumber, int pageSize, ResponseCallback callback) {
+        Map<String, Object> map = object2Map(buildQueryParam(sort, list, pageNumber, pageSize));
         HttpApi.startPostJson(mContext, ApiUrls.SECOND_HAND_CAR_LIST, map, callback);
     }
 
