@@ -107,32 +107,32 @@ public class HshcWebView extends ProgressWebView {
             }
 
             @Override
-            public boolean shouldOverrideUrlLoading(WebView webView, String s) {
-                if (s == null) return false;
-                PageTracker.writePageActivity("", s);
+            public boolean shouldOverrideUrlLoading(WebView webView, String url) {
+                if (url == null) return false;
+                PageTracker.writePageActivity("", url);
                 try {
                     //交给外部应用处理的scheme
-                    if (s.startsWith("weixin://") || s.startsWith("alipays://")
-                            || s.startsWith("mailto://") || s.startsWith("dianping://")
-                            || s.startsWith("")) {
-                        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(s));
+                    if (url.startsWith("weixin://") || url.startsWith("alipays://")
+                            || url.startsWith("mailto://") || url.startsWith("dianping://")
+                            || url.startsWith("")) {
+                        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                         getContext().startActivity(intent);
                         return true;
                     }
 
                     //处理下载的apk
-                    if (s.endsWith(".apk")) {
+                    if (url.endsWith(".apk")) {
                         Intent intent = new Intent();
                         intent.setAction(Intent.ACTION_VIEW);
-                        Uri content_url = Uri.parse(s);
+                        Uri content_url = Uri.parse(url);
                         intent.setData(content_url);
                         getContext().startActivity(Intent.createChooser(intent, ""));
                         return true;
                     }
 
                     //处理电话
-                    if (s.startsWith("")) {
-                        String phoneNum = s.substring(s.lastIndexOf("/") + 1);
+                    if (url.startsWith("")) {
+                        String phoneNum = url.substring(url.lastIndexOf("/") + 1);
                         makePhoneCall(phoneNum);
                         return true;
                     }
