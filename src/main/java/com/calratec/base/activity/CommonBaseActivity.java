@@ -106,8 +106,8 @@ public class CommonBaseActivity extends BaseActivity {
                 break;
             case 3:
                 hideLoading();
-                if (state.getE() != null) {
-                    ToastUtils.showShortToast(state.getE().getLocalizedMessage());
+                if (state.getError() != null) {
+                    ToastUtils.showShortToast(state.getError().getLocalizedMessage());
                 }
                 break;
             default:
@@ -140,8 +140,8 @@ public class CommonBaseActivity extends BaseActivity {
                 break;
             case 3:
                 hideLoading();
-                if (state.getE() != null) {
-                    ToastUtils.showShortToast(state.getE().getLocalizedMessage());
+                if (state.getError() != null) {
+                    ToastUtils.showShortToast(state.getError().getLocalizedMessage());
                 }
                 break;
             default:
@@ -173,8 +173,8 @@ public class CommonBaseActivity extends BaseActivity {
                 break;
             case 3:
                 hideLoading();
-                if (state.getE() != null) {
-                    ToastUtils.showShortToast(state.getE().getLocalizedMessage());
+                if (state.getError() != null) {
+                    ToastUtils.showShortToast(state.getError().getLocalizedMessage());
                 }
                 break;
             default:
@@ -205,8 +205,8 @@ public class CommonBaseActivity extends BaseActivity {
                 }
                 break;
             case 3:
-                if (state.getE() != null) {
-                    stateView.showRetry(state.getE().getLocalizedMessage());
+                if (state.getError() != null) {
+                    stateView.showRetry(state.getError().getLocalizedMessage());
                 }
                 break;
             default:

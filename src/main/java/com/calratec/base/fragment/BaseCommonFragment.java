@@ -71,8 +71,8 @@ public class BaseCommonFragment extends SupportFragment {
             }
             case 3: {
                 hideLoading();
-                if (responseState.getE() != null) {
-                    ToastUtils.showShortToast(responseState.getE().getLocalizedMessage());
+                if (responseState.getError() != null) {
+                    ToastUtils.showShortToast(responseState.getError().getLocalizedMessage());
                 }
                 break;
             }
@@ -94,8 +94,8 @@ public class BaseCommonFragment extends SupportFragment {
             }
             case 3: {
                 hideLoading();
-                if (responseState.getE() != null) {
-                    ToastUtils.showShortToast(responseState.getE().getLocalizedMessage());
+                if (responseState.getError() != null) {
+                    ToastUtils.showShortToast(responseState.getError().getLocalizedMessage());
                 }
                 break;
             }

@@ -76,12 +76,12 @@ public class ApiResponseState<T> {
     this.data = data;
   }
 
-  public HttpExceptionHandler.RespondThrowable getE() {
+  public HttpExceptionHandler.RespondThrowable getError() {
     return error;
   }
 
 
-  public void setE(HttpExceptionHandler.RespondThrowable error) {
+  public void setError(HttpExceptionHandler.RespondThrowable error) {
     this.error = error;
   }
 

@@ -95,8 +95,8 @@ public class HomePresenter extends BasePresenter {
             public void apiCallStates(ApiResponseState state) {
                 if (state.getCurrentState() != 1 && (state.getCurrentState() == 5 || state.getCurrentState() == 3)) {
                     mView.onFinishRefresh();
-                    if (state.getE() != null) {
-                        mView.showErrorMsg(state.getE().getMessage());
+                    if (state.getError() != null) {
+                        mView.showErrorMsg(state.getError().getMessage());
                     }
                 }
             }
@@ -121,8 +121,8 @@ public class HomePresenter extends BasePresenter {
             public void apiCallStates(ApiResponseState state) {
                 if (state.getCurrentState() != 1 && (state.getCurrentState() == 5 || state.getCurrentState() == 3)) {
                     mView.onFinishRefresh();
-                    if (state.getE() != null) {
-                        mView.showErrorMsg(state.getE().getMessage());
+                    if (state.getError() != null) {
+                        mView.showErrorMsg(state.getError().getMessage());
                     }
                 }
             }
@@ -199,8 +199,8 @@ public class HomePresenter extends BasePresenter {
                     mView.onRefresh();
                 } else if (state.getCurrentState() == 5 || state.getCurrentState() == 3) {
                     mView.onFinishRefresh();
-                    if (state.getE() != null) {
-                        mView.showErrorMsg(state.getE().getMessage());
+                    if (state.getError() != null) {
+                        mView.showErrorMsg(state.getError().getMessage());
                     } else if (!TextUtils.isEmpty(state.getFailMsg())) {
                         mView.showErrorMsg(state.getFailMsg());
                     }
