@@ -429,8 +429,8 @@ public class HSHCApplication extends BaseApplication {
     private static void initX5Core() {
         QbSdk.PreInitCallback callback = new QbSdk.PreInitCallback() {
             @Override
-            public void onViewInitFinished(boolean b) {
-                isX5CoreInitSuccessful = b;
+            public void onViewInitFinished(boolean isX5Core) {
+                isX5CoreInitSuccessful = isX5Core;
             }
 
             @Override
