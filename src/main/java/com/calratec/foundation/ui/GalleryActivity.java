@@ -18,7 +18,6 @@ import com.calratec.base.imageloader.ImageLoaderFactory;
 import com.calratec.base.widgets.TouchSafeViewPager;
 import com.calratec.foundation.R;
 import com.calratec.foundation.bean.Gallery;
-import com.calratec.foundation.bean.Images;
 
 import uk.co.senab.photoview.PhotoView;
 
@@ -99,7 +98,7 @@ public class GalleryActivity extends BaseActivity implements ViewPager.OnPageCha
         public Object instantiateItem(@NonNull ViewGroup container, int position) {
             PhotoView photoView = new PhotoView(context);
             ImageLoaderFactory.getRequest()
-                    .display(context, photoView, ((Images) gallery.getImages().get(position)).getHshcUrl());
+                    .display(context, photoView, gallery.getImages().get(position).getHshcUrl());
             container.addView(photoView);
             return photoView;
         }
