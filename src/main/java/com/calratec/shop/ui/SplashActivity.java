@@ -111,11 +111,11 @@ public class SplashActivity extends BaseActivity {
     }
 
     private void checkAgreement() {
-        boolean versionLevel = SpUtils.getBooleanData("already_show_home_user_agreement", false);
-        if (!versionLevel) {
+        boolean agreementShown = SpUtils.getBooleanData("already_show_home_user_agreement", false);
+        if (!agreementShown) {
 
-            UserAgreementDialog builder = new UserAgreementDialog(this, R.style.bottom_dialog);
-            builder.show();
+            UserAgreementDialog agreementDialog = new UserAgreementDialog(this, R.style.bottom_dialog);
+            agreementDialog.show();
         }else {
             loadSplashAd();
         }
@@ -331,8 +331,8 @@ public class SplashActivity extends BaseActivity {
         }
 
 
-            boolean versionLevel = SpUtils.getBooleanData("already_show_home_user_agreement", false);
-            if (versionLevel) {
+            boolean agreementShown = SpUtils.getBooleanData("already_show_home_user_agreement", false);
+            if (agreementShown) {
                 ARouter.getInstance().build(url).navigation(this, new NavCallback() {
                     @Override
                     public void onArrival(Postcard postcard) {
