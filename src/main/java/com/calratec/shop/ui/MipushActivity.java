@@ -23,19 +23,19 @@ public class MipushActivity extends UmengNotifyClickActivity {
     }
 
     @Override
-    public void onMessage(Intent intentt) {
-        super.onMessage(intentt);
-        String _body = intentt.getStringExtra("body");
-        OriginUMengPushMsg pushMsg = JsonUtils2.json2Object(_body, OriginUMengPushMsg.class);
+    public void onMessage(Intent intent) {
+        super.onMessage(intent);
+        String messageJson = intent.getStringExtra("body");
+        OriginUMengPushMsg pushMsg = JsonUtils2.json2Object(messageJson, OriginUMengPushMsg.class);
         String custom = null;
         if (pushMsg != null && pushMsg.getBody() != null && pushMsg.getBody().getCustom() != null) {
             custom = pushMsg.getBody().getCustom();
         }
 
         TransitUmengPushMsg body = new TransitUmengPushMsg(pushMsg == null ? null : pushMsg.getMsg_id(), custom);
-        String s = JSON.toJSONString(body);
-        LogUtils2.e("MipushActivity-TransitUmengPushMsg"+s);
-        MainNavigator.getInstance().toMainActivity(getApplication(), s == null ? "" : s);
+        String bodyJson = JSON.toJSONString(body);
+        LogUtils2.e("MipushActivity-TransitUmengPushMsg"+bodyJson);
+        MainNavigator.getInstance().toMainActivity(getApplication(), bodyJson == null ? "" : bodyJson);
         finish();
     }
 }
