@@ -211,8 +211,8 @@ public class UpdateDialogFragment extends AppCompatDialogFragment {
                 closeLayout.setVisibility(View.INVISIBLE);
             }
             if (null != updateBean && !TextUtils.isEmpty(updateBean.getUpdateLog())) {
-                String emptyLine = System.getProperty("line.separator");
-                updateInfoText.setText(updateBean.getUpdateLog().replaceAll("\\\\n", emptyLine));
+                String lineSeparator = System.getProperty("line.separator");
+                updateInfoText.setText(updateBean.getUpdateLog().replaceAll("\\\\n", lineSeparator));
             }
         }
     }
