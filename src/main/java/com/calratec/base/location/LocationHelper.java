@@ -27,7 +27,7 @@ public class LocationHelper {
      * Built by the field initializer, so it already exists when the constructor registers it on
      * the client.
      */
-    private BaiduLocationListener latestLocation = new BaiduLocationListener();
+    private BaiduLocationListener locationListener = new BaiduLocationListener();
 
     public LocationHelper() {
         try {
@@ -38,7 +38,7 @@ public class LocationHelper {
         }
 
         //BDAbstractLocationListener为结果监听，异步获取定位结果
-        client.registerLocationListener(latestLocation);
+        client.registerLocationListener(locationListener);
 
         //设置SDK定位参数
         LocationClientOption option = new LocationClientOption();
