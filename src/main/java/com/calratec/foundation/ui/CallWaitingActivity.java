@@ -68,12 +68,12 @@ public class CallWaitingActivity extends CommonBaseActivity {
         if (id == R.id.iv_answer_call) {
             new CallResponder().accept(inviteId, data,null);
 
-            Bundle bundle1 = new Bundle();
-            bundle1.putString("source", "IM");
-            bundle1.putString("orderNo", orderNo);
-            bundle1.putInt("room_id", Integer.valueOf(roomId));
+            Bundle callBundle = new Bundle();
+            callBundle.putString("source", "IM");
+            callBundle.putString("orderNo", orderNo);
+            callBundle.putInt("room_id", Integer.valueOf(roomId));
 
-            RouterUtils.route2Activity("/hshc_videoCall/trtc_call_activity", bundle1);
+            RouterUtils.route2Activity("/hshc_videoCall/trtc_call_activity", callBundle);
             finish();
         } else if (id == R.id.iv_finish_call) {
             new CallResponder().reject(inviteId, data, new V2TIMCallback() {
