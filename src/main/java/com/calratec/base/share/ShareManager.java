@@ -22,7 +22,7 @@ public class ShareManager {
     private final Activity activity;
     private final WebView webView;
     private final UMShareListener listener;
-    private String carId;
+    private String shareUserId;
     private CarDetailShareEntity mCarDetailShareEntity;
 
     public ShareManager(Activity activity, WebView webView, UMShareListener listener) {
@@ -31,8 +31,8 @@ public class ShareManager {
         this.listener = listener;
     }
 
-    public void setCarId(String carId) {
-        this.carId = carId;
+    public void setShareUserId(String shareUserId) {
+        this.shareUserId = shareUserId;
     }
 
     public void setmCarDetailShareEntity(CarDetailShareEntity carDetailShareEntity) {
@@ -96,7 +96,7 @@ public class ShareManager {
     private String shareUrl() {
         if (mCarDetailShareEntity != null && !TextUtils.isEmpty(mCarDetailShareEntity.getShareUrl())) {
             String url = mCarDetailShareEntity.getShareUrl();
-            return TextUtils.isEmpty(carId) ? url : url + (url.contains("?") ? "&" : "?") + "shareUserId=" + carId;
+            return TextUtils.isEmpty(shareUserId) ? url : url + (url.contains("?") ? "&" : "?") + "shareUserId=" + shareUserId;
         }
         return webView == null ? "" : webView.getUrl();
     }

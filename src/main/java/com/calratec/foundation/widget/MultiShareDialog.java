@@ -176,7 +176,7 @@ public class MultiShareDialog extends Dialog implements Serializable, UMShareLis
     }
 
     private void setUid() {
-        mShareManager.setCarId(UserSession.getUserId());
+        mShareManager.setShareUserId(UserSession.getUserId());
     }
 
     @Override

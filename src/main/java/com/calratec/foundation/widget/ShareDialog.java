@@ -120,9 +120,9 @@ public class ShareDialog extends Dialog implements Serializable, UMShareListener
 
     @SuppressLint("CheckResult")
     private void setUid() {
-        // Passes the logged-in user id from UserSession to the ShareManager through setCarId, once
+        // Passes the logged-in user id from UserSession to the ShareManager through setShareUserId, once
         // per dialog.
-        mShareManager.setCarId(UserSession.getUserId());
+        mShareManager.setShareUserId(UserSession.getUserId());
     }
 
     /**
