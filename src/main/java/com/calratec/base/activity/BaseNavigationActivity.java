@@ -12,7 +12,7 @@ import androidx.appcompat.widget.Toolbar;
 import com.calratec.base.R;
 
 public abstract class BaseNavigationActivity extends CommonBaseActivity {
-    protected ViewGroup rootView2;
+    protected ViewGroup baseRootView;
     protected Context context;
     protected Toolbar toolbar;
     protected TextView titleView;
@@ -67,19 +67,19 @@ public abstract class BaseNavigationActivity extends CommonBaseActivity {
     @Override
     public void setRootView() {
         context = this;
-        rootView2 = (ViewGroup) LayoutInflater.from(this).inflate(R.layout.activity_base,null);
+        baseRootView = (ViewGroup) LayoutInflater.from(this).inflate(R.layout.activity_base,null);
         ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-        rootView2.setLayoutParams(params);
-        toolbar = rootView2.findViewById(R.id.toolbar_common);
+        baseRootView.setLayoutParams(params);
+        toolbar = baseRootView.findViewById(R.id.toolbar_common);
         toolbar.setTitle("");
         setSupportActionBar(toolbar);
         toolbar.setNavigationOnClickListener(V -> onNavigationClick(V));
-        titleView = rootView2.findViewById(R.id.base_activity_title);
-        rightButton = rootView2.findViewById(R.id.right_btn);
-        rightTextView = rootView2.findViewById(R.id.right_text);
+        titleView = baseRootView.findViewById(R.id.base_activity_title);
+        rightButton = baseRootView.findViewById(R.id.right_btn);
+        rightTextView = baseRootView.findViewById(R.id.right_text);
         View contentView = LayoutInflater.from(this).inflate(getContentLayoutId(),null);
         contentView.setLayoutParams(params);
-        rootView2.addView(contentView);
-        setContentView(rootView2);
+        baseRootView.addView(contentView);
+        setContentView(baseRootView);
     }
 }
