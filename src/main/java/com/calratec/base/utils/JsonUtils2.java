@@ -23,8 +23,7 @@ public class JsonUtils2 {
     }
 
     public static synchronized String object2Json(Object obj) {
-        String json = JSON.toJSONString(obj);
-        return json;
+        return JSON.toJSONString(obj);
     }
 
     public static synchronized String object2JsonArray(List items) {

@@ -240,8 +240,7 @@ public class CameraTextureView extends TextureView {
       }
 
       Camera.Parameters parameter = camera.getParameters();
-      List<Camera.Size> l = camera.getParameters().getSupportedPictureSizes();
-      Camera.Size size = chooseSize(l);
+      Camera.Size size = chooseSize(camera.getParameters().getSupportedPictureSizes());
 
       if (previewReady) {                             //在surfaceview可用的时候设置预览纹理
         try {

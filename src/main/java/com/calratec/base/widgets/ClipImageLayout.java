@@ -109,8 +109,7 @@ public class ClipImageLayout extends RelativeLayout
         return getMediaUri2File(uri);
     }
 
-    public File getMediaUri2File(Uri uri_path) {
-        Uri uri = uri_path;
+    public File getMediaUri2File(Uri uri) {
         String[] proj = {MediaStore.Files.FileColumns.DATA};
         ContentResolver contentResolver = context.getContentResolver();
         Cursor cursor = contentResolver.query(uri, proj, null, null, null);

@@ -82,8 +82,7 @@ public class LoadingDialog extends Dialog implements Serializable {
     public void show() {
         super.show();
         Animation rotate = AnimationUtils.loadAnimation(context, R.anim.loading_rotate_repeat);
-        LinearInterpolator lin = new LinearInterpolator();
-        rotate.setInterpolator(lin);
+        rotate.setInterpolator(new LinearInterpolator());
         rotate.setDuration(1000);
         loadingIV.startAnimation(rotate);
     }

@@ -709,10 +709,9 @@ public class HomeActivity extends CommonBaseActivity implements SophixLoadView {
             @Override
             public void apiCallStateSuccess(DataWrapper responseData) {
                 try {
-                    DataWrapper wrapper = responseData;
-                    if (wrapper != null && wrapper.getCode() == 1) {
-                        if (!TextUtils.isEmpty(wrapper.getData())) {
-                            EncryptMobile info = JsonUtils2.json2Object(wrapper.getContent(), EncryptMobile.class);
+                    if (responseData != null && responseData.getCode() == 1) {
+                        if (!TextUtils.isEmpty(responseData.getData())) {
+                            EncryptMobile info = JsonUtils2.json2Object(responseData.getContent(), EncryptMobile.class);
                         }
                     }
                 } catch (Exception e) {
