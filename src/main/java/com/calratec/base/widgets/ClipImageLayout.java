@@ -86,10 +86,10 @@ public class ClipImageLayout extends RelativeLayout
         values.put(MediaStore.MediaColumns.MIME_TYPE, "image/jpeg");
         ContentResolver contentResolver = context.getContentResolver();
         Uri uri = contentResolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
-        OutputStream chatStream = null;
+        OutputStream outputStream = null;
         try {
-            chatStream = contentResolver.openOutputStream(uri);
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 80, chatStream);
+            outputStream = contentResolver.openOutputStream(uri);
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 80, outputStream);
         } catch (IOException e) {
             e.printStackTrace();
             // 如果插入失败，则删除本条 MediaStore 记录，释放数据库空间
@@ -97,9 +97,9 @@ public class ClipImageLayout extends RelativeLayout
                 contentResolver.delete(uri, null);
             }
         } finally {
-            if (null != chatStream) {
+            if (null != outputStream) {
                 try {
-                    chatStream.close();
+                    outputStream.close();
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
