@@ -39,8 +39,8 @@ public class BaseViewModel extends ViewModel {
     return dw.getCode() == 1;
   }
 
-  protected boolean isSuccessState(ApiResponseState dw) {
-    return dw.getCurrentState() == STATE_SUCCESS;
+  protected boolean isSuccessState(ApiResponseState state) {
+    return state.getCurrentState() == STATE_SUCCESS;
   }
 
   protected static String extractMsg(DataWrapper dw) {
