@@ -179,7 +179,7 @@ public abstract class BaseFragment extends BaseCommonFragment implements View.On
         if (checkCallPhonePermission()) {
             Permissions4M.get(this)
                     .requestPermissions(Manifest.permission.CALL_PHONE)
-                    .requestCodes(100)
+                    .requestCodes(PERMISSION_REQUEST_CODE)
                     .requestUnderM(true)
                     .requestPageType(1)
                     .requestPageType(0)
