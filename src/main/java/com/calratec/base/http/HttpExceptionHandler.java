@@ -61,7 +61,7 @@ public class HttpExceptionHandler {
         }
 
         public RespondThrowable(String message) {
-            this.code = 500;
+            this.code = HTTP_INTERNAL_ERROR;
             this.message = message;
         }
 
