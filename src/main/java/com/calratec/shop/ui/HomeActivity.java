@@ -367,11 +367,11 @@ public class HomeActivity extends CommonBaseActivity implements SophixLoadView {
             fragments[4] = (HomeUserFragment) ARouter.getInstance().build("/hshc_user/home_user_fragment").navigation();
             loadMultipleRootFragment(R.id.tab_container, 0, fragments[0], fragments[1], fragments[2], fragments[3], fragments[4]);
         } else {
-            fragments[0] = (SupportFragment) findFragment(HomeRecommendFragment.class);
-            fragments[1] = (SupportFragment) findFragment(VehicleFinancingFragment.class);
-            fragments[2] = (SupportFragment) findFragment(HomeNewCarFragment.class);
-            fragments[3] = (SupportFragment) findFragment(HomeSHCarFragment.class);
-            fragments[4] = (SupportFragment) findFragment(HomeUserFragment.class);
+            fragments[0] = findFragment(HomeRecommendFragment.class);
+            fragments[1] = findFragment(VehicleFinancingFragment.class);
+            fragments[2] = findFragment(HomeNewCarFragment.class);
+            fragments[3] = findFragment(HomeSHCarFragment.class);
+            fragments[4] = findFragment(HomeUserFragment.class);
 
         }
 
