@@ -93,7 +93,7 @@ public class HomePresenter extends BasePresenter {
 
             @Override
             public void apiCallStates(ApiResponseState state) {
-                if (state.getCurrentState() != 1 && (state.getCurrentState() == 5 || state.getCurrentState() == 3)) {
+                if (state.getCurrentState() != ApiResponseState.STATE_LOADING && (state.getCurrentState() == ApiResponseState.STATE_CANCEL || state.getCurrentState() == ApiResponseState.STATE_FAIL)) {
                     mView.onFinishRefresh();
                     if (state.getError() != null) {
                         mView.showErrorMsg(state.getError().getMessage());
@@ -119,7 +119,7 @@ public class HomePresenter extends BasePresenter {
 
             @Override
             public void apiCallStates(ApiResponseState state) {
-                if (state.getCurrentState() != 1 && (state.getCurrentState() == 5 || state.getCurrentState() == 3)) {
+                if (state.getCurrentState() != ApiResponseState.STATE_LOADING && (state.getCurrentState() == ApiResponseState.STATE_CANCEL || state.getCurrentState() == ApiResponseState.STATE_FAIL)) {
                     mView.onFinishRefresh();
                     if (state.getError() != null) {
                         mView.showErrorMsg(state.getError().getMessage());
@@ -195,9 +195,9 @@ public class HomePresenter extends BasePresenter {
 
             @Override
             public void apiCallStates(ApiResponseState state) {
-                if (state.getCurrentState() == 1) {
+                if (state.getCurrentState() == ApiResponseState.STATE_LOADING) {
                     mView.onRefresh();
-                } else if (state.getCurrentState() == 5 || state.getCurrentState() == 3) {
+                } else if (state.getCurrentState() == ApiResponseState.STATE_CANCEL || state.getCurrentState() == ApiResponseState.STATE_FAIL) {
                     mView.onFinishRefresh();
                     if (state.getError() != null) {
                         mView.showErrorMsg(state.getError().getMessage());

@@ -375,7 +375,7 @@ class SearchActivity : CommonBaseActivity() {
             return
         }
         // state 2 carries the loaded data
-        if (response.currentState == 2) {
+        if (response.currentState == ApiResponseState.STATE_SUCCESS) {
             val content = response.data
 
             setHotTags(content)
@@ -394,7 +394,7 @@ class SearchActivity : CommonBaseActivity() {
             return
         }
         // state 2 carries the loaded data
-        if (response.currentState == 2) {
+        if (response.currentState == ApiResponseState.STATE_SUCCESS) {
             val content = response.data
             contentAdapter.setNewData(content)
         }

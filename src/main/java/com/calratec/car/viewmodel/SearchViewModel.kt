@@ -41,7 +41,7 @@ class SearchViewModel : BaseViewModel() {
                 object : ApiCallback {
                     override fun apiCallStateSuccess(result: DataWrapper?) {
                         val searchContentList = JsonUtils2.json2ObjectArray(result?.data, String::class.java)
-                        newCarHotTags.value = ApiResponseState<List<String>>(2, searchContentList)
+                        newCarHotTags.value = ApiResponseState<List<String>>(ApiResponseState.STATE_SUCCESS, searchContentList)
                     }
 
                     override fun apiCallStates(stateResponse: ApiResponseState<*>?) {
@@ -65,7 +65,7 @@ class SearchViewModel : BaseViewModel() {
                 object : ApiCallback {
                     override fun apiCallStateSuccess(result: DataWrapper?) {
                         val searchContentList = JsonUtils2.json2ObjectArray(result?.data, SearchContent::class.java)
-                        searchHistory.value = ApiResponseState<List<SearchContent>>(2, searchContentList)
+                        searchHistory.value = ApiResponseState<List<SearchContent>>(ApiResponseState.STATE_SUCCESS, searchContentList)
                     }
 
                     override fun apiCallStates(stateResponse: ApiResponseState<*>?) {
