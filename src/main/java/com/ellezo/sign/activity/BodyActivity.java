@@ -151,7 +151,7 @@ public class BodyActivity extends BaseActivity implements View.OnClickListener {
                 // Show the captured image and let the user confirm or reject it
                 Bitmap bitmap = BitmapFactory.decodeFile(result.getImagePath());
                 ImageView view = new ImageView(context);
-                view.setLayoutParams(new ViewGroup.LayoutParams(-1, -2));
+                view.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
                 view.setScaleType(ImageView.ScaleType.FIT_CENTER);
                 view.setImageBitmap(bitmap);
                 DialogInterface.OnClickListener onSuccessListener = new DialogInterface.OnClickListener() {
