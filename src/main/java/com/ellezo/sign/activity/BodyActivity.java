@@ -166,7 +166,7 @@ public class BodyActivity extends BaseActivity implements View.OnClickListener {
                         dialog.dismiss();
                     }
                 };
-                new AlertDialog.Builder(context).setTitle("采集结果").setView(view).setCancelable(false).setPositiveButton(17039370, onSuccessListener).setNegativeButton(17039360, onFailedListener).show();
+                new AlertDialog.Builder(context).setTitle("采集结果").setView(view).setCancelable(false).setPositiveButton(android.R.string.ok, onSuccessListener).setNegativeButton(android.R.string.cancel, onFailedListener).show();
                 return true;
             }
         });
