@@ -131,8 +131,7 @@ public class DispatchActivity extends BaseActivity implements View.OnClickListen
                                 authlist.remove(0);
                                 checkSubmit();
                             } else {
-                                String obj1 = bankCardSignBean.getBusiMsg();
-                                Toast.custom(obj1);
+                                Toast.custom(bankCardSignBean.getBusiMsg());
                             }
                             break;
                         case REQUST_SENDSMS:
