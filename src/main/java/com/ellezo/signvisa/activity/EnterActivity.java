@@ -570,13 +570,13 @@ public class EnterActivity extends BaseActivity implements SignNameAdapter.OnTas
 
                                 if (!TextUtils.isEmpty(data)) {
                                     electronSignBean.setAuthTypes(data);
-                                    String[] str1 = data.split(",");
+                                    String[] authTypes = data.split(",");
                                     authlist.clear();
-                                    for (int i = 0; i < str1.length; i++) {
-                                        if ("bankCardAuth".equals(str1[i]) || "bodyAuth".equals(str1[i]) ||
-                                                "faceContrastAuth".equals(str1[i]) || "contractSign".equals(str1[i])
-                                                || "realAuth".equals(str1[i]) || "mobileAuth".equals(str1[i]) || "threeElementAuth".equals(str1[i])) {
-                                            authlist.add(str1[i]);
+                                    for (int i = 0; i < authTypes.length; i++) {
+                                        if ("bankCardAuth".equals(authTypes[i]) || "bodyAuth".equals(authTypes[i]) ||
+                                                "faceContrastAuth".equals(authTypes[i]) || "contractSign".equals(authTypes[i])
+                                                || "realAuth".equals(authTypes[i]) || "mobileAuth".equals(authTypes[i]) || "threeElementAuth".equals(authTypes[i])) {
+                                            authlist.add(authTypes[i]);
                                         }
 
                                     }
