@@ -686,8 +686,8 @@ public class EnterActivity extends BaseActivity implements SignNameAdapter.OnTas
                                                 }
 
                                                 @Override
-                                                public void onUploadSuccess(String s, String s1) {
-                                                    selectTask(s, s1);
+                                                public void onUploadSuccess(String userTypes, String batchNos) {
+                                                    selectTask(userTypes, batchNos);
                                                 }
                                             });
                                             againTaskUploader.start(againTaskBeanList);
