@@ -170,8 +170,8 @@ public class AuthenticationSignActivity extends BaseActivity implements View.OnC
 
         ContractCb.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                read = b;
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                read = isChecked;
             }
         });
         electronSignBean.setImageAddr(SessionUtils.getimageAddr());

@@ -483,8 +483,8 @@ public class DispatchActivity extends BaseActivity implements View.OnClickListen
         ContractCb.setChecked(true);
         ContractCb.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                read = b;
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                read = isChecked;
             }
         });
 
