@@ -95,9 +95,9 @@ public class AuthenticationSignActivity extends BaseActivity implements View.OnC
         }
 
         @Override
-        public void onTick(long l) {
+        public void onTick(long millisUntilFinished) {
             mNoteCodeTv.setClickable(false);//设置不能点击
-            mNoteCodeTv.setText("已发送"+ l/1000 + "s");
+            mNoteCodeTv.setText("已发送"+ millisUntilFinished/1000 + "s");
         }
 
         @Override
