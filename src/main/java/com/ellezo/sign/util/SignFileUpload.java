@@ -79,7 +79,7 @@ public class SignFileUpload {
         // The formatted size is computed and then discarded; it has no effect on the request.
         Formatter.formatFileSize(context,new File(path).length());
         // Request id 1230 reaches the listener as "what", but this listener ignores it.
-        CallServer.getInstance().add(context, 1230, request, httpListener, true, true, true, Config.LoadWiat);
+        CallServer.getInstance().add(context, Config.UPFILE, request, httpListener, true, true, true, Config.LoadWiat);
     }
 
 
