@@ -341,7 +341,7 @@ public class AutonymActivity extends BaseActivity implements View.OnClickListene
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // 901: the preview deleted the picture, 167: a card picture was captured
-        if (resultCode == 901){
+        if (resultCode == LargerImageActivity.RESULT_LARGER_CODE){
             // Any click_which other than 272 clears the back side.
             if (click_which == 272){
                 frontFileName = "";

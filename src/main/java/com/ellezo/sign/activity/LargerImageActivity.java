@@ -53,7 +53,7 @@ public class LargerImageActivity extends BaseActivity {
 			public boolean onMenuItemClick(MenuItem item) {
 				VdsAgent.onMenuItemClick(this, item);
 				if (item.getItemId() == R.id.action_delete) {
-					setResult(901);
+					setResult(RESULT_LARGER_CODE);
 					finish();
 				}
 				VdsAgent.handleClickResult(new Boolean(true));
