@@ -391,7 +391,7 @@ public class AuthenticationSignActivity extends BaseActivity implements View.OnC
                 } else {
                     Toast.custom(jsonObject.getString("msg"));
                     if (what == REQUST_GET_LIST && "-1".equals(code)){
-                        setResult(260);
+                        setResult(Config.SIGN_BACK_SDK);
                         finishActivity();
                     }
                 }
@@ -519,16 +519,16 @@ public class AuthenticationSignActivity extends BaseActivity implements View.OnC
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (resultCode == 257){
-            setResult(257);
+        if (resultCode == Config.SIGN_COMPLETE_RESULT){
+            setResult(Config.SIGN_COMPLETE_RESULT);
             finishActivity();
-        }else if (resultCode == 256){
-            setResult(256);
+        }else if (resultCode == Config.SIGN_BACK_RESULT){
+            setResult(Config.SIGN_BACK_RESULT);
             finishActivity();
         }
 
         if (requestCode == 10986){
-            setResult(256);
+            setResult(Config.SIGN_BACK_RESULT);
             finishActivity();
         }
     }

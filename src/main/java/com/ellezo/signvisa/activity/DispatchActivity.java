@@ -167,7 +167,7 @@ public class DispatchActivity extends BaseActivity implements View.OnClickListen
                     String msg = obj.getString("msg");
                     Toast.custom(msg);
                     if (what == REQUST_GET_LIST && "-1".equals(status)) {
-                        setResult(260);
+                        setResult(Config.SIGN_BACK_SDK);
                         finishActivity();
                     }
                 }
@@ -178,7 +178,7 @@ public class DispatchActivity extends BaseActivity implements View.OnClickListen
     };
 
     private void AuthenticationFailure() {
-        setResult(258);
+        setResult(Config.SIGN_BACK_FAILURE);
         finishActivity();
     }
 
@@ -558,7 +558,7 @@ public class DispatchActivity extends BaseActivity implements View.OnClickListen
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (resultCode == 909) {
+        if (resultCode == Config.BackSuccessResultCode) {
             for (int i = 0; i < authlist.size(); i++) {
                 if ("faceContrastAuth".equals(authlist.get(i)) || "bodyAuth".equals(authlist.get(i))) {
                     if (data != null) {
@@ -569,18 +569,18 @@ public class DispatchActivity extends BaseActivity implements View.OnClickListen
                     break;
                 }
             }
-        } else if (resultCode == 256) {
-            setResult(256);
+        } else if (resultCode == Config.SIGN_BACK_RESULT) {
+            setResult(Config.SIGN_BACK_RESULT);
             finishActivity();
-        } else if (resultCode == 257) {
-            setResult(257);
+        } else if (resultCode == Config.SIGN_COMPLETE_RESULT) {
+            setResult(Config.SIGN_COMPLETE_RESULT);
             finishActivity();
         } else if (resultCode == 10986) {
-            setResult(256);
+            setResult(Config.SIGN_BACK_RESULT);
             finishActivity();
         }
         if (requestCode == 10986) {
-            setResult(256);
+            setResult(Config.SIGN_BACK_RESULT);
             finishActivity();
         }
     }
@@ -588,7 +588,7 @@ public class DispatchActivity extends BaseActivity implements View.OnClickListen
     @Override
     public void onBackPressed() {
         if ("0".equals(electronSignBean.getBodyAuthStatus())) {
-            setResult(256);
+            setResult(Config.SIGN_BACK_RESULT);
             finishActivity();
         } else
             new ExitConfirmDialog(this).show();
@@ -600,7 +600,7 @@ public class DispatchActivity extends BaseActivity implements View.OnClickListen
         if (id == R.id.tv_submit) {
             electronSignBean.setImageAddr(SessionUtils.getimageAddr());
             if (mSubmitTv.getText().toString().equals(getString(R.string.ellezo_back))) {
-                setResult(256);
+                setResult(Config.SIGN_BACK_RESULT);
                 finishActivity();
             } else {
                 if (isBankCardAuth) {

@@ -711,7 +711,7 @@ public class EnterActivity extends BaseActivity implements SignNameAdapter.OnTas
                         mSwipeLayout.setRefreshing(false);
                         if (what == REQUST_GETOBJ || what == REQUST_Way) {
                             if ("-1".equals(code)) {
-                                setResult(260);
+                                setResult(Config.SIGN_BACK_SDK);
                                 finishActivity();
                             }
                         }
@@ -773,7 +773,7 @@ public class EnterActivity extends BaseActivity implements SignNameAdapter.OnTas
         Bundle bundle = new Bundle();
         bundle.putString("orderNo", orderNo);
         intent.putExtras(bundle);
-        setResult(257, intent);
+        setResult(Config.SIGN_COMPLETE_RESULT, intent);
         finishActivity();
 
 
@@ -831,10 +831,10 @@ public class EnterActivity extends BaseActivity implements SignNameAdapter.OnTas
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        if (resultCode == 256) {
+        if (resultCode == Config.SIGN_BACK_RESULT) {
             completeresult = false;
             GetObjs();
-        } else if (resultCode == 257) {
+        } else if (resultCode == Config.SIGN_COMPLETE_RESULT) {
             signNameBeanList.get(listpostion).getTaskList().get(listchildpos).setStatus("1");
             issuccessresult = true;
             for (SignNameBean bean : signNameBeanList) {
@@ -858,23 +858,23 @@ public class EnterActivity extends BaseActivity implements SignNameAdapter.OnTas
                 GetObjs();
             }
 
-        } else if (resultCode == 259) {
+        } else if (resultCode == Config.SIGN_AGAGIN_SENd) {
             completeresult = false;
             GetObjs();
-        } else if (resultCode == 909) {
+        } else if (resultCode == Config.BackSuccessResultCode) {
             if (authlist.size() != 0) {
                 authlist.remove(0);
             }
             JumpContract();
-        } else if (258 == resultCode) {
+        } else if (Config.SIGN_BACK_FAILURE == resultCode) {
             Intent intent = new Intent();
             Bundle bundle = new Bundle();
             bundle.putSerializable("data", signObjsBean);
             intent.putExtras(bundle);
-            setResult(258, intent);
+            setResult(Config.SIGN_BACK_FAILURE, intent);
             finishActivity();
-        } else if (260 == resultCode) {
-            setResult(260);
+        } else if (Config.SIGN_BACK_SDK == resultCode) {
+            setResult(Config.SIGN_BACK_SDK);
             finishActivity();
         }
     }
@@ -889,7 +889,7 @@ public class EnterActivity extends BaseActivity implements SignNameAdapter.OnTas
             bundle.putSerializable("data", (Serializable) signNameBeanList);
         }
         intent.putExtras(bundle);
-        setResult(255, intent);
+        setResult(Config.SIGN_BACK, intent);
         finishActivity();
     }
 

@@ -81,7 +81,7 @@ public class SignRecordActivity extends BaseActivity {
                             bundles.putString(Config.SIGNTASKID, signTaskId);
                             bundles.putSerializable("data", resultsignBean);
                             intent.putExtras(bundles);
-                            setResult(259, intent);
+                            setResult(Config.SIGN_AGAGIN_SENd, intent);
                             finishActivity();
 
                             break;
