@@ -191,7 +191,7 @@ public class AgainSignICBCActivity extends BaseActivity {
                         Toast.custom("重签成功");
                         // 109 tells the caller the re-sign went through. Error 301030 below sets
                         // the same code, so the caller cannot tell the two apart by result code.
-                        AgainSignICBCActivity.this.setResult(109);
+                        AgainSignICBCActivity.this.setResult(Config.RESULT_BATCH_AGAGIN_SUCCESS);
                         finishActivity();
                     }
                 } else {
@@ -199,7 +199,7 @@ public class AgainSignICBCActivity extends BaseActivity {
                     // Only this error code ends the screen. Other failures show msg and leave the
                     // screen open.
                     if ("301030".equals(code)) {
-                        AgainSignICBCActivity.this.setResult(109);
+                        AgainSignICBCActivity.this.setResult(Config.RESULT_BATCH_AGAGIN_SUCCESS);
                         AgainSignICBCActivity.this.finishActivity();
                     }
                 }

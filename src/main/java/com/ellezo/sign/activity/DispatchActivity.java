@@ -227,7 +227,7 @@ public class DispatchActivity extends BaseActivity implements View.OnClickListen
 
     private void AuthenticationFailure() {
         // 258 is a result code read by the caller; it is not sent anywhere in this class.
-        setResult(258);
+        setResult(Config.SIGN_BACK_FAILURE);
         finishActivity();
     }
 
@@ -492,12 +492,12 @@ public class DispatchActivity extends BaseActivity implements View.OnClickListen
                     setFace();
                 }
             }
-        } else if (resultCode == 256) {
+        } else if (resultCode == Config.SIGN_BACK_RESULT) {
             // 256 and 257 are passed on to this screen's caller unchanged, and the screen closes.
-            setResult(256);
+            setResult(Config.SIGN_BACK_RESULT);
             finishActivity();
-        } else if (resultCode == 257) {
-            setResult(257);
+        } else if (resultCode == Config.SIGN_COMPLETE_RESULT) {
+            setResult(Config.SIGN_COMPLETE_RESULT);
             finishActivity();
         }
 

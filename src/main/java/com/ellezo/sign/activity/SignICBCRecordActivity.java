@@ -295,7 +295,7 @@ public class SignICBCRecordActivity extends BaseActivity {
                             intent.putExtras(bundle);
                             // 259 returns the contract number, the sign task id and the whole
                             // record to the caller, then closes this screen.
-                            setResult(259,intent);
+                            setResult(Config.SIGN_AGAGIN_SENd,intent);
                             finishActivity();
 
                             break;
@@ -342,8 +342,8 @@ public class SignICBCRecordActivity extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Turns result 109 from a child screen into 256 for this screen's caller.
-        if(resultCode == 109){
-            setResult(256);
+        if(resultCode == Config.RESULT_BATCH_AGAGIN_SUCCESS){
+            setResult(Config.SIGN_BACK_RESULT);
             finishActivity();
         }
     }
