@@ -190,8 +190,8 @@ public class PhoneVerifyActivity extends BaseActivity implements View.OnClickLis
         super.onActivityResult(requestCode, resultCode, data);
 
         // 909 is passed straight up to the caller so a whole chain of screens closes together.
-        if (resultCode == 909) {
-            setResult(909);
+        if (resultCode == PhoneCheckActivity.BackSuccessResultCode) {
+            setResult(PhoneCheckActivity.BackSuccessResultCode);
             finish();
         }
     }
