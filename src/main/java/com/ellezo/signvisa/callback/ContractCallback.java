@@ -1,6 +1,5 @@
 /*
  * Told when a step of the contract flow is done (a confirm button, a contract name tapped), with two values.
- * The obfuscated package name c named the same callback.
  */
 package com.ellezo.signvisa.callback;
 
