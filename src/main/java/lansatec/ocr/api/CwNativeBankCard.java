@@ -7,13 +7,13 @@ package lansatec.ocr.api;
 import java.util.HashMap;
 
 class CwNativeBankCard {
-    public static native HashMap<String, Object> recogBankCard(long paramLong, byte[] paramArrayOfbyte, int paramInt1, int paramInt2, int paramInt3, boolean paramBoolean);
+    public static native HashMap<String, Object> recogBankCard(long handle, byte[] bytes, int cardType, int bankPoints, int headFlag, boolean paramBoolean);
 
     public static native long init(String paramString1, String paramString2);
 
-    public static native int unInit(long paramLong);
+    public static native int unInit(long handle);
 
-    public static native void enableLogger(boolean paramBoolean);
+    public static native void enableLogger(boolean enable);
 
     public static native String getVersion();
 

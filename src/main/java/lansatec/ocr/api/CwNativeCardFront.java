@@ -6,7 +6,7 @@
 package lansatec.ocr.api;
 
 class CwNativeCardFront {
-    public static native void enableLogger(boolean paramBoolean);
+    public static native void enableLogger(boolean enable);
 
     public static native String getVersion();
 
@@ -16,9 +16,9 @@ class CwNativeCardFront {
 
     public static native long createCardHandle(String paramString1, String paramString2);
 
-    public static native int setCardType(long paramLong, int paramInt);
+    public static native int setCardType(long handle, int cardType);
 
-    public static native Object detectCard(long paramLong, byte[] paramArrayOfbyte, int paramInt1, int paramInt2, int paramInt3, int paramInt4, int paramInt5, int paramInt6, int paramInt7);
+    public static native Object detectCard(long handle, byte[] frameData, int frameWidth, int frameHeight, int cardShape, int cardOrientation, int leftArea, int topArea, int rightArea);
 
-    public static native int destroyCardHandle(long paramLong);
+    public static native int destroyCardHandle(long handle);
 }

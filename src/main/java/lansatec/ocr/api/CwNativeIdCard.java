@@ -7,13 +7,13 @@ package lansatec.ocr.api;
 import java.util.HashMap;
 
 class CwNativeIdCard {
-    public static native HashMap<String, Object> recogIdCard(long paramLong, byte[] paramArrayOfbyte, int paramInt1, int paramInt2, int paramInt3, int paramInt4, boolean paramBoolean);
+    public static native HashMap<String, Object> recogIdCard(long handle, byte[] bytes, int cardType, int bankPoints, int headFlag, int paramInt4, boolean paramBoolean);
 
     public static native long init(String paramString1, String paramString2);
 
-    public static native int unInit(long paramLong);
+    public static native int unInit(long handle);
 
-    public static native void enableLogger(boolean paramBoolean);
+    public static native void enableLogger(boolean enable);
 
     public static native String getVersion();
 
