@@ -267,11 +267,10 @@ public class CwLivePresenter implements LiveContract.LivePresenter, FaceDetectCa
     }
 
     @Override
-    public void onNativeError(int algorithm, int actionType, String exceptionName, String exceptionMsg) {
-        // Only logs. Native errors neither stop detection nor reach the view, and the actionType
-        // argument is logged as the error code.
+    public void onNativeError(int sdkType, int errorCode, String jniMethodName, String algoMethodName) {
+        // Only logs. Native errors neither stop detection nor reach the view.
         LoggerUtil.e(String.format(Locale.CHINA, "native error info: sdk type = %d," +
-                "errorCode = %d,jniMethodName = %s, algoMethodName = %s", algorithm, actionType, exceptionName, exceptionMsg));
+                "errorCode = %d,jniMethodName = %s, algoMethodName = %s", sdkType, errorCode, jniMethodName, algoMethodName));
     }
 
     @Override
