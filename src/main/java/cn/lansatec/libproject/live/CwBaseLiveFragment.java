@@ -334,7 +334,7 @@ public class CwBaseLiveFragment extends CwBaseFragment implements LiveContract.L
         LoggerUtil.d("CwBaseLiveFragment.adjustPreviewView 更新预览控件大小");
     }
 
-    protected void setMaxProgress(int delayTime) {
+    protected void setMaxProgress(int max) {
         LoggerUtil.d("CwBaseLiveFragment.setMaxProgress 设置最大倒计时：");
     }
 
@@ -346,8 +346,8 @@ public class CwBaseLiveFragment extends CwBaseFragment implements LiveContract.L
         LoggerUtil.d("CwBaseLiveFragment.dismissHackDialog 隐藏后端Hack loading框 ");
     }
 
-    protected void dismissProgress(int maxTime) {
-        LoggerUtil.d("CwBaseLiveFragment.dismissProgress 隐藏或显示倒计时控件：" + maxTime);
+    protected void dismissProgress(int visibility) {
+        LoggerUtil.d("CwBaseLiveFragment.dismissProgress 隐藏或显示倒计时控件：" + visibility);
     }
 
     private void startCountDown(int delay, int seconds) {
