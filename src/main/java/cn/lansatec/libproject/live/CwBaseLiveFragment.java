@@ -355,11 +355,11 @@ public class CwBaseLiveFragment extends CwBaseFragment implements LiveContract.L
         LoggerUtil.d("CwBaseLiveFragment.startCountDown：开始倒计时，倒计时时间：" + seconds);
         if (seconds <= 0) {
             LoggerUtil.d("CwBaseLiveFragment.startCountDown：倒计时时间<=0，隐藏倒计时控件：");
-            Message message = handler.obtainMessage(MESSAGE_DISMISS_PROGRESS, 4, 0);
+            Message message = handler.obtainMessage(MESSAGE_DISMISS_PROGRESS, View.INVISIBLE, 0);
             handler.sendMessageDelayed(message, delay);
             return;
         }
-        Message message = handler.obtainMessage(MESSAGE_DISMISS_PROGRESS, 0, 0);
+        Message message = handler.obtainMessage(MESSAGE_DISMISS_PROGRESS, View.VISIBLE, 0);
         handler.sendMessageDelayed(message, delay);
         Message message1 = handler.obtainMessage(MESSAGE_SET_MAX_PROGRESS, seconds, 0);
         handler.sendMessageDelayed(message1, delay);
