@@ -31,6 +31,7 @@ import cn.lansatec.libproject.camera.CwCameraView;
 import cn.lansatec.libproject.camera.CwGLSurfaceCamera;
 import cn.lansatec.libproject.camera.CwVideoRecordView;
 import cn.lansatec.libproject.camera.Size;
+import cn.lansatec.libproject.code.CwLiveCode;
 import cn.lansatec.libproject.config.CwLiveConfig;
 import cn.lansatec.libproject.entity.LiveInfo;
 import cn.lansatec.sdk.entity.live.FaceDetectFrame;
@@ -147,7 +148,7 @@ public class CwBaseLiveFragment extends CwBaseFragment implements LiveContract.L
                     return;
                 }
                 LoggerUtil.w("当前设备环境不安全!");
-                mConfig.getFrontDetectCallback().onLivenessFail(709);
+                mConfig.getFrontDetectCallback().onLivenessFail(CwLiveCode.UNSAFE_ENVIRONMENT);
             }
         }
     }
@@ -176,16 +177,16 @@ public class CwBaseLiveFragment extends CwBaseFragment implements LiveContract.L
                         handler.sendMessageDelayed(message, 1000);
                     } else {
                         updateProgressBar(msg.arg1);
-                        detectFail(false, 703);
+                        detectFail(false, CwLiveCode.TIME_OUT);
                     }
                     break;
                 case MESSAGE_DELAYED_EXIT:
                     int code = msg.arg1;
-                    if(code == 712) {
+                    if(code == CwLiveCode.LIVE_CANCEL) {
                         finishActivity();
                         // 返回结果
                         if( Builder.getCwLiveConfig().getFrontDetectCallback() != null) {
-                            Builder.getCwLiveConfig().getFrontDetectCallback().onLivenessCancel(712);
+                            Builder.getCwLiveConfig().getFrontDetectCallback().onLivenessCancel(CwLiveCode.LIVE_CANCEL);
                         }
                     }else{
                         detectFail(false, code);
@@ -208,7 +209,7 @@ public class CwBaseLiveFragment extends CwBaseFragment implements LiveContract.L
                     break;
                 case MESSAGE_ROOT_FAIL:
                     Toast.makeText(getContext(), getString(R.string.cw_live_unsafe_environment),Toast.LENGTH_SHORT).show();
-                    detectFail(true, 709);
+                    detectFail(true, CwLiveCode.UNSAFE_ENVIRONMENT);
                     break;
                 default:
                     dispatchHandleMessage(msg);
@@ -233,10 +234,10 @@ public class CwBaseLiveFragment extends CwBaseFragment implements LiveContract.L
 
         if(cwVideoRecordView != null && (System.currentTimeMillis() - startTime) < 1000){
             // 延迟退出
-            Message message = handler.obtainMessage(MESSAGE_DELAYED_EXIT, 705, 0);
+            Message message = handler.obtainMessage(MESSAGE_DELAYED_EXIT, CwLiveCode.RESTART_LIVE, 0);
             handler.sendMessageDelayed(message, 1200);
         }else{
-            detectFail(false , 705);
+            detectFail(false , CwLiveCode.RESTART_LIVE);
         }
     }
 
@@ -244,14 +245,14 @@ public class CwBaseLiveFragment extends CwBaseFragment implements LiveContract.L
     public void onBackPressed(){
         if(cwVideoRecordView != null && (System.currentTimeMillis() - startTime) < 1000){
             // 延迟退出
-            Message message = handler.obtainMessage(MESSAGE_DELAYED_EXIT, 712, 0);
+            Message message = handler.obtainMessage(MESSAGE_DELAYED_EXIT, CwLiveCode.LIVE_CANCEL, 0);
             handler.sendMessageDelayed(message, 1200);
         }else{
             super.onBackPressed();
 
             // 返回结果
             if( Builder.getCwLiveConfig().getFrontDetectCallback() != null) {
-                Builder.getCwLiveConfig().getFrontDetectCallback().onLivenessCancel(712);
+                Builder.getCwLiveConfig().getFrontDetectCallback().onLivenessCancel(CwLiveCode.LIVE_CANCEL);
             }
         }
     }
@@ -269,7 +270,7 @@ public class CwBaseLiveFragment extends CwBaseFragment implements LiveContract.L
 
     private void onInitFail() {
         LoggerUtil.e("CwBaseLiveFragment.onCreateView：SDK初始化失败");
-        detectFail(!mConfig.isShowFailResultPage(), 714);
+        detectFail(!mConfig.isShowFailResultPage(), CwLiveCode.INIT_FAIL);
     }
 
     @Override
@@ -525,25 +526,25 @@ public class CwBaseLiveFragment extends CwBaseFragment implements LiveContract.L
 
         if( mConfig.isFrontHack() ){
             if(frontHackSuccess && imageCheckPass){
-                errCode = 618;
+                errCode = CwLiveCode.SUCCESS;
             }else {
                 if (!imageCheckPass) {
-                    errCode = 719;
+                    errCode = CwLiveCode.FACE_ATTACK;
                 } else {
-                    errCode = 706;
+                    errCode = CwLiveCode.FAIL;
                 }
             }
         }else{
             if( !imageCheckPass){
-                errCode = 719;
+                errCode = CwLiveCode.FACE_ATTACK;
             }else{
-                errCode = 618;
+                errCode = CwLiveCode.SUCCESS;
             }
         }
-        if(errCode == 618){
+        if(errCode == CwLiveCode.SUCCESS){
             liveInfo.setLiveDataMap(liveDataMap);
         }
-        doCallback(errCode != 618, true, frontHackSuccess && imageCheckPass, errCode, liveInfo);
+        doCallback(errCode != CwLiveCode.SUCCESS, true, frontHackSuccess && imageCheckPass, errCode, liveInfo);
     }
 
     protected void start2ResultPage(int errorCode) {
@@ -563,7 +564,7 @@ public class CwBaseLiveFragment extends CwBaseFragment implements LiveContract.L
         // 释放录像
         if(cwVideoRecordView != null) {
             byte[] videoData = cwVideoRecordView.getBytesVideo();
-            if (errorCode == 618){
+            if (errorCode == CwLiveCode.SUCCESS){
                 liveInfo.setVideoData(videoData);
             }
             cwVideoRecordView.detectVideoCache();
@@ -597,7 +598,7 @@ public class CwBaseLiveFragment extends CwBaseFragment implements LiveContract.L
         boolean isCallback2 = false;
         //结果处理
         if (mConfig.getFrontDetectCallback() != null) {
-            if (errorCode == 618) {
+            if (errorCode == CwLiveCode.SUCCESS) {
                 try {
                     liveInfo.setScreenCaptureData(screenCaptureData);
                 } catch (Exception e) {
@@ -722,9 +723,9 @@ public class CwBaseLiveFragment extends CwBaseFragment implements LiveContract.L
                 return;
             }
             if (result == 1) {
-                start2ResultPage(618);
+                start2ResultPage(CwLiveCode.SUCCESS);
             } else if (result == 2) {
-                start2ResultPage(706);
+                start2ResultPage(CwLiveCode.FAIL);
             } else {
                 start2ResultPage(result);
             }
