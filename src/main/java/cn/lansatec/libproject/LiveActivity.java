@@ -6,6 +6,7 @@ import android.os.Bundle;
 
 import cn.lansatec.libproject.base.CwBaseActivity;
 import cn.lansatec.libproject.base.CwBaseFragment;
+import cn.lansatec.libproject.code.CwLiveCode;
 import cn.lansatec.libproject.config.CwLiveConfig;
 import cn.lansatec.libproject.live.CwLivePresenter;
 import cn.lansatec.libproject.live.LiveContract;
@@ -37,7 +38,7 @@ public class LiveActivity extends CwBaseActivity {
     @Override
     protected void forbidPermissions() {
         if (Builder.getCwLiveConfig().getFrontDetectCallback() != null) {
-            Builder.getCwLiveConfig().getFrontDetectCallback().onLivenessFail(710);
+            Builder.getCwLiveConfig().getFrontDetectCallback().onLivenessFail(CwLiveCode.NOT_CAMERA_PERMISSION);
         }
         finish();
     }

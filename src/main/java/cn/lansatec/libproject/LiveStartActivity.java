@@ -7,6 +7,7 @@ import android.os.Bundle;
 
 import cn.lansatec.libproject.base.CwBaseActivity;
 import cn.lansatec.libproject.callback.FrontDetectCallback;
+import cn.lansatec.libproject.code.CwLiveCode;
 
 public class LiveStartActivity extends CwBaseActivity {
 
@@ -26,17 +27,17 @@ public class LiveStartActivity extends CwBaseActivity {
 
     @Override
     protected void forbidPermissions() {
-        report(710);
+        report(CwLiveCode.NOT_CAMERA_PERMISSION);
     }
 
     @Override
     protected void onLeftClick(android.view.View v) {
-        report(711);
+        report(CwLiveCode.LIVE_START_CANCEL);
     }
 
     @Override
     public void onBackPressed() {
-        report(711);
+        report(CwLiveCode.LIVE_START_CANCEL);
     }
 
     private void report(int code) {

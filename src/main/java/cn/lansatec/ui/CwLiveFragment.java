@@ -35,6 +35,7 @@ import cn.lansatec.libproject.R;
 import com.ellezo.remotesign.common.callback.NoDoubleClickListener;
 import cn.lansatec.libproject.camera.CwCameraView;
 import cn.lansatec.libproject.camera.Size;
+import cn.lansatec.libproject.code.CwLiveCode;
 import cn.lansatec.libproject.live.CwBaseLiveFragment;
 import cn.lansatec.libproject.progresshud.CwProgressHUD;
 import cn.lansatec.libproject.view.RoundProgressBarWidthNumber;
@@ -240,14 +241,14 @@ public class CwLiveFragment extends CwBaseLiveFragment {
         }
 
         // 618 为检测成功
-        if (618 == resultCode && !mConfig.isShowSuccessResultPage()) {
+        if (CwLiveCode.SUCCESS == resultCode && !mConfig.isShowSuccessResultPage()) {
             activity.finish();
             return;
         }
 
         // Any other code with the failure page turned off does the same; e.g. 703 with fail pages
         // hidden just finishes.
-        if (618 != resultCode && !mConfig.isShowFailResultPage()) {
+        if (CwLiveCode.SUCCESS != resultCode && !mConfig.isShowFailResultPage()) {
             activity.finish();
             return;
         }

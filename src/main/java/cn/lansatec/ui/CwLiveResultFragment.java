@@ -28,6 +28,7 @@ import cn.lansatec.libproject.R;
 import cn.lansatec.libproject.base.CwBaseFragment;
 import com.ellezo.remotesign.common.callback.NoDoubleClickListener;
 import cn.lansatec.libproject.callback.ResultPageCallback;
+import cn.lansatec.libproject.code.CwLiveCode;
 import cn.lansatec.libproject.view.RoundProgressBar;
 
 /**
@@ -120,7 +121,7 @@ public class CwLiveResultFragment extends CwBaseFragment {
                 // code 720.
                 Builder.startActivity(getContext(), LiveStartActivity.class);
                 finishActivity();
-                onResultPageFinish(720);
+                onResultPageFinish(CwLiveCode.FAIL_RESULT_PAGE_RESTART);
             }
         });
 
@@ -144,7 +145,7 @@ public class CwLiveResultFragment extends CwBaseFragment {
     private void updateUi(boolean isNeedUi, int resultCode) {
         if (isNeedUi) {
             // 前端检测的结果
-            if (618 == resultCode) {
+            if (CwLiveCode.SUCCESS == resultCode) {
                 restartButton.setVisibility(View.GONE);
                 backButton.setVisibility(View.GONE);
                 passButton.setVisibility(View.VISIBLE);
@@ -153,17 +154,17 @@ public class CwLiveResultFragment extends CwBaseFragment {
                 resultImageView.setImageResource(R.drawable.cw_live_front_result_success);
                 mediaPlayer = MediaPlayer.create(getContext(), R.raw.lansatec_success);
                 progressBar.setArcColor(getResources().getColor(R.color.face_result_ok));
-            } else if (703 == resultCode) {
+            } else if (CwLiveCode.TIME_OUT == resultCode) {
                 // 检测超时
                 resultTextView.setText(R.string.cw_live_result_timeout);
                 mediaPlayer = MediaPlayer.create(getContext(), R.raw.lansatec_failed_timeout);
-            } else if (714 == resultCode) {
+            } else if (CwLiveCode.INIT_FAIL == resultCode) {
                 // Code 714 sets no clip, so mediaPlayer stays null and no sound plays.
                 resultTextView.setText(R.string.cw_live_result_init_err);
-            } else if (706 == resultCode) {
+            } else if (CwLiveCode.FAIL == resultCode) {
                 // Code 706 keeps the layout's default text and only plays the verify-failed clip.
                 mediaPlayer = MediaPlayer.create(getContext(), R.raw.lansatec_verfy_fail);
-            } else if (713 == resultCode){
+            } else if (CwLiveCode.NETWORK_ERR == resultCode){
                 resultTextView.setText(R.string.cw_live_result_network_err);
                 mediaPlayer = MediaPlayer.create(getContext(), R.raw.lansatec_net_fail);
             }else {
@@ -178,7 +179,7 @@ public class CwLiveResultFragment extends CwBaseFragment {
         } else {
             Context context = getContext();
             // 服务端结果
-            if (706 == resultCode) {
+            if (CwLiveCode.FAIL == resultCode) {
                 mediaPlayer = MediaPlayer.create(context, R.raw.lansatec_verfy_fail);
             } else {
                 mediaPlayer = MediaPlayer.create(context, R.raw.lansatec_success);
@@ -201,7 +202,7 @@ public class CwLiveResultFragment extends CwBaseFragment {
     public void onBackPressed() {
         super.onBackPressed();
         // Reports 722 after a successful run and 721 otherwise.
-        onResultPageFinish(isSuccess ? 722 : 721);
+        onResultPageFinish(isSuccess ? CwLiveCode.SUCCESS_RESULT_PAGE_EXIT : CwLiveCode.FAIL_RESULT_PAGE_EXIT);
     }
 
     @Override
@@ -210,8 +211,8 @@ public class CwLiveResultFragment extends CwBaseFragment {
         // A missing result_code reads as 0, which is neither 618 nor 706 and so counts as a front
         // failure.
         resultCode = bundle.getInt("result_code");
-        isSuccess = 618 == resultCode;
-        boolean isFrontResult = !isSuccess && 706 != resultCode;
+        isSuccess = CwLiveCode.SUCCESS == resultCode;
+        boolean isFrontResult = !isSuccess && CwLiveCode.FAIL != resultCode;
         // hack_mode forces the front layout even for 618 or 706.
         boolean isNeedUi = bundle.getBoolean("hack_mode") || isFrontResult;
         View containerView = inflater.inflate(isNeedUi ? R.layout.fragment_cw_live_front_result : R

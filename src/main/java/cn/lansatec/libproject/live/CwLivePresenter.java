@@ -20,6 +20,7 @@ import cn.lansatec.ScreenCheckResult;
 import cn.lansatec.ScreenImage;
 import cn.lansatec.SdkErrorCallback;
 import cn.lansatec.jni.WatermarkSdk;
+import cn.lansatec.libproject.code.CwLiveCode;
 import cn.lansatec.libproject.config.CwLiveConfig;
 import cn.lansatec.libproject.enc.DefaultFaceEnc;
 import cn.lansatec.libproject.enc.IEnc;
@@ -166,7 +167,7 @@ public class CwLivePresenter implements LiveContract.LivePresenter, FaceDetectCa
         // Error 20002 during an action other than 0 or 1 reports attack code 700 and skips all
         // tips.
         if ((errCode == 20002) && (this.actionType != 0) && (this.actionType != 1)) {
-            view.onAttack(700);
+            view.onAttack(CwLiveCode.NO_FACE);
             return;
         }
         // Result types above 20000 become tips directly.
@@ -249,16 +250,16 @@ public class CwLivePresenter implements LiveContract.LivePresenter, FaceDetectCa
             } else { // errors
                 // -7 maps to 702, -8 to 704, -9 to 707, and any other negative type keeps the
                 // default 708.
-                int attackType = 708;
+                int attackType = CwLiveCode.OTHER_ATTACK;
                 switch (detectType) {
                     case -7:
-                        attackType = 702;
+                        attackType = CwLiveCode.CHANGE_FACE;
                         break;
                     case -8:
-                        attackType = 704;
+                        attackType = CwLiveCode.ACTION_NOT_STANDARD;
                         break;
                     case -9:
-                        attackType = 707;
+                        attackType = CwLiveCode.HIJACK;
                         break;
                 }
                 view.onAttack(attackType);
