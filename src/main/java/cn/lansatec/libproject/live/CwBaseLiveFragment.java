@@ -717,14 +717,14 @@ public class CwBaseLiveFragment extends CwBaseFragment implements LiveContract.L
 
         @Override
         public void onReceive(Context context, Intent intent) {
-            int result = intent.getIntExtra("resultCode", 2);
+            int result = intent.getIntExtra("resultCode", Builder.FACE_LIVE_FAIL);
             LoggerUtil.d("CwBaseLiveFragment.onReceive 接收到广播结果：  " + result);
             if (isStartActivity) {
                 return;
             }
-            if (result == 1) {
+            if (result == Builder.FACE_LIVE_PASS) {
                 start2ResultPage(CwLiveCode.SUCCESS);
-            } else if (result == 2) {
+            } else if (result == Builder.FACE_LIVE_FAIL) {
                 start2ResultPage(CwLiveCode.FAIL);
             } else {
                 start2ResultPage(result);
