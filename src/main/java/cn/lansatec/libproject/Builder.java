@@ -320,17 +320,17 @@ public class Builder {
         // The given config becomes the shared one that getCwLiveConfig returns.
         liveConfig = Util.checkNotNull(builder);
 
-        Class<?> cls1 = LiveActivity.class;
+        Class<?> activityClass = LiveActivity.class;
         // cls is launched only when the ready page is enabled; otherwise LiveActivity is started
         // and cls is ignored.
         if(builder.isShowReadyPage()){
-            cls1 = cls;
+            activityClass = cls;
         }
 
         // Clears the best face images so that images from a previous run cannot be read during
         // this one.
         clearFaceInfo();
-        Intent intent = new Intent(context, cls1);
+        Intent intent = new Intent(context, activityClass);
 
         // 非界面上下文启动时需要新任务栈
         if (!(context instanceof ContextThemeWrapper || context instanceof androidx.appcompat.view.ContextThemeWrapper)) {

@@ -246,11 +246,11 @@ public class CwSurfaceCamera extends SurfaceView implements ICameraView, Surface
 			setRotationFromDegrees(degrees);
 			setFrameOrientation(displayOrientation);
 			parameters = camera.getParameters();
-			Camera.Size resolutionSize1 = parameters.getPreviewSize();
+			Camera.Size previewSize = parameters.getPreviewSize();
 			if (applyFocusMode(autoFocus)) {
 				camera.setParameters(parameters);
 			}
-			resolutionSize = new Size(resolutionSize1.width, resolutionSize1.height);
+			resolutionSize = new Size(previewSize.width, previewSize.height);
 			camera.startPreview();
 			camera.setPreviewCallback(this);
 		} catch (IOException e) {

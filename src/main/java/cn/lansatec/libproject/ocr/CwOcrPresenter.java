@@ -382,16 +382,16 @@ public class CwOcrPresenter implements OcrContract.Presenter, NativeErrorCallbac
             try {
                 new File(testSaveDir).mkdirs();
                 Bitmap bi = ImgUtil.yuv2Img(imgdata, ImageFormat.NV21, tempWidth, tempHeight, 90);
-                long m = System.currentTimeMillis();
+                long timestamp = System.currentTimeMillis();
                 String path = String.format(Locale.CHINA, "%s/%d_org_%d_%d_%d_%d.jpg",
-                        testSaveDir, m, topLeftX, topLeftY,
+                        testSaveDir, timestamp, topLeftX, topLeftY,
                         bottomRightX - topLeftX, bottomRightY - topLeftY);
 
                 ImgUtil.saveJPGE_After(bi, path, 90);
                 Logs.E("存图", path);
 
                 Bitmap newbi = Bitmap.createBitmap(bi, topLeftX, topLeftY, bottomRightX - topLeftX, bottomRightY - topLeftY);
-                path = String.format(Locale.CHINA, "%s/%d_cut.jpg", testSaveDir, m);
+                path = String.format(Locale.CHINA, "%s/%d_cut.jpg", testSaveDir, timestamp);
                 ImgUtil.saveJPGE_After(newbi, path, 90);
             }catch (Exception e){
 

@@ -24,10 +24,10 @@ public abstract class NoDoubleClickListener implements View.OnClickListener
     @Override
     public void onClick(View v)
     {
-        long l = Calendar.getInstance().getTimeInMillis();
-        if(l-lastClickTime>MIN_CLICK_DELAY_TIME)
+        long currentTime = Calendar.getInstance().getTimeInMillis();
+        if(currentTime-lastClickTime>MIN_CLICK_DELAY_TIME)
         {
-            lastClickTime = l;
+            lastClickTime = currentTime;
             onNoDoubleClick(v);
         }
     }
