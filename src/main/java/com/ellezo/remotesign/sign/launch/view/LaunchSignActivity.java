@@ -1138,7 +1138,7 @@ public class LaunchSignActivity extends BaseActivity implements LocationResultCa
                         updateSignParameter();
                         mLaunchSignPresenter.uploadSignImg(facePath, mSignParameter, locationStr, isFrontCamera);
                     }
-                } else if (resultCode == 0) {
+                } else if (resultCode == RESULT_CANCELED) {
                     dismissSignLoadingDialog();
                 }
                 break;

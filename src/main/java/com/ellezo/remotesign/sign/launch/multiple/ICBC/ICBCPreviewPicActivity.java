@@ -94,9 +94,9 @@ public class ICBCPreviewPicActivity extends BaseActivity {
         mReTakeIv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // 0 is the value of RESULT_CANCELED, and the taking screen answers any non-OK
+                // The taking screen answers any non-OK
                 // result by deleting this photo and staying open for another shot.
-                setResult(0);
+                setResult(Activity.RESULT_CANCELED);
                 finish();
             }
         });
