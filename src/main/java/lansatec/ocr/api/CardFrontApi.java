@@ -78,8 +78,7 @@ public class CardFrontApi {
     }
 
     public int getVersion(StringBuilder version) {
-        String ver = CwNativeCardFront.getVersion();
-        version.append(ver);
+        version.append(CwNativeCardFront.getVersion());
         return CwNativeCardFront.getLastErrorCode();
     }
 
