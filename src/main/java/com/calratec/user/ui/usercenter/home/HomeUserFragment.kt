@@ -133,7 +133,7 @@ class HomeUserFragment : BaseFragment(), HomeUserContract.HomeUserView {
      * It defaults to true and is reloaded in onResume from the isNeedFaceRecognition flag, which
      * also defaults to true.
      */
-    private var initListeners: Boolean = true
+    private var needFaceRecognition: Boolean = true
 
     /**
      * Companion members are shared by every instance, so mineFragmentAlreadyInitView is one flag
@@ -643,9 +643,9 @@ class HomeUserFragment : BaseFragment(), HomeUserContract.HomeUserView {
         }
         //去还款
         tv_to_repay.setOnClickListener {
-            // initListeners is reloaded on every resume. While the stored flag is true, every
+            // needFaceRecognition is reloaded on every resume. While the stored flag is true, every
             // repay tap shows the face-recognition dialog and nothing is paid.
-            if (initListeners) {
+            if (needFaceRecognition) {
                 showFaceRecognitionDialog()  // 人脸识别通知弹窗
             } else {
                 // With the detail view, the URL includes the chosen plan's monthAmount and amount.
@@ -1141,7 +1141,7 @@ class HomeUserFragment : BaseFragment(), HomeUserContract.HomeUserView {
         //获取个人中心数据
         loadUserData()
         LogUtils2.i("------sp1", SpUtils.getBooleanData("isNeedFaceRecognition", true).toString())
-        initListeners = SpUtils.getBooleanData("isNeedFaceRecognition", true)
+        needFaceRecognition = SpUtils.getBooleanData("isNeedFaceRecognition", true)
     }
 
     /**
