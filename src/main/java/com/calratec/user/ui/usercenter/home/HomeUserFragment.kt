@@ -973,9 +973,9 @@ class HomeUserFragment : BaseFragment(), HomeUserContract.HomeUserView {
      * Sets the activity window's alpha and adds FLAG_DIM_BEHIND. 0.5f dims the screen while the
      * permission popup is up, and 1.0f restores it.
      */
-    private fun setWindowAlpha(bgcolor: Float) {
+    private fun setWindowAlpha(alpha: Float) {
         val lp: WindowManager.LayoutParams = activity!!.window.attributes
-        lp.alpha = bgcolor
+        lp.alpha = alpha
         activity!!.window.addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND)
         activity!!.window.setAttributes(lp)
     }
