@@ -1050,14 +1050,14 @@ class HomeUserFragment : BaseFragment(), HomeUserContract.HomeUserView {
      * 电话权限弹窗
      */
     private fun showPermissionsPopup(v: View) {
-        // The popup spans the full width (-1) with wrap-content height (-2) at the top of the
+        // The popup spans the full width with wrap-content height at the top of the
         // screen. It is neither focusable nor outside-touchable, so it stays until the permission
         // result arrives.
         val popupView: View =
             LayoutInflater.from(activity).inflate(R.layout.layout_permissions_popup, null)
         popupView.findViewById<TextView>(R.id.tv_text1).text = "“示例应用”想使用您的电话权限，用于帮助您进行后续的拨打电话服务"
         popupView.findViewById<TextView>(R.id.tv_text2).visibility = View.GONE
-        permissionsPopupWindow = PopupWindow(popupView, -1, -2)
+        permissionsPopupWindow = PopupWindow(popupView, LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT)
         permissionsPopupWindow.setBackgroundDrawable(resources.getDrawable(android.R.color.transparent))
         permissionsPopupWindow.isOutsideTouchable = false
         permissionsPopupWindow.isFocusable = false
