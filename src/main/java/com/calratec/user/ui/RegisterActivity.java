@@ -389,9 +389,9 @@ public class RegisterActivity extends CommonBaseActivity implements RegisterView
         setResult(97, resultIntent);
         EventBus.getDefault().post(new UserEvent(entity));
         EventBus.getDefault().postSticky(new LoginStickyEvent());
-        Activity activity2 = ActivityStack.create().findActivity(LoginActivity.class);
-        if (!Objects.isNull(activity2)) {
-            activity2.finish();
+        Activity loginActivity = ActivityStack.create().findActivity(LoginActivity.class);
+        if (!Objects.isNull(loginActivity)) {
+            loginActivity.finish();
         }
         finish();
     }
