@@ -121,9 +121,9 @@ public class FaceRecognitionActivity extends BaseNavigationActivity implements L
     }
 
     @Override
-    public void getBizTokenSuccess(GetBizToken m) {
-        if (!TextUtils.isEmpty(m.getBiz_token())) {
-            bizToken = m.getBiz_token();
+    public void getBizTokenSuccess(GetBizToken tokenResponse) {
+        if (!TextUtils.isEmpty(tokenResponse.getBiz_token())) {
+            bizToken = tokenResponse.getBiz_token();
             startDetect(bizToken);
         }
     }
