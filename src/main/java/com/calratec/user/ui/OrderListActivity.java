@@ -18,7 +18,6 @@ import com.calratec.base.http.HttpExceptionHandler;
 import com.calratec.base.utils.JsonUtils2;
 import com.calratec.base.utils.ListUtils;
 import com.calratec.base.widgets.refreshlayout.CommonHeader;
-import com.calratec.base.widgets.stateview.StateView;
 import com.calratec.foundation.bean.OrderItem;
 import com.calratec.foundation.bean.User;
 import com.calratec.foundation.http.HttpApi;
@@ -70,9 +69,8 @@ public class OrderListActivity extends BaseNavigationActivity {
         adapter.setOnItemClickListener((BaseQuickAdapter adapter, View view, int position) -> {
             onItemClick(adapter, view, position);
         });
-        StateView currentStateView = stateView;
-        if (null != currentStateView) {
-            currentStateView.showLoading();
+        if (null != stateView) {
+            stateView.showLoading();
             stateView.setOnRetryClickListener(this::onRetry);
         }
         resetState();
