@@ -98,14 +98,14 @@ public class EditUserTokenActivity extends BaseNavigationActivity {
     @Override
     public void widgetClick(View v) {
         super.widgetClick(v);
-        int i = v.getId();
-        if (i == R.id.iv_clear_user_phone) {
+        int id = v.getId();
+        if (id == R.id.iv_clear_user_phone) {
             phoneInput.setText("");
             clearPhoneButton.setVisibility(View.GONE);
-        } else if (i == R.id.iv_clear_user_token) {
+        } else if (id == R.id.iv_clear_user_token) {
             tokenInput.setText("");
             clearTokenButton.setVisibility(View.GONE);
-        } else if (i == R.id.btn_preserve_login) {
+        } else if (id == R.id.btn_preserve_login) {
             saveUserToken();
         }
     }
