@@ -125,25 +125,25 @@ public class EditUserTokenActivity extends BaseNavigationActivity {
         }
 
         //插入数据库
-        User u = new User();
-        u.setPhone(phoneInput.getText().toString());
-        u.setToken(tokenInput.getText().toString());
+        User user = new User();
+        user.setPhone(phoneInput.getText().toString());
+        user.setToken(tokenInput.getText().toString());
         UserDao dao = new UserDao();
         Realm realm = Realm.getDefaultInstance();
         realm.executeTransactionAsync(
                 new Realm.Transaction() {
                     @Override
                     public void execute(Realm realm) {
-                        dao.loginInsertLogic(realm, u);
+                        dao.loginInsertLogic(realm, user);
                     }
                 },
                 new Realm.Transaction.OnSuccess() {
                     @Override
                     public void onSuccess() {
                         realm.close();
-                        LogUtils2.i("------数据写入数据库成功----", "phone==>" + u.getPhone());
+                        LogUtils2.i("------数据写入数据库成功----", "phone==>" + user.getPhone());
                         HshcWebView.clearLocalStorage();
-                        AuthTokenStore.token = u.getToken();
+                        AuthTokenStore.token = user.getToken();
                         ToastUtils.showShortToast("数据保存成功");
                         finish();
                     }
