@@ -132,15 +132,15 @@ public class FeedbackFragment extends BaseNavigationFragment {
         }
         HttpApi.startPost((BaseActivity) getActivity(), ApiUrls.FEEDBACK_URL, params, new DataWrapperCallback() {
             @Override
-            public void success(DataWrapper jsonObject) {
+            public void success(DataWrapper response) {
                 if (loadingDialog != null) {
                     loadingDialog.dismiss();
                 }
-                if (jsonObject.getCode() == 1) {
+                if (response.getCode() == 1) {
                     ToastUtils.showShortToast("已收到您的意见反馈，非常感谢！");
                     resetForm();
                 } else {
-                    ToastUtils.showShortToast(jsonObject.getMsg());
+                    ToastUtils.showShortToast(response.getMsg());
                 }
             }
 
