@@ -153,11 +153,11 @@ class MineInfoActivity : BaseNavigationActivity(), AccountCloseView {
     /**
      * 将手机窗口变暗、变亮
      */
-    private fun setWindowAlpha(bgcolor: Float) {
+    private fun setWindowAlpha(alpha: Float) {
         // Alpha applies to the whole window, and the attributes must be assigned back for the
         // change to take effect. 0.5 dims while the popup is up and 1.0 restores it.
         val lp = this.window.attributes
-        lp.alpha = bgcolor
+        lp.alpha = alpha
         this.window.addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND)
         this.window.attributes = lp
     }
