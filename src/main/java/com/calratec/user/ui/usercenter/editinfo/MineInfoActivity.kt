@@ -294,10 +294,10 @@ class MineInfoActivity : BaseNavigationActivity(), AccountCloseView {
     /**
      * 刷新头像和昵称
      */
-    private fun refreshUserInfo(obj: User?) {
+    private fun refreshUserInfo(user: User?) {
         // Does nothing for a null user. With an empty nickname, the label is a fixed prefix plus
         // the last four digits of the phone.
-        obj?.let { userInfo ->
+        user?.let { userInfo ->
             ImageLoaderFactory.getRequest().display(this@MineInfoActivity, riv_avatar, userInfo.avatar)
             if (TextUtils.isEmpty(userInfo.nickname)) {
                 tv_nickname.text = "花生用户" + userInfo.phone.substring(userInfo.phone.length - 4, userInfo.phone.length)
