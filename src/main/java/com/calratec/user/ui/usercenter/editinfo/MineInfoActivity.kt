@@ -313,8 +313,8 @@ class MineInfoActivity : BaseNavigationActivity(), AccountCloseView {
                 for (i in 3 until 7) {
                     phoneChars[i] = '*'
                 }
-                val phone_ = String(phoneChars)
-                tv_phone.text = phone_
+                val maskedPhone = String(phoneChars)
+                tv_phone.text = maskedPhone
             }
             // A verify state of 0 shows the not-verified label and 1 shows the verified one; any
             // other value leaves both labels as they were.
