@@ -177,15 +177,14 @@ class MineInfoActivity : BaseNavigationActivity(), AccountCloseView {
     }
 
     private fun bindClickListeners() {
-        val activity = this
         // The avatar and the camera icon open the same sheet, and the tapped view becomes the
         // anchor for any permission popup.
-        riv_avatar.setOnClickListener { v -> activity.showAvatarDialog(v) }
-        iv_cam.setOnClickListener { v -> activity.showAvatarDialog(v) }
+        riv_avatar.setOnClickListener { v -> showAvatarDialog(v) }
+        iv_cam.setOnClickListener { v -> showAvatarDialog(v) }
         // Passes the nickname currently shown, which may be the generated default, to the
         // change-nickname page; it is skipped only if the view lookup or its text yields null.
         rl_nickname.setOnClickListener { v ->
-            val nickname = activity.findViewById<TextView>(R.id.tv_nickname)?.text
+            val nickname = findViewById<TextView>(R.id.tv_nickname)?.text
                 ?.toString()
             if (nickname != null) {
                 val bundle = Bundle()
@@ -206,14 +205,13 @@ class MineInfoActivity : BaseNavigationActivity(), AccountCloseView {
         val items = arrayOf("拍照", "手机相册选择")
         val dialog = HsActionSheetDialog(this, items)
         dialog.isTitleShow(false).show()
-        val activity = this
         // Position 0 is the camera and every other position is the album; the sheet is dismissed
         // after either one.
         dialog.setOnOperItemClickL { parent, view, position, id ->
             if (position == 0) {
-                activity.takePhoto(v)
+                takePhoto(v)
             } else {
-                activity.pickFromAlbum(v)
+                pickFromAlbum(v)
             }
             dialog.dismiss()
         }
