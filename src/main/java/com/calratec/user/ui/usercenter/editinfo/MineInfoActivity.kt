@@ -233,8 +233,7 @@ class MineInfoActivity : BaseNavigationActivity(), AccountCloseView {
                 tvText1.text = "“花生好车”想使用您的相机，用于帮助您进行后续的上传头像服务"
                 val tvText2 = root.findViewById<TextView>(com.calratec.foundation.R.id.tv_text2)
                 tvText2.text = "“花生好车”想访问您的相册，用于帮助您导入图片以进行后续的上传头像服务"
-                val contentView = root
-                permissionsPopupWindow = PopupWindow(contentView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
+                permissionsPopupWindow = PopupWindow(root, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
                 permissionsPopupWindow?.setBackgroundDrawable(resources.getDrawable(android.R.color.transparent))
                 // The popup is neither focusable nor outside-touchable, so it stays up behind the
                 // system permission dialog until code dismisses it.
@@ -251,8 +250,7 @@ class MineInfoActivity : BaseNavigationActivity(), AccountCloseView {
                 tvText2.visibility = View.GONE
                 val tvText1 = root.findViewById<TextView>(com.calratec.foundation.R.id.tv_text1)
                 tvText1.text = "“花生好车”想访问您的相册，用于帮助您导入图片以进行后续的上传头像服务"
-                val contentView = root
-                permissionsPopupWindow = PopupWindow(contentView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
+                permissionsPopupWindow = PopupWindow(root, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
                 permissionsPopupWindow?.setBackgroundDrawable(resources.getDrawable(android.R.color.transparent))
                 permissionsPopupWindow?.isOutsideTouchable = false
                 permissionsPopupWindow?.isFocusable = false
