@@ -217,11 +217,11 @@ class ApplyIcbcActivity : BaseNavigationActivity() {
         val applyObserver = Observer<ApiResponseState<ApiResponse>> {
             handleResponseStateWithToast(it)
 
-            if(it != null && it.currentState != 2) {
+            if(it != null && it.currentState != ApiResponseState.STATE_SUCCESS) {
                 apply_icbc_btn.setText("重新申请提交")
             }
 
-            if(it != null && it.currentState == 2) {
+            if(it != null && it.currentState == ApiResponseState.STATE_SUCCESS) {
                 val response = it.data?.data
                 val postData: ApplyIcbcCardBean? = JsonUtils.json2Object(response, ApplyIcbcCardBean::class.java)
                 if(postData != null && postData.getCode() == 1) {
@@ -257,11 +257,11 @@ class ApplyIcbcActivity : BaseNavigationActivity() {
         val verifyObserver = Observer<ApiResponseState<ApiResponse>> {
             handleResponseStateWithToast(it)
 
-            if(it != null && it.currentState != 2) {
+            if(it != null && it.currentState != ApiResponseState.STATE_SUCCESS) {
                 apply_icbc_btn.setText("重新申请提交")
             }
 
-            if(it != null && it.currentState == 2) {
+            if(it != null && it.currentState == ApiResponseState.STATE_SUCCESS) {
                 val response = it.data?.data
                 val postData: ApplyIcbcCardBean? = JsonUtils.json2Object(response, ApplyIcbcCardBean::class.java)
                 if(postData != null && postData.getCode() == 1) {
@@ -278,7 +278,7 @@ class ApplyIcbcActivity : BaseNavigationActivity() {
         val resendObserver = Observer<ApiResponseState<ApiResponse>> {
             handleResponseStateWithToast(it)
 
-            if(it != null && it.currentState == 2 && verificationCodeDialog != null) {
+            if(it != null && it.currentState == ApiResponseState.STATE_SUCCESS && verificationCodeDialog != null) {
                 verificationCodeDialog?.startCountDown()
                 ToastUtils.showShortToast("短信验证码重发成功，请注意查收")
             }

@@ -9,6 +9,7 @@ import com.alibaba.android.arouter.facade.annotation.Route
 import com.calratec.base.activity.BaseNavigationActivity
 import app.rx.RxSchedulers as RxUtils
 import com.calratec.base.utils.ToastUtils
+import com.calratec.base.viewmodel.ApiResponseState
 import com.calratec.user.R
 import com.calratec.user.viewmodel.BankCardVerifyViewModel
 import com.jakewharton.rxbinding2.widget.RxTextView
@@ -45,7 +46,7 @@ class BankCardVerifyActivity : BaseNavigationActivity() {
         viewModel.addIcbcBankCard.observe(this, Observer {
             handleResponseStateWithToast(it)
             it?.let { resp ->
-                if (resp.currentState == 2) {
+                if (resp.currentState == ApiResponseState.STATE_SUCCESS) {
                     ToastUtils.showShortToast("验证码发送成功，请注意查收")
                     smsCodeSent = true
                     startCountDown()
@@ -56,7 +57,7 @@ class BankCardVerifyActivity : BaseNavigationActivity() {
         viewModel.addIcbcBankCardSms.observe(this, Observer {
             handleResponseStateWithToast(it)
             it?.let { resp ->
-                if (resp.currentState == 2) {
+                if (resp.currentState == ApiResponseState.STATE_SUCCESS) {
                     ToastUtils.showShortToast("绑卡成功")
                     finish()
                 }
@@ -66,7 +67,7 @@ class BankCardVerifyActivity : BaseNavigationActivity() {
         viewModel.resendVCode.observe(this, Observer {
             handleResponseStateWithToast(it)
             it?.let { resp ->
-                if (resp.currentState == 2) {
+                if (resp.currentState == ApiResponseState.STATE_SUCCESS) {
                     startCountDown()
                     ToastUtils.showShortToast("短信验证码重发成功，请注意查收")
                 }

@@ -64,8 +64,8 @@ class ICBCCardActivity : BaseNavigationActivity() {
             } else {
                 applyStateToView(resource)
             }
-            // state 2: data arrived
-            if (resource != null && resource.currentState == 2) {
+            // data arrived
+            if (resource != null && resource.currentState == ApiResponseState.STATE_SUCCESS) {
                 dataLoaded = true
                 bindCardInfo(resource.data)
             }

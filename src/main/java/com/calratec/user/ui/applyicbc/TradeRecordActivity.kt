@@ -17,6 +17,7 @@ import com.calratec.base.utils.DateUtils as DateUtil
 import com.calratec.base.utils.JsonUtils2 as JsonUtils
 import com.calratec.base.widgets.refreshlayout.CommonHeader
 import com.calratec.base.widgets.stateview.StateView
+import com.calratec.base.viewmodel.ApiResponseState
 import com.calratec.foundation.bean.TradeRecordBean
 import com.calratec.user.R
 import com.calratec.user.adapter.TradeRecordAdapter
@@ -99,7 +100,7 @@ class TradeRecordActivity : BaseNavigationActivity(), BaseQuickAdapter.RequestLo
             if (mRefreshLayout.state.isOpening.not())
                 handleResponseStateWithToast(it)
 
-            if (it?.currentState == 3 || it?.currentState == 5) {
+            if (it?.currentState == ApiResponseState.STATE_FAIL || it?.currentState == ApiResponseState.STATE_CANCEL) {
 
                 adapter?.setEnableLoadMore(true)
                 adapter?.loadMoreComplete()
@@ -110,7 +111,7 @@ class TradeRecordActivity : BaseNavigationActivity(), BaseQuickAdapter.RequestLo
             if (page > 1)
                 hideLoading()
 
-            if (it?.currentState == 2) {
+            if (it?.currentState == ApiResponseState.STATE_SUCCESS) {
                 mStateView.showContent()
                 val finalList = ArrayList<TradeRecordItem>()
                 val data = it?.data

@@ -150,7 +150,7 @@ class TransferAccountActivity : BaseNavigationActivity() {
         val iCBCRechargeObserver = Observer<ApiResponseState<ApiResponse>> {
             handleResponseStateWithToast(it)
             it?.let { result ->
-                if (result.currentState == 2) {
+                if (result.currentState == ApiResponseState.STATE_SUCCESS) {
                     ToastUtils.showShortToast("转账成功")
                     PageTracker.writePageActivity("转入成功")
                     finishActivity()
@@ -162,7 +162,7 @@ class TransferAccountActivity : BaseNavigationActivity() {
         val iCBCWithdrawObserver = Observer<ApiResponseState<ApiResponse>> {
             handleResponseStateWithToast(it)
             it?.let { result ->
-                if (result.currentState == 2) {
+                if (result.currentState == ApiResponseState.STATE_SUCCESS) {
                     ToastUtils.showShortToast("转账成功")
                     PageTracker.writePageActivity("转出成功")
                     finishActivity()

@@ -37,8 +37,8 @@ class ChooseCarActivity : BaseNavigationActivity() {
 
     private fun onCarListState(value: ApiResponseState<*>?) {
         handleResponseStateQuiet(value)
-        // state 2: data loaded
-        if (value?.currentState == 2) {
+        // data loaded
+        if (value?.currentState == ApiResponseState.STATE_SUCCESS) {
             showCarList(value.data as List<ChooseCarBean>?)
         }
     }

@@ -177,7 +177,7 @@ class MessageCenterActivity : BaseNavigationActivity(),ListMvpView<MessageCenter
         }
 
         val markReadObserver = Observer<ApiResponseState<*>> {
-            if(it?.currentState == 2){
+            if(it?.currentState == ApiResponseState.STATE_SUCCESS){
                 val item=messageCenterAdapter?.data?.get(it.data as Int) as MessageItem?
                 item?.state=MESSAGE_READED
                 messageCenterAdapter?.notifyDataSetChanged()

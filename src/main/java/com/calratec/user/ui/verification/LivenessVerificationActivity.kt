@@ -80,8 +80,8 @@ class LivenessVerificationActivity : BaseNavigationActivity() {
         val verifyObserver = Observer<ApiResponseState<LivenessVerifyResult>> {
 
             handleResponseStateWithToast(it)
-            // 2: 请求成功
-            if (it != null && it.currentState == 2) {
+            // 请求成功
+            if (it != null && it.currentState == ApiResponseState.STATE_SUCCESS) {
 
                 it.data?.let {
 
@@ -108,8 +108,8 @@ class LivenessVerificationActivity : BaseNavigationActivity() {
 
         val recordObserver = Observer<ApiResponseState<ApiResponse>> {
             handleResponseStateWithToast(it)
-            // 2: 请求成功
-            if (it != null && it.currentState == 2) {
+            // 请求成功
+            if (it != null && it.currentState == ApiResponseState.STATE_SUCCESS) {
                 if (it.data?.code == 1) {
                     PageTracker.writePageActivity("保存数据成功跳到开卡页面")
 
