@@ -195,14 +195,14 @@ class ApplyIcbcActivity : BaseNavigationActivity() {
 
     private fun toggleAgree() {
         agreeProtocol = agreeProtocol.not()
-        var dragable: Drawable? = null
+        var drawable: Drawable? = null
         if(agreeProtocol) {
-            dragable = resources.getDrawable(R.drawable.icon_agree)
+            drawable = resources.getDrawable(R.drawable.icon_agree)
         } else {
-            dragable = resources.getDrawable(R.drawable.icon_disagree)
+            drawable = resources.getDrawable(R.drawable.icon_disagree)
         }
-        dragable?.setBounds(0,0,dragable.minimumWidth, dragable.minimumHeight)
-        tv_register_agree.setCompoundDrawables(dragable, null, null, null)
+        drawable?.setBounds(0,0,drawable.minimumWidth, drawable.minimumHeight)
+        tv_register_agree.setCompoundDrawables(drawable, null, null, null)
         if(isBankInfoFilled() && agreeProtocol) {
             enableSubmitButton()
         } else {
