@@ -336,7 +336,7 @@ class ApplyIcbcActivity : BaseNavigationActivity() {
                 .map(CharSequenceToStringOne)
 
         // bankPhone
-        val bankPhoneOperator: ObservableSource<String> = RxTextView
+        val bankPhoneObservable: ObservableSource<String> = RxTextView
                 .textChanges(bank_card_phone.editText)
                 .map(CharSequenceToStringTwo)
 
@@ -357,7 +357,7 @@ class ApplyIcbcActivity : BaseNavigationActivity() {
 
         Observable.combineLatest<String, String, String, String, String, Boolean>(
                 bankCardObservable,
-                bankPhoneOperator,
+                bankPhoneObservable,
                 majorObservable,
                 validStartObservable,
                 validEndObservable,
