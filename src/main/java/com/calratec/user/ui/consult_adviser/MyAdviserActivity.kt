@@ -49,10 +49,10 @@ class MyAdviserActivity : BaseNavigationActivity() {
         val dataObserver = Observer<ApiResponseState<MyAdviserBean>> {
             handleResponseStateQuiet(it)
             when(it?.currentState) {
-                2 -> {
+                ApiResponseState.STATE_SUCCESS -> {
                     showAdviser(it?.data)
                 }
-                5, 3 -> {
+                ApiResponseState.STATE_CANCEL, ApiResponseState.STATE_FAIL -> {
                     mStateView.showRetry()
                 }
             }

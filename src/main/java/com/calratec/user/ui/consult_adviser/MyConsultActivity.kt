@@ -47,10 +47,10 @@ class MyConsultActivity : BaseNavigationActivity() {
         val myLoanObserver = Observer<ApiResponseState<MyConsultBean>> {
             handleResponseStateQuiet(it)
             when (it?.currentState) {
-                2 -> {
+                ApiResponseState.STATE_SUCCESS -> {
                     showConsults(it?.data)
                 }
-                5, 3 -> {
+                ApiResponseState.STATE_CANCEL, ApiResponseState.STATE_FAIL -> {
                     mStateView.showRetry()
                 }
             }

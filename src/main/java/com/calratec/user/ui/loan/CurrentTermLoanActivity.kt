@@ -41,9 +41,9 @@ class CurrentTermLoanActivity : BaseNavigationActivity() {
     private val currentTermLoanObserver = Observer<ApiResponseState<*>> {
         handleResponseStateQuiet(it)
         when (it?.currentState) {
-            2 -> showLoanDetail(it.data as CurrentTermLoanBean?)
-            5 -> stateView.showEmpty()
-            3 -> stateView.showRetry()
+            ApiResponseState.STATE_SUCCESS -> showLoanDetail(it.data as CurrentTermLoanBean?)
+            ApiResponseState.STATE_CANCEL -> stateView.showEmpty()
+            ApiResponseState.STATE_FAIL -> stateView.showRetry()
         }
     }
 

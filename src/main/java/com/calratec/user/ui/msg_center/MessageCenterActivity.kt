@@ -160,15 +160,15 @@ class MessageCenterActivity : BaseNavigationActivity(),ListMvpView<MessageCenter
         val msgCenterObserver = Observer<ApiResponseState<*>> { state ->
             handleResponseStateNoFail(state)
             when (state?.currentState) {
-                2 -> (state.data as MessageCenterBean?)?.let { showMessageList(it) }
-                5, 3 -> stateView.showRetry()
-                1 -> {
+                ApiResponseState.STATE_SUCCESS -> (state.data as MessageCenterBean?)?.let { showMessageList(it) }
+                ApiResponseState.STATE_CANCEL, ApiResponseState.STATE_FAIL -> stateView.showRetry()
+                ApiResponseState.STATE_LOADING -> {
                     if (mRefreshLayout != null && !mRefreshLayout.state.isOpening && upaftervisibale) {
                         upaftervisibale = false
                         mRefreshLayout.autoRefresh(0)
                     }
                 }
-                4 -> {
+                ApiResponseState.STATE_EXCEPTION -> {
                     if (state.data as MessageCenterBean? != null) {
                         mRefreshLayout.finishRefresh(0)
                     }
