@@ -44,7 +44,7 @@ class MyConsultActivity : BaseNavigationActivity() {
      * 我的咨询列表
      */
     private fun observeConsults() {
-        val myLoanObserver = Observer<ApiResponseState<MyConsultBean>> {
+        val consultObserver = Observer<ApiResponseState<MyConsultBean>> {
             handleResponseStateQuiet(it)
             when (it?.currentState) {
                 ApiResponseState.STATE_SUCCESS -> {
@@ -55,7 +55,7 @@ class MyConsultActivity : BaseNavigationActivity() {
                 }
             }
         }
-        viewModel.myConsultData.observe(this, myLoanObserver)
+        viewModel.myConsultData.observe(this, consultObserver)
     }
 
     private fun showConsults(bean: MyConsultBean?) {
