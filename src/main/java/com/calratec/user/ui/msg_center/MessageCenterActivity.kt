@@ -45,7 +45,7 @@ class MessageCenterActivity : BaseNavigationActivity(),ListMvpView<MessageCenter
     private val MESSAGE_READED="1"
     private val REQUEST_PERMISSION_SETTING = 1
     // only the first loading state triggers an automatic refresh
-    private var upaftervisibale = true
+    private var autoRefreshPending = true
 
     override fun initWidget() {
         setToolBarTitle("消息中心")
@@ -163,8 +163,8 @@ class MessageCenterActivity : BaseNavigationActivity(),ListMvpView<MessageCenter
                 ApiResponseState.STATE_SUCCESS -> (state.data as MessageCenterBean?)?.let { showMessageList(it) }
                 ApiResponseState.STATE_CANCEL, ApiResponseState.STATE_FAIL -> stateView.showRetry()
                 ApiResponseState.STATE_LOADING -> {
-                    if (mRefreshLayout != null && !mRefreshLayout.state.isOpening && upaftervisibale) {
-                        upaftervisibale = false
+                    if (mRefreshLayout != null && !mRefreshLayout.state.isOpening && autoRefreshPending) {
+                        autoRefreshPending = false
                         mRefreshLayout.autoRefresh(0)
                     }
                 }
