@@ -229,10 +229,10 @@ class TradeRecordActivity : BaseNavigationActivity(), BaseQuickAdapter.RequestLo
         hashMap["custName"] = custName
         hashMap["certNo"] = certNo
         hashMap["bankCardNo2"] = bankCardNo
-        val dateBefore = DateUtil.getFutureDate(90, "yyyy-MM-dd")
-        hashMap["endDate"] = dateBefore
-        val dateAfter = DateUtil.getNDayBeforeDate(90, "yyyy-MM-dd")
-        hashMap["beginDate"] = dateAfter
+        val endDate = DateUtil.getFutureDate(90, "yyyy-MM-dd")
+        hashMap["endDate"] = endDate
+        val beginDate = DateUtil.getNDayBeforeDate(90, "yyyy-MM-dd")
+        hashMap["beginDate"] = beginDate
         hashMap["page"] = page
         return hashMap
     }
