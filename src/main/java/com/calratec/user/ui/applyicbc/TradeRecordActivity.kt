@@ -159,9 +159,9 @@ class TradeRecordActivity : BaseNavigationActivity(), BaseQuickAdapter.RequestLo
                         adapter?.setEnableLoadMore(true)
 
 
-                        val tradeRecordBean1 = orderDetail.get(orderDetail.size - 1)
-                        pnRowRecord = tradeRecordBean1.rowRecord
-                        pnBusidate = tradeRecordBean1.busidate
+                        val lastOrderDetail = orderDetail.get(orderDetail.size - 1)
+                        pnRowRecord = lastOrderDetail.rowRecord
+                        pnBusidate = lastOrderDetail.busidate
 
 
                     }
@@ -211,9 +211,9 @@ class TradeRecordActivity : BaseNavigationActivity(), BaseQuickAdapter.RequestLo
 
                         adapter?.setEnableLoadMore(true)
                         adapter?.loadMoreComplete()
-                        val tradeRecordBean1 = orderDetail.get(orderDetail.size - 1)
-                        pnRowRecord = tradeRecordBean1.rowRecord
-                        pnBusidate = tradeRecordBean1.busidate
+                        val lastOrderDetail = orderDetail.get(orderDetail.size - 1)
+                        pnRowRecord = lastOrderDetail.rowRecord
+                        pnBusidate = lastOrderDetail.busidate
                     }
                 }
 
