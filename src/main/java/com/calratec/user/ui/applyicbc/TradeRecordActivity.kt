@@ -52,7 +52,7 @@ class TradeRecordActivity : BaseNavigationActivity(), BaseQuickAdapter.RequestLo
         mNoRecordLayout?.layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
         mRefreshLayout.setRefreshHeader(CommonHeader(this))
         mRefreshLayout.setEnableOverScrollDrag(false)
-        mRefreshLayout.setOnRefreshListener { pullImage ->
+        mRefreshLayout.setOnRefreshListener { refreshLayout ->
             realList = null
             page = 1
             getTradeRecord(page)
