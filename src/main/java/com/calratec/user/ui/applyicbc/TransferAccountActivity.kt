@@ -44,8 +44,7 @@ class TransferAccountActivity : BaseNavigationActivity() {
         super.initData()
         observeResult()
         bundle?.let {
-            val bankCarEntity = it.getParcelable<ApplyIcbcResult>("bankCarEntity")
-            var cardInfo = bankCarEntity
+            var cardInfo = it.getParcelable<ApplyIcbcResult>("bankCarEntity")
             cusName = cardInfo.realName
             idNum = cardInfo.idNum
             isOutTransfer = it.getBoolean("isOutInput")
