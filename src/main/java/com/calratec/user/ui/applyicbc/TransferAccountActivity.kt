@@ -184,23 +184,23 @@ class TransferAccountActivity : BaseNavigationActivity() {
 
     private fun submitTransfer() {
         val map = HashMap<String, Any>()
-        var hind: String
+        var amount: String
         if (et_number.text.toString().startsWith(".")) {
-            hind = "0" + et_number.text.toString().trim()
+            amount = "0" + et_number.text.toString().trim()
         } else {
-            hind = et_number.text.toString().trim()
+            amount = et_number.text.toString().trim()
         }
-        map["amount"] = hind
+        map["amount"] = amount
         map["custName"] = cusName
         map["certNo"] = idNum
         map["bankCardNo1"] = firstCard
         map["bankCardNo2"] = ownBankCard
 
         if (isOutTransfer) {
-            PageTracker.writePageActivity("发起转出 bankCardNo2", ownBankCard, "amount:", hind)
+            PageTracker.writePageActivity("发起转出 bankCardNo2", ownBankCard, "amount:", amount)
             viewModel.fetchICBCWithdraw(map)
         } else {
-            PageTracker.writePageActivity("发起转入 bankCardNo2", ownBankCard, "amount:", hind)
+            PageTracker.writePageActivity("发起转入 bankCardNo2", ownBankCard, "amount:", amount)
             viewModel.fetchICBCRecharge(map)
         }
     }
