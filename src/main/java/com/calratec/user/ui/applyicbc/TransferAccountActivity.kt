@@ -98,7 +98,7 @@ class TransferAccountActivity : BaseNavigationActivity() {
         super.initWidget()
         setToolBarTitle("转账")
         //监听输入框
-        val databaseSubscriber = RxTextView.textChanges(et_number).map { it.toString() }.subscribe { t ->
+        val amountInputSubscription = RxTextView.textChanges(et_number).map { it.toString() }.subscribe { t ->
             if (t != null) {
                 if (t.isNotEmpty()) {
                     enableNextButton()
@@ -107,7 +107,7 @@ class TransferAccountActivity : BaseNavigationActivity() {
                 }
             }
         }
-        mCompositeDisposable.add(databaseSubscriber)
+        mCompositeDisposable.add(amountInputSubscription)
 
         btn_next_step.setOnClickListener {
             if (TextUtils.isEmpty(tv_pay_number.text)) {
