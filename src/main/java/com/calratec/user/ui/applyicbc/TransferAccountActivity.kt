@@ -64,8 +64,8 @@ class TransferAccountActivity : BaseNavigationActivity() {
                     tv_receive_number.text = PriceUtils.getStarString(classbankList[0].bankCardNum, 4, classbankList[0].bankCardNum.length - 4)
                     ivReceiveArrow.visibility = View.VISIBLE
                     ivPayArrow.visibility = View.GONE
-                    for (i in classbankList) {
-                        bankList.add(i.bankCardNum)
+                    for (card in classbankList) {
+                        bankList.add(card.bankCardNum)
                     }
                 }
             } else {
@@ -82,8 +82,8 @@ class TransferAccountActivity : BaseNavigationActivity() {
                     tv_pay_number.text = PriceUtils.getStarString(banklist[0].bankCardNum, 4, banklist[0].bankCardNum.length - 4)
                     ivReceiveArrow.visibility = View.GONE
                     ivPayArrow.visibility = View.VISIBLE
-                    for (i in banklist) {
-                        bankList.add(i.bankCardNum)
+                    for (card in banklist) {
+                        bankList.add(card.bankCardNum)
                     }
                 }
             }
