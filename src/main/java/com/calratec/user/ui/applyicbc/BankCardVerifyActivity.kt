@@ -174,7 +174,6 @@ class BankCardVerifyActivity : BaseNavigationActivity() {
     }
 
     private fun observeFormInput() {
-        val smsInput = et_sms
         val nameTextChange = RxTextView.textChanges(item_name.editText)
                 .map { it.toString() }
         val numberTextChange = RxTextView.textChanges(item_number.editText)
@@ -183,7 +182,7 @@ class BankCardVerifyActivity : BaseNavigationActivity() {
                 .map { it.toString() }
         val phoneNumberChange = RxTextView.textChanges(item_phone_number.editText)
                 .map { it.toString() }
-        val vCodeChange = RxTextView.textChanges(smsInput)
+        val vCodeChange = RxTextView.textChanges(et_sms)
                 .map { it.toString() }
 
         val disposable = Observable.combineLatest(nameTextChange, numberTextChange,
