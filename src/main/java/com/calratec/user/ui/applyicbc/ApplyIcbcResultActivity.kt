@@ -32,7 +32,7 @@ import kotlinx.android.synthetic.main.activity_apply_icbc_result.*
 class ApplyIcbcResultActivity : BaseNavigationActivity() {
 
     val userRepository = AccountApi()
-    val mmCompositeDisposable = CompositeDisposable()
+    val mCompositeDisposable = CompositeDisposable()
 
     override fun getLayoutId(): Int {
         return R.layout.activity_apply_icbc_result
@@ -82,7 +82,7 @@ class ApplyIcbcResultActivity : BaseNavigationActivity() {
             }
 
         })
-        mmCompositeDisposable.add(disposable)
+        mCompositeDisposable.add(disposable)
     }
 
     /**
@@ -145,7 +145,7 @@ class ApplyIcbcResultActivity : BaseNavigationActivity() {
 
     override fun onDestroy() {
 
-        mmCompositeDisposable.clear()
+        mCompositeDisposable.clear()
 
         super.onDestroy()
 

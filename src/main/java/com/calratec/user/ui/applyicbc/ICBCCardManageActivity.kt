@@ -31,7 +31,7 @@ class ICBCCardManageActivity : BaseNavigationActivity() {
 
     val userRepository = AccountApi()
 
-    val mmCompositeDisposable = CompositeDisposable()
+    val mCompositeDisposable = CompositeDisposable()
 
     private var cardAdapter = IcbcFirstCardAdapter()
 
@@ -126,7 +126,7 @@ class ICBCCardManageActivity : BaseNavigationActivity() {
                     loadBankInfo()
                 }
             })
-            mmCompositeDisposable.add(disposable)
+            mCompositeDisposable.add(disposable)
         }
     }
 
@@ -153,7 +153,7 @@ class ICBCCardManageActivity : BaseNavigationActivity() {
             }
 
         })
-        mmCompositeDisposable.add(disposable)
+        mCompositeDisposable.add(disposable)
     }
 
     private fun showBankInfo(result: ApplyIcbcResult?) {
@@ -182,7 +182,7 @@ class ICBCCardManageActivity : BaseNavigationActivity() {
 
 
     override fun onDestroy() {
-        mmCompositeDisposable.clear()
+        mCompositeDisposable.clear()
         super.onDestroy()
     }
 }
