@@ -153,17 +153,17 @@ class SettingActivity : BaseNavigationActivity(), SettingContract.SettingView {
         var builder = AlertDialog.Builder(this)
         builder.setTitle("提示")
         builder.setMessage("是否确认退出登录？")
-        builder.setPositiveButton("确定") { di,i -> onLogoutConfirmed(di, i)}
-        builder.setNegativeButton("取消") { di,i -> onLogoutCancelled(di, i)}
+        builder.setPositiveButton("确定") { dialog, which -> onLogoutConfirmed(dialog, which)}
+        builder.setNegativeButton("取消") { dialog, which -> onLogoutCancelled(dialog, which)}
         builder.setCancelable(false)
         builder.create().show()
     }
 
-    private fun onLogoutConfirmed(di: DialogInterface?, i: Int) {
+    private fun onLogoutConfirmed(dialog: DialogInterface?, which: Int) {
         mPresenter.logout()
     }
 
-    private fun onLogoutCancelled(dialog: DialogInterface, i: Int) {
+    private fun onLogoutCancelled(dialog: DialogInterface, which: Int) {
         dialog.dismiss()
     }
 
