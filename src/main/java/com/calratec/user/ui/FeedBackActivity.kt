@@ -80,17 +80,17 @@ class FeedBackActivity : BaseNavigationActivity() {
     // 提交意见
     private fun submit() {
         val detailsStr = et_content.text.toString().trim()
-        val msobilePhone = et_mobile.text.toString().trim()
-        if (msobilePhone.length < 11) {
+        val mobilePhone = et_mobile.text.toString().trim()
+        if (mobilePhone.length < 11) {
             ToastUtils.showShortToast("请输入正确的手机号")
             return
-        } else if (!MobileUtils.isMobileExact(msobilePhone)) {
+        } else if (!MobileUtils.isMobileExact(mobilePhone)) {
             ToastUtils.showShortToast("手机号码格式错误")
             return
         }
         val mRequestMap = HashMap<String, Any>()
         mRequestMap["details"] = detailsStr
-        mRequestMap["phone"] = msobilePhone
+        mRequestMap["phone"] = mobilePhone
         mRequestMap["source"] = "示例App安卓"
         if (isFirstSubmit) {
             lastSubmitTime = System.currentTimeMillis()
