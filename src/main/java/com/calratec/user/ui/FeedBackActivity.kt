@@ -88,14 +88,14 @@ class FeedBackActivity : BaseNavigationActivity() {
             ToastUtils.showShortToast("手机号码格式错误")
             return
         }
-        val mRequestMap = HashMap<String, Any>()
-        mRequestMap["details"] = detailsStr
-        mRequestMap["phone"] = mobilePhone
-        mRequestMap["source"] = "示例App安卓"
+        val requestMap = HashMap<String, Any>()
+        requestMap["details"] = detailsStr
+        requestMap["phone"] = mobilePhone
+        requestMap["source"] = "示例App安卓"
         if (isFirstSubmit) {
             lastSubmitTime = System.currentTimeMillis()
             isFirstSubmit = false
-            postFeedback(mRequestMap)
+            postFeedback(requestMap)
         } else {
             val currentTimeMillis = System.currentTimeMillis()
             if (currentTimeMillis - lastSubmitTime <= 3000L) {
@@ -103,12 +103,12 @@ class FeedBackActivity : BaseNavigationActivity() {
                 return
             }
             lastSubmitTime = System.currentTimeMillis()
-            postFeedback(mRequestMap)
+            postFeedback(requestMap)
         }
     }
 
-    private fun postFeedback(mRequestMap: Map<String, Any>) {
-        HttpApi.startPost(this, ApiUrls.FEEDBACK, mRequestMap, object : DataWrapperCallback {
+    private fun postFeedback(requestMap: Map<String, Any>) {
+        HttpApi.startPost(this, ApiUrls.FEEDBACK, requestMap, object : DataWrapperCallback {
             override fun success(json: DataWrapper) {
                 loadingDialog?.dismiss()
                 if (json.code == 1) {
