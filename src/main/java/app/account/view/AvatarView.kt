@@ -8,7 +8,7 @@ interface AvatarView : BaseView {
 
     fun hideProgress()
 
-    fun changeAvatarPhotoSuccess(msg:String)
+    fun changeAvatarPhotoSuccess(avatar:String)
 
     fun changeAvatarPhotoFail(msg:String)
 }

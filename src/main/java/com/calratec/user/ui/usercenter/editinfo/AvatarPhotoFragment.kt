@@ -21,11 +21,11 @@ class AvatarPhotoFragment : BaseFragment(), AvatarView {
     override fun changeAvatarPhotoFail(msg: String) {
         ToastUtils.showShortToast(msg)
     }
-    override fun changeAvatarPhotoSuccess(msg:String) {
+    override fun changeAvatarPhotoSuccess(avatar:String) {
         ToastUtils.showShortToast("修改成功")
         val realm = Realm.getDefaultInstance()
         try {
-            realm.executeTransaction( AvatarUpdateTransaction(realm,msg))
+            realm.executeTransaction( AvatarUpdateTransaction(realm,avatar))
         } finally {
             realm.close()
         }
