@@ -40,8 +40,8 @@ class RealNameAuthFragment : BaseNavigationFragment() {
             for (i in 1..certificateNo.size-2){
                 certificateNo[i] = '*'
             }
-            val certificateNo_ = String(certificateNo)
-            requireView().findViewById<TextView>(R.id.tv_id_num).text = certificateNo_
+            val maskedCertificateNo = String(certificateNo)
+            requireView().findViewById<TextView>(R.id.tv_id_num).text = maskedCertificateNo
         }
 
     }
