@@ -16,8 +16,8 @@ class FragmentListPagerAdapter : FragmentPagerAdapter {
 
     private var fragmentManager: FragmentManager? = null
 
-    override fun getItem(p0: Int): Fragment {
-        return fragmentList.get(p0)
+    override fun getItem(position: Int): Fragment {
+        return fragmentList.get(position)
     }
 
     override fun getCount(): Int {
