@@ -53,8 +53,7 @@ class CurrentTermLoanAdapter(layoutResId: Int, data: MutableList<LoanPlanVo>?) :
                 0.5f, Animation.RELATIVE_TO_SELF, 0.5f
             )
         }
-        val lin: LinearInterpolator = LinearInterpolator()
-        rotate.interpolator = lin
+        rotate.interpolator = LinearInterpolator()
 
         rotate.duration = 200 //动画持续周期
 
