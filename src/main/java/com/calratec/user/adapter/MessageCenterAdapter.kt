@@ -30,11 +30,11 @@ class MessageCenterAdapter(layoutResId: Int) :
 
             item?.businessParams?.let {
                 try {
-                  val mMsgTypeBean =  JsonUtils2.json2Object(item.businessParams, MsgTypeBean::class.java)
-                    mMsgTypeBean?.let {
-                        if("1" == mMsgTypeBean.msgType){
+                  val msgTypeBean =  JsonUtils2.json2Object(item.businessParams, MsgTypeBean::class.java)
+                    msgTypeBean?.let {
+                        if("1" == msgTypeBean.msgType){
                             holder.setImageResource(R.id.ivIcon,R.drawable.msg_pay)
-                        }else if("2" == mMsgTypeBean.msgType){
+                        }else if("2" == msgTypeBean.msgType){
                             holder.setImageResource(R.id.ivIcon,R.drawable.msg_insurance_deadline)
                         } else Unit
                     }
