@@ -20,7 +20,7 @@ class ApplyIcbcViewModel:BaseViewModel(){
         val disposable = repository.applyIcbcCard(requestMap, object : ApiCallback{
             override fun apiCallStateSuccess(wrapper: DataWrapper?) {
                 if(wrapper!=null)
-                    applyIcbcCard.value = ApiResponseState(2,wrapper)
+                    applyIcbcCard.value = ApiResponseState(stateSuccess,wrapper)
             }
 
             override fun apiCallStates(state: ApiResponseState<*>?) {
@@ -34,7 +34,7 @@ class ApplyIcbcViewModel:BaseViewModel(){
         val disposable = repository.verifyVCode(requestMap, object : ApiCallback {
             override fun apiCallStateSuccess(wrapper: DataWrapper?) {
                 if(wrapper!=null)
-                    verifyVCode.value = ApiResponseState(2,wrapper)
+                    verifyVCode.value = ApiResponseState(stateSuccess,wrapper)
             }
             override fun apiCallStates(state: ApiResponseState<*>?) {
                 verifyVCode.value = state as ApiResponseState<DataWrapper>
@@ -52,7 +52,7 @@ class ApplyIcbcViewModel:BaseViewModel(){
 
             override fun apiCallStateSuccess(wrapper: DataWrapper?) {
                 if(wrapper!=null)
-                    resendVCode.value = ApiResponseState(2,wrapper)
+                    resendVCode.value = ApiResponseState(stateSuccess,wrapper)
             }
         })
         disposables.add(disposable)

@@ -31,7 +31,7 @@ class BankCardVerifyViewModel: BaseViewModel() {
         val disposable = repository.addIcbcBankCard(requestMap, object : ApiCallback {
             override fun apiCallStateSuccess(wrapper: DataWrapper?) {
                 if(wrapper!=null){
-                    addIcbcBankCard.value = ApiResponseState(2,wrapper)
+                    addIcbcBankCard.value = ApiResponseState(stateSuccess,wrapper)
                 }
             }
             override fun apiCallStates(state: ApiResponseState<*>?) {
@@ -45,7 +45,7 @@ class BankCardVerifyViewModel: BaseViewModel() {
         val disposable = repository.addIcbcBankCardSms(requestMap, object : ApiCallback {
             override fun apiCallStateSuccess(wrapper: DataWrapper?) {
                 if(wrapper!=null){
-                    addIcbcBankCardSms.value = ApiResponseState(2,wrapper)
+                    addIcbcBankCardSms.value = ApiResponseState(stateSuccess,wrapper)
                 }
             }
             override fun apiCallStates(state: ApiResponseState<*>?) {
@@ -63,7 +63,7 @@ class BankCardVerifyViewModel: BaseViewModel() {
 
             override fun apiCallStateSuccess(wrapper: DataWrapper?) {
                 if(wrapper!=null)
-                    resendVCode.value = ApiResponseState(2,wrapper)
+                    resendVCode.value = ApiResponseState(stateSuccess,wrapper)
             }
         })
         disposables.add(disposable)

@@ -40,7 +40,7 @@ class CurrentTermLoanModel : BaseViewModel() {
                     val currentTermLoanBean = JsonUtils2.json2Object(json?.data, CurrentTermLoanBean::class.java)
                     currentTermLoanData.value = ApiResponseState(stateSuccess, currentTermLoanBean)
                 } else {
-                    currentTermLoanData.value = ApiResponseState(5, getApiFailMsg(json))
+                    currentTermLoanData.value = ApiResponseState(stateMessage, getApiFailMsg(json))
                 }
             }
         })

@@ -44,7 +44,7 @@ class LivenessVerificationViewModel : BaseViewModel() {
             override fun apiCallStateSuccess(dataWrapper: DataWrapper?) {
                 dataWrapper?.let {
                     val result = JsonUtils2.json2Object(it.data, LivenessVerifyResult::class.java)
-                    livenessVerify.setValue(ApiResponseState(2, result))
+                    livenessVerify.setValue(ApiResponseState(stateSuccess, result))
                 }
             }
 
@@ -60,7 +60,7 @@ class LivenessVerificationViewModel : BaseViewModel() {
         remoteApi.recordCustomerInfo(paramsMap, object : ApiCallback{
             override fun apiCallStateSuccess(dataWrapper: DataWrapper?) {
                 dataWrapper?.let {
-                    recordCustomerInfo.setValue(ApiResponseState(2, it))
+                    recordCustomerInfo.setValue(ApiResponseState(stateSuccess, it))
                 }
             }
 

@@ -53,7 +53,7 @@ class MsgCenterModel : BaseViewModel() {
                     msgCenterData.setValue(ApiResponseState(stateSuccess, customerCenterBean))
 
                 } else {
-                    msgCenterData.setValue(ApiResponseState(5, json?.msg))
+                    msgCenterData.setValue(ApiResponseState(stateMessage, json?.msg))
                 }
             }
         })

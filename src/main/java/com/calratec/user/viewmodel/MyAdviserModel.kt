@@ -26,23 +26,23 @@ class MyAdviserModel : BaseViewModel() {
         val params = HashMap<String, Any>()
         remoteApi.fetchMyAdviserData(params, object : DataWrapperCallback{
             override fun failure(e: HttpExceptionHandler.RespondThrowable?) {
-                myAdviserData.setValue(ApiResponseState(3,e))
+                myAdviserData.setValue(ApiResponseState(stateFail,e))
             }
 
             override fun onCompleteRequest() {
-                myAdviserData.setValue(ApiResponseState(4))
+                myAdviserData.setValue(ApiResponseState(stateComplete))
             }
 
             override fun onStart() {
-                myAdviserData.setValue(ApiResponseState(1))
+                myAdviserData.setValue(ApiResponseState(stateLoading))
             }
 
             override fun success(json: DataWrapper?) {
                 if (BasePresenter2.isSuccess(json)) {
                     val myAdviserBean = JsonUtils2.json2Object(json?.data, MyAdviserBean::class.java)
-                    myAdviserData.setValue(ApiResponseState(2, myAdviserBean))
+                    myAdviserData.setValue(ApiResponseState(stateSuccess, myAdviserBean))
                 }else{
-                    myAdviserData.setValue(ApiResponseState(5, json?.msg))
+                    myAdviserData.setValue(ApiResponseState(stateMessage, json?.msg))
                 }
             }
 

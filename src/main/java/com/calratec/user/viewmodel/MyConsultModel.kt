@@ -31,24 +31,24 @@ class MyConsultModel : BaseViewModel() {
         params["cityCode"] = HttpRequestUtil.getCityCode()
         remoteApi.fetchMyConsultList(params, object : DataWrapperCallback {
             override fun failure(e: HttpExceptionHandler.RespondThrowable?) {
-                myConsultData.setValue(ApiResponseState(3))
+                myConsultData.setValue(ApiResponseState(stateFail))
             }
 
             override fun onCompleteRequest() {
-                myConsultData.setValue(ApiResponseState(4))
+                myConsultData.setValue(ApiResponseState(stateComplete))
             }
 
             override fun onStart() {
-                myConsultData.setValue(ApiResponseState(1))
+                myConsultData.setValue(ApiResponseState(stateLoading))
             }
 
             override fun success(json: DataWrapper?) {
                 if (BasePresenter2.isSuccess(json)) {
                     val customerCenterBean = JsonUtils2.json2Object(json?.data, MyConsultBean::class.java)
-                    myConsultData.setValue(ApiResponseState(2, customerCenterBean))
+                    myConsultData.setValue(ApiResponseState(stateSuccess, customerCenterBean))
 
                 } else {
-                    myConsultData.setValue(ApiResponseState(5, json?.msg))
+                    myConsultData.setValue(ApiResponseState(stateMessage, json?.msg))
                 }
             }
 

@@ -25,7 +25,7 @@ class TradeRecordViewModel : BaseViewModel() {
         val tradeRecordList = remoteApi.getTradeRecordList(requestMap, object : ApiCallback {
             override fun apiCallStateSuccess(dataWrapper: DataWrapper?) {
                 dataWrapper?.let {
-                    tradeRecordData.setValue(ApiResponseState(2, it))
+                    tradeRecordData.setValue(ApiResponseState(stateSuccess, it))
                 }
             }
 

@@ -27,7 +27,7 @@ class TransferAccountViewModel: BaseViewModel() {
         val mDisposable = repository.icbcRecharge(requestMap, object : ApiCallback {
             override fun apiCallStateSuccess(wrapper: DataWrapper?) {
                 wrapper?.let {
-                    icbcRecharge.value = ApiResponseState(2, it)
+                    icbcRecharge.value = ApiResponseState(stateSuccess, it)
                 }
             }
 
@@ -43,7 +43,7 @@ class TransferAccountViewModel: BaseViewModel() {
         val mDisposable = repository.icbcWithdraw(requestMap, object : ApiCallback {
             override fun apiCallStateSuccess(wrapper: DataWrapper?) {
                 wrapper?.let {
-                    icbcWithdraw.value = ApiResponseState(2, it)
+                    icbcWithdraw.value = ApiResponseState(stateSuccess, it)
                 }
             }
 
