@@ -55,8 +55,7 @@ public class OrderBannerController implements OnBannerItemClickListener {
 
     public void setData(List<OrderBanner> banners) {
         mBanners = banners;
-        // 0 = 水平方向
-        banner.setLayoutManager(new BannerLinearLayoutManager(context, 0, false));
+        banner.setLayoutManager(new BannerLinearLayoutManager(context, BannerLinearLayoutManager.HORIZONTAL, false));
         banner.setPages(new BannerHolderCreator() {
                             @Override
                             public BannerHolder createHolder(View itemView) {

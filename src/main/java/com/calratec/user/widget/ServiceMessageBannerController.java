@@ -76,8 +76,7 @@ public class ServiceMessageBannerController implements OnBannerItemClickListener
 
     public void setData(List<OwnerService.CarServiceItemList.MassageList> messages) {
         this.messages = messages;
-        // 1 = 垂直方向
-        banner.setLayoutManager(new VerticalBannerLinearLayoutManager(context, 1, false));
+        banner.setLayoutManager(new VerticalBannerLinearLayoutManager(context, VerticalBannerLinearLayoutManager.VERTICAL, false));
         banner.setPages(new BannerHolderCreator() {
                             @Override
                             public BannerHolder createHolder(View itemView) {
