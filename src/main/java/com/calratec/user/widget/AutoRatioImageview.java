@@ -28,13 +28,13 @@ public class AutoRatioImageview extends ImageView {
                  super.onMeasure(widthMeasureSpec, heightMeasureSpec);
             }else {
 
-                int width1 = getDrawable().getIntrinsicWidth();
-                int height1 = getDrawable().getIntrinsicHeight();
+                int drawableWidth = getDrawable().getIntrinsicWidth();
+                int drawableHeight = getDrawable().getIntrinsicHeight();
 
                 if (orientation==0){
-                    setMeasuredDimension(screenWidth,( screenWidth * height1) / width1);
+                    setMeasuredDimension(screenWidth,( screenWidth * drawableHeight) / drawableWidth);
                 }else {
-                    setMeasuredDimension(( screenHeight * width1) / height1,screenHeight);
+                    setMeasuredDimension(( screenHeight * drawableWidth) / drawableHeight,screenHeight);
 
                 }
 
