@@ -51,12 +51,12 @@ public class AboutHsActivity extends BaseNavigationActivity {
     @Override
     public void widgetClick(View v) {
         super.widgetClick(v);
-        int i = v.getId();
-        if (i == R.id.rl_about) {
+        int id = v.getId();
+        if (id == R.id.rl_about) {
             RouterUtils.route2BrowserActivity(ApiUrls2.ABOUT_US_URL);
-        } else if (i == R.id.tv_user_agreement) {
+        } else if (id == R.id.tv_user_agreement) {
             RouterUtils.route2BrowserActivity(ApiUrls2.USER_AGREEMENT_URL);
-        } else if (i == R.id.tv_privacy_policy) {
+        } else if (id == R.id.tv_privacy_policy) {
             RouterUtils.route2BrowserActivity(ApiUrls2.PRIVACY_POLICY_URL);
         }
     }
