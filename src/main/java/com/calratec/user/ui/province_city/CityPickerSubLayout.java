@@ -239,8 +239,8 @@ public class CityPickerSubLayout {
             tv.setText(cities.get(0).getProvinceName());
             cityAdapter.setHeaderView(headerView);
         }
-        cityAdapter.setOnItemClickListener((BaseQuickAdapter baseQuickAdapter, View view, int i) -> {
-            onCityItemClick(baseQuickAdapter, view, i);
+        cityAdapter.setOnItemClickListener((BaseQuickAdapter baseQuickAdapter, View view, int position) -> {
+            onCityItemClick(baseQuickAdapter, view, position);
         });
         recyclerView.setAdapter(cityAdapter);
     }
