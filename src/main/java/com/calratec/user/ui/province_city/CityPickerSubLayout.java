@@ -99,15 +99,15 @@ public class CityPickerSubLayout {
      */
     private Animator createSlideOutAnimator() {
         int value = 400;
-        ObjectAnimator scaleDown1 = ObjectAnimator
+        ObjectAnimator scaleDownX = ObjectAnimator
                 .ofFloat(null, "ScaleX", 1.0f, 0f);
-        ObjectAnimator scaleDown2 = ObjectAnimator
+        ObjectAnimator scaleDownY = ObjectAnimator
                 .ofFloat(null, "ScaleY", 1.0f, 0f);
-        ObjectAnimator scaleDown3 = ObjectAnimator
+        ObjectAnimator fadeOut = ObjectAnimator
                 .ofFloat(null, "Alpha", 1.0f, 0f);
         ObjectAnimator slideDown = ObjectAnimator.ofFloat(null, "translationX", 0, value);
         AnimatorSet animatorSet = new AnimatorSet();
-        animatorSet.playTogether(scaleDown1, scaleDown2, scaleDown3, slideDown);
+        animatorSet.playTogether(scaleDownX, scaleDownY, fadeOut, slideDown);
         return animatorSet;
     }
 
