@@ -88,10 +88,8 @@ public class CityPickerSubLayout {
         PropertyValuesHolder pvhScaleY =
                 PropertyValuesHolder.ofFloat("scaleY", 1f, 3f, 1f);
         final Object target = null;
-        Animator pulseAnimator =
-                ObjectAnimator.ofPropertyValuesHolder(target, pvhLeft, pvhTop, pvhRight, pvhBottom,
+        return ObjectAnimator.ofPropertyValuesHolder(target, pvhLeft, pvhTop, pvhRight, pvhBottom,
                         pvhScaleX, pvhScaleY);
-        return pulseAnimator;
     }
 
     /**
@@ -131,10 +129,8 @@ public class CityPickerSubLayout {
         PropertyValuesHolder pvhRotation =
                 PropertyValuesHolder.ofFloat("rotation", 0f, 0f, 0f);
         final Object target = null;
-        Animator shrinkSpinAnimator =
-                ObjectAnimator.ofPropertyValuesHolder(target, pvhLeft, pvhTop, pvhRight, pvhBottom,
+        return ObjectAnimator.ofPropertyValuesHolder(target, pvhLeft, pvhTop, pvhRight, pvhBottom,
                         pvhScaleX, pvhScaleY, pvhRotation);
-        return shrinkSpinAnimator;
     }
 
     /**
