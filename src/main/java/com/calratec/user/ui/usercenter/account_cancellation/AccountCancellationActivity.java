@@ -32,7 +32,6 @@ import com.blankj.utilcode.util.SizeUtils;
 import com.calratec.base.activity.BaseNavigationActivity;
 import com.calratec.base.utils.SmsCountDownTimer;
 import com.calratec.base.utils.ToastUtils;
-import com.calratec.base.widgets.LoadingDialog;
 import com.calratec.base.widgets.MessageDialog;
 import com.calratec.user.R;
 
@@ -85,9 +84,8 @@ public class AccountCancellationActivity extends BaseNavigationActivity implemen
 
     @Override
     public void hideProgress() {
-        LoadingDialog dialog = loadingDialog;
-        if (dialog != null) {
-            dialog.dismiss();
+        if (loadingDialog != null) {
+            loadingDialog.dismiss();
         }
     }
 
@@ -225,9 +223,8 @@ public class AccountCancellationActivity extends BaseNavigationActivity implemen
 
     @Override
     public void showProgress() {
-        LoadingDialog dialog = loadingDialog;
-        if (dialog != null) {
-            dialog.show();
+        if (loadingDialog != null) {
+            loadingDialog.show();
         }
     }
 
