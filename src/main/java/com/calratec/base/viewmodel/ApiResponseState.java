@@ -22,10 +22,10 @@ public class ApiResponseState<T> {
   public static final int STATE_SUCCESS = 2;
   //失败
   public static final int STATE_FAIL = 3;
-  //异常
-  public static final int STATE_EXCEPTION = 4;
-  //取消
-  public static final int STATE_CANCEL = 5;
+  //请求完成
+  public static final int STATE_COMPLETE = 4;
+  //失败，带失败信息
+  public static final int STATE_FAIL_MESSAGE = 5;
   //当前的请求状态
   private int currentState;
   //成功后的数

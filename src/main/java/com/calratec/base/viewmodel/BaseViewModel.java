@@ -15,10 +15,10 @@ public class BaseViewModel extends ViewModel {
   public final int STATE_SUCCESS = 2;
   //失败
   public final int STATE_FAIL = 3;
-  //异常
-  public final int STATE_EXCEPTION = 4;
-  //取消
-  public final int STATE_CANCEL = 5;
+  //请求完成
+  public final int STATE_COMPLETE = 4;
+  //失败，带失败信息
+  public final int STATE_FAIL_MESSAGE = 5;
 
   protected CompositeDisposable disposables = new CompositeDisposable();
 

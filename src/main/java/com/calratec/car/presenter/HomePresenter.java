@@ -93,7 +93,7 @@ public class HomePresenter extends BasePresenter {
 
             @Override
             public void apiCallStates(ApiResponseState state) {
-                if (state.getCurrentState() != ApiResponseState.STATE_LOADING && (state.getCurrentState() == ApiResponseState.STATE_CANCEL || state.getCurrentState() == ApiResponseState.STATE_FAIL)) {
+                if (state.getCurrentState() != ApiResponseState.STATE_LOADING && (state.getCurrentState() == ApiResponseState.STATE_FAIL_MESSAGE || state.getCurrentState() == ApiResponseState.STATE_FAIL)) {
                     mView.onFinishRefresh();
                     if (state.getError() != null) {
                         mView.showErrorMsg(state.getError().getMessage());
@@ -119,7 +119,7 @@ public class HomePresenter extends BasePresenter {
 
             @Override
             public void apiCallStates(ApiResponseState state) {
-                if (state.getCurrentState() != ApiResponseState.STATE_LOADING && (state.getCurrentState() == ApiResponseState.STATE_CANCEL || state.getCurrentState() == ApiResponseState.STATE_FAIL)) {
+                if (state.getCurrentState() != ApiResponseState.STATE_LOADING && (state.getCurrentState() == ApiResponseState.STATE_FAIL_MESSAGE || state.getCurrentState() == ApiResponseState.STATE_FAIL)) {
                     mView.onFinishRefresh();
                     if (state.getError() != null) {
                         mView.showErrorMsg(state.getError().getMessage());
@@ -197,7 +197,7 @@ public class HomePresenter extends BasePresenter {
             public void apiCallStates(ApiResponseState state) {
                 if (state.getCurrentState() == ApiResponseState.STATE_LOADING) {
                     mView.onRefresh();
-                } else if (state.getCurrentState() == ApiResponseState.STATE_CANCEL || state.getCurrentState() == ApiResponseState.STATE_FAIL) {
+                } else if (state.getCurrentState() == ApiResponseState.STATE_FAIL_MESSAGE || state.getCurrentState() == ApiResponseState.STATE_FAIL) {
                     mView.onFinishRefresh();
                     if (state.getError() != null) {
                         mView.showErrorMsg(state.getError().getMessage());

@@ -148,7 +148,7 @@ public class BaseNavigationActivityTest {
         state.showEmpty();
         assertEquals("暂无数据", ((TextView) state.getChildAt(0)).getText().toString());
 
-        activity.applyStateToView(new ApiResponseState<>(ApiResponseState.STATE_CANCEL, "网络不给力"));
+        activity.applyStateToView(new ApiResponseState<>(ApiResponseState.STATE_FAIL_MESSAGE, "网络不给力"));
         TextView retry = (TextView) state.getChildAt(0);
         assertEquals("网络不给力，点击重试", retry.getText().toString());
         // the screen's retry reloads the page

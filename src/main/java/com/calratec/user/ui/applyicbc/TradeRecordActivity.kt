@@ -100,7 +100,7 @@ class TradeRecordActivity : BaseNavigationActivity(), BaseQuickAdapter.RequestLo
             if (mRefreshLayout.state.isOpening.not())
                 handleResponseStateWithToast(it)
 
-            if (it?.currentState == ApiResponseState.STATE_FAIL || it?.currentState == ApiResponseState.STATE_CANCEL) {
+            if (it?.currentState == ApiResponseState.STATE_FAIL || it?.currentState == ApiResponseState.STATE_FAIL_MESSAGE) {
 
                 adapter?.setEnableLoadMore(true)
                 adapter?.loadMoreComplete()

@@ -52,7 +52,7 @@ class MyAdviserActivity : BaseNavigationActivity() {
                 ApiResponseState.STATE_SUCCESS -> {
                     showAdviser(it?.data)
                 }
-                ApiResponseState.STATE_CANCEL, ApiResponseState.STATE_FAIL -> {
+                ApiResponseState.STATE_FAIL_MESSAGE, ApiResponseState.STATE_FAIL -> {
                     mStateView.showRetry()
                 }
             }

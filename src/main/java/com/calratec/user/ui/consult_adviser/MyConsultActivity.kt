@@ -50,7 +50,7 @@ class MyConsultActivity : BaseNavigationActivity() {
                 ApiResponseState.STATE_SUCCESS -> {
                     showConsults(it?.data)
                 }
-                ApiResponseState.STATE_CANCEL, ApiResponseState.STATE_FAIL -> {
+                ApiResponseState.STATE_FAIL_MESSAGE, ApiResponseState.STATE_FAIL -> {
                     mStateView.showRetry()
                 }
             }

@@ -42,7 +42,7 @@ class CurrentTermLoanActivity : BaseNavigationActivity() {
         handleResponseStateQuiet(it)
         when (it?.currentState) {
             ApiResponseState.STATE_SUCCESS -> showLoanDetail(it.data as CurrentTermLoanBean?)
-            ApiResponseState.STATE_CANCEL -> stateView.showEmpty()
+            ApiResponseState.STATE_FAIL_MESSAGE -> stateView.showEmpty()
             ApiResponseState.STATE_FAIL -> stateView.showRetry()
         }
     }

@@ -161,14 +161,14 @@ class MessageCenterActivity : BaseNavigationActivity(),ListMvpView<MessageCenter
             handleResponseStateNoFail(state)
             when (state?.currentState) {
                 ApiResponseState.STATE_SUCCESS -> (state.data as MessageCenterBean?)?.let { showMessageList(it) }
-                ApiResponseState.STATE_CANCEL, ApiResponseState.STATE_FAIL -> stateView.showRetry()
+                ApiResponseState.STATE_FAIL_MESSAGE, ApiResponseState.STATE_FAIL -> stateView.showRetry()
                 ApiResponseState.STATE_LOADING -> {
                     if (mRefreshLayout != null && !mRefreshLayout.state.isOpening && autoRefreshPending) {
                         autoRefreshPending = false
                         mRefreshLayout.autoRefresh(0)
                     }
                 }
-                ApiResponseState.STATE_EXCEPTION -> {
+                ApiResponseState.STATE_COMPLETE -> {
                     if (state.data as MessageCenterBean? != null) {
                         mRefreshLayout.finishRefresh(0)
                     }
