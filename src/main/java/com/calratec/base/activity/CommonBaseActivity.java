@@ -75,7 +75,7 @@ public class CommonBaseActivity extends BaseActivity {
             return;
         }
         // 处理失败的结果
-        if (state.getCurrentState() == 5) {
+        if (state.getCurrentState() == ApiResponseState.STATE_FAIL_MESSAGE) {
             if (state.getFailMsg() != null) {
                 ToastUtils.showShortToast(state.getFailMsg());
             }
@@ -93,18 +93,18 @@ public class CommonBaseActivity extends BaseActivity {
         }
 
         switch (state.getCurrentState()) {
-            case 1:
+            case ApiResponseState.STATE_LOADING:
                 showLoading();
                 break;
-            case 4:
+            case ApiResponseState.STATE_COMPLETE:
                 hideLoading();
                 break;
-            case 5:
+            case ApiResponseState.STATE_FAIL_MESSAGE:
                 if (state.getFailMsg() != null) {
                     ToastUtils.showShortToast(state.getFailMsg());
                 }
                 break;
-            case 3:
+            case ApiResponseState.STATE_FAIL:
                 hideLoading();
                 if (state.getError() != null) {
                     ToastUtils.showShortToast(state.getError().getLocalizedMessage());
@@ -126,19 +126,19 @@ public class CommonBaseActivity extends BaseActivity {
         }
 
         switch (state.getCurrentState()) {
-            case 1:
+            case ApiResponseState.STATE_LOADING:
                 showLoading();
                 break;
-            case 4:
-            case 2:
+            case ApiResponseState.STATE_COMPLETE:
+            case ApiResponseState.STATE_SUCCESS:
                 hideLoading();
                 break;
-            case 5:
+            case ApiResponseState.STATE_FAIL_MESSAGE:
                 if (state.getFailMsg() != null) {
                     ToastUtils.showShortToast(state.getFailMsg());
                 }
                 break;
-            case 3:
+            case ApiResponseState.STATE_FAIL:
                 hideLoading();
                 if (state.getError() != null) {
                     ToastUtils.showShortToast(state.getError().getLocalizedMessage());
@@ -165,13 +165,13 @@ public class CommonBaseActivity extends BaseActivity {
         }
 
         switch (state.getCurrentState()) {
-            case 1:
+            case ApiResponseState.STATE_LOADING:
                 showLoading();
                 break;
-            case 4:
+            case ApiResponseState.STATE_COMPLETE:
                 hideLoading();
                 break;
-            case 3:
+            case ApiResponseState.STATE_FAIL:
                 hideLoading();
                 if (state.getError() != null) {
                     ToastUtils.showShortToast(state.getError().getLocalizedMessage());
@@ -192,19 +192,19 @@ public class CommonBaseActivity extends BaseActivity {
             return;
         }
         switch (state.getCurrentState()) {
-            case 1:
+            case ApiResponseState.STATE_LOADING:
                 stateView.showLoading();
                 break;
-            case 2:
-            case 4:
+            case ApiResponseState.STATE_SUCCESS:
+            case ApiResponseState.STATE_COMPLETE:
                 stateView.showContent();
                 break;
-            case 5:
+            case ApiResponseState.STATE_FAIL_MESSAGE:
                 if (state.getFailMsg() != null) {
                     stateView.showRetry(state.getFailMsg());
                 }
                 break;
-            case 3:
+            case ApiResponseState.STATE_FAIL:
                 if (state.getError() != null) {
                     stateView.showRetry(state.getError().getLocalizedMessage());
                 }

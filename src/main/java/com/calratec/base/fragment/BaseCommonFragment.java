@@ -41,7 +41,7 @@ public class BaseCommonFragment extends SupportFragment {
         if (apiResponseState == null) {
             return;
         }
-        if (apiResponseState.getCurrentState() == 5 && apiResponseState.getFailMsg() != null) {
+        if (apiResponseState.getCurrentState() == ApiResponseState.STATE_FAIL_MESSAGE && apiResponseState.getFailMsg() != null) {
             ToastUtils.showShortToast(apiResponseState.getFailMsg());
         }
     }
@@ -54,29 +54,29 @@ public class BaseCommonFragment extends SupportFragment {
             return;
         }
         switch (responseState.getCurrentState()) {
-            case 1: {
+            case ApiResponseState.STATE_LOADING: {
                 showLoading();
                 break;
             }
-            case 2: {
+            case ApiResponseState.STATE_SUCCESS: {
                 hideLoading();
                 break;
             }
-            case 5: {
+            case ApiResponseState.STATE_FAIL_MESSAGE: {
                 if (responseState.getFailMsg() == null) {
                     return;
                 }
                 ToastUtils.showShortToast(responseState.getFailMsg());
                 break;
             }
-            case 3: {
+            case ApiResponseState.STATE_FAIL: {
                 hideLoading();
                 if (responseState.getError() != null) {
                     ToastUtils.showShortToast(responseState.getError().getLocalizedMessage());
                 }
                 break;
             }
-            case 4: {
+            case ApiResponseState.STATE_COMPLETE: {
                 hideLoading();
                 break;
             }
@@ -88,18 +88,18 @@ public class BaseCommonFragment extends SupportFragment {
             return;
         }
         switch (responseState.getCurrentState()) {
-            case 1: {
+            case ApiResponseState.STATE_LOADING: {
                 showLoading();
                 break;
             }
-            case 3: {
+            case ApiResponseState.STATE_FAIL: {
                 hideLoading();
                 if (responseState.getError() != null) {
                     ToastUtils.showShortToast(responseState.getError().getLocalizedMessage());
                 }
                 break;
             }
-            case 4: {
+            case ApiResponseState.STATE_COMPLETE: {
                 hideLoading();
                 break;
             }

@@ -172,8 +172,8 @@ public class SplashActivity extends BaseActivity {
 
             @Override
             public void apiCallStates(ApiResponseState apiResponseState) {
-                if (apiResponseState.getCurrentState() == 3
-                        || apiResponseState.getCurrentState() == 5) {
+                if (apiResponseState.getCurrentState() == ApiResponseState.STATE_FAIL
+                        || apiResponseState.getCurrentState() == ApiResponseState.STATE_FAIL_MESSAGE) {
                     navigateNext();
                 }
             }

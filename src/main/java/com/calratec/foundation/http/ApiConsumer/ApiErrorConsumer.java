@@ -16,7 +16,7 @@ public class ApiErrorConsumer implements Consumer<Throwable> {
     @Override
     public void accept(Throwable t) throws Exception {
         if (callback != null) {
-            callback.apiCallStates(new ApiResponseState<>(3, t));
+            callback.apiCallStates(new ApiResponseState<>(ApiResponseState.STATE_FAIL, t));
         }
     }
 }

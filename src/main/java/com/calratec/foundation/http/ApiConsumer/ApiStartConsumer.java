@@ -17,7 +17,7 @@ public class ApiStartConsumer implements Consumer<Disposable> {
     @Override
     public void accept(Disposable disposable) {
         if (callback != null) {
-            callback.apiCallStates(new ApiResponseState<>(1));
+            callback.apiCallStates(new ApiResponseState<>(ApiResponseState.STATE_LOADING));
         }
 
     }

@@ -80,7 +80,7 @@ public class ApiSuccessConsumer implements Consumer<ResponseBody> {
     public void accept(ResponseBody responseBodyResponse) throws Exception {
         if(callback != null){
 
-            callback.apiCallStates(new ApiResponseState<>(4));
+            callback.apiCallStates(new ApiResponseState<>(ApiResponseState.STATE_COMPLETE));
 
             DataWrapper dataWrapper =  decryptResponseData(responseBodyResponse);
             if (dataWrapper != null) {
@@ -88,10 +88,10 @@ public class ApiSuccessConsumer implements Consumer<ResponseBody> {
                 if (isSuccess(dataWrapper)) {
                     callback.apiCallStateSuccess(dataWrapper);
                 } else {
-                    callback.apiCallStates(new ApiResponseState<>(5, getErrorMessage(dataWrapper)));
+                    callback.apiCallStates(new ApiResponseState<>(ApiResponseState.STATE_FAIL_MESSAGE, getErrorMessage(dataWrapper)));
                 }
             } else {
-                callback.apiCallStates(new ApiResponseState<>(3, new HttpExceptionHandler.RespondThrowable("服务器异常，请稍后重试")));
+                callback.apiCallStates(new ApiResponseState<>(ApiResponseState.STATE_FAIL, new HttpExceptionHandler.RespondThrowable("服务器异常，请稍后重试")));
             }
         }
     }
