@@ -70,8 +70,8 @@ public class ShareDialog extends Dialog implements View.OnClickListener, UMShare
 
     @SuppressLint("CheckResult")
     private void setUid() {
-        // The current user id is passed to setCarId, as the code has it.
-        mShareManager.setCarId(UserAccount.getUserId());
+        // The current user id is passed to setShareUserId, as the code has it.
+        mShareManager.setShareUserId(UserAccount.getUserId());
     }
 
     void initViews() {
