@@ -84,8 +84,8 @@ import texture.TextureFrame;
 public class TRTCCallActivity extends CommonBaseActivity implements View.OnClickListener,
         TRTCCloudManagerListener, TRTCManager.TRTCViewListener, RemoteStreamManager.RemoteStreamListener, ITXLivePlayListener, PkRoomListener, AudioCaptureManager.AudioCaptureListener {
     private static final String LOG_TAG = "TRTCLiveAnchorActivity";
-    private TRTCManager trtcManagerField;
-    private LocalTextureRenderer trtcManager;
+    private TRTCManager trtcManager;
+    private LocalTextureRenderer localRenderer;
     private TRTCVideoLayoutManager videoLayout;
     private ImageView cameraButton;
     private TextView roomIdView;
@@ -136,9 +136,9 @@ public class TRTCCallActivity extends CommonBaseActivity implements View.OnClick
             audioFrame.data = buffer;
             audioFrame.sampleRate = sampleRate;
             audioFrame.channel = channels;
-            audioFrame.timestamp = trtcManagerField.generateCustomPTS();
+            audioFrame.timestamp = trtcManager.generateCustomPTS();
 
-            trtcManagerField.sendCustomAudioData(audioFrame);
+            trtcManager.sendCustomAudioData(audioFrame);
         }
     };
     private final CustomVideoCapturer.TextureFrameListener videoFrameListener = new CustomVideoCapturer.TextureFrameListener() {
@@ -152,8 +152,8 @@ public class TRTCCallActivity extends CommonBaseActivity implements View.OnClick
             videoFrame.height = textureFrame.height;
             videoFrame.pixelFormat = TRTCCloudDef.TRTC_VIDEO_PIXEL_FORMAT_Texture_2D;
             videoFrame.bufferType = TRTCCloudDef.TRTC_VIDEO_BUFFER_TYPE_TEXTURE;
-            videoFrame.timestamp = trtcManagerField.generateCustomPTS();
-            trtcManagerField.sendCustomVideoData(videoFrame);
+            videoFrame.timestamp = trtcManager.generateCustomPTS();
+            trtcManager.sendCustomVideoData(videoFrame);
         }
     };
 
@@ -223,9 +223,9 @@ public class TRTCCallActivity extends CommonBaseActivity implements View.OnClick
         videoLayout = (TRTCVideoLayoutManager) findViewById(R.id.trtc_video_view_layout);
 
         settingPanel = new SettingPanelDialogFragment();
-        settingPanel.setTRTCCloudManager(trtcManagerField, mixManager, videoLayout);
+        settingPanel.setTRTCCloudManager(trtcManager, mixManager, videoLayout);
 
-        cameraButton.setImageResource(trtcManagerField.isFontCamera()?
+        cameraButton.setImageResource(trtcManager.isFontCamera()?
                 R.drawable.trtcdemo_ic_camera_back: R.drawable.trtcdemo_ic_camera_front);
 
 
@@ -259,7 +259,7 @@ public class TRTCCallActivity extends CommonBaseActivity implements View.OnClick
         super.onDestroy();
 
         leaveRoom();
-        trtcManagerField.destroy();
+        trtcManager.destroy();
         mixManager.destroy();
         TRTCCloud.destroySharedInstance(); // 销毁 TRTC 实例
         if (pausedActivity == this) {
@@ -331,7 +331,7 @@ public class TRTCCallActivity extends CommonBaseActivity implements View.OnClick
             audioCapture.stop();
         }
         ConfigHelper.getInstance().getAudioConfig().setRecording(false);
-        trtcManagerField.exitRoom();
+        trtcManager.exitRoom();
     }
 
     @Override
@@ -391,22 +391,22 @@ public class TRTCCallActivity extends CommonBaseActivity implements View.OnClick
         trtcParams.userSig = AppConfig.genTestUserSig(trtcParams.userId);
 
         //初始化TRTC管理类
-        trtcManagerField = new TRTCManager(this, trtcParams, appScene);
-        trtcManagerField.setViewListener(this);
+        trtcManager = new TRTCManager(this, trtcParams, appScene);
+        trtcManager.setViewListener(this);
 
-        trtcManagerField.setTRTCListener(this);
+        trtcManager.setTRTCListener(this);
 
         ConfigHelper.getInstance().getAudioConfig().setmAudioQulity(audioQuality);
 
         //初始化TRTC实例
-        trtcManagerField.initTRTCManager(customCapture);
+        trtcManager.initTRTCManager(customCapture);
 
         //音量类型
-        trtcManagerField.setSystemVolumeType(volumeType);
+        trtcManager.setSystemVolumeType(volumeType);
         //免提模式
-        trtcManagerField.enableAudioHandFree(earpieceMode);
+        trtcManager.enableAudioHandFree(earpieceMode);
         //左右翻转（左右镜像）本地预览
-        trtcManagerField.setLocalViewMirror(TRTCCloudDef.TRTC_VIDEO_MIRROR_TYPE_AUTO);
+        trtcManager.setLocalViewMirror(TRTCCloudDef.TRTC_VIDEO_MIRROR_TYPE_AUTO);
         ConfigHelper.getInstance().getAudioConfig().setAudioEarpieceMode(earpieceMode);
 
         mixManager = new RemoteStreamManager(this, this, customCapture, 5, 2, false);
@@ -414,13 +414,13 @@ public class TRTCCallActivity extends CommonBaseActivity implements View.OnClick
 
         // 使用自定义本地渲染的话，就需要初始化一个自定义本地渲染器，在 startCustomCapture 里开启
         if (useLocalRenderer) {
-            trtcManager = new LocalTextureRenderer(userId, 0, false);
+            localRenderer = new LocalTextureRenderer(userId, 0, false);
         }
 
         if (customAudioCapture) {
             audioCapture = AudioCaptureManager.getInstance();
             audioCapture.setCustomAudioCaptureListener(this);
-            trtcManagerField.enableCustomAudioCapture(true);
+            trtcManager.enableCustomAudioCapture(true);
         }
     }
 
@@ -668,7 +668,7 @@ public class TRTCCallActivity extends CommonBaseActivity implements View.OnClick
         audioFrame.data = data;
         audioFrame.sampleRate = sampleRate;
         audioFrame.channel = channels;
-        trtcManagerField.sendCustomAudioData(audioFrame);
+        trtcManager.sendCustomAudioData(audioFrame);
     }
 
     private void requestHangUp(){
@@ -748,14 +748,14 @@ public class TRTCCallActivity extends CommonBaseActivity implements View.OnClick
             videoConfig.setMuteImage(bitmap);
         }
 
-        trtcManagerField.enterRoom();
+        trtcManager.enterRoom();
         // 音频输入类型为 2 时不开启本地音频
         if (audioInputType != 2) {
             AudioConfig audioConfig = ConfigHelper.getInstance().getAudioConfig();
             if (customAudioCapture) {
                 audioCapture.start(48000, 1);
             } else {
-                trtcManagerField.startLocalAudio();
+                trtcManager.startLocalAudio();
             }
             audioConfig.setAudioCapturingStarted(true);
 
@@ -785,14 +785,14 @@ public class TRTCCallActivity extends CommonBaseActivity implements View.OnClick
 
         LogUtils2.i("------stopLocalPreview","-----");
         if (screenCapture) {
-            trtcManagerField.stopScreenCapture();
+            trtcManager.stopScreenCapture();
         }
         if (!customCapture) {
-            trtcManagerField.stopLocalPreview();
+            trtcManager.stopLocalPreview();
         }
 
-        if (trtcManager != null) {
-            trtcManager.stop();
+        if (localRenderer != null) {
+            localRenderer.stop();
         }
         videoLayout.recyclerCloudViewView(userId, TRTCCloudDef.TRTC_VIDEO_STREAM_TYPE_BIG);
     }
@@ -843,14 +843,14 @@ public class TRTCCallActivity extends CommonBaseActivity implements View.OnClick
             // 将“返回键”作为关闭直播的按钮
             finish();
         } else if (viewId == R.id.trtc_iv_camera) {
-            trtcManagerField.switchCamera();
+            trtcManager.switchCamera();
             ImageView imgCamera = (ImageView) v;
-            imgCamera.setImageResource(trtcManagerField.isFontCamera()?
+            imgCamera.setImageResource(trtcManager.isFontCamera()?
                 R.drawable.trtcdemo_ic_camera_back: R.drawable.trtcdemo_ic_camera_front);
 
         } else if (viewId == R.id.trtc_iv_receiver) {
             earpieceMode = !earpieceMode;
-            trtcManagerField.enableAudioHandFree(earpieceMode);
+            trtcManager.enableAudioHandFree(earpieceMode);
             ImageView imgReceiver = (ImageView) v;
             imgReceiver.setImageResource(earpieceMode?
                     R.drawable.trtcdemo_remote_audio_disable: R.drawable.trtcdemo_remote_audio_enable);
@@ -858,7 +858,7 @@ public class TRTCCallActivity extends CommonBaseActivity implements View.OnClick
         } else if (viewId == R.id.trtc_iv_mic) {
             AudioConfig audioConfig = ConfigHelper.getInstance().getAudioConfig();
             audioConfig.setLocalAudioMuted(!audioConfig.isLocalAudioMuted());
-            trtcManagerField.muteLocalAudio(audioConfig.isLocalAudioMuted());
+            trtcManager.muteLocalAudio(audioConfig.isLocalAudioMuted());
             ImageView imgMic = (ImageView) v;
             imgMic.setImageResource(audioConfig.isLocalAudioMuted()?
                     R.drawable.trtcdemo_mic_disable: R.drawable.trtcdemo_mic_enable);
@@ -874,7 +874,7 @@ public class TRTCCallActivity extends CommonBaseActivity implements View.OnClick
     public void onCameraDidReady() {
         OtherConfig moreConfig = ConfigHelper.getInstance().getMoreConfig();
         if (moreConfig.isEnableFlash()) {
-            trtcManagerField.getDeviceManager().enableCameraTorch(moreConfig.isEnableFlash());
+            trtcManager.getDeviceManager().enableCameraTorch(moreConfig.isEnableFlash());
         }
     }
 
@@ -950,27 +950,27 @@ public class TRTCCallActivity extends CommonBaseActivity implements View.OnClick
 
     private void startCustomCapture() {
         LogUtils2.i("------startCustomCapture","-----");
-        if (trtcManager != null) {
+        if (localRenderer != null) {
             TXCloudVideoView localView;
             localView = videoLayout.allocCloudVideoView(userId, 0);
-            trtcManagerField.setLocalVideoRenderListener(5, 2, trtcManager);
+            trtcManager.setLocalVideoRenderListener(5, 2, localRenderer);
             TextureView textureView = new TextureView(this);
             localView.addVideoView(textureView);
-            trtcManager.start(textureView);
+            localRenderer.start(textureView);
         }
     }
 
     private void startLocalPreview() {
         LogUtils2.i("------startLocalPreview","-----");
         if (screenCapture) {
-            trtcManagerField.startScreenCapture();
+            trtcManager.startScreenCapture();
         } else {
             if (customCapture) {
                 //  本地画面自定义采集与渲染
                 startCustomCapture();
             } else {
                 // 使用TRTC SDK 内部机制进行本地画面渲染
-                trtcManagerField.startLocalPreview(true, videoLayout);
+                trtcManager.startLocalPreview(true, videoLayout);
             }
         }
     }
