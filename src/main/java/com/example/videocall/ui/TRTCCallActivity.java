@@ -115,7 +115,7 @@ public class TRTCCallActivity extends CommonBaseActivity implements View.OnClick
     private boolean screenCapture = false;      //主流屏幕采集
 
     private int useStringRoomId = 0;            //是否使用Stringroomid
-    private RemoteStreamManager mixManager;
+    private RemoteStreamManager remoteStreamManager;
     private AudioCaptureManager audioCapture;
     private int videoInputType = 0;    //视频输入类型
     private int audioInputType = 0;  //音频输入类型
@@ -223,7 +223,7 @@ public class TRTCCallActivity extends CommonBaseActivity implements View.OnClick
         videoLayout = (TRTCVideoLayoutManager) findViewById(R.id.trtc_video_view_layout);
 
         settingPanel = new SettingPanelDialogFragment();
-        settingPanel.setTRTCCloudManager(trtcManager, mixManager, videoLayout);
+        settingPanel.setTRTCCloudManager(trtcManager, remoteStreamManager, videoLayout);
 
         cameraButton.setImageResource(trtcManager.isFontCamera()?
                 R.drawable.trtcdemo_ic_camera_back: R.drawable.trtcdemo_ic_camera_front);
@@ -260,7 +260,7 @@ public class TRTCCallActivity extends CommonBaseActivity implements View.OnClick
 
         leaveRoom();
         trtcManager.destroy();
-        mixManager.destroy();
+        remoteStreamManager.destroy();
         TRTCCloud.destroySharedInstance(); // 销毁 TRTC 实例
         if (pausedActivity == this) {
             pausedActivity = null;
@@ -409,8 +409,8 @@ public class TRTCCallActivity extends CommonBaseActivity implements View.OnClick
         trtcManager.setLocalViewMirror(TRTCCloudDef.TRTC_VIDEO_MIRROR_TYPE_AUTO);
         ConfigHelper.getInstance().getAudioConfig().setAudioEarpieceMode(earpieceMode);
 
-        mixManager = new RemoteStreamManager(this, this, customCapture, 5, 2, false);
-        mixManager.setMixUserId(userId);
+        remoteStreamManager = new RemoteStreamManager(this, this, customCapture, 5, 2, false);
+        remoteStreamManager.setMixUserId(userId);
 
         // 使用自定义本地渲染的话，就需要初始化一个自定义本地渲染器，在 startCustomCapture 里开启
         if (useLocalRenderer) {
@@ -454,18 +454,18 @@ public class TRTCCallActivity extends CommonBaseActivity implements View.OnClick
             }
 
             if (view != null) {
-                mixManager.remoteUserVideoAvailable(userId, streamType, view);
+                remoteStreamManager.remoteUserVideoAvailable(userId, streamType, view);
             }
 
             if (!userId.equals(remoteVideoUserId)) {
                 this.remoteVideoUserId = userId;
             }
         } else {
-            mixManager.remoteUserVideoUnavailable(userId, streamType);
+            remoteStreamManager.remoteUserVideoUnavailable(userId, streamType);
 
             if (streamType == TRTCCloudDef.TRTC_VIDEO_STREAM_TYPE_SUB) {
                 videoLayout.recyclerCloudViewView(userId, TRTCCloudDef.TRTC_VIDEO_STREAM_TYPE_SUB);
-                mixManager.removeRemoteUser(userId, TRTCCloudDef.TRTC_VIDEO_STREAM_TYPE_SUB);
+                remoteStreamManager.removeRemoteUser(userId, TRTCCloudDef.TRTC_VIDEO_STREAM_TYPE_SUB);
             }
         }
         //更新摄像头开关
@@ -562,7 +562,7 @@ public class TRTCCallActivity extends CommonBaseActivity implements View.OnClick
         //对端挂断
         LogUtils2.i("------onRemoteUserLeaveRoom","-----");
         ToastUtils.showShortToast("对方已挂断");
-        mixManager.removeRemoteUser(userId);
+        remoteStreamManager.removeRemoteUser(userId);
         videoLayout.recyclerCloudViewView(userId, TRTCCloudDef.TRTC_VIDEO_STREAM_TYPE_BIG);
         videoLayout.recyclerCloudViewView(userId, TRTCCloudDef.TRTC_VIDEO_STREAM_TYPE_SUB);
         finishActivity();
