@@ -545,7 +545,7 @@ public class TRTCCallActivity extends CommonBaseActivity implements View.OnClick
     }
 
     @Override
-    public void onNetworkQuality(TRTCCloudDef.TRTCQuality trtcQuality, ArrayList<TRTCCloudDef.TRTCQuality> arrayList) {
+    public void onNetworkQuality(TRTCCloudDef.TRTCQuality localQuality, ArrayList<TRTCCloudDef.TRTCQuality> remoteQuality) {
 
     }
 
@@ -553,8 +553,8 @@ public class TRTCCallActivity extends CommonBaseActivity implements View.OnClick
      *              TRTC Listener            *
      *****************************************/
     @Override
-    public void onRemoteUserEnterRoom(String s){
-        LogUtils2.i("-------userId",s);
+    public void onRemoteUserEnterRoom(String userId){
+        LogUtils2.i("-------userId",userId);
     }
 
     @Override
@@ -582,9 +582,9 @@ public class TRTCCallActivity extends CommonBaseActivity implements View.OnClick
     }
 
     @Override
-    public void onFirstVideoFrame(String s, int i, int i1, int i2) {
-        Log.i(LOG_TAG, "onFirstVideoFrame: userId = " + s + " streamType = " + i
-                + " width = " + i1 + " height = " + i2);
+    public void onFirstVideoFrame(String userId, int streamType, int width, int height) {
+        Log.i(LOG_TAG, "onFirstVideoFrame: userId = " + userId + " streamType = " + streamType
+                + " width = " + width + " height = " + height);
     }
 
 
@@ -889,10 +889,10 @@ public class TRTCCallActivity extends CommonBaseActivity implements View.OnClick
     }
 
     @Override
-    public void onUserVoiceVolume(ArrayList<TRTCCloudDef.TRTCVolumeInfo> arrayList, int i1) {
+    public void onUserVoiceVolume(ArrayList<TRTCCloudDef.TRTCVolumeInfo> userVolumes, int totalVolume) {
         LogUtils2.i("------onUserVoiceVolume","-----");
-        for (int i = 0; i < arrayList.size(); i++) {
-            videoLayout.updateAudioVolume(arrayList.get(i).userId, arrayList.get(i).volume);
+        for (int i = 0; i < userVolumes.size(); i++) {
+            videoLayout.updateAudioVolume(userVolumes.get(i).userId, userVolumes.get(i).volume);
         }
     }
 
@@ -915,7 +915,7 @@ public class TRTCCallActivity extends CommonBaseActivity implements View.OnClick
     }
 
     @Override
-    public void onUserAudioAvailable(String userId, boolean isVideoAvailable) {
+    public void onUserAudioAvailable(String userId, boolean available) {
 
     }
 
