@@ -363,12 +363,12 @@ public class TRTCCallActivity extends CommonBaseActivity implements View.OnClick
         Window dialogWindow = dialog.getWindow();
 
         //设置宽度
-        Display d = getWindowManager().getDefaultDisplay();
-        WindowManager.LayoutParams p = dialogWindow.getAttributes();
-        p.width = (int) (d.getWidth() * 0.95);
-        p.gravity = Gravity.CENTER;
+        Display display = getWindowManager().getDefaultDisplay();
+        WindowManager.LayoutParams params = dialogWindow.getAttributes();
+        params.width = (int) (display.getWidth() * 0.95);
+        params.gravity = Gravity.CENTER;
 
-        dialogWindow.setAttributes(p);
+        dialogWindow.setAttributes(params);
 
     }
 
