@@ -97,7 +97,7 @@ public class ContractSigningActivity extends BaseNavigationActivity implements B
         submitButton = findViewById(R.id.btn_submit);
         submitButton.setOnClickListener(this);
         setSubmitEnabled(false);
-        protocolList = (RecyclerView) findViewById(R.id.rv_protocol);
+        protocolList = findViewById(R.id.rv_protocol);
         MyLayoutManager layoutManager = new MyLayoutManager();
         layoutManager.setAutoMeasureEnabled(true);
         protocolList.setLayoutManager(layoutManager);

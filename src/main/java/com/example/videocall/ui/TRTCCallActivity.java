@@ -211,8 +211,8 @@ public class TRTCCallActivity extends CommonBaseActivity implements View.OnClick
         webView.addJavascriptInterface(createWebCallApi(), "hshc");
         webView.loadUrl(ApiUrls2.START_CALL_URL+"?orderNo="+orderNo+"&roomNumber="+roomId);
         cameraButton =  findViewById(R.id.trtc_iv_camera);  //切换摄像头
-        roomIdView = (TextView) findViewById(R.id.trtc_tv_room_id);
-        micButton = (ImageView) findViewById(R.id.trtc_iv_mic);
+        roomIdView = findViewById(R.id.trtc_tv_room_id);
+        micButton = findViewById(R.id.trtc_iv_mic);
         findViewById(R.id.trtc_iv_receiver).setOnClickListener(this);
         findViewById(R.id.trtc_ib_back).setOnClickListener(this);
         findViewById(R.id.iv_finish_call).setOnClickListener(this);
@@ -220,7 +220,7 @@ public class TRTCCallActivity extends CommonBaseActivity implements View.OnClick
         cameraButton.setOnClickListener(this);
         micButton.setOnClickListener(this);
 
-        videoLayout = (TRTCVideoLayoutManager) findViewById(R.id.trtc_video_view_layout);
+        videoLayout = findViewById(R.id.trtc_video_view_layout);
 
         settingPanel = new SettingPanelDialogFragment();
         settingPanel.setTRTCCloudManager(trtcManager, remoteStreamManager, videoLayout);
@@ -815,9 +815,9 @@ public class TRTCCallActivity extends CommonBaseActivity implements View.OnClick
     }
 
     private void showLinkMicLoading() {
-        FrameLayout loadingLayout = (FrameLayout) findViewById(R.id.trtc_fl_link_loading);
+        FrameLayout loadingLayout = findViewById(R.id.trtc_fl_link_loading);
         loadingLayout.setVisibility(View.VISIBLE);
-        ImageView imgLoading = (ImageView) findViewById(R.id.trtc_iv_link_loading);
+        ImageView imgLoading = findViewById(R.id.trtc_iv_link_loading);
         imgLoading.setImageResource(R.drawable.trtcdemo_linkmic_loading);
         AnimationDrawable animDrawable = (AnimationDrawable) imgLoading.getDrawable();
         if (animDrawable != null) {
@@ -826,9 +826,9 @@ public class TRTCCallActivity extends CommonBaseActivity implements View.OnClick
     }
 
     private void hideLinkMicLoading() {
-        FrameLayout loadingLayout = (FrameLayout) findViewById(R.id.trtc_fl_link_loading);
+        FrameLayout loadingLayout = findViewById(R.id.trtc_fl_link_loading);
         loadingLayout.setVisibility(View.GONE);
-        ImageView imgLoading = (ImageView) findViewById(R.id.trtc_iv_link_loading);
+        ImageView imgLoading = findViewById(R.id.trtc_iv_link_loading);
         AnimationDrawable animDrawable = (AnimationDrawable) imgLoading.getDrawable();
         if (animDrawable != null) {
             animDrawable.stop();
