@@ -409,12 +409,12 @@ public class TRTCCallActivity extends CommonBaseActivity implements View.OnClick
         trtcManager.setLocalViewMirror(TRTCCloudDef.TRTC_VIDEO_MIRROR_TYPE_AUTO);
         ConfigHelper.getInstance().getAudioConfig().setAudioEarpieceMode(earpieceMode);
 
-        remoteStreamManager = new RemoteStreamManager(this, this, customCapture, 5, 2, false);
+        remoteStreamManager = new RemoteStreamManager(this, this, customCapture, TRTCCloudDef.TRTC_VIDEO_PIXEL_FORMAT_RGBA32, TRTCCloudDef.TRTC_VIDEO_BUFFER_TYPE_BYTE_ARRAY, false);
         remoteStreamManager.setMixUserId(userId);
 
         // 使用自定义本地渲染的话，就需要初始化一个自定义本地渲染器，在 startCustomCapture 里开启
         if (useLocalRenderer) {
-            localRenderer = new LocalTextureRenderer(userId, 0, false);
+            localRenderer = new LocalTextureRenderer(userId, TRTCCloudDef.TRTC_VIDEO_STREAM_TYPE_BIG, false);
         }
 
         if (customAudioCapture) {
@@ -952,8 +952,8 @@ public class TRTCCallActivity extends CommonBaseActivity implements View.OnClick
         LogUtils2.i("------startCustomCapture","-----");
         if (localRenderer != null) {
             TXCloudVideoView localView;
-            localView = videoLayout.allocCloudVideoView(userId, 0);
-            trtcManager.setLocalVideoRenderListener(5, 2, localRenderer);
+            localView = videoLayout.allocCloudVideoView(userId, TRTCCloudDef.TRTC_VIDEO_STREAM_TYPE_BIG);
+            trtcManager.setLocalVideoRenderListener(TRTCCloudDef.TRTC_VIDEO_PIXEL_FORMAT_RGBA32, TRTCCloudDef.TRTC_VIDEO_BUFFER_TYPE_BYTE_ARRAY, localRenderer);
             TextureView textureView = new TextureView(this);
             localView.addVideoView(textureView);
             localRenderer.start(textureView);
