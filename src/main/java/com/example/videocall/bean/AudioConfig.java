@@ -12,7 +12,7 @@ public class AudioConfig {
         return audioQuality;
     }
 
-    public void setmAudioQulity(int audioQuality) {
+    public void setAudioQuality(int audioQuality) {
         this.audioQuality = audioQuality;
     }
 

@@ -396,7 +396,7 @@ public class TRTCCallActivity extends CommonBaseActivity implements View.OnClick
 
         trtcManager.setTRTCListener(this);
 
-        ConfigHelper.getInstance().getAudioConfig().setmAudioQulity(audioQuality);
+        ConfigHelper.getInstance().getAudioConfig().setAudioQuality(audioQuality);
 
         //初始化TRTC实例
         trtcManager.initTRTCManager(customCapture);
