@@ -93,9 +93,9 @@ public class MegLiveManager extends BaseManager{
             decodeIn = new ByteArrayInputStream(decodeData);
             byte[] headLen = new byte[4];
             decodeIn.read(headLen);
-            byte[] bj = new byte[ByteUtils.bytesToInt(headLen)];
-            decodeIn.read(bj);
-            JSONObject json = new JSONObject(new String(bj));
+            byte[] header = new byte[ByteUtils.bytesToInt(headLen)];
+            decodeIn.read(header);
+            JSONObject json = new JSONObject(new String(header));
             result.setLivenessType("" + json.optString("livenessType"));
 
             JSONArray fileInfo = json.optJSONArray("file");
@@ -125,10 +125,10 @@ public class MegLiveManager extends BaseManager{
                         filename = "video" + videoIndex + ".mp4";
                     }
                 }
-                int l = 102400;
+                int bufferSize = 102400;
                 byte[] tmp;
-                if (l < videoLen) {
-                    tmp = new byte[l];
+                if (bufferSize < videoLen) {
+                    tmp = new byte[bufferSize];
                 } else {
                     tmp = new byte[videoLen];
                 }
@@ -136,19 +136,19 @@ public class MegLiveManager extends BaseManager{
                 File videoFile = new File(parent, filename);
 
                 if(videoFile.exists()){
-                    boolean result1 = videoFile.delete();
-                    Logger.log("recordFinish", "file delete " + videoFile.getPath() + ":" + result1);
+                    boolean deleted = videoFile.delete();
+                    Logger.log("recordFinish", "file delete " + videoFile.getPath() + ":" + deleted);
                 }
                 FileOutputStream fos = new FileOutputStream(videoFile);
                 try {
-                    int l1;
-                    while ((l1 = decodeIn.read(tmp)) >= 0) {
-                        fos.write(tmp, 0, l1);
-                        videoLen -= l1;
+                    int read;
+                    while ((read = decodeIn.read(tmp)) >= 0) {
+                        fos.write(tmp, 0, read);
+                        videoLen -= read;
                         if (videoLen == 0) {
                             break;
                         }
-                        if (videoLen < l) {
+                        if (videoLen < bufferSize) {
                             tmp = new byte[videoLen];
                         }
                     }
@@ -187,9 +187,9 @@ public class MegLiveManager extends BaseManager{
     public String getSDKLog(){
         String log = SdkInfo.sdkLog;
         if(!TextUtils.isEmpty(log)){
-            byte[] dbytes = MegDelta.encodeDelta(log.getBytes());
-            if(dbytes !=null && dbytes.length!=0){
-                final String result = Base64.encodeToString(dbytes, Base64.NO_WRAP);
+            byte[] encoded = MegDelta.encodeDelta(log.getBytes());
+            if(encoded !=null && encoded.length!=0){
+                final String result = Base64.encodeToString(encoded, Base64.NO_WRAP);
                 return result;
             }
         }
