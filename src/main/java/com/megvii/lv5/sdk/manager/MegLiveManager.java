@@ -189,8 +189,7 @@ public class MegLiveManager extends BaseManager{
         if(!TextUtils.isEmpty(log)){
             byte[] encoded = MegDelta.encodeDelta(log.getBytes());
             if(encoded !=null && encoded.length!=0){
-                final String result = Base64.encodeToString(encoded, Base64.NO_WRAP);
-                return result;
+                return Base64.encodeToString(encoded, Base64.NO_WRAP);
             }
         }
         return "";
