@@ -66,10 +66,10 @@ public class IndexableLayout extends FrameLayout {
         recycler = new RecyclerView(context);
         recycler.setLayoutManager(new LinearLayoutManager(context));
         recycler.setAdapter(new Rows());
-        addView(recycler, new LayoutParams(-1, -1));
+        addView(recycler, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         indexBar = new LinearLayout(context);
         indexBar.setOrientation(LinearLayout.VERTICAL);
-        addView(indexBar, new LayoutParams(-2, -2, Gravity.END | Gravity.CENTER_VERTICAL));
+        addView(indexBar, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.END | Gravity.CENTER_VERTICAL));
         overlay = new TextView(context);
         overlay.setGravity(Gravity.CENTER);
         overlay.setTextColor(Color.WHITE);

@@ -51,7 +51,7 @@ public abstract class BasePicker {
             Rect p = sDefaultPaddingRect;
             wheels.setPadding(p.left, p.top, p.right, p.bottom);
         }
-        root.addView(wheels, new LinearLayout.LayoutParams(-1, -2));
+        root.addView(wheels, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 
         dialog = new Dialog(context);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
