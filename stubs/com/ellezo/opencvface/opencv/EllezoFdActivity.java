@@ -26,10 +26,10 @@ public class EllezoFdActivity extends Activity {
                 Files.copy(new File(image).toPath(), face.toPath(), StandardCopyOption.REPLACE_EXISTING);
                 setResult(RESULT_FACE, new Intent().putExtra("facepath", face.getAbsolutePath()));
             } catch (IOException e) {
-                setResult(0);
+                setResult(RESULT_CANCELED);
             }
         } else {
-            setResult(0);
+            setResult(RESULT_CANCELED);
         }
         finish();
     }
