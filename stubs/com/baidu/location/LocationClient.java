@@ -85,14 +85,14 @@ public class LocationClient {
 
     private BDLocation read() {
         // Without isNeedAddress the fix carries an empty address.
-        boolean a = option.isNeedAddress;
+        boolean needAddress = option.isNeedAddress;
         Address address = new Address(
-                a ? System.getProperty("location.address", "上海市黄浦区人民大道200号") : null,
-                a ? System.getProperty("location.province", "上海市") : null,
-                a ? System.getProperty("location.city", "上海市") : null,
-                a ? System.getProperty("location.cityCode", "289") : null,
-                a ? System.getProperty("location.district", "黄浦区") : null,
-                a ? System.getProperty("location.street", "人民大道") : null);
+                needAddress ? System.getProperty("location.address", "上海市黄浦区人民大道200号") : null,
+                needAddress ? System.getProperty("location.province", "上海市") : null,
+                needAddress ? System.getProperty("location.city", "上海市") : null,
+                needAddress ? System.getProperty("location.cityCode", "289") : null,
+                needAddress ? System.getProperty("location.district", "黄浦区") : null,
+                needAddress ? System.getProperty("location.street", "人民大道") : null);
         return new BDLocation(
                 Double.parseDouble(System.getProperty("location.latitude", "31.2304")),
                 Double.parseDouble(System.getProperty("location.longitude", "121.4737")),
