@@ -48,8 +48,8 @@ public class ContractSigningActivity extends BaseNavigationActivity implements B
     private Button sendCodeButton;
     private TextView agreeTextView;
     private Button submitButton;
-    private BankCardPresenter contractPresenter;
-    private ContractPresenter contractListPresenter;
+    private BankCardPresenter bankCardPresenter;
+    private ContractPresenter contractPresenter;
     private String orderId;
     private String phone;
     private String bankAcctNo;
@@ -74,10 +74,10 @@ public class ContractSigningActivity extends BaseNavigationActivity implements B
             phone = bundle.getString("phone");
             bankAcctNo = bundle.getString("bankAcctNo");
         }
-        contractPresenter = new BankCardPresenter(this,this);
-        contractListPresenter = new ContractPresenter(this, this);
+        bankCardPresenter = new BankCardPresenter(this,this);
+        contractPresenter = new ContractPresenter(this, this);
         //获取合同列表
-        contractListPresenter.getContractList(orderId);
+        contractPresenter.getContractList(orderId);
     }
 
     @Override
@@ -130,8 +130,8 @@ public class ContractSigningActivity extends BaseNavigationActivity implements B
      * 请求短信验证码
      */
     private void requestSmsCode() {
-        if (contractPresenter != null) {
-            contractPresenter.getSMSCode(orderId);
+        if (bankCardPresenter != null) {
+            bankCardPresenter.getSMSCode(orderId);
         } else {
             finish();
         }
@@ -177,7 +177,7 @@ public class ContractSigningActivity extends BaseNavigationActivity implements B
             ToastUtils.showShortToast("请输入6位验证码");
             return;
         }
-        contractPresenter.submit(orderId, smsCodeInput.getText().toString(), passwordInput.getOneLineEditText().trim(), bankAcctNo);
+        bankCardPresenter.submit(orderId, smsCodeInput.getText().toString(), passwordInput.getOneLineEditText().trim(), bankAcctNo);
     }
 
 
@@ -275,7 +275,7 @@ public class ContractSigningActivity extends BaseNavigationActivity implements B
         protocolAdapter.setClickCallBack(new ProtocolAdapter.ItemClickListener() {
             @Override
             public void onItemClick(String code) {
-                contractListPresenter.getContractDetail(orderId,code);
+                contractPresenter.getContractDetail(orderId,code);
             }
         });
     }
