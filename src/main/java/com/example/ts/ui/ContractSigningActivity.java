@@ -112,15 +112,15 @@ public class ContractSigningActivity extends BaseNavigationActivity implements B
      */
     private void toggleAgreement() {
         if (agreed) {   //已同意——》修改成未同意
-            Drawable right = getResources().getDrawable(R.drawable.icon_disagree);
-            right.setBounds(0, 0, right.getMinimumWidth(), right.getMinimumHeight());
-            agreeTextView.setCompoundDrawables(right, null, null, null);
+            Drawable drawable = getResources().getDrawable(R.drawable.icon_disagree);
+            drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
+            agreeTextView.setCompoundDrawables(drawable, null, null, null);
             agreed = false;
             setSubmitEnabled(false);
         } else {  //未同意——》修改成已同意
-            Drawable right = getResources().getDrawable(R.drawable.icon_agree);
-            right.setBounds(0, 0, right.getMinimumWidth(), right.getMinimumHeight());
-            agreeTextView.setCompoundDrawables(right, null, null, null);
+            Drawable drawable = getResources().getDrawable(R.drawable.icon_agree);
+            drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
+            agreeTextView.setCompoundDrawables(drawable, null, null, null);
             agreed = true;
             setSubmitEnabled(true);
         }
