@@ -215,9 +215,9 @@ public class TSCreditAuthActivity extends BaseNavigationActivity implements Cred
      * 签约合同列表
      */
     @Override
-    public void getContractListSuccess(String list) {
-        LogUtils2.i("-----contractFilePath",list);
-        contractPath = list;
+    public void getContractListSuccess(String contractFilePath) {
+        LogUtils2.i("-----contractFilePath",contractFilePath);
+        contractPath = contractFilePath;
 
     }
 
