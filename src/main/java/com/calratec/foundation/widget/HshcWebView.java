@@ -30,7 +30,7 @@ import com.calratec.base.tracker.PageTracker;
  */
 
 public class HshcWebView extends ProgressWebView {
-    private static final int MIXED_CONTENT_MODE = 0;
+    private static final int MIXED_CONTENT_MODE = android.webkit.WebSettings.MIXED_CONTENT_NEVER_ALLOW;
 
     /**
      * 清理本地存储的东西。

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 
 import com.calratec.base.AppConfig;
@@ -59,6 +60,9 @@ public class BrowserActivityTest {
         ShadowWebView page = page(browser);
         assertEquals("https://wap.example/mwap/carList?brand=B02&utm_source=" + AppConfig.UTM_SOURCE
                 + "&utm_medium=" + HSHCApplication.sChannelName, page.getLastLoadedUrl());
+        // the https page loads no http content
+        com.tencent.smtt.sdk.WebView webView = browser.findViewById(R.id.webview);
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, ((WebView) webView.getView()).getSettings().getMixedContentMode());
 
         JsBridgeApi hshc = (JsBridgeApi) page.getJavascriptInterface("hshc");
         assertEquals(token, hshc.getToken());
