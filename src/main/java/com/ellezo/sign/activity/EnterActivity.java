@@ -97,7 +97,7 @@ public class EnterActivity extends BaseActivity implements SignNameAdapter.TaskC
     SignNameAdapter adapter;
     private boolean completeresult;
     boolean issuccessresult;
-    List<ContractsBean> contractsBeanList;
+    List<ContractsBean> contractsBeanList = new ArrayList<>();
     List<SignNameBean> signNameBeanList;
     List<String> authlist = new ArrayList<>();
     BroadcastReceiver mMessageReceiver;
@@ -428,7 +428,11 @@ public class EnterActivity extends BaseActivity implements SignNameAdapter.TaskC
         IntentFilter filter = new IntentFilter();
         filter.setPriority(1000);
         filter.addAction("MESSAGE_UPLOAD_PIC");
-        registerReceiver(mMessageReceiver, filter);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(mMessageReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(mMessageReceiver, filter);
+        }
     }
 
     private void backSignStatus() {
@@ -461,6 +465,7 @@ public class EnterActivity extends BaseActivity implements SignNameAdapter.TaskC
     private void SendSignStatus(boolean status) {
         if (status) {
             Intent intent = new Intent("MESSAGE_SIGN_COMPLETE_RESULT");
+            intent.setPackage(getPackageName());
             intent.putExtra("orderNo", orderNo);
             if (signNameBeanList != null)
                 intent.putExtra("data", (Serializable) signNameBeanList);
