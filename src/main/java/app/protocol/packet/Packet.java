@@ -60,7 +60,7 @@ public class Packet extends BinaryMessage {
 
     public static Packet createDefault() {
         try {
-            return build("", 0L, new StringField(""), (short) 0, new EmptyValue());
+            return build("\0\0", 0L, new StringField(""), (short) 0, new EmptyValue());
         } catch (Exception e) {
             return null;
         }

@@ -22,4 +22,10 @@ public class PacketTest {
         assertArrayEquals(new byte[]{0x01, 'H', 'S', 0, 0, 0, 0, 0, 0, 0, 1, 0, 0,
                 Field.TYPE_EMPTY, 0, 0, 1, 0, 0, 0, 0, 0, 0, 0}, packet.data);
     }
+
+    @Test
+    public void theDefaultPacketHasZeroVendorDeviceAndCommand() {
+        assertArrayEquals(new byte[]{0x01, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0,
+                Field.TYPE_STRING, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0}, Packet.createDefault().data);
+    }
 }
