@@ -235,6 +235,9 @@ public class CameraTextureView extends TextureView {
       camera.startPreview();
     } else {                     //开启相机
       cameraId = findBackCameraId();
+      if (cameraId == -1) {
+        cameraId = findCameraId(Camera.CameraInfo.CAMERA_FACING_FRONT);
+      }
       if (cameraId != -1) {
         camera = Camera.open(cameraId);     //打开相机
       }
