@@ -76,11 +76,19 @@ public final class CommonDialog extends Dialog {
     }
 
     private void onConfirmClick(View view) {
-        this.confirmListener.onConfirmBtnCLick(this);
+        if (this.confirmListener != null) {
+            this.confirmListener.onConfirmBtnCLick(this);
+        } else {
+            dismiss();
+        }
     }
 
     private void onCancelClick(View view) {
-        this.cancelListener.onCancelBtnCLick(this);
+        if (this.cancelListener != null) {
+            this.cancelListener.onCancelBtnCLick(this);
+        } else {
+            dismiss();
+        }
     }
 
     private CommonDialog(Builder2 builder) {

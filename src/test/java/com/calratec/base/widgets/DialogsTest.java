@@ -105,6 +105,16 @@ public class DialogsTest {
     }
 
     @Test
+    public void commonDialogWithoutListenersClosesOnEitherButton() {
+        for (int button : new int[]{R.id.tv_confirm_confirm, R.id.tv_confirm_cancel}) {
+            CommonDialog dialog = new CommonDialog.Builder2(screen()).setContent("账号已注册").build();
+            dialog.show();
+            dialog.findViewById(button).performClick();
+            assertFalse(dialog.isShowing());
+        }
+    }
+
+    @Test
     public void loadingDialogSpinsAndIgnoresTheBackKey() {
         LoadingDialog dialog = new LoadingDialog(screen());
         dialog.show();
