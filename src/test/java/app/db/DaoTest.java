@@ -11,6 +11,7 @@ import com.calratec.foundation.bean.UmengMessage;
 import com.calratec.foundation.bean.User;
 import com.calratec.foundation.db.callback.DeleteCallback;
 import com.calratec.foundation.db.callback.SaveCallback;
+import com.calratec.foundation.user.CurrentUserManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -53,6 +54,17 @@ public class DaoTest {
         dao.logoutLogic();
         assertTrue(Realm.getDefaultInstance().where(User.class).equalTo("currentUser", true).findAll().isEmpty());
         assertEquals(1, Realm.getDefaultInstance().where(User.class).findAll().size());
+    }
+
+    @Test
+    public void currentUserManagerReadsTheStoredUserAndFollowsLogout() {
+        new UserDao().nukeTable();
+        login(user("13800000000", "t1"));
+        assertEquals("t1", CurrentUserManager.currentUser().getToken());
+
+        new UserDao().logoutLogic();
+        ShadowLooper.idleMainLooper();
+        assertEquals("", CurrentUserManager.currentUser().getToken());
     }
 
     @Test

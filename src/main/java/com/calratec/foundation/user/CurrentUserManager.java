@@ -4,6 +4,7 @@ import com.calratec.foundation.bean.User;
 
 import io.realm.Realm;
 import io.realm.RealmChangeListener;
+import io.realm.RealmResults;
 
 /**
  * Description:  负责维护current user的class
@@ -13,10 +14,11 @@ public class CurrentUserManager {
     private static Realm realm;
 
     private static User currentUser = new User();
-    private static RealmChangeListener userChangeListener = new RealmChangeListener<User>() {
+    private static RealmResults<User> currentUsers;
+    private static RealmChangeListener userChangeListener = new RealmChangeListener<Object>() {
         @Override
-        public void onChange(User user) {
-            setCurrentUser(user);
+        public void onChange(Object changed) {
+            setCurrentUser(currentUsers.isEmpty() ? new User() : currentUsers.get(currentUsers.size() - 1));
         }
     };
 
@@ -51,8 +53,10 @@ public class CurrentUserManager {
      */
     public static void registerCurrentUserDataWatcher() {
         realm = Realm.getDefaultInstance();
+        currentUsers = realm.where(User.class).equalTo("currentUser", true).findAll();
         realm.addChangeListener(userChangeListener);
-        realm.where(User.class).equalTo("currentUser", true).findAll().addChangeListener(userChangeListener);
+        currentUsers.addChangeListener(userChangeListener);
+        userChangeListener.onChange(currentUsers);
         watcherRegistered = true;
     }
 
