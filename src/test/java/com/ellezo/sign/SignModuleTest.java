@@ -56,6 +56,7 @@ import com.ellezo.sign.http.SimpleHttpListener;
 import com.ellezo.sign.http.StringRequest;
 import com.ellezo.sign.util.DispathJump;
 import com.ellezo.sign.util.SessionUtils;
+import com.ellezo.sign.util.SignBase64;
 import com.ellezo.sign.util.Utils;
 import com.github.barteksc.pdfviewer.PDFView;
 import com.icbc.bas.face.acitivity.BASFaceActivity;
@@ -70,6 +71,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -219,6 +221,25 @@ public class SignModuleTest {
         shadowOf(body).receiveResult(shadowOf(body).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
         assertTrue(error.isShown());
         assertEquals("重新验证", text(body, R.id.tv_submit));
+    }
+
+    @Test
+    public void livenessCaptureRejectedSaysItDidNotPass() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        BodyActivity body = open(host -> BodyActivity.launch(host, new ArrayList<>(Arrays.asList("bodyAuth")), bean()));
+        body.findViewById(R.id.tv_submit).performClick();
+        Intent capture = shadowOf(body).getNextStartedActivityForResult().intent;
+        BASFaceActivity face = Robolectric.buildActivity(BASFaceActivity.class, capture).setup().get();
+        click(ShadowDialog.getLatestDialog(), DialogInterface.BUTTON_NEGATIVE);
+        assertFalse(shadowOf(face).getResultIntent().getBooleanExtra("bas_result_success", true));
+
+        shadowOf(body).receiveResult(capture, Activity.RESULT_OK, shadowOf(face).getResultIntent());
+        assertTrue(body.findViewById(R.id.lin_error).isShown());
+    }
+
+    @Test
+    public void idCardPictureThatCannotBeReadIsSentEmpty() {
+        assertEquals("", SignBase64.getImgStr(new File(RuntimeEnvironment.getApplication().getCacheDir(), "missing.jpg").getPath()));
     }
 
     @Test

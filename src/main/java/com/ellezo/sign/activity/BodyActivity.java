@@ -19,20 +19,24 @@ import android.widget.TextView;
 
 import com.ellezo.sign.R;
 import com.ellezo.sign.base.BaseActivity;
+import com.ellezo.sign.callback.UploadListener;
 import com.ellezo.sign.config.Config;
 import com.ellezo.sign.entity.ElectronSignBean;
+import com.ellezo.sign.entity.UploadPicBean;
 import com.ellezo.sign.http.Result;
 import com.ellezo.sign.http.SimpleHttpListener;
 import com.ellezo.sign.http.StringRequest;
 import com.ellezo.sign.util.IntentUtil;
 import com.ellezo.sign.util.PermissionPageUtils;
 import com.ellezo.sign.util.SessionUtils;
+import com.ellezo.sign.util.SignFileUpload;
 import com.ellezo.sign.util.Toast;
 import com.ellezo.sign.util.Utils;
 import com.icbc.bas.face.acitivity.BASFaceActivity;
 import com.icbc.bas.face.defines.ILiveCheckCallback;
 import com.icbc.bas.face.main.BASFaceConfig;
 import com.icbc.bas.face.utils.BASFaceHelper;
+import com.google.gson.Gson;
 import com.yolanda.nohttp.RequestMethod;
 
 import java.util.ArrayList;
@@ -247,9 +251,21 @@ public class BodyActivity extends BaseActivity implements View.OnClickListener {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         mSubmitTv.setText("重新验证");
-        if (resultCode == Activity.RESULT_OK) {
+        if (resultCode == Activity.RESULT_OK && data.getBooleanExtra("bas_result_success", false)) {
             if (requestCode == REQUST_FACESIGN) {
-                loadData();
+                piclocalitypath = data.getStringExtra("result_image_path");
+                new SignFileUpload(this, new UploadListener() {
+                    @Override
+                    public void onDownloadFailed() {
+
+                    }
+
+                    @Override
+                    public void onUploadSuccess(String response) {
+                        picnetpath = new Gson().fromJson(response, UploadPicBean.class).getFileName();
+                        loadData();
+                    }
+                }).OssUpload(piclocalitypath, electronSignBean);
             }
         } else {
             mErrorLin.setVisibility(View.VISIBLE);

@@ -22,6 +22,7 @@ public class SignBase64 {
 			in.close();
 		} catch (IOException e) {
 			e.printStackTrace();
+			return "";
 		}
 		return new String(Base64.encodeToString(data, Base64.DEFAULT));
 	}
