@@ -284,8 +284,8 @@ public class TRTCCallActivity extends CommonBaseActivity implements View.OnClick
         pausedActivity = this;
 
         if (!isAppOnForeground()){
-           //前台
-            LogUtils2.i("-----","app进入前台");
+           //已在后台
+            LogUtils2.i("-----","app已在后台");
         }else {
             //后台
             LogUtils2.i("-----","app进入后台");
