@@ -46,9 +46,9 @@ public class LocationPresenter extends BasePresenter {
             map = assembleRequestMap(lat, lng);
         } else {
             map = assembleRequestMap();
+            map.put("lat", HttpRequestUtil.getLat());
+            map.put("lng", HttpRequestUtil.getLng());
         }
-        map.put("lat", HttpRequestUtil.getLat());
-        map.put("lng", HttpRequestUtil.getLng());
         Disposable disposable = mModel.postWithoutUserInfo(ApiUrls.HOME_RECOMMEND, map, new ApiCallback() {
             @Override
             public void apiCallStateSuccess(DataWrapper response) {

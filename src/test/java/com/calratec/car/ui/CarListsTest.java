@@ -24,6 +24,7 @@ import com.calratec.base.beans.HttpRequestUtil;
 import com.calratec.base.utils.SpUtils;
 import com.calratec.car.CarTestSupport;
 import com.calratec.car.R;
+import com.calratec.car.presenter.LocationPresenter;
 import com.calratec.foundation.bean.HomeNewCar;
 import com.calratec.foundation.router.RouterUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -31,6 +32,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
@@ -103,6 +105,18 @@ public class CarListsTest {
                 .registerOnSharedPreferenceChangeListener(listener);
         container("/hshc_car/home_recommend_fragment", null);
         await(() -> savedCityCodes.contains("310100"));
+    }
+
+    @Test
+    public void newCarLocationResolvesTheCityOfTheFixItIsGiven() {
+        // last located in Beijing; the new car page hands on a fix from Shanghai
+        Map<String, String> located = new HashMap<>();
+        located.put("lat", "39.9042");
+        located.put("lng", "116.4074");
+        SpUtils.saveBatchStringData(located);
+        Activity page = Robolectric.buildActivity(Activity.class).setup().get();
+        new LocationPresenter(page).getLocationData(31.2304, 121.4737);
+        await(() -> "310100".equals(HttpRequestUtil.getLocationCityCode()));
     }
 
     @Test
