@@ -164,6 +164,9 @@ public class CwOcrFragment extends CwBaseOcrFragment implements OcrMaskView.OnCh
         cwOcrMaskView.setRecogRectBorderContinue(false);
         resetCardCapture(Builder.getCwOcrConfig().getCardType());
         cwCameraView.start();
+        if (isAutoRotate && mOrientationListener.canDetectOrientation()) {
+            mOrientationListener.enable();
+        }
     }
 
     @Override
