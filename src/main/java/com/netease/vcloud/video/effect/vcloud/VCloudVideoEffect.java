@@ -51,8 +51,8 @@ public class VCloudVideoEffect extends VideoEffect {
     private Context mContext;
     private CoreFilter mFilter;
     /**
-     * Holds the last type other than none, until an adjust setter installs the adjust filter in
-     * its place. A call with none never resets it, so this is the type the resize thread restores.
+     * Holds the last type other than none, until none or an adjust setter resets it. This is the
+     * type the resize thread restores.
      */
     private FilterType mCurrentType;
     /**
@@ -130,9 +130,10 @@ public class VCloudVideoEffect extends VideoEffect {
                     break;
             }
 
-            // None removes the whole chain and leaves mCurrentType and mCurrentFilter untouched.
+            // None removes the whole chain and resets mCurrentType; mCurrentFilter is left untouched.
             if (type == FilterType.none) {
                 mFilter.setVideoFilter(null);
+                mCurrentType = null;
             } else {
                 // The chain order is style filter (or whiten) first, then beauty. For example,
                 // calm with a filter level of 0.5 and a beauty level of 3 yields [Calm at 0.5,
@@ -230,7 +231,9 @@ public class VCloudVideoEffect extends VideoEffect {
             mCurrentHeight = height;
             // A new size with no filter ever configured only records the new dimensions.
             if (mCurrentType != null || mImageAdjustFilter != null) {
+                FilterType type = mCurrentType;
                 setFilterType(FilterType.none);
+                mCurrentType = type;
                 // The background thread waits 150 ms and then reinstalls the filter, so frames
                 // processed in the meantime pass through unfiltered. A recorded type takes
                 // precedence over the adjust filter.
