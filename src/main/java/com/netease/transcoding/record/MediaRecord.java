@@ -237,9 +237,14 @@ public class MediaRecord {
                 "changeCaptureFormatEx: " + VideoPara, true);
 
         if (mMediaRecordImpl != null) {
-            // Unlike changeCaptureFormat, this does not check audioMixer or videoManager and does
-            // not update impl.videoPara; the caller's object is passed through as is.
-            mMediaRecordImpl.changeCaptureFormat(VideoPara);
+            // As in changeCaptureFormat, the format is left unchanged while recording, and the
+            // caller's object is stored on the impl before it is applied.
+            if (mMediaRecordImpl.audioMixer != null) {
+                LogUtil.instance().w("MediaRecordImpl", "changeVideoPreview failed because is startRecord");
+            } else if (mMediaRecordImpl.videoManager != null) {
+                mMediaRecordImpl.videoPara = VideoPara;
+                mMediaRecordImpl.changeCaptureFormat(VideoPara);
+            }
         }
     }
 
@@ -499,10 +504,12 @@ public class MediaRecord {
     public void unInit() {
         LogUtil.instance().i(TAG, "unInit ", true);
         if (mMediaRecordImpl != null) {
-            // Same stopInternal as stopRecord, but this path never calls audioMixer.stop(). After
-            // releasing the manager and dropping references, the impl itself is nulled, so this
-            // object can't be used again.
+            // Same stop as stopRecord. After releasing the manager and dropping references, the
+            // impl itself is nulled, so this object can't be used again.
             mMediaRecordImpl.stopInternal();
+            if (mMediaRecordImpl.audioMixer != null) {
+                mMediaRecordImpl.audioMixer.stop();
+            }
             if (mMediaRecordImpl.videoManager != null) {
                 mMediaRecordImpl.videoManager.release();
                 mMediaRecordImpl.videoManager = null;
