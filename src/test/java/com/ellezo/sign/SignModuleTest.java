@@ -14,6 +14,7 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.SystemClock;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -70,6 +71,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -153,6 +155,16 @@ public class SignModuleTest {
         assertEquals("ORD1", SessionUtils.getICBCHost());
         assertEquals("ORD1", SessionUtils.getICBCSign());
         assertEquals("https://bank-portal.example/efq/", SessionUtils.getICBCREPORT());
+        awaitToast(FAILED);
+    }
+
+    @Test
+    public void pullToRefreshBeforeTheParametersLoadedAsksForThemAgain() {
+        EnterActivity enter = open(host -> EnterActivity.launch(host, "ORD1", "M1"));
+        awaitToast(FAILED);
+        ShadowToast.reset();
+        SwipeRefreshLayout swipe = enter.findViewById(R.id.swipe_mycollection);
+        ReflectionHelpers.<SwipeRefreshLayout.OnRefreshListener>getField(swipe, "mListener").onRefresh();
         awaitToast(FAILED);
     }
 

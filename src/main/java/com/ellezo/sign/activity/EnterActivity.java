@@ -148,7 +148,11 @@ public class EnterActivity extends BaseActivity implements SignNameAdapter.TaskC
             @Override
             public void onRefresh() {
                 completeresult = false;
-                GetObjs();
+                if (electronSignBean == null) {
+                    loadData();
+                } else {
+                    GetObjs();
+                }
             }
         });
     }
