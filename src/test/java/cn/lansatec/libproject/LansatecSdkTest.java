@@ -19,6 +19,8 @@ import android.view.View;
 import android.widget.TextView;
 
 import cn.lansatec.libproject.callback.CardCaptureCallback;
+import cn.lansatec.libproject.camera.AspectRatio;
+import cn.lansatec.libproject.camera.CwCameraView;
 import cn.lansatec.libproject.callback.FrontDetectCallback;
 import cn.lansatec.libproject.config.CwLiveConfig;
 import cn.lansatec.libproject.config.CwOcrConfig;
@@ -273,6 +275,28 @@ public class LansatecSdkTest {
         assertTrue(live.getSupportFragmentManager().findFragmentById(android.R.id.content) instanceof CwLiveFragment);
         assertNotNull(live.findViewById(R.id.cw_live_preview_view));
         assertEquals(0, ShadowCamera.getLastOpenedCameraId());
+    }
+
+    @Test
+    public void switchingCamerasPreviewsAtASizeTheNewCameraHas() {
+        Camera.CameraInfo back = new Camera.CameraInfo();
+        back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
+        ShadowCamera.addCameraInfo(1, back);
+        for (int id = 0; id < 2; id++) {
+            Camera camera = Camera.open(id);
+            shadowOf(camera.getParameters()).initSupportedPreviewSizes();
+            shadowOf(camera.getParameters()).addSupportedPreviewSize(id == 0 ? 1280 : 1920, id == 0 ? 720 : 1080);
+            camera.release();
+        }
+        CwCameraView view = new CwCameraView(app);
+        view.setAspectRatio(AspectRatio.of(16, 9));
+        view.setFacing(Camera.CameraInfo.CAMERA_FACING_BACK);
+        view.start();
+        assertEquals("1920x1080", view.getResolutionSize().toString());
+
+        view.setFacing(Camera.CameraInfo.CAMERA_FACING_FRONT);
+        assertEquals(0, ShadowCamera.getLastOpenedCameraId());
+        assertEquals("1280x720", view.getResolutionSize().toString());
     }
 
     @Test

@@ -207,6 +207,7 @@ public class CwSurfaceCamera extends SurfaceView implements ICameraView, Surface
 			getHolder().addCallback(this);
 
 			// Supported preview sizes
+			sizeMap.clear();
 			for (Camera.Size size : camera.getParameters()
 					.getSupportedPreviewSizes()) {
 				Size previewSize = new Size(size.width, size.height);
