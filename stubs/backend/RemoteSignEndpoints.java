@@ -362,17 +362,22 @@ public class RemoteSignEndpoints implements BackendServer.Module {
         return null;
     }
 
-    /** PUT oss?key=K signed "OSS keyId:base64(HmacSHA1(secret, "PUT\n/" + K))" stores; GET oss?key=K reads. */
+    /**
+     * PUT oss?key=K signed "OSS keyId:base64(HmacSHA1(secret, "PUT\n" + Content-MD5 + "\n" + Content-Type + "\n" + Date
+     * + "\n/" + bucket + "/" + K))" stores; GET oss?key=K reads.
+     */
     private void objectStore(HttpExchange exchange) throws IOException {
         String key = decode(exchange.getRequestURI().getRawQuery()).get("key");
         if ("PUT".equals(exchange.getRequestMethod())) {
             JSONObject oss = seed.getJSONObject("oss");
             String expected;
             try {
+                String toSign = "PUT\n" + header(exchange, "Content-MD5") + "\n" + header(exchange, "Content-Type") + "\n"
+                        + header(exchange, "Date") + "\n/" + seed.getString("ossBucket") + "/" + key;
                 Mac mac = Mac.getInstance("HmacSHA1");
                 mac.init(new SecretKeySpec(oss.getString("accessKeySecret").getBytes(StandardCharsets.UTF_8), "HmacSHA1"));
                 expected = "OSS " + oss.getString("accessKeyID") + ":"
-                        + Base64.getEncoder().encodeToString(mac.doFinal(("PUT\n/" + key).getBytes(StandardCharsets.UTF_8)));
+                        + Base64.getEncoder().encodeToString(mac.doFinal(toSign.getBytes(StandardCharsets.UTF_8)));
             } catch (Exception e) {
                 throw new IOException(e);
             }
@@ -386,6 +391,11 @@ public class RemoteSignEndpoints implements BackendServer.Module {
             return;
         }
         send(exchange, 200, key == null ? null : stored.get(key));
+    }
+
+    private static String header(HttpExchange exchange, String name) {
+        String value = exchange.getRequestHeaders().getFirst(name);
+        return value == null ? "" : value;
     }
 
     private JSONObject user(Call c) {
